@@ -1,0 +1,16 @@
+package app.bind.adapter
+
+import androidx.lifecycle.Observer
+import com.netease.gamechat.model.PickedImageData
+import com.netease.gamechat.ui.my.MultiPickPhotosActivity
+
+/**
+ * 列表对比
+ */
+class ListDiffObserver(private val owner: MultiPickPhotosActivity.PhotoAdapter) : Observer<List<PickedImageData>> {
+    override fun onChanged(newList: List<PickedImageData>?) {
+        // Passes the new list, which may be null, to the adapter's differ to compare with the
+        // current one.
+        owner.differ.submitList(newList)
+    }
+}

@@ -1,0 +1,31 @@
+package app.bind.adapter
+
+import android.content.Intent
+import app.base.showInformToast
+import com.netease.gamechat.R
+import com.netease.gamechat.api.setOutputUri
+import com.netease.gamechat.ui.my.ReportActivity
+
+class OpenGalleryAction(private val activity: ReportActivity) :
+    () -> Unit {
+
+    override fun invoke() {
+        with(activity) {
+            // A null list also opens the picker; only exactly three photos shows the limit toast.
+            if (ReportActivity.getViewModel(this).photoPathsLive.value?.size == 3) {
+                showInformToast(getString(R.string.add_3_picture_hint_txt))
+            } else {
+                with(ReportActivity.getViewModel(this)) {
+                    val outputUri = mTempPhotoUri
+                    val intent =
+                        Intent(Intent.ACTION_PICK, null)
+                    intent.type = "image/*"
+                    intent.setOutputUri(outputUri)
+                    cropUri = outputUri
+                    // Request code 1002 is what the activity result must match.
+                    startActivityForResult(intent, 1002)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.bind.adapter
+
+import com.netease.gamechat.model.UserInfo
+import com.netease.gamechat.ui.my.EditPersonalPhotoActivity
+
+class PhotoListObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<T> {
+    override fun a(t: T) {
+        val userInfo = t as UserInfo
+        // A null photo list keeps the current list, but setup still runs.
+        userInfo.photos?.let {
+            EditPersonalPhotoActivity.getViewModel(activity).photoList().clear()
+            EditPersonalPhotoActivity.getViewModel(activity).photoList().addAll(0, it)
+        }
+        activity.setupPhotoList()
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.bind.adapter
+
+import androidx.lifecycle.MutableLiveData
+import app.room.widget.LoadingDialog
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.model.UserTag
+import kotlinx.coroutines.launch
+
+/**
+ * 打标签
+ */
+internal class TagSubmitHandler(
+    private val holder: TagSelectionHolder
+) : (List<UserTag>) -> Unit {
+
+    override fun invoke(tags: List<UserTag>) {
+        val dialog = LoadingDialog(holder.fragment.requireActivity())
+        dialog.show()
+
+        val viewModel = holder.fragment.mViewModel
+        val uid = viewModel.userInfo.assigneeId
+        // Each submission gets its own LiveData, so a result reaches only this call's observer.
+        val resultLive = MutableLiveData<String>()
+        val tagIds = tags.map { it.id }
+        // If no body is built, no request starts and resultLive never gets a value.
+        ApiService.ParameterizedTypes.buildTagIdsBody(tagIds)?.let { body ->
+            viewModel.scope.launch {
+                TaggingUserAction(resultLive, body, viewModel, tags, uid)
+            }
+        }
+
+        // Bound to the view lifecycle, so the observer is removed when the fragment's view is
+        // destroyed.
+        resultLive.observe(
+            holder.fragment.viewLifecycleOwner,
+            DialogDismissObserver(holder.fragment, dialog)
+        )
+    }
+}

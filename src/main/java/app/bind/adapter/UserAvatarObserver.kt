@@ -1,0 +1,25 @@
+package app.bind.adapter
+
+import androidx.lifecycle.Observer
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.my.EditingUserInfoActivity
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+
+class UserAvatarObserver(
+    private val activity: EditingUserInfoActivity
+) : Observer<String> {
+
+    override fun onChanged(it: String?) {
+        // A null avatar leaves both the image and the finish button untouched.
+        if (it != null) {
+            val imageLoader = activity.imageLoader
+            val view = activity.getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView
+            imageLoader.load(it, view)
+            // The finish button is refreshed only when the new value differs from the current
+            // userInfo value.
+            if (it != activity.viewModel.userInfo.value) {
+                activity.updateFinishButton()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.bind.adapter
+
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.model.UserInfo
+import t0.o.n_2
+
+/**
+ * 用户信息加载执行器。
+ */
+class UserInfoLoader(
+    private val liveData: n_2<Resource<UserInfo>>,
+    private val repository: UserProfileViewModel,
+    private val userId: String,
+) {
+    suspend fun load() {
+        // Any failure becomes an ERROR resource with code -1. A missing exception message becomes
+        // empty text.
+        val result: Resource<UserInfo> = try {
+            Resource(Status.SUCCESS, repository.apiService.getUserInfo(userId).await().data, null)
+        } catch (e: Exception) {
+            Resource(Status.ERROR, null, e.message ?: "", -1)
+        }
+        liveData.m(result)
+    }
+}

@@ -1,0 +1,26 @@
+package app.blacklist
+
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.model.BlackListInfo
+import com.netease.gamechat.model.Page
+import t0.o.n
+
+suspend fun blackListFetchCoroutine(
+    liveData: n<Resource<BlackListInfo>>,
+    viewModel: BlackListViewModel,
+    page: Page
+) {
+    try {
+        // A null page JSON is turned into an exception, so it reports ERROR like a network
+        // failure.
+        val reqJson = ApiService.pageToJson(page) ?: throw Exception("generate page json fail")
+        val response = viewModel.apiService.getBlackList(reqJson).await()
+        liveData.m(Resource(Status.SUCCESS, response.data, null))
+
+    } catch (exception: Exception) {
+        // A null message becomes an empty string.
+        liveData.m(Resource(Status.ERROR, null, exception.message ?: "", -1))
+    }
+}

@@ -1,0 +1,22 @@
+package app.blacklist
+
+import com.netease.gamechat.ui.setting.SettingActivity
+import kotlinx.coroutines.launch
+
+class ObserveLogoutAction(val outer: ItemSelectHandler) : Function0<Unit> {
+    override fun invoke() {
+        val settingActivity = outer.activity
+        settingActivity.showLoadingDialog()
+        val viewModel = SettingActivity.getViewModel(settingActivity)
+        // Logout writes its result into this holder, and LogoutObserver watches it for the
+        // activity's lifecycle.
+        val logoutResult = t0.o.n_2<Any>()
+        viewModel.coroutineScope.launch {
+            viewModel.logout(logoutResult)
+        }
+        logoutResult.f(
+            settingActivity,
+            LogoutObserver(settingActivity)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.blacklist
+
+import com.netease.gamechat.ui.setting.BlackListActivity
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+
+class RefreshListener(private val activity: BlackListActivity) : SwipeRecyclerView.f {
+    /**
+     * Every trigger from the list delegates to the activity's loadBlackList.
+     */
+    override fun a() {
+        activity.loadBlackList()
+    }
+}

@@ -1,0 +1,68 @@
+package app.chat.item
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.common.util.ImageLoader
+import com.netease.gamechat.R
+import com.netease.gamechat.api.ApiService.Companion.clickWithCD
+import com.netease.gamechat.api.ApiService.Companion.inviteMsg
+import com.netease.nimlib.sdk.msg.model.IMMessage
+
+internal class InviteSendViewHolder(
+    itemView: View,
+    imageLoader: ImageLoader,
+    activity: Activity,
+    val onInviteClick: ((roomId: String, message: IMMessage) -> Unit)?,
+) : BaseMessageHolder(itemView, imageLoader, activity) {
+
+    private lateinit var icon: ImageView
+    private lateinit var title: TextView
+    private lateinit var enter: TextView
+
+    override fun getLayoutId() = R.layout.msg_body_invite_send
+
+    override fun findViews() {
+        icon = itemView.findViewById(R.id.icon)
+        title = itemView.findViewById(R.id.title)
+        enter = itemView.findViewById(R.id.enter)
+    }
+
+    override fun bindMessage(msg: IMMessage) {
+        // Without invite data, the views keep whatever a previous bind left and no click handler
+        // is set.
+        val data = msg.inviteMsg ?: return
+        imageLoader.display(data.logo, icon)
+
+        // Only room type 1 formats the room name into the title. Other types use a fixed string.
+        if (data.roomType == 1) {
+            val format = itemView.context.getString(R.string.you_invite_play)
+            title.text = String.format(format, data.name)
+        } else {
+            title.text = itemView.context.getString(R.string.you_invite_chat)
+        }
+
+        // 0: the room can still be entered
+        if (data.status == 0) {
+            title.setTextColor(Color.BLACK)
+            enter.text = itemView.context.getString(R.string.click_enter_room)
+            enter.setTextColor(Color.parseColor("#CC000000"))
+            // getDrawable returns a drawable without bounds, hence the intrinsic-bounds setter.
+            // The invalid branch removes it.
+            val drawable = activity.getDrawable(R.drawable.ic_enter_room_arrow)
+            enter.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+        } else {
+            title.setTextColor(Color.parseColor("#7F000000"))
+            enter.text = itemView.context.getString(R.string.chat_room_invalid)
+            enter.setTextColor(Color.parseColor("#4C000000"))
+            enter.setCompoundDrawables(null, null, null, null)
+        }
+
+        // Clicking is not blocked for rooms that can no longer be entered. The callback decides.
+        itemView.clickWithCD {
+            onInviteClick?.invoke(data.roomId, msg)
+        }
+    }
+}

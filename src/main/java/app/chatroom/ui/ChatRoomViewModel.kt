@@ -1,0 +1,221 @@
+package app.chatroom.ui
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import analytics.AnalyticsReporter
+import app.base.BaseViewModel
+import app.base.ChatRoomBaseActivity
+import app.common.util.AppLogger
+import app.common.util.SharedPrefs
+import app.di.AppInjector
+import app.login.UserSession
+import app.model.Resource
+import app.repository.SingleLiveEvent
+import app.repository.TopicRepository
+import app.jalnolia.JalnoliaService
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.im.model.MicInfo
+import com.netease.gamechat.model.LoginInfo
+import com.netease.gamechat.model.RoomDetail
+import com.netease.gamechat.model.RoomStatus
+import com.netease.gamechat.model.TopicInfo
+import com.netease.nimlib.sdk.StatusCode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class ChatRoomViewModel(
+    private val context: Context,
+    private val apiService: ApiService,
+    private val jalnoliaService: JalnoliaService,
+    private val topicRepository: TopicRepository
+) : BaseViewModel() {
+
+    val exitResult = SingleLiveEvent<Unit>()
+    val micVolume = SingleLiveEvent<Int>()
+    val roomVolume = SingleLiveEvent<Int>()
+
+    lateinit var roomStatus: RoomStatus
+
+    /**
+     * Fetches room detail. On success, status is published to micVolume and lock to roomVolume,
+     * and both are copied onto the current room if one is set. A null room still yields success
+     * with nothing else updated.
+     */
+    fun checkRoomStatus(roomId: String): LiveData<Resource<RoomDetail?>> {
+        val ld = MutableLiveData<Resource<RoomDetail?>>()
+        ld.value = Resource.loading()
+        scope.launch {
+            try {
+                val r = apiService.roomInfo(roomId).await().data?.room
+                ld.value = Resource.success(r)
+                r?.let {
+                    micVolume.value = it.status
+                    roomVolume.value = it.lock
+                    ChatRoomManager.currentRoom?.let { current ->
+                        current.status = it.status
+                    }
+                    ChatRoomManager.currentRoom?.let { current ->
+                        current.lock = it.lock
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ld.value = Resource.error(e.message ?: "")
+            }
+        }
+        return ld
+    }
+
+    /**
+     * Waits for the login status to reach LOGINED, then removes itself as a source so the room is
+     * entered once per joinRoom call.
+     */
+    inner class StatusObserver(
+        private val liveData: MediatorLiveData<Resource<RoomDetail>>,
+        private val chatRoom: RoomDetail
+    ) : Observer<StatusCode> {
+        override fun onChanged(t: StatusCode?) {
+            if (t == StatusCode.LOGINED) {
+                liveData.removeSource(jalnoliaService.statusLiveData)
+                micVolume.value = chatRoom.status
+                roomVolume.value = chatRoom.lock
+                GlobalScope.launch(Dispatchers.Main) {
+                    EnterRoomCoroutine(this@StatusObserver)
+                }
+            }
+        }
+    }
+
+    fun joinRoom(chatRoom: RoomDetail): LiveData<Resource<RoomDetail>> {
+        // Volume prefs and the join event are reset only when switching to a different room, so
+        // rejoining the current room keeps them. Owners start with mic at 100 and everyone else at
+        // 0.
+        if (ChatRoomManager.currentRoom?.roomId != chatRoom.roomId) {
+            if (chatRoom.isOwner()) {
+                SharedPrefs.putPref(context, "mic_volume", 100)
+            } else {
+                SharedPrefs.putPref(context, "mic_volume", 0)
+            }
+            SharedPrefs.putPref(context, "room_volume", 100)
+            if (chatRoom.isTopicTypeTwo()) {
+                AnalyticsReporter.instance.logEvent2("chat_join")
+            } else {
+                AnalyticsReporter.instance.logEvent2("game_join")
+            }
+        }
+
+        if (jalnoliaService.statusLiveData.value != StatusCode.LOGINED) {
+            jalnoliaService.logout2()
+            AppLogger.info("云信没有登录，主动登录一下云信")
+        }
+
+        //云信登录成功后移除订阅并进入房间
+        val liveData = MediatorLiveData<Resource<RoomDetail>>()
+        liveData.value = Resource.loading()
+        // MediatorLiveData only listens to its sources while it has an active observer, so the
+        // returned LiveData must be observed for the join to happen. If the status is already
+        // LOGINED, it is delivered on activation and entry proceeds at once.
+        liveData.addSource(jalnoliaService.statusLiveData, StatusObserver(liveData, chatRoom))
+        return liveData
+    }
+
+    fun exitRoom(chatRoom: RoomDetail): LiveData<Resource<Unit>> {
+        val ld = MutableLiveData<Resource<Unit>>()
+        ld.value = Resource.loading()
+        // GlobalScope keeps the exit request running after this ViewModel is cleared.
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                apiService.exitRoom(chatRoom.roomId).await()
+                ChatRoomManager.exitRoom(true)
+                ld.value = Resource.success()
+                // Chat-room activities are notified only after the server exit and local cleanup
+                // both succeed.
+                for (activity in AppInjector.activityStack) {
+                    if (activity is ChatRoomBaseActivity) {
+                        activity.onChatRoomShown()
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ld.value = Resource.error(e.message ?: "")
+            }
+        }
+        return ld
+    }
+
+    fun getMicInfoList(): List<MicInfo> {
+        return MicManager.getOccupiedMics()
+    }
+
+    fun getTopic(topicId: String): LiveData<Resource<TopicInfo?>> {
+        return topicRepository.getTopic(topicId)
+    }
+
+    fun unlock(roomId: String): LiveData<Resource<Unit?>> {
+        val ld = MutableLiveData<Resource<Unit?>>()
+        ld.value = Resource.loading()
+        scope.launch {
+            try {
+                apiService.unlockRoom(roomId).await()
+                // The result is ignored. The call is made to refresh the volumes and the current
+                // room, and its failure does not reach this LiveData.
+                checkRoomStatus(roomId)
+                // The server unlock runs first, so a failed request leaves the local lock flag
+                // unchanged.
+                ChatRoomManager.setRoomLocked(false).await()
+                ld.value = Resource.success()
+            } catch (e: Exception) {
+                ld.value = Resource.error(e.message ?: "")
+            }
+        }
+        return ld
+    }
+
+    suspend fun updateFollowState(room: RoomDetail) {
+        val userIds = ArrayList<String>()
+        for (member in room.members) {
+            val userId = member.id
+            var loginInfo = UserSession.getLoginInfo()
+            if (loginInfo == null) {
+                val loginInfoJson = SharedPrefs.getPref(AppInjector.app, "user_info", "")
+                if (loginInfoJson.isNotBlank()) {
+                    UserSession.setLoginInfo(ApiService.ParameterizedTypes.fromJson(loginInfoJson, LoginInfo::class.java))
+                    loginInfo = UserSession.getLoginInfo()
+                }
+            }
+            val account = loginInfo?.userId ?: ""
+            UserSession.setCurrentAccount(account)
+            // The current user is left out of the follow-state query.
+            if (userId != account) {
+                userIds.add(userId)
+            }
+        }
+        if (userIds.isEmpty()) {
+            return
+        }
+        //分亨查询获得关注状态
+        val ids = ApiService.ParameterizedTypes.toJson(userIds) ?: return
+        val apiUserList = apiService.userList(ids).await().data ?: return
+        //当前麦上用户关注状态保存
+        val map: MutableMap<String, Boolean> = HashMap()
+        for (apiUser in apiUserList) {
+            map[apiUser.id] = apiUser.isFollowed == 1
+        }
+        // putAll keeps earlier entries that are absent from this response.
+        MicManager.followStates.putAll(map)
+        //更新麦上用户关注状态
+        for (micInfo in MicManager.micList) {
+            if (micInfo.member != null) {
+                // Members missing from the response get false. The follow state is stored in
+                // isAdmin.
+                micInfo.member!!.isAdmin = map[micInfo.member!!.userId] ?: false
+                AppLogger.info("name:" + micInfo.member?.nickname
+                    + " followState:" + micInfo.member?.isAdmin)
+            }
+        }
+    }
+}

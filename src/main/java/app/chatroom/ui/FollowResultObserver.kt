@@ -1,0 +1,36 @@
+package app.chatroom.ui
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.gamechat.R
+import com.netease.gamechat.im.model.MemberInfo
+import app.model.Resource
+import app.model.Status
+import app.room.widget.LoadingDialog
+import app.jalnolia.UserInfoCache
+import org.greenrobot.eventbus.EventBus
+
+class FollowResultObserver<T>(
+    private val dialog: FollowTeammatesDialog,
+    private val loadingDialog: LoadingDialog,
+    private val member: MemberInfo,
+    private val position: Int
+) :
+    Observer<T> {
+    /**
+     * The loading dialog closes on every emission, failures included. Only SUCCESS posts the
+     * refresh event, updates the cache and redraws the row.
+     */
+    override fun onChanged(value: T?) {
+        val result = value as Resource<*>
+        loadingDialog.dismiss()
+        if (result.status == Status.SUCCESS) {
+            EventBus
+                .getDefault().post(RefreshEvent(2, null))
+            UserInfoCache.instance.updateStatus(member.pigeonId)
+            // The row already sits in dataList from the tap, so the redraw shows the finished
+            // icon.
+            dialog.requireView().findViewById<RecyclerView>(R.id.rvUsers).adapter?.notifyItemChanged(position)
+        }
+    }
+}

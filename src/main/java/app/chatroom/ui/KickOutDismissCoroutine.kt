@@ -1,0 +1,30 @@
+package app.chatroom.ui
+
+import app.di.AppInjector
+import app.room.widget.ConfirmDialog
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
+
+suspend fun kickOutDismissCoroutine(event: ChatRoomKickOutEvent, ) {
+    // Kick events for any room other than the current one are ignored.
+    if (ChatRoomManager.currentRoom?.jalnoliaId == event.roomId) {
+        val activity = AppInjector.instance.topActivity()
+        if (activity != null) {
+            ConfirmDialog(
+                activity,
+                title = "",
+                content = AppInjector.instance.getApp().getString(R.string.room_dismiss_tips),
+                confirm = AppInjector.instance.getApp().getString(R.string.known),
+                action = {
+                    if (activity is ChatRoomActivity) {
+                        activity.finish()
+                    }
+                },
+            ).show()
+        }
+        // Runs whether or not a dialog was shown, so the room is always left on a matching kick;
+        // the dialog only closes the screen.
+        ChatRoomManager.exitRoom(pop = true)
+    }
+}

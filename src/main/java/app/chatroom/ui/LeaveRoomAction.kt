@@ -1,0 +1,10 @@
+package app.chatroom.ui
+
+class LeaveRoomAction(private val outer: FollowRecommendAction) : Function0<Unit> {
+    override fun invoke() {
+        outer.parent.callback.apply {
+            host.chatRoomViewModel.exitRoom(value)
+            host.finish()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.chatroom.ui
+
+/**
+ * Shared do-nothing callback, passed as the bind dialog's second handler.
+ */
+val NoOpAction: () -> Unit = {}

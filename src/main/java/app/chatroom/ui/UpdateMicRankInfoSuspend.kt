@@ -1,0 +1,12 @@
+package app.chatroom.ui
+
+suspend fun updateMicRankInfo(repository: ChatRoomViewModel, roomId: String) {
+    try {
+        repository.apiService.roomInfo(roomId).await()
+            .data?.let {
+                ChatRoomManager.updateMicRankInfo(ChatRoomHelper.toMicRankInfo(it.detail))
+            }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

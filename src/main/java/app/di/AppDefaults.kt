@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * Has no members or state.
+ */
+class AppDefaults

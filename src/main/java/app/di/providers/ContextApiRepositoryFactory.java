@@ -1,0 +1,28 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.jalnolia.JalnoliaService;
+
+import com.netease.gamechat.api.ApiService;
+
+import javax.inject.Provider;
+
+public final class ContextApiRepositoryFactory implements Provider<LoginViewModel> {
+    public final Provider<Context> contextProvider;
+
+    public final Provider<ApiService> apiServiceProvider;
+
+    public final Provider<JalnoliaService> repositoryProvider;
+
+    public ContextApiRepositoryFactory(Provider<Context> contextProvider, Provider<ApiService> apiServiceProvider, Provider<JalnoliaService> repositoryProvider)  {
+        this.contextProvider = contextProvider;
+        this.apiServiceProvider = apiServiceProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    @Override
+    public LoginViewModel get()  {
+        return new LoginViewModel(this.contextProvider.get(), this.apiServiceProvider.get(), this.repositoryProvider.get());
+    }
+}

@@ -1,0 +1,71 @@
+package app.di.providers
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.AnalyticsManager
+import app.base.BaseViewModel
+import app.common.util.getPref
+import app.common.util.putPref
+import app.di.AppInjector
+import app.login.UserSession
+import app.model.Resource
+import app.model.Status
+import app.jalnolia.JalnoliaService
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.JsonResponse
+import com.netease.gamechat.model.LoginInfo
+import com.twitter.sdk.android.core.identity.TwitterAuthClient
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.launch
+
+class LoginViewModel(
+    val context: Context,
+    val apiService: ApiService,
+    val jalnoliaService: JalnoliaService
+) : BaseViewModel() {
+
+    lateinit var mTwitterAuthClient: TwitterAuthClient
+    /**
+     * Read by LoginSuccessHandler to label the login_success event.
+     */
+    var loginType = 0
+
+    private val loginResult = MutableLiveData<Resource<LoginInfo>>()
+    val loginResultData: LiveData<Resource<LoginInfo>> = loginResult
+
+    fun goToLogin(request: Deferred<JsonResponse<LoginInfo>>) {
+        scope.launch {
+            loginResult.value = try {
+                // A response with null data counts as failure and surfaces as ERROR with "login
+                // fail".
+                val loginInfo = request.await().data ?: throw Exception("login fail")
+                val json = loginInfo.json()
+                // user_info is only overwritten when json() returns a value; otherwise the earlier
+                // value stays.
+                if (json != null) {
+                    putPref(
+                        AppInjector.instance.getApp(),
+                        "user_info",
+                        json
+                    )
+                }
+                AnalyticsManager.instance.setUid(loginInfo.userId)
+                UserSession.loginInfo = loginInfo
+                // -1 means no AB flag stored yet, so the AB request runs only until one is saved.
+                // A failing AB request turns the login into ERROR after the session is already
+                // set.
+                val currentAb = getPref(context, "ab_test_flag", -1)
+                if (currentAb == -1) { // 初始化
+                    val abTestData = apiService.abTest().await().data
+                    if (abTestData != null) {
+                        putPref(context, "ab_test_flag", abTestData.abType)
+                    }
+                }
+                Resource(Status.SUCCESS, loginInfo, null)
+            } catch (e: Exception) {
+                Resource(Status.ERROR, null, e.message ?: "", -1)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.di.providers.mapping
+
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.api.BusinessErrorException
+import com.netease.gamechat.model.Option
+import com.netease.gamechat.model.RoomInfo
+
+suspend fun matchRoom(
+    result: t0.o.n<Resource<RoomInfo>>,
+    viewModel: TopicViewModel2,
+    topicId: String,
+    options: List<Option>?,
+    onRoomFull: () -> Unit
+) {
+    try {
+        val params = options.optionsToParams()
+        val room = viewModel.apiService.matchRoom(topicId, params).await().data
+        result.m(Resource(Status.SUCCESS, room, null))
+    } catch (e: BusinessErrorException) {
+        // Code 5005 goes only to onRoomFull; nothing is posted to result, so observers get no
+        // update.
+        if (e.errorCode == 5005) {
+            onRoomFull()
+        } else {
+            result.m(Resource(Status.ERROR, null, e.message ?: "", -1))
+        }
+    } catch (e: Exception) {
+        result.m(Resource(Status.ERROR, null, e.message ?: "", -1))
+    }
+}

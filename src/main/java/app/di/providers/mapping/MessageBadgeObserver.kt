@@ -1,0 +1,26 @@
+package app.di.providers.mapping
+
+import android.widget.TextView
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.main.MainActivity
+
+class MessageBadgeObserver<T : Any?>(private val activity: MainActivity) : t0.o.o<T> {
+    /**
+     * [androidx.lifecycle.LiveData.observe] 回调
+     */
+    override fun a(t: T?) {
+        val badgeCount = t as Int?
+        if (badgeCount != 0) {
+            activity.findViewById<TextView>(R.id.messageBadge).showView()
+            // Counts above 99 show an ellipsis instead of the number, e.g. 150 shows "...", while
+            // 99 shows "99".
+            if (badgeCount!! > 99) {
+                activity.findViewById<TextView>(R.id.messageBadge).text = "..."
+            } else {
+                activity.findViewById<TextView>(R.id.messageBadge).text = badgeCount.toString()
+            }
+        } else {
+            activity.findViewById<TextView>(R.id.messageBadge).hideView()
+        }
+    }
+}

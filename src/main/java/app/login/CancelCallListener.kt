@@ -1,0 +1,18 @@
+package app.login
+
+import a1.Call
+import kotlinx.coroutines.CompletableDeferred
+
+class CancelCallListener(
+        private val job: CompletableDeferred<*>,
+        private val call: Call<*>
+) : (Throwable) -> Unit {
+
+    /**
+     * Cancels the call only when the deferred did not complete normally.
+     */
+    override fun invoke(cause: Throwable) {
+        if (job.isCancelled) call.cancel()
+    }
+
+}

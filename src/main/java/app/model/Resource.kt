@@ -1,0 +1,53 @@
+package app.model
+
+import app.base.DefaultToaster
+import app.common.util.AppLogger
+import app.di.AppInjector
+import com.netease.gamechat.R
+import com.netease.gamechat.api.ApiService
+
+/**
+ * A generic class that describes a data with its status.
+ */
+data class Resource<out T> constructor(
+    val status: Status,
+    val data: T?,
+    val message: String?,
+    val code: Int = -1
+) {
+    companion object {
+
+        /**
+         * 异步请求结果处理模版
+         */
+        @JvmStatic
+        fun <T> handleResult(
+            resource: Resource<T>,
+            actionStart: (() -> Unit)? = null,
+            actionErr: ((String) -> Unit)? = null,
+            actionSuc: ((T) -> Unit)? = null
+        ) {
+            when (resource.status) {
+                // LOADING calls no callback.
+                Status.LOADING -> {
+                }
+                Status.SUCCESS -> {
+                    // SUCCESS with null data calls nothing, so actionSuc always receives a
+                    // non-null value.
+                    resource.data?.let { data ->
+                        actionSuc?.invoke(data)
+                    }
+                }
+                // ERROR shows a failure toast with the message and also logs it at debug level.
+                Status.ERROR -> {
+                    ApiService.showToast(
+                        DefaultToaster(AppInjector.getAppContext()),
+                        "${resource.message}",
+                        R.drawable.ic_tips_fail
+                    )
+                    AppLogger.debug("${resource.message}")
+                }
+            }
+        }
+    }
+}

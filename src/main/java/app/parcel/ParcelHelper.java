@@ -1,0 +1,6 @@
+package app.parcel;
+
+/**
+ * Declares no members, so implementing it adds nothing to provide.
+ */
+public interface ParcelHelper {}

@@ -1,0 +1,26 @@
+package app.room.settings
+
+import androidx.lifecycle.MutableLiveData
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.api.ApiService
+
+class ApiFetchPageCoroutine(
+    private val result: MutableLiveData<Resource<Any?>>,
+    private val request: UserListViewModel,
+    private val pageKey: String,
+) {
+    /**
+     * This sets result.value directly, so it must run on the main thread. Any exception becomes
+     * ERROR with code -1.
+     */
+    suspend operator fun invoke() {
+        result.value = try {
+            val response = ApiService
+                .callAsync(request.apiService, pageKey).await()
+            Resource(Status.SUCCESS, response.data, null)
+        } catch (e: Exception) {
+            Resource(Status.ERROR, null, e.message ?: "", -1)
+        }
+    }
+}

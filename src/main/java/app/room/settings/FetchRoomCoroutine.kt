@@ -1,0 +1,25 @@
+package app.room.settings
+
+import androidx.lifecycle.MutableLiveData
+import app.model.Resource
+import app.model.Status
+
+class FetchRoomCoroutine(
+    private val callback: MutableLiveData<Resource<Any?>>,
+    private val repository: RoomManager,
+    private val roomId: String
+) {
+    /**
+     * Calls leaveRoom. Success carries no data, and any failure is printed and reported with code
+     * -1.
+     */
+    suspend operator fun invoke() {
+        callback.value = try {
+            repository.apiService.leaveRoom(roomId).await()
+            Resource(Status.SUCCESS, null)
+        } catch (t: Exception) {
+            t.printStackTrace()
+            Resource(Status.ERROR, null, t.message ?: "", -1)
+        }
+    }
+}

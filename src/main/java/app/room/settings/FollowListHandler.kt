@@ -1,0 +1,46 @@
+package app.room.settings
+
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import com.netease.gamechat.R
+import com.netease.gamechat.model.FollowListInfo
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+
+class FollowListHandler(val holder: LaunchGroupChatDialog) :
+    (FollowListInfo) -> Unit {
+    override fun invoke(info: FollowListInfo) {
+        val items = info.users
+        // An empty first page shows the empty hint and hides the list and invite button. An empty
+        // later page changes nothing.
+        if (items.isNullOrEmpty()) {
+            if (holder.viewModel.page.index == 1) {
+                holder.findViewById<SwipeRecyclerView>(R.id.rvUserList).visibility = View.GONE
+                holder.findViewById<NestedScrollView>(R.id.llEmptyHint).visibility = View.VISIBLE
+                holder.findViewById<QMUIRoundButton>(R.id.btnInvite).visibility = View.GONE
+            }
+        } else {
+            // The cursor and index advance only on a non-empty page. For example, index 1 becomes
+            // 2. A null index stays null.
+            holder.viewModel.page.cursor = info.page.cursor
+            holder.viewModel.page.index = holder.viewModel.page.index?.inc()
+            // The invite button appears once at least one user is loaded.
+            holder.findViewById<QMUIRoundButton>(R.id.btnInvite).visibility = View.VISIBLE
+            holder.findViewById<SwipeRecyclerView>(R.id.rvUserList).apply {
+                if (visibility == View.GONE) {
+                    visibility = View.VISIBLE
+                }
+                val emptyHint = holder.findViewById<NestedScrollView>(R.id.llEmptyHint)
+                if (emptyHint.visibility == View.VISIBLE) {
+                    emptyHint.visibility = View.GONE
+                }
+                // Users are appended to the view model's list, so earlier pages stay.
+                holder.viewModel.users.addAll(
+                    items
+                )
+                adapter?.notifyItemRangeInserted(adapter!!.itemCount, items.size)
+                loadMoreFinish(items.isEmpty(), !items.isEmpty())
+            }
+        }
+    }
+}

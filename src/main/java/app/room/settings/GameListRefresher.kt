@@ -1,0 +1,16 @@
+package app.room.settings
+
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.gamechat.R
+import com.netease.gamechat.api.ApiService
+
+class GameListRefresher(private val action: ChatGameListAction) : () -> Unit {
+
+    override fun invoke() {
+        val owner = action.activity
+        // Scrolls without animation before the game list is made visible.
+        owner.scrollToBottom(false)
+        ApiService.show(owner.findViewById<RecyclerView>(R.id.gameList))
+    }
+
+}

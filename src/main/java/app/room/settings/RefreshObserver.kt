@@ -1,0 +1,21 @@
+package app.room.settings
+
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.ui.message.ChatActivity
+import t0.o.o
+
+class RefreshObserver<T>(
+    @JvmField val enterObserver: RoomEnterObserver
+): o<T> {
+    override fun a(r: T) {
+        val data = r as Resource<Boolean>
+        // Any status other than SUCCESS leaves the activity untouched; reload runs before
+        // refreshViews.
+        if (data.status == Status.SUCCESS) {
+            // the last argument is the default-argument mask
+            ChatActivity.reload(enterObserver.activity, false, 1)
+            enterObserver.activity.refreshViews()
+        }
+    }
+}

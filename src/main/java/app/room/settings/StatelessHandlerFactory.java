@@ -1,0 +1,17 @@
+package app.room.settings;
+
+public final class StatelessHandlerFactory implements v0.a.a {
+
+    // Holds the shared factory instance.
+    public static final class InstanceHolder {
+        /**
+         * Built once, on first use of InstanceHolder; the factory keeps no state.
+         */
+        public static final StatelessHandlerFactory instance = new StatelessHandlerFactory();
+    }
+
+    @Override
+    public Object get() {
+        return new ShareViewModel();
+    }
+}

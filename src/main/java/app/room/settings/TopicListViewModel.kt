@@ -1,0 +1,23 @@
+package app.room.settings
+
+import android.content.Context
+import app.base.BaseViewModel
+import app.repository.TopicRepository
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.model.Page
+import com.netease.gamechat.model.TopicInfo
+import com.netease.gamechat.model.UserInfo
+
+class TopicListViewModel(val context: Context, val apiService: ApiService, val topicRepository: TopicRepository) : BaseViewModel() {
+    /**
+     * Paging starts at page 1 and asks for 15 items per request.
+     */
+    var page = Page(page = 1, count = 15)
+    var keyword: String? = null
+    var topicInfo: TopicInfo? = null
+    var users: MutableList<UserInfo> = mutableListOf()
+    /**
+     * Kept apart from users, so a selection survives changes to the loaded list.
+     */
+    var selectedUsers: MutableList<UserInfo> = mutableListOf()
+}

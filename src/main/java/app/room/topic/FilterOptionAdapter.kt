@@ -1,0 +1,74 @@
+package app.room.topic
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.gamechat.R
+
+/**
+ * Lists the selected option keys, each with a delete button, plus one trailing delete-all item
+ * whenever any option exists.
+ */
+class FilterOptionAdapter(
+    val options: List<String>,
+    val displayNames: Map<String, String>,
+    val onDeleteCallback: (String) -> Unit,
+    val onDeleteAllCallback: () -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // One extra trailing item holds the "delete all" button
+    override fun getItemCount() = if (options.isEmpty()) 0 else options.size + 1
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        // The cast holds because onCreateViewHolder only creates OptionViewHolder.
+        val viewHolder = holder as OptionViewHolder
+        val view = viewHolder.itemView
+        // Example: 3 options give 4 items; positions 0–2 are options and position 3 is delete-all.
+        if (position == itemCount - 1) {
+            // Item views are recycled, so each branch sets the visibility of all three child
+            // views.
+            view.findViewById<ImageView>(R.id.deleteAll).show()
+            view.findViewById<TextView>(R.id.optionName).hide()
+            view.findViewById<ImageView>(R.id.deleteItem).hide()
+            view.findViewById<ImageView>(R.id.deleteAll).setClickListener(
+                DeleteAllOptionsAction(
+                    this,
+                    position
+                )
+            )
+        } else {
+            val option = options[position]
+            // A key missing from displayNames leaves the text empty.
+            view.findViewById<TextView>(R.id.optionName).text = displayNames[option]
+            view.findViewById<ImageView>(R.id.deleteItem).setClickListener(
+                DeleteOptionAction(
+                    option,
+                    this,
+                    position
+                )
+            )
+            view.findViewById<ImageView>(R.id.deleteAll).hide()
+            view.findViewById<TextView>(R.id.optionName).show()
+            view.findViewById<ImageView>(R.id.deleteItem).show()
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_filter_option, parent, false)
+        return OptionViewHolder(view)
+    }
+
+    inner class OptionViewHolder(
+        itemView: View
+    ) : RecyclerView.ViewHolder(itemView)
+}

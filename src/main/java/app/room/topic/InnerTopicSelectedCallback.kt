@@ -1,0 +1,11 @@
+package app.room.topic
+
+import com.netease.gamechat.model.TopicInfo
+
+class InnerTopicSelectedCallback(private val owner: RoomPanelListener) :
+    (TopicInfo) -> Unit {
+    override fun invoke(it: TopicInfo) {
+        // Binds the topic to the panel held by the owning RoomPanelListener.
+        owner.panel.bindTopic(it)
+    }
+}

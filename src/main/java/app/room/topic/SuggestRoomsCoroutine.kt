@@ -1,0 +1,49 @@
+package app.room.topic
+
+import androidx.lifecycle.MutableLiveData
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.model.Page
+import com.netease.gamechat.model.Room
+
+/**
+ * Loads the first page of suggested rooms for a topic, filtered by its stored options.
+ */
+class SuggestRoomsCoroutine(
+    private val liveData: MutableLiveData<Resource<List<Room>?>>,
+    private val viewModel: SuggestRoomsViewModel,
+    private val topicId: String
+) {
+    suspend fun run() {
+        val state = try {
+            // Size 20 must match RoomListObserver, which treats exactly 20 rooms as a full page.
+            val response = viewModel.apiService.getSuggestRoomList(
+                topicId,
+                Page(
+                    cursor = null,
+                    position = 0,
+                    size = 20
+                ).toJson()!!,
+                viewModel.topicRepository.getOptions(topicId).toJson()
+            ).await()
+            val relist = response.data
+            // Stores the response cursor; null when the data or its page is missing.
+            viewModel.lastRoomId = relist?.page?.cursor
+            viewModel.pageIndex++
+            Resource(
+                Status.SUCCESS,
+                relist?.rooms,
+                message = null
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Resource(
+                Status.ERROR,
+                data = null,
+                message = e.message.orEmpty(),
+                code = -1
+            )
+        }
+        liveData.postValue(state)
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.base;
+
+import android.graphics.drawable.Drawable;
+
+import t0.e.f;
+
+/**
+ * Keys are any Object, values are Drawable; the superclass argument is always 10.
+ */
+public final class zak extends f<Object, Drawable> {
+
+    public zak() {
+        super(10);
+    }
+
+}

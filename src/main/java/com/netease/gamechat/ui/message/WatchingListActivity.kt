@@ -1,0 +1,115 @@
+package com.netease.gamechat.ui.message
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.OneShotPreDrawListener
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.base.ChatRoomBaseActivity
+import app.room.settings.SelectTabRunnable
+import app.room.settings.WatchingFragment
+import app.room.settings.WatchingListActivityViewModel
+import app.room.settings.WatchingTabListener
+import com.netease.gamechat.R
+import com.netease.gamechat.api.click
+import com.netease.gamechat.api.setCornerRadiusAttr
+import com.netease.gamechat.api.setupStatusBar
+import com.netease.gamechat.api.setupSystemUi
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import kotlinx.android.synthetic.main.activity_watching_list.*
+import t0.l.a.q
+import unnamed.WatchingListClickHandler
+
+class WatchingListActivity : ChatRoomBaseActivity() {
+
+    companion object {
+        /**
+         * The index is put under EXTRA_SELECTED_INDEX. The default of 0 is the first page, the
+         * newInstance(2) list.
+         */
+        fun start(context: Context, index: Int = 0) {
+            context.startActivity(Intent(context, WatchingListActivity::class.java).apply {
+                putExtra("EXTRA_SELECTED_INDEX", index)
+            })
+        }
+    }
+
+    private lateinit var mFragments: List<WatchingFragment>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupStatusBar(this)
+        setupSystemUi(this)
+        setContentView(R.layout.activity_watching_list)
+        val viewModel = ViewModelProvider(
+            viewModelStore, defaultViewModelProviderFactory
+        )[WatchingListActivityViewModel::class.java]
+
+        // Page order matters. Position 0 is newInstance(2) and is selected by tvWatching. Position
+        // 1 is newInstance(1) and is selected by tvBeWatched.
+        mFragments = listOf(
+            WatchingFragment.newInstance(2), WatchingFragment.newInstance(1)
+        )
+
+        findViewById<ImageView>(R.id.ivBack).click { _ ->
+            finishAfterTransition()
+        }
+        findViewById<TextView>(R.id.tvWatching).click { _ ->
+            vpContainer.currentItem = 0
+        }
+        findViewById<TextView>(R.id.tvBeWatched).click {
+            vpContainer.currentItem = 1
+        }
+
+        findViewById<ImageView>(R.id.ivAddFriend).click {
+            WatchingListClickHandler(3, this@WatchingListActivity).invoke(it)
+        }
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).setCornerRadiusAttr(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).setCornerRadiusAttr(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).setCornerRadiusAttr(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLine).click {
+            WatchingListClickHandler(4, this@WatchingListActivity).invoke(it)
+        }
+        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).click {
+            WatchingListClickHandler(5, this@WatchingListActivity).invoke(it)
+        }
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).click {
+            WatchingListClickHandler(6, this@WatchingListActivity).invoke(it)
+        }
+
+        // page change listener
+        vpContainer.b(WatchingTabListener(this))
+
+        vpContainer.adapter =
+            WatchingPagerAdapter(supportFragmentManager, mFragments)
+        // This runs once, just before the first draw. It is registered after the adapter is set,
+        // so the pager already has its pages when it runs.
+        OneShotPreDrawListener.add(
+            vpContainer,
+            SelectTabRunnable(vpContainer, this)
+        )
+    }
+
+    // 1: only the current fragment is resumed
+    class WatchingPagerAdapter(
+        fm: FragmentManager, private val fragments: List<WatchingFragment>
+    ) : q(fm, 1) {
+        // fragment of the page at the given position
+        override fun l(position: Int): Fragment {
+            // The position must be in 0 until fragments.size. A position outside that range throws
+            // IndexOutOfBoundsException.
+            return fragments[position]
+        }
+
+        // page count
+        override fun c(): Int {
+            // With the list built in onCreate this is always 2.
+            return fragments.size
+        }
+
+    }
+}

@@ -1,0 +1,61 @@
+package gamechat.app.core.di;
+
+import android.content.Context;
+
+import com.netease.gamechat.api.ApiService;
+import com.squareup.moshi.Moshi;
+
+import java.util.Locale;
+
+import javax.inject.Provider;
+
+import gamechat.app.core.api.ApiCallAdapterFactory;
+import gamechat.app.core.net.NetworkLogInterceptor;
+import gamechat.app.core.settings.ServerSettings;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+/**
+ * Builds the ApiService from scratch on each get(); no OkHttp client, Moshi instance or Retrofit
+ * object is kept between calls.
+ */
+public final class ApiServiceProvider implements Provider {
+    public final AppModule module;
+    public final Provider<Context> contextProvider;
+
+    public ApiServiceProvider(AppModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        String baseUrl;
+        // In debug mode a configured server address replaces the default one
+        if (ApiService.Companion.isDebug() && ServerSettings.INSTANCE.getBaseUrl() != null) {
+            baseUrl = ServerSettings.INSTANCE.getBaseUrl();
+        } else {
+            // Keep the trailing slash, because Retrofit rejects a base URL whose path does not end
+            // in "/".
+            baseUrl = "https://api.example/app/v1/";
+        }
+        // The default locale is read once here and passed to the header interceptor.
+        Locale locale = Locale.getDefault();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new HeaderInterceptor(context, locale));
+        if (ApiService.Companion.isDebug()) {
+            // OkHttp runs interceptors in the order they are added, so this log sees the headers
+            // added above.
+            builder.addInterceptor(new NetworkLogInterceptor(false, 1));
+        }
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory(null));
+        Moshi moshi = new Moshi.Builder().build();
+        retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
+        return retrofitBuilder.build().create(ApiService.class);
+    }
+}

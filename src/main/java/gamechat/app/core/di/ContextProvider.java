@@ -1,0 +1,25 @@
+package gamechat.app.core.di;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+/**
+ * Returns the application context, which lives as long as the process rather than any single
+ * screen.
+ */
+public final class ContextProvider implements Provider {
+    public final AppModule module;
+    public final Provider<Application> applicationProvider;
+
+    public ContextProvider(AppModule module, Provider<Application> applicationProvider) {
+        this.module = module;
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public Object get() {
+        Application application = applicationProvider.get();
+        return application.getApplicationContext();
+    }
+}

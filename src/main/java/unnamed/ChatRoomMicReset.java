@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity;
+
+import app.common.util.SharedPrefs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callbacks on the activity of the ChatRoomRef in group. Kind 0 syncs the mic icon with the saved
+ * volume and drops voiceSetFragment. Kind 1 turns on permission tips and clears pendingEvent.
+ */
+public final class ChatRoomMicReset extends Lambda implements Function0<Unit> {
+    public final Object group;
+    public final int kind;
+
+    public ChatRoomMicReset(int i, Object obj) {
+        super(0);
+        this.kind = i;
+        this.group = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                ChatRoomActivity chatRoomActivity = ((ChatRoomRef) this.group).activity;
+                chatRoomActivity.showPermissionTips = true;
+                chatRoomActivity.getChatRoomViewModel().pendingEvent.setValue(null);
+            } else {
+                throw null;
+            }
+        } else {
+            // A missing mic_volume preference counts as 100, so the icon shows muted only for a
+            // saved volume of exactly 0.
+            int intValue = ((Number) SharedPrefs.getPref(((ChatRoomRef) this.group).activity, "mic_volume", 100)).intValue();
+            ChatRoomActivity.Launcher launcher = ChatRoomActivity.Launcher;
+            ChatRoomActivity chatRoomActivity2 = ((ChatRoomRef) this.group).activity;
+            chatRoomActivity2.updateMicIcon(intValue == 0);
+            chatRoomActivity2.voiceSetFragment = null;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.netease.gamechat.R;
+import com.netease.gamechat.model.RoomDetail;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import app.room.settings.ConditionsObserver;
+import app.room.settings.RoomConditionsLoader;
+import app.room.settings.RoomSettingFragment;
+import app.room.settings.TopicRoomViewModel;
+
+/**
+ * Click lambda for a RoomSettingFragment: id 0 is the bind-game click, id 1 loads room conditions.
+ * Other ids throw a NullPointerException.
+ */
+public final class RoomNameClickHandler extends Lambda implements Function1<View, Unit> {
+    public final Object target;
+    public final int id;
+
+    public RoomNameClickHandler(int i, Object obj) {
+        super(1);
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Unit invoke(View view) {
+        Unit unit = Unit.INSTANCE;
+        int i = this.id;
+        if (i == 0) {
+            Intrinsics.checkNotNullParameter((View) view, "it");
+            RoomSettingFragment roomSettingFragment = (RoomSettingFragment) this.target;
+            // The keyboard is hidden even when no onBindGameClick callback is set.
+            roomSettingFragment.hideKeyboard((EditText) roomSettingFragment._$_findCachedViewById(R.id.etRoomName));
+            Function0<Unit> function0 = ((RoomSettingFragment) this.target).onBindGameClick;
+            if (function0 != null) {
+                function0.invoke();
+            }
+            return unit;
+        } else if (i == 1) {
+            Intrinsics.checkNotNullParameter((View) view, "it");
+            ((RoomSettingFragment) this.target).showLoadingDialog();
+            RoomSettingFragment roomSettingFragment2 = (RoomSettingFragment) this.target;
+            TopicRoomViewModel topicRoomViewModel = roomSettingFragment2.mParentViewModel;
+            if (topicRoomViewModel != null) {
+                RoomDetail roomDetail = roomSettingFragment2.mRoomDetail;
+                if (roomDetail != null) {
+                    String str = roomDetail.roomId;
+                    Intrinsics.checkNotNullParameter(str, "roomId");
+                    // A new live data is made on each click and given to RoomConditionsLoader with
+                    // the room id. Its observer is tied to the fragment's view lifecycle owner.
+                    t0.o.n_2 mutableLiveData = new t0.o.n_2<>();
+                    n.a.a.a.v0.m.o1.c.g0(topicRoomViewModel.scope, null, null, new RoomConditionsLoader(mutableLiveData, null, topicRoomViewModel, str), 3, null);
+                    mutableLiveData.f(roomSettingFragment2.getViewLifecycleOwner(), new ConditionsObserver<>(roomSettingFragment2));
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mRoomDetail");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("mParentViewModel");
+                throw null;
+            }
+            return unit;
+        } else {
+            throw null;
+        }
+    }
+}

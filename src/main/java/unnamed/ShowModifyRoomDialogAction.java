@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.netease.gamechat.api.ApiService;
+import com.netease.gamechat.model.RoomDetail;
+import com.netease.gamechat.ui.my.ReportActivity;
+
+import androidx.core.os.BundleKt;
+
+import app.room.settings.RoomSettingDialog;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Mode 0 opens the room settings dialog, mode 1 starts the report screen; the captured object must
+ * be a CaptureHolder.
+ */
+public final class ShowModifyRoomDialogAction extends Lambda implements Function0<kotlin.Unit> {
+    public final Object $captured_local_variable$0;
+    public final int $switching_field;
+
+    @Override
+    public final Unit invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        int i2 = this.$switching_field;
+    
+        if (i2 != 0) {
+            if (i2 != 1) {
+                // Any other mode throws NullPointerException.
+                throw null;
+            }
+            ReportActivity.Companion companion = ReportActivity.Companion;
+            CaptureHolder host = (CaptureHolder) $captured_local_variable$0;
+            ReportActivity.Companion.start(companion, host.this$0, host.val$c.roomId, 2, 0, false, 24);
+            return unit;
+        }
+    
+        RoomDetail $room_detail = ((CaptureHolder) $captured_local_variable$0).val$c;
+    
+        Intrinsics.checkNotNullParameter($room_detail, "detail");
+        // The dialog receives the room detail as a JSON string under EXTRA_INFO, not as an object.
+        String s = ApiService.ParameterizedTypes.toJson($room_detail);
+        RoomSettingDialog dialog = new RoomSettingDialog();
+        dialog.setArguments(BundleKt.bundleOf(new Pair<>("EXTRA_INFO", s)));
+        dialog.show(((CaptureHolder) $captured_local_variable$0).this$0.getSupportFragmentManager(), "ModifyRoomSettingDialog");
+        return unit;
+    }
+
+    public ShowModifyRoomDialogAction(int i, Object obj) {
+        super(0);
+        this.$switching_field = i;
+        this.$captured_local_variable$0 = obj;
+    }
+}
