@@ -12,8 +12,8 @@ class FetchUserCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val resource = try {
-            val apiResponse = viewModel.apiService.fetchUser(userId).await()
-            // loadState is set to 1 only after fetchUser succeeds; a failure leaves it unchanged.
+            val apiResponse = viewModel.apiService.getUserInfo(userId).await()
+            // loadState is set to 1 only after getUserInfo succeeds; a failure leaves it unchanged.
             viewModel.getUserInfo().loadState = 1
             Resource(Status.SUCCESS, apiResponse.data, null)
         } catch (exception: Exception) {

@@ -31,8 +31,8 @@ class SavePhotoCoroutine(val viewModel: AvatarUploader) {
             // With no login info, an empty account id is sent.
             val accountId = UserSession.loginInfo?.userId ?: ""
             UserSession.currentAccount = accountId
-            val networkResult = viewModel.apiService.requestEditUserProfile(
-                accountId, avatarData = uploadData
+            val networkResult = viewModel.apiService.updateUserInfo(
+                accountId, photos = uploadData
             ).await()
             Resource(Status.SUCCESS, networkResult.data, null)
         } catch (e: Exception) {

@@ -12,7 +12,7 @@ class UploadPhotosCoroutine(val viewModel: AvatarUploader) {
             if (!element.startsWith("http://") && !element.startsWith("https://")) {
                 try {
                     // A fresh token is requested for every local file.
-                    val networkResult = viewModel.apiService.requestGetToken().await()
+                    val networkResult = viewModel.apiService.getFilePickerToken().await()
                     val uploadToken = networkResult.data
                     fpUrl = AvatarUploader.uploadAvatar(viewModel, uploadToken, element)
                 } catch (e: Exception) {

@@ -3,7 +3,6 @@ package app.room.settings
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService
 
 class ApiFetchPageCoroutine(
     private val result: MutableLiveData<Resource<Any?>>,
@@ -16,8 +15,7 @@ class ApiFetchPageCoroutine(
      */
     suspend operator fun invoke() {
         result.value = try {
-            val response = ApiService
-                .callAsync(request.apiService, pageKey).await()
+            val response = request.apiService.followUser(pageKey).await()
             Resource(Status.SUCCESS, response.data, null)
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)

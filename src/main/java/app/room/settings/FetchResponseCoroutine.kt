@@ -2,7 +2,6 @@ package app.room.settings
 
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService
 import t0.o.n_2
 
 suspend fun fetchResponse(
@@ -11,7 +10,7 @@ suspend fun fetchResponse(
     nextIndex: String,
 ) {
     val data: Resource<Any?> = try {
-        val response = ApiService.ParameterizedTypes.query(viewModel.apiService, nextIndex, 0, 2, null).await()
+        val response = viewModel.apiService.followUser(nextIndex).await()
         Resource(Status.SUCCESS, response.data, null)
     } catch (exception: Exception) {
         // Unlike fetchUserInfo, failures aren't logged; a missing message becomes an empty string,

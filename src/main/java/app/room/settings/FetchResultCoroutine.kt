@@ -3,13 +3,12 @@ package app.room.settings
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService
 
 suspend fun fetchResult(resultLiveData: MutableLiveData<Resource<Any?>>, repository: ChatViewModel, string1: String, string2: String) {
     // History is cleared only after the request completes without throwing; any exception becomes
     // an ERROR with code -1 and an empty message if it has none.
     val result: Resource<Any?> = try {
-        val deferred = ApiService.ParameterizedTypes.requestAsync(repository.apiService, string1)
+        val deferred = repository.apiService.blockUser(string1)
         deferred.await()
         repository.clearHistory(string2)
         Resource(Status.SUCCESS, null, null)

@@ -10,12 +10,12 @@ class FetchRoomCoroutine(
     private val roomId: String
 ) {
     /**
-     * Calls leaveRoom. Success carries no data, and any failure is printed and reported with code
+     * Calls exitRoom. Success carries no data, and any failure is printed and reported with code
      * -1.
      */
     suspend operator fun invoke() {
         callback.value = try {
-            repository.apiService.leaveRoom(roomId).await()
+            repository.apiService.exitRoom(roomId).await()
             Resource(Status.SUCCESS, null)
         } catch (t: Exception) {
             t.printStackTrace()

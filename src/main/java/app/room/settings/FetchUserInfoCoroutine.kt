@@ -13,7 +13,7 @@ suspend fun fetchUserInfo(
     val data: Resource<Boolean> = try {
         val userIds = ApiService.ParameterizedTypes.toJson(arrayListOf(userId))
         val response = viewModel.apiService.jalnoliaUserInfoList(userIds ?: "").await()
-        val userList = response.b?.data
+        val userList = response.body()?.data
         val users = userList?.users ?: emptyList()
         // No users or a missing response body counts as success with false, not an error.
         if (users.isNullOrEmpty()) {

@@ -79,7 +79,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                         val code = account?.idToken
                         if (code != null) {
                             showLoadingDialog()
-                            goToLogin(loginSDK.loginInGoogle(code))
+                            goToLogin(apiService.loginInGoogle(code))
                         }
 
                     } catch (e: ApiException) {
@@ -101,7 +101,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                                             tokenString?.let {
                                                 showLoadingDialog()
                                                 goToLogin(
-                                                    loginSDK.loginInLine(
+                                                    apiService.loginInLine(
                                                         code = it, name = displayName,
                                                         id = userId
                                                     )
