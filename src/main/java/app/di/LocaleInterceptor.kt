@@ -27,7 +27,7 @@ class LocaleInterceptor(private val context: Context, private val locale: Locale
         ).let { rawString ->
             if (rawString.isNotBlank()) {
                 UserSession.loginInfo =
-                    ApiService.parseJson(rawString, LoginInfo::class.java)
+                    ApiService.fromJson(rawString, LoginInfo::class.java)
                 UserSession.loginInfo
             } else null
         }

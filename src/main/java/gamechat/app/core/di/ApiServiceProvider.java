@@ -9,9 +9,11 @@ import java.util.Locale;
 
 import javax.inject.Provider;
 
+import app.common.util.LoggingInterceptor;
+import app.dev.dialog.TestServerConfig;
+import app.di.AppDefaults;
+import app.di.LocaleInterceptor;
 import gamechat.app.core.api.ApiCallAdapterFactory;
-import gamechat.app.core.net.NetworkLogInterceptor;
-import gamechat.app.core.settings.ServerSettings;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
@@ -20,22 +22,23 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Builds the ApiService from scratch on each get(); no OkHttp client, Moshi instance or Retrofit
  * object is kept between calls.
  */
-public final class ApiServiceProvider implements Provider {
-    public final AppModule module;
+public final class ApiServiceProvider implements Provider<ApiService> {
+    public final AppDefaults module;
     public final Provider<Context> contextProvider;
 
-    public ApiServiceProvider(AppModule module, Provider<Context> contextProvider) {
+    public ApiServiceProvider(AppDefaults module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     @Override
-    public Object get() {
+    public ApiService get() {
         Context context = contextProvider.get();
         String baseUrl;
+        String testHost = TestServerConfig.INSTANCE.readTestHost();
         // In debug mode a configured server address replaces the default one
-        if (ApiService.Companion.isDebug() && ServerSettings.INSTANCE.getBaseUrl() != null) {
-            baseUrl = ServerSettings.INSTANCE.getBaseUrl();
+        if (ApiService.Companion.isDebug() && testHost != null) {
+            baseUrl = testHost;
         } else {
             // Keep the trailing slash, because Retrofit rejects a base URL whose path does not end
             // in "/".
@@ -44,14 +47,14 @@ public final class ApiServiceProvider implements Provider {
         // The default locale is read once here and passed to the header interceptor.
         Locale locale = Locale.getDefault();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(new HeaderInterceptor(context, locale));
+        builder.addInterceptor(new LocaleInterceptor(context, locale));
         if (ApiService.Companion.isDebug()) {
             // OkHttp runs interceptors in the order they are added, so this log sees the headers
             // added above.
-            builder.addInterceptor(new NetworkLogInterceptor(false, 1));
+            builder.addInterceptor(new LoggingInterceptor(false));
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory(null));
+        retrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory());
         Moshi moshi = new Moshi.Builder().build();
         retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi));
         retrofitBuilder.baseUrl(baseUrl);

@@ -1,5 +1,23 @@
 package com.netease.gamechat.api
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.View
+import app.base.Toaster
+import app.common.util.BitmapCompressor
+import app.dev.dialog.TestServerConfig
+import app.di.AppInjector
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import java.io.File
+import java.net.URLEncoder
 import com.netease.gamechat.model.ABTest
 import com.netease.gamechat.model.AvailableTagGroupInfo
 import com.netease.gamechat.model.BlackListInfo
@@ -325,4 +343,143 @@ interface ApiService {
     @FormUrlEncoded
     @POST("room/follow_members")
     fun follow(@Field("room_id") roomId: String, @Field("page") pageToken: String?): Deferred<JsonResponse<FollowResult>>
+
+    /**
+     * Helpers the app calls on ApiService: JSON through the app's Moshi adapters, sizes, system
+     * bars, photo uris, versions and the build/server flags.
+     */
+    companion object {
+        private val moshi: Moshi by lazy { Moshi.Builder().build() }
+
+        /** Null for null or blank JSON and for JSON that does not parse. */
+        fun <T> fromJson(json: String?, clazz: Class<T>): T? {
+            if (json.isNullOrBlank()) return null
+            return try {
+                moshi.adapter(clazz).fromJson(json)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+        /** Lists and maps are written by their element's runtime type; null gives null. */
+        fun toJson(obj: Any?): String? {
+            if (obj == null) return null
+            return try {
+                moshi.adapter(Any::class.java).toJson(obj)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+        fun <T> parseList(json: String?, clazz: Class<T>): List<T>? {
+            if (json.isNullOrBlank()) return null
+            return try {
+                moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, clazz)).fromJson(json)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+        fun dp2px(context: Context, dp: Int): Int =
+            (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+        fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+        fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+        fun getStatusBarHeight(context: Context): Int = systemDimen(context, "status_bar_height")
+
+        /** The navigation bar's height. */
+        fun getSystemBarHeight(context: Context): Int = systemDimen(context, "navigation_bar_height")
+
+        private fun systemDimen(context: Context, name: String): Int {
+            val id = context.resources.getIdentifier(name, "dimen", "android")
+            return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+        }
+
+        /** Draws the activity under a transparent status bar. */
+        fun setStatusBarTransparent(activity: Activity) {
+            val window = activity.window
+            window.statusBarColor = Color.TRANSPARENT
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        }
+
+        /** light: dark icons on a light status bar. */
+        fun setStatusBarLightMode(activity: Activity, light: Boolean = true) =
+            setSystemUiFlag(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light)
+
+        /** light: dark buttons on a light navigation bar. */
+        fun setNavigationBarLightMode(activity: Activity, light: Boolean = true) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                setSystemUiFlag(activity, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light)
+            }
+        }
+
+        private fun setSystemUiFlag(activity: Activity, flag: Int, on: Boolean) {
+            val decor = activity.window.decorView
+            decor.systemUiVisibility =
+                if (on) decor.systemUiVisibility or flag else decor.systemUiVisibility and flag.inv()
+        }
+
+        fun showToast(toaster: Toaster, message: String, icon: Int) = toaster.show(message, icon, 0)
+
+        /** True when the installed app is a debuggable build. */
+        fun isDebug(): Boolean =
+            (AppInjector.app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+        /** True when a debug build talks to a server picked in the server setting. */
+        fun isTestServer(): Boolean = isDebug() && TestServerConfig.readTestHost() != null
+
+        /**
+         * Compares dotted versions part by part as numbers ("1.0.4" < "1.0.10"); a missing part
+         * counts as 0. Negative when v1 is older than v2.
+         */
+        fun compareVersion(v1: String, v2: String?): Int {
+            val a = v1.split(".")
+            val b = v2.orEmpty().split(".")
+            for (i in 0 until maxOf(a.size, b.size)) {
+                val diff = (a.getOrNull(i)?.toIntOrNull() ?: 0) - (b.getOrNull(i)?.toIntOrNull() ?: 0)
+                if (diff != 0) return diff
+            }
+            return 0
+        }
+
+        fun getVersionCode(context: Context): Long {
+            val info = context.packageManager.getPackageInfo(context.packageName, 0)
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
+        }
+
+        fun urlEncode(text: String): String = URLEncoder.encode(text, "UTF-8")
+
+        fun openNotificationSettings(context: Context) {
+            val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /** The file a camera or crop writes the picked photo to. */
+        fun generateTempImageUri(context: Context): Uri = Uri.fromFile(File(context.cacheDir, "temp_photo.jpg"))
+
+        fun generateTempCroppedImageUri(context: Context): Uri = Uri.fromFile(File(context.cacheDir, "temp_photo_cropped.jpg"))
+
+        /** Writes the image at src to dst as a JPEG; false when that fails. */
+        fun copyUri(context: Context, src: Uri, dst: Uri, needRotation: Boolean): Boolean =
+            BitmapCompressor.compressImage(context, src, File(dst.path!!), needRotation).isNotEmpty()
+
+        fun setOutputUri(intent: Intent, uri: Uri) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        }
+
+        /** A square crop of the given size. */
+        fun setOutputSize(intent: Intent, size: Int) {
+            intent.putExtra("outputX", size)
+            intent.putExtra("outputY", size)
+        }
+
+        /** One result per permission, as Activity.onRequestPermissionsResult gives them. */
+        fun checkGrantResults(context: Context, permissions: Array<String>): IntArray =
+            IntArray(permissions.size) { context.checkSelfPermission(permissions[it]) }
+    }
 }
