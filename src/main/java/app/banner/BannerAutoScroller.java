@@ -19,6 +19,6 @@ public class BannerAutoScroller implements Runnable {
             }
         }
         // Reschedule itself so the banner keeps scrolling
-        bannerView.handler.postDelayed(new BannerAutoScroller(bannerView), bannerView.interval);
+        bannerView.handler.postDelayed(this, bannerView.interval);
     }
 }
