@@ -100,7 +100,7 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                         // startMatching call below.
                         TopicDialogLauncher launcher = new TopicDialogLauncher(instantMatchDialog, str, list);
                         String string4 = instantMatchDialog.getString(com.netease.gamechat.R.string.cancel);
-                        new ConfirmDialog(requireActivity, string, string2, string3, launcher, string4, (String) null, false, 192).show();
+                        new ConfirmDialog(requireActivity, string, string2, string3, launcher, string4, null, false).show();
                     } else {
                         instantMatchDialog.startMatching(str, list);
                     }

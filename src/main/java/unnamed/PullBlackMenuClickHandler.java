@@ -93,13 +93,12 @@ public final class PullBlackMenuClickHandler extends Lambda implements Function1
                 Intrinsics.checkNotNullParameter(moreActionClickHandler, "itemClickCallback");
                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog();
                 Bundle bundle = new Bundle();
-                // Items travel in the arguments bundle, while the callback and title are set as
-                // fields on the dialog.
+                // Items travel in the arguments bundle, while the callback is set as a field on
+                // the dialog.
                 bundle.putParcelableArrayList("items", arrayList);
                 actionSheetDialog.setArguments(bundle);
-                actionSheetDialog.title = null;
                 Intrinsics.checkNotNullParameter(moreActionClickHandler, "itemClickCallback");
-                actionSheetDialog.itemClickCallback = moreActionClickHandler;
+                actionSheetDialog.setItemClickCallback(moreActionClickHandler);
                 actionSheetDialog.show(userProfileFragment.getChildFragmentManager(), "PullBlackOrReportDialog");
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

@@ -56,7 +56,7 @@ public final class RecommendFollowClick extends Lambda implements Function1<View
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 // The loading dialog is shown before the request and is handed to
                 // InviteResultObserver together with the dialog.
-                LoadingDialog loadingDialog = new LoadingDialog(requireActivity, null, 2);
+                LoadingDialog loadingDialog = new LoadingDialog(requireActivity, null);
                 loadingDialog.show();
                 RoomMemberManager roomMemberManager = followTeammatesDialog.viewModel;
                 // A null viewModel means it was never set. The code throws

@@ -66,7 +66,7 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
                     // The forced flag from the check above travels with the confirm action, so
                     // both must come from the same comparison.
                     RateAppAction rateAction = new RateAppAction(settingActivity, isForceUpdate);
-                    new ConfirmDialog(settingActivity, string, tip, string2, rateAction, message, (String) null, false, 192).show();
+                    new ConfirmDialog(settingActivity, string, tip, string2, rateAction, message, null, false).show();
                 } else {
                     SettingActivity settingActivity = (SettingActivity) activity;
                     String string3 = settingActivity.getString(com.netease.gamechat.R.string.current_is_new_version);
@@ -80,7 +80,7 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
             SettingActivity settingActivity2 = (SettingActivity) activity;
             int defaultValue = SettingActivity.DEFAULT_VALUE;
             Objects.requireNonNull(settingActivity2);
-            ActionSheetDialog.Companion companion = ActionSheetDialog.companion;
+            ActionSheetDialog.Companion companion = ActionSheetDialog.Companion;
             ActionSheetItem[] items = new ActionSheetItem[1];
             String title2 = settingActivity2.getString(com.netease.gamechat.R.string.loginOut);
             Intrinsics.checkNotNullExpressionValue(title2, "getString(R.string.loginOut)");
@@ -88,7 +88,7 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
             // The action sheet holds one item, the logout entry. Its selection goes to
             // ItemSelectHandler, and the sheet is tagged "loginOutDialog" in the activity's
             // fragment manager.
-            ActionSheetDialog.Companion.newInstance(companion, n.p.g.d(items), new ItemSelectHandler(settingActivity2), null, 4).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
+            companion.newInstance(n.p.g.d(items), new ItemSelectHandler(settingActivity2), null).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
             return unit;
         } else if (switchId == 3) {
             Intrinsics.checkNotNullParameter((View) value, "it");

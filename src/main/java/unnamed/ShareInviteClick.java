@@ -72,7 +72,7 @@ public final class ShareInviteClick extends Lambda implements Function1<View, Un
                 Intrinsics.checkNotNullExpressionValue(string, "getString(\n             …re.userInfo?.value?.name)");
                 str = string;
                 TwitterShareHandler twitterShareHandler = new TwitterShareHandler(searchActivity, str, null);
-                LoadingDialog loadingDialog = new LoadingDialog(searchActivity, null, 2);
+                LoadingDialog loadingDialog = new LoadingDialog(searchActivity, null);
                 // The loading dialog is shown before the request starts. Both listeners receive
                 // it, so either outcome gets the same dialog.
                 loadingDialog.show();
@@ -98,7 +98,7 @@ public final class ShareInviteClick extends Lambda implements Function1<View, Un
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(\n             …re.userInfo?.value?.name)");
                 str = string2;
                 LineShareAction lineShareAction = new LineShareAction(searchActivity2, str, null);
-                LoadingDialog loadingDialog2 = new LoadingDialog(searchActivity2, null, 2);
+                LoadingDialog loadingDialog2 = new LoadingDialog(searchActivity2, null);
                 loadingDialog2.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog2, lineShareAction, searchActivity2)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog2, searchActivity2));
             } else if (i != 3) {
@@ -123,7 +123,7 @@ public final class ShareInviteClick extends Lambda implements Function1<View, Un
                 Intrinsics.checkNotNullParameter(searchActivity3, "activity");
                 Intrinsics.checkNotNullParameter(string3, "txt");
                 CopyLinkHandler copyLinkHandler = new CopyLinkHandler(string3, searchActivity3, null);
-                LoadingDialog loadingDialog3 = new LoadingDialog(searchActivity3, null, 2);
+                LoadingDialog loadingDialog3 = new LoadingDialog(searchActivity3, null);
                 loadingDialog3.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog3, copyLinkHandler, searchActivity3)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog3, searchActivity3));
             }

@@ -114,7 +114,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LineShareAction lineShare = new LineShareAction(watchingListActivity2, string, null);
                 // The loading dialog is shown before the short-link request starts. The same
                 // instance goes to both the success and the failure listener.
-                LoadingDialog loadingDialog = new LoadingDialog(watchingListActivity2, (String) null, 2);
+                LoadingDialog loadingDialog = new LoadingDialog(watchingListActivity2, (String) null);
                 loadingDialog.show();
                 // Cases 4 to 6 repeat this flow and differ only in the share action given to the
                 // success listener. A change to one block must be copied to the other two.
@@ -151,7 +151,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 Intrinsics.checkNotNullParameter(watchingListActivity4, "activity");
                 Intrinsics.checkNotNullParameter(string2, "txt");
                 TwitterShareHandler twitter = new TwitterShareHandler(watchingListActivity4, string2, null);
-                LoadingDialog loadingDialog2 = new LoadingDialog(watchingListActivity4, (String) null, 2);
+                LoadingDialog loadingDialog2 = new LoadingDialog(watchingListActivity4, (String) null);
                 loadingDialog2.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog2, twitter, watchingListActivity4)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog2, watchingListActivity4));
                 return unit;
@@ -188,7 +188,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 // CopyLinkHandler takes the text first and the activity second, the reverse of the
                 // LINE and Twitter actions.
                 CopyLinkHandler copy = new CopyLinkHandler(string3, watchingListActivity6, null);
-                LoadingDialog loadingDialog3 = new LoadingDialog(watchingListActivity6, (String) null, 2);
+                LoadingDialog loadingDialog3 = new LoadingDialog(watchingListActivity6, (String) null);
                 loadingDialog3.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog3, copy, watchingListActivity6)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog3, watchingListActivity6));
                 return unit;

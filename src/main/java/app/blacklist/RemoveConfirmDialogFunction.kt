@@ -25,10 +25,10 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
     override fun invoke(userInfo: BlackListUserInfo, position: Int) {
         ConfirmDialog(
             activity,
-            title = null,
-            content = activity.getString(R.string.dialog_remove_black_list_msg),
-            confirmText = activity.getString(R.string.remove),
-            confirmClick = {
+            titleText = null,
+            messageText = activity.getString(R.string.dialog_remove_black_list_msg),
+            confirmBtnText = activity.getString(R.string.remove),
+            onConfirm = {
                 activity.showLoadingDialog()
                 val viewModel = activity.mViewModel
                 val liveData = n<Resource<Any>>()
@@ -74,7 +74,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
 
                 }
             },
-            cancelText = activity.getString(R.string.cancel),
+            cancelBtnText = activity.getString(R.string.cancel),
         ).show()
     }
 

@@ -15,7 +15,7 @@ class GameBindEditHandler(
         val itemArray = arrayListOf(
             ActionSheetItem(
                 text = fragment.getString(R.string.delete),
-                isRed = true
+                isWarnItem = true
             )
         )
         if (isEditable) {
@@ -25,7 +25,7 @@ class GameBindEditHandler(
                 0,
                 ActionSheetItem(
                     text = fragment.getString(R.string.modify_game_bind_info),
-                    isRed = false
+                    isWarnItem = false
                 )
             )
         }
@@ -35,7 +35,6 @@ class GameBindEditHandler(
             ActionSheetDialog().apply {
                 // The items are stored as a dialog argument before show().
                 OutlineSupport.putArgument("items", itemArray, this)
-                title = null
                 itemClickCallback = it
                 show(this@GameBindEditHandler.fragment.childFragmentManager, "EditGameHistoryDialog")
             }

@@ -40,12 +40,12 @@ class MoreActionClickHandler(
 
                 // 拉黑确认对话框
                 val dialog = ConfirmDialog(
-                    context = fragment.requireActivity(),
-                    title = null,
-                    content = fragment.getString(R.string.pull_black_dialog_msg_hint),
-                    leftText = fragment.getString(R.string.confirm),
-                    leftClickHandler = BlackConfirmHandler(fragment, position),
-                    rightText = fragment.getString(R.string.cancel)
+                    activity = fragment.requireActivity(),
+                    titleText = null,
+                    messageText = fragment.getString(R.string.pull_black_dialog_msg_hint),
+                    confirmBtnText = fragment.getString(R.string.confirm),
+                    onConfirm = BlackConfirmHandler(fragment, position),
+                    cancelBtnText = fragment.getString(R.string.cancel)
                 )
                 dialog.show()
             }
@@ -63,13 +63,13 @@ class MoreActionClickHandler(
             fragment.getString(R.string.unsubscribe) -> {
                 // 取消订阅确认对话框
                 val dialog = ConfirmDialog(
-                    context = fragment.requireActivity(),
-                    title = null,
-                    content = fragment.getString(R.string.unsubscribe_dialog_hint),
-                    leftText = fragment.getString(R.string.unsubscribe_dialog_no),
-                    leftClickHandler = null,
-                    rightText = fragment.getString(R.string.unsubscribe_dialog_yes),
-                    rightClickHandler = WatchStatusLoader(fragment)
+                    activity = fragment.requireActivity(),
+                    titleText = null,
+                    messageText = fragment.getString(R.string.unsubscribe_dialog_hint),
+                    confirmBtnText = fragment.getString(R.string.unsubscribe_dialog_no),
+                    onConfirm = null,
+                    cancelBtnText = fragment.getString(R.string.unsubscribe_dialog_yes),
+                    onCancel = WatchStatusLoader(fragment)
                 )
                 dialog.show()
             }

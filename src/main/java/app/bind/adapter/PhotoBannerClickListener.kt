@@ -25,7 +25,6 @@ class PhotoBannerClickListener(
             // OpenPersonalPhotoClickHandler.
             ActionSheetDialog().also {
                 it.arguments = Bundle().apply { putParcelableArrayList("items", items) }
-                it.title = null
                 it.itemClickCallback = OpenPersonalPhotoClickHandler(fragment)
             }.show(fragment.childFragmentManager, "EditPhotosDialog")
         }

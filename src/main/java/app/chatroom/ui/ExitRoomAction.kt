@@ -11,12 +11,12 @@ class ExitRoomAction(
         // before leaving.
         if (owner.room.isOwner) {
             ConfirmDialog(
-                context = owner.activity,
-                title = owner.activity.getString(R.string.exit_room),
-                content = owner.activity.getString(R.string.exit_room_tips_msg),
-                confirm = owner.activity.getString(R.string.exit),
-                confirmCallback = FollowRecommendAction(this),
-                dismiss = owner.activity.getString(R.string.wait_later)
+                activity = owner.activity,
+                titleText = owner.activity.getString(R.string.exit_room),
+                messageText = owner.activity.getString(R.string.exit_room_tips_msg),
+                confirmBtnText = owner.activity.getString(R.string.exit),
+                onConfirm = FollowRecommendAction(this),
+                cancelBtnText = owner.activity.getString(R.string.wait_later)
             ).show()
         } else {
             // Everyone else leaves immediately, and the activity is finished.

@@ -111,8 +111,8 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
      * @param position 用户信息列表里的重新，方便关注完成之后更新adapter
      */
     private fun followUser(info: MemberInfo, position: Int) {
-        val loadingDialog = LoadingDialog()
-        loadingDialog.show(this)
+        val loadingDialog = LoadingDialog(requireActivity())
+        loadingDialog.show()
         requireActivity().doIfLogin {
             val addFriendLiveData =
                 mViewModel.addSingleFriend(it.userId, info.jalnoliaAccid, notify = false)

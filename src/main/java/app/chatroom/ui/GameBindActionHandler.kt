@@ -22,7 +22,7 @@ class GameBindActionHandler(
                 list.add(0, ActionSheetItem(fragment.getString(R.string.modify_game_bind_info), false))
             }
             arguments = bundleOf("items" to list)
-            dismissCallback = null
+            onConfirm = null
         }
         dialog.show(fragment.childFragmentManager, "actionSheet")
     }

@@ -12,10 +12,10 @@ suspend fun kickFromRoomCoroutine(event: ChatRoomKickOutEvent) {
         if (activity != null) {
             ConfirmDialog(
                 activity,
-                title = "",
-                content = AppInjector.instance.getApp().getString(R.string.kick_from_room),
-                confirm = AppInjector.instance.getApp().getString(R.string.confirm),
-                action = {
+                titleText = "",
+                messageText = AppInjector.instance.getApp().getString(R.string.kick_from_room),
+                confirmBtnText = AppInjector.instance.getApp().getString(R.string.confirm),
+                onConfirm = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()
                     }

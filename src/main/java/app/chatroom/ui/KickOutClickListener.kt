@@ -22,12 +22,12 @@ internal class KickOutClickListener(
         AppLogger.info("[report event] eventId kick_out_click params null")
         MobclickAgent.onEvent(context, "kick_out_click")
         val items =
-            arrayListOf(ActionSheetItem(fragment.getString(R.string.dialog_kick_room), highlight = true))
+            arrayListOf(ActionSheetItem(fragment.getString(R.string.dialog_kick_room), isWarnItem = true))
 
         val dialog = ActionSheetDialog()
         dialog.arguments = Bundle().apply { putSerializable("items", items) }
         // With no cancel callback, cancelling the sheet does nothing further.
-        dialog.cancelCallback = null
+        dialog.onConfirm = null
         dialog.itemClickCallback = KickOutItemClick(fragment, roomDetail)
         // The child fragment manager ties the sheet to the user card's lifecycle.
         dialog.show(fragment.childFragmentManager, null)

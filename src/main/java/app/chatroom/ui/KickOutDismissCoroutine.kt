@@ -13,10 +13,10 @@ suspend fun kickOutDismissCoroutine(event: ChatRoomKickOutEvent, ) {
         if (activity != null) {
             ConfirmDialog(
                 activity,
-                title = "",
-                content = AppInjector.instance.getApp().getString(R.string.room_dismiss_tips),
-                confirm = AppInjector.instance.getApp().getString(R.string.known),
-                action = {
+                titleText = "",
+                messageText = AppInjector.instance.getApp().getString(R.string.room_dismiss_tips),
+                confirmBtnText = AppInjector.instance.getApp().getString(R.string.known),
+                onConfirm = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()
                     }

@@ -24,10 +24,10 @@ class RoomStatusObserver<T>(private val activity: ChatRoomActivity, private val 
                 } else {
                     ConfirmDialog(
                         activity,
-                        title = "",
-                        content = activity.getString(R.string.server_area_not_match),
-                        confirm = activity.getString(R.string.confirm),
-                        action = {
+                        titleText = "",
+                        messageText = activity.getString(R.string.server_area_not_match),
+                        confirmBtnText = activity.getString(R.string.confirm),
+                        onConfirm = {
                             if (changeVoiceRoom) {
                                 ChatRoomActivity.scheduleAutoJoin(activity)
                             }

@@ -51,10 +51,10 @@ class ActionSheetItemClick(val parent: MoreMenuClick) : (Int) -> Unit {
                     ConfirmDialog(
                         activity,
                         null,
-                        message = activity.getString(R.string.pull_black_dialog_msg_hint),
-                        positive = activity.getString(R.string.confirm),
-                        negative = activity.getString(R.string.cancel),
-                        positiveCallback = OpenPrivateChatAction(this)
+                        messageText = activity.getString(R.string.pull_black_dialog_msg_hint),
+                        confirmBtnText = activity.getString(R.string.confirm),
+                        cancelBtnText = activity.getString(R.string.cancel),
+                        onConfirm = OpenPrivateChatAction(this)
                     ).show()
                     // The event is logged when the dialog is shown, whether or not the user then
                     // confirms.

@@ -130,7 +130,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
     if (activity != null) {
       // Any earlier loading dialog is dismissed first, so only one is ever on screen.
       loadingDialog?.dismiss()
-      loadingDialog = LoadingDialog(activity!!, msg = null).also {
+      loadingDialog = LoadingDialog(activity!!, loadingText = null).also {
         dialog -> dialog.show()
       }
     }

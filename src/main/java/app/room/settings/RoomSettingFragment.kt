@@ -230,7 +230,7 @@ class RoomSettingFragment : BaseFragment() {
                         (parentFragment as? RoomSettingDialog)?.showBindGameAccount(gameCode!!)
                     }
                 },
-                text2 = getString(R.string.cancel)
+                cancelBtnText = getString(R.string.cancel)
         ).show()
     }
 

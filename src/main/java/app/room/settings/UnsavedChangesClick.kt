@@ -13,10 +13,10 @@ class UnsavedChangesClick(val fragment: PickPeopleNumDialog) :
         ConfirmDialog(
             fragment.requireActivity(),
             null,
-            message = fragment.getString(R.string.not_save_current_change_hint),
-            positive = fragment.getString(R.string.not_save_btn_yes),
-            positiveCallback = DismissAction(this),
-            negative = fragment.getString(R.string.not_save_btn_no)
+            messageText = fragment.getString(R.string.not_save_current_change_hint),
+            confirmBtnText = fragment.getString(R.string.not_save_btn_yes),
+            onConfirm = DismissAction(this),
+            cancelBtnText = fragment.getString(R.string.not_save_btn_no)
         ).show()
     }
 }

@@ -22,7 +22,7 @@ class ActionSheetDialog: BaseBottomSheetFragment() {
     var onConfirm: (() -> Unit)? = null
     // Callbacks live only in fields, so they are null after the fragment is recreated; items
     // survive through the arguments Bundle.
-    private var itemClickCallback: ((Int) -> Unit)? = null
+    var itemClickCallback: ((Int) -> Unit)? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -22,6 +22,8 @@ class LoadingDialog(activity: Activity, loadingText: String? = null)
         setContentView(R.layout.dialog_loading)
         if (TextUtils.isEmpty(loadingText)) {
             text.visibility = View.GONE
+        } else {
+            text.text = loadingText
         }
 
     }

@@ -123,13 +123,13 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
 
     private fun showSaveHintDialog() {
         ConfirmDialog(
-            context = this,
-            title = null,
-            message = getString(R.string.save_hint_msg),
-            confirmTxt = getString(R.string.save),
-            whenConfirm = { observeViewModel() },
-            cancelTxt = getString(R.string.cancel),
-            whenCancel = { finish() },
+            activity = this,
+            titleText = null,
+            messageText = getString(R.string.save_hint_msg),
+            confirmBtnText = getString(R.string.save),
+            onConfirm = { observeViewModel() },
+            cancelBtnText = getString(R.string.cancel),
+            onCancel = { finish() },
             cancelable = false
         ).show()
     }

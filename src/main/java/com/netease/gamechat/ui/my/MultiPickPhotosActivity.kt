@@ -203,10 +203,10 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
     private fun onNeverAskPermission() {
         AppLogger.debug("onNeverAskPermission")
         ConfirmDialog(this,
-            title = null,
-            message =  getString(R.string.permission_access_photo_album),
-            confirmText = getString(R.string.confirm),
-            confirmAction = {
+            titleText = null,
+            messageText =  getString(R.string.permission_access_photo_album),
+            confirmBtnText = getString(R.string.confirm),
+            onConfirm = {
             pendingPermissionCheck = true
             try {
                 Intent(
@@ -223,8 +223,8 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
                 AppLogger.debug("ActivityNotFoundException startActivity ACTION_APPLICATION_DETAILS_SETTINGS")
             }
         },
-        cancelText = getString(R.string.cancel),
-        cancelAction = { finishAfterTransition() })
+        cancelBtnText = getString(R.string.cancel),
+        onCancel = { finishAfterTransition() })
             .show()
     }
 

@@ -110,12 +110,12 @@ class PhotoPreviewActivity : ChatRoomBaseActivity() {
                 ) {
                     AppLogger.debug("onNeverAskPermission")
                     ConfirmDialog(
-                        context = this,
-                        title = null,
-                        contentText = getString(R.string.permission_access_photo_album),
-                        confirmButtonText = getString(R.string.confirm),
-                        confirmCallback = OpenAppSettingsAction(this),
-                        cancelButtonText = getString(R.string.cancel)
+                        activity = this,
+                        titleText = null,
+                        messageText = getString(R.string.permission_access_photo_album),
+                        confirmBtnText = getString(R.string.confirm),
+                        onConfirm = OpenAppSettingsAction(this),
+                        cancelBtnText = getString(R.string.cancel)
                     ).show()
                 } else {
                     AppLogger.debug("onPermissionDenied")
@@ -131,7 +131,7 @@ class PhotoPreviewActivity : ChatRoomBaseActivity() {
         mImageAdapter = ImageAdapter(imagePaths, imageLoader)
         mImageAdapter.action = {
             ActionSheetDialog.newInstance(
-                listOf(
+                arrayListOf(
                     ActionSheetItem(getString(R.string.save), false)
                 ), SaveMediaPermissionAction(this)
             ).show(supportFragmentManager, "saveMediaToStorage")
