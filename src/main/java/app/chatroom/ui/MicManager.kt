@@ -95,7 +95,7 @@ object MicManager {
                 }
                 micList[index] = currentMicInfo
                 hasOccupy = true
-                micLiveData.value = currentMicInfo
+                micLiveData.setValue(currentMicInfo)
                 break
             } else {
                 index++
@@ -106,7 +106,7 @@ object MicManager {
             for (micInfo in micList) {
                 if (micInfo.status == 0) {
                     micList[emptyIndex] = currentMicInfo
-                    micLiveData.value = currentMicInfo
+                    micLiveData.setValue(currentMicInfo)
                     break
                 } else {
                     emptyIndex++

@@ -17,7 +17,7 @@ internal class TopicOptionsHandler(
             topicRepository.optionsByTopic[topicId] = options
             topicRepository.optionCache[topicId] = displayNames
             // Set last, so observers of topicNameData find both caches already filled for this id.
-            topicNameData.value = topicId
+            topicNameData.setValue(topicId)
         }
         // requireView throws IllegalStateException if the fragment has no view.
         fragment.requireView().findViewById<AppBarLayout>(R.id.appBar).setExpanded(true, true)
