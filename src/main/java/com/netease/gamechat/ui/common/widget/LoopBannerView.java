@@ -87,10 +87,6 @@ public class LoopBannerView extends ViewGroup {
         bannerClickListener = listener;
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     public void scrollToNext() {
         slideTo(getWidth());
     }
