@@ -68,7 +68,7 @@ public final class ChatInputClickHandler extends Lambda implements Function1<Vie
                 String obj = editText2.getText().toString();
                 Objects.requireNonNull(chatViewModel);
                 Intrinsics.checkNotNullParameter(obj, "content");
-                AnalyticsReporter.report$default(AnalyticsReporter.instance, "im_chat", null, 2);
+                AnalyticsReporter.INSTANCE.logEvent2("im_chat", null);
                 // Local filtering runs on the raw text, with "**" as the replacement.
                 LocalAntiSpamResult checkLocalAntiSpam = ((MsgService) NIMClient.getService(MsgService.class)).checkLocalAntiSpam(obj, "**");
                 Intrinsics.checkNotNullExpressionValue(checkLocalAntiSpam, "result");

@@ -35,7 +35,7 @@ public final class ChatRoomMicReset extends Lambda implements Function0<Unit> {
         } else {
             // A missing mic_volume preference counts as 100, so the icon shows muted only for a
             // saved volume of exactly 0.
-            int intValue = ((Number) SharedPrefs.getPref(((ChatRoomRef) this.group).activity, "mic_volume", 100)).intValue();
+            int intValue = ((Number) SharedPrefs.INSTANCE.getPref(((ChatRoomRef) this.group).activity, "mic_volume", 100)).intValue();
             ChatRoomActivity.Launcher launcher = ChatRoomActivity.Launcher;
             ChatRoomActivity chatRoomActivity2 = ((ChatRoomRef) this.group).activity;
             chatRoomActivity2.updateMicIcon(intValue == 0);

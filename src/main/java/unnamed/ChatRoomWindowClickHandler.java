@@ -52,11 +52,11 @@ public final class ChatRoomWindowClickHandler extends Lambda implements Function
             ((ChatRoomActivity) this.target).handler.removeMessages(0);
             // The volume is stored as 100 just before it is read below, so the mute test compares
             // that stored value with 0.
-            SharedPrefs.putPref((ChatRoomActivity) this.target, "mic_volume", 100);
+            SharedPrefs.INSTANCE.putPref((ChatRoomActivity) this.target, "mic_volume", 100);
             // Without record-audio permission the mic is not enabled.
             if (((ChatRoomActivity) this.target).hasRecordAudioPermission()) {
                 ChatRoomActivity chatRoomActivity2 = (ChatRoomActivity) this.target;
-                chatRoomActivity2.setMicMuted(((Number) SharedPrefs.getPref(chatRoomActivity2, "mic_volume", 100)).intValue() == 0);
+                chatRoomActivity2.setMicMuted(((Number) SharedPrefs.INSTANCE.getPref(chatRoomActivity2, "mic_volume", 100)).intValue() == 0);
                 ChatRoomActivity.enableMic$default((ChatRoomActivity) this.target, false, 1);
             } else {
                 ((ChatRoomActivity) this.target).getChatRoomViewModel().micLiveData.m(null);

@@ -42,7 +42,7 @@ public final class InviteDialogClickHandler extends Lambda implements Function1<
             // One click sends two reports: the "invite" event through AnalyticsReporter, then
             // "room_share_click" with type "friend" through MobclickAgent, which is also written
             // to the log.
-            AnalyticsReporter.logEvent$default(AnalyticsReporter.instance, "invite", null, 2);
+            AnalyticsReporter.INSTANCE.logEvent2("invite", null);
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
             Map params = p.k.e.a.c.o.m2(new Pair<>("type", "friend"));

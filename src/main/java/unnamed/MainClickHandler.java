@@ -56,8 +56,8 @@ public final class MainClickHandler extends Lambda implements Function1<View, Un
             Intrinsics.checkNotNullParameter((View) view, "it");
             // The flag reads TRUE until the first match click stores FALSE, so only that one click
             // reports the first-time value and every later click reports the other.
-            if (SharedPrefs.getPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.TRUE).booleanValue()) {
-                SharedPrefs.putPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.FALSE);
+            if (SharedPrefs.INSTANCE.getPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.TRUE).booleanValue()) {
+                SharedPrefs.INSTANCE.putPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.FALSE);
                 MainActivity mainActivity = (MainActivity) this.target;
                 Map map = CoroutineUtils.mapOf(new Pair("first", "是"));
                 AppLogger.log("[report event] eventId match_button_click params " + map);

@@ -48,12 +48,12 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                 Context requireContext = ((InstantMatchDialog) this.fragment).requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // the "first" parameter tells whether this is the first confirm click
-                if (SharedPrefs.getPref(requireContext, "IS_FIRST_MATCH_INFORMATION_CONFIRM", valueOf).booleanValue()) {
+                if (SharedPrefs.INSTANCE.getPref(requireContext, "IS_FIRST_MATCH_INFORMATION_CONFIRM", valueOf).booleanValue()) {
                     Context requireContext2 = ((InstantMatchDialog) this.fragment).requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                     // The preference defaults to true and is set false on the first click. Only
                     // the first confirm click ever reports "是", and every later one reports "否".
-                    SharedPrefs.putPref(requireContext2, "IS_FIRST_MATCH_INFORMATION_CONFIRM", falseValue);
+                    SharedPrefs.INSTANCE.putPref(requireContext2, "IS_FIRST_MATCH_INFORMATION_CONFIRM", falseValue);
                     Context requireContext3 = ((InstantMatchDialog) this.fragment).requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                     Map m2 = p.k.e.a.c.o.m2(new Pair<>("first", "是"));
@@ -118,10 +118,10 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                     if (InstantMatchDialog.obtainViewModel((InstantMatchDialog) this.fragment).fragment instanceof QuickMatchingFragment) {
                         Context requireContext5 = ((InstantMatchDialog) this.fragment).requireContext();
                         Intrinsics.checkNotNullExpressionValue(requireContext5, "requireContext()");
-                        if (SharedPrefs.getPref(requireContext5, "IS_FIRST_MATCH_CLOSE_CLICK", valueOf).booleanValue()) {
+                        if (SharedPrefs.INSTANCE.getPref(requireContext5, "IS_FIRST_MATCH_CLOSE_CLICK", valueOf).booleanValue()) {
                             Context requireContext6 = ((InstantMatchDialog) this.fragment).requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext6, "requireContext()");
-                            SharedPrefs.putPref(requireContext6, "IS_FIRST_MATCH_CLOSE_CLICK", falseValue);
+                            SharedPrefs.INSTANCE.putPref(requireContext6, "IS_FIRST_MATCH_CLOSE_CLICK", falseValue);
                             Context requireContext7 = ((InstantMatchDialog) this.fragment).requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext7, "requireContext()");
                             Map m23 = p.k.e.a.c.o.m2(new Pair<>("first", "是"));

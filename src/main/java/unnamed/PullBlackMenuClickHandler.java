@@ -113,7 +113,7 @@ public final class PullBlackMenuClickHandler extends Lambda implements Function1
             Object[] args = new Object[1];
             // Lazily restore the cached user info from preferences
             if (UserSession.userInfoLiveData == null) {
-                String json = SharedPrefs.getPref(AppInjector.instance.getContext(), "extra_user_info", "");
+                String json = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                 t0.o.n_2 liveData = new t0.o.n_2<>();
                 // A blank or missing stored json leaves the live data without a value. It is still
                 // assigned, so later clicks skip this restore.

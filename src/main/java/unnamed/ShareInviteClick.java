@@ -53,19 +53,19 @@ public final class ShareInviteClick extends Lambda implements Function1<View, Un
                 Intrinsics.checkNotNullParameter(view, "it");
                 SearchActivity searchActivity = (SearchActivity) this.group;
                 // the current user is restored from the saved preferences on first use
-                if (UserSession.userInfo == null) {
+                if (UserSession.INSTANCE.getExtraUserInfo() == null) {
                     // A missing or blank saved value leaves the new LiveData without a value, so
                     // fromJson only ever gets non-blank text.
-                    String savedUserInfo = SharedPrefs.getPref(AppInjector.getContext(), "extra_user_info", "");
+                    String savedUserInfo = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     MutableLiveData userInfoLiveData = new MutableLiveData();
                     if (!StringsKt.isBlank(savedUserInfo)) {
                         userInfoLiveData.setValue(ApiService.Companion.fromJson(savedUserInfo, UserInfo.class));
                     }
                     // The LiveData is stored even when it is empty, so later clicks skip the
                     // preference read until userInfo is reset elsewhere.
-                    UserSession.userInfo = userInfoLiveData;
+                    UserSession.INSTANCE.setExtraUserInfo(userInfoLiveData);
                 }
-                LiveData currentUserInfo = UserSession.userInfo;
+                LiveData currentUserInfo = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo = currentUserInfo == null ? null : (UserInfo) currentUserInfo.getValue();
                 // With no saved user the name is null and goes to the format string unchanged.
                 String string = searchActivity.getString(R.string.share_invite_user_for_follow, userInfo == null ? null : userInfo.name);
@@ -84,15 +84,15 @@ public final class ShareInviteClick extends Lambda implements Function1<View, Un
                 SearchActivity searchActivity2 = (SearchActivity) this.group;
                 // This is the same user restore as kind 1. The three share kinds differ only in
                 // the action they build.
-                if (UserSession.userInfo == null) {
-                    String savedUserInfo2 = SharedPrefs.getPref(AppInjector.getContext(), "extra_user_info", "");
+                if (UserSession.INSTANCE.getExtraUserInfo() == null) {
+                    String savedUserInfo2 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     MutableLiveData userInfoLiveData2 = new MutableLiveData();
                     if (!StringsKt.isBlank(savedUserInfo2)) {
                         userInfoLiveData2.setValue(ApiService.Companion.fromJson(savedUserInfo2, UserInfo.class));
                     }
-                    UserSession.userInfo = userInfoLiveData2;
+                    UserSession.INSTANCE.setExtraUserInfo(userInfoLiveData2);
                 }
-                LiveData currentUserInfo2 = UserSession.userInfo;
+                LiveData currentUserInfo2 = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo2 = currentUserInfo2 == null ? null : (UserInfo) currentUserInfo2.getValue();
                 String string2 = searchActivity2.getString(R.string.share_invite_user_for_follow, userInfo2 == null ? null : userInfo2.name);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(\n             …re.userInfo?.value?.name)");
@@ -106,15 +106,15 @@ public final class ShareInviteClick extends Lambda implements Function1<View, Un
             } else {
                 Intrinsics.checkNotNullParameter(view, "it");
                 SearchActivity searchActivity3 = (SearchActivity) this.group;
-                if (UserSession.userInfo == null) {
-                    String savedUserInfo3 = SharedPrefs.getPref(AppInjector.getContext(), "extra_user_info", "");
+                if (UserSession.INSTANCE.getExtraUserInfo() == null) {
+                    String savedUserInfo3 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     MutableLiveData userInfoLiveData3 = new MutableLiveData();
                     if (!StringsKt.isBlank(savedUserInfo3)) {
                         userInfoLiveData3.setValue(ApiService.Companion.fromJson(savedUserInfo3, UserInfo.class));
                     }
-                    UserSession.userInfo = userInfoLiveData3;
+                    UserSession.INSTANCE.setExtraUserInfo(userInfoLiveData3);
                 }
-                LiveData currentUserInfo3 = UserSession.userInfo;
+                LiveData currentUserInfo3 = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo3 = currentUserInfo3 == null ? null : (UserInfo) currentUserInfo3.getValue();
                 String string3 = searchActivity3.getString(R.string.share_invite_user_for_follow, userInfo3 == null ? null : userInfo3.name);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(\n             …re.userInfo?.value?.name)");

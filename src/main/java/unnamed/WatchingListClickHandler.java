@@ -86,7 +86,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LiveData liveData = UserSession.extraUserInfo;
                 UserInfo userInfo = null;
                 if (liveData == null) {
-                    String pref = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData = new t0.o.n_2<>();
                     // Parsing only runs for a non-blank preference. An empty or whitespace value
                     // leaves the holder without a user, and the name below becomes null.
@@ -129,7 +129,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LiveData liveData2 = UserSession.extraUserInfo;
                 UserInfo userInfo2 = null;
                 if (liveData2 == null) {
-                    String pref2 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref2 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData2 = new t0.o.n_2<>();
                     if (!StringsKt.isBlank(pref2)) {
                         mutableLiveData2.m(ApiService.parameterizedTypes.fromJson(pref2, UserInfo.class));
@@ -164,7 +164,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LiveData liveData3 = UserSession.extraUserInfo;
                 UserInfo userInfo3 = null;
                 if (liveData3 == null) {
-                    String pref3 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref3 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData3 = new t0.o.n_2<>();
                     if (!StringsKt.isBlank(pref3)) {
                         mutableLiveData3.m(ApiService.parameterizedTypes.fromJson(pref3, UserInfo.class));

@@ -10,7 +10,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import lib.support.CoroutineUtils
+import dagger.android.support.AndroidSupportInjection
 
 /**
  * Bottom sheet base that supplies dagger-android injection and toast helpers.
@@ -18,10 +18,10 @@ import lib.support.CoroutineUtils
 open class BaseBottomSheetFragment : BottomSheetDialogFragment(), HasAndroidInjector {
 
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Assigned only in onAttach, so the toast helpers throw if called before attach.
@@ -29,24 +29,24 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment(), HasAndroidInje
     lateinit var mToaster: Toaster
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return mAndroidInjector
+        return androidInjector
     }
 
-    protected fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, null, duration)
     }
 
-    protected fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_fail, duration);
     }
 
-    protected fun showInformToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showInformToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_inform, duration);
     }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, the order dagger-android uses for fragments.
-        CoroutineUtils.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // Throws if the fragment is not hosted by an activity.
         mToaster = DefaultToaster(activity!!)

@@ -11,18 +11,18 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import lib.support.CoroutineUtils
+import dagger.android.support.AndroidSupportInjection
 
 open class BaseDialogFragment : DialogFragment(), HasAndroidInjector {
 
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return mAndroidInjector
+        return androidInjector
     }
 
     /**
@@ -30,20 +30,20 @@ open class BaseDialogFragment : DialogFragment(), HasAndroidInjector {
      */
     lateinit var mToaster: Toaster
 
-    protected fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_fail, duration);
     }
 
-    protected fun showSucceedToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showSucceedToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_succeed, duration);
     }
 
     override fun onAttach(context: Context) {
-        // Must stay first: mImageLoader below is an injected field and is only set once this has
+        // Must stay first: imageLoader below is an injected field and is only set once this has
         // run.
-        CoroutineUtils.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
-        mImageLoader.setContext(context)
+        imageLoader.setContext(context)
         // Throws if the fragment is not hosted by an activity.
         mToaster = DefaultToaster(activity!!)
     }
@@ -55,7 +55,7 @@ open class BaseDialogFragment : DialogFragment(), HasAndroidInjector {
     protected var loadingDialog: LoadingDialog? = null
 
     @Inject
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
 
     override fun onDestroyView() {
         super.onDestroyView()

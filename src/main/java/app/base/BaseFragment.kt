@@ -17,42 +17,42 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import lib.support.CoroutineUtils
+import dagger.android.support.AndroidSupportInjection
 
 open class BaseFragment : Fragment(), HasAndroidInjector {
 
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return mAndroidInjector
+        return androidInjector
     }
 
     lateinit var mToaster: Toaster
 
-    protected fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, null, duration)
     }
 
-    protected fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_fail, duration);
     }
 
-    protected fun showSucceedToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showSucceedToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_succeed, duration);
     }
 
     override fun onAttach(context: Context) {
-        CoroutineUtils.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // Weak reference so the loader does not keep this fragment reachable after it is gone.
-        mImageLoader.fragmentRef = WeakReference(this)
+        imageLoader.fragmentRef = WeakReference(this)
         mToaster = DefaultToaster(activity!!)
     }
 
@@ -79,7 +79,7 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
      * Returns false when not added. The base version never returns true itself, so a true result
      * needs a subclass override somewhere in the child tree.
      */
-    protected open fun hasActiveChildFragment(): Boolean {
+    open fun hasActiveChildFragment(): Boolean {
         if (!isAdded) return false
         for (fragment in childFragmentManager.fragments) {
             if (fragment is BaseFragment && fragment.hasActiveChildFragment()) {
@@ -103,7 +103,7 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
         releaseViews()
     }
 
-    protected fun showLoadingDialog() {
+    fun showLoadingDialog() {
         if (activity == null) return
         // Any earlier dialog is dismissed before being replaced, so only one shows at a time.
         if (loadingDialog != null) loadingDialog?.let { dialog -> dialog.dismiss() }
@@ -111,7 +111,7 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
         loadingDialog!!.show()
     }
 
-    protected fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         if (loadingDialog != null) {
             // The reference is kept after dismissal. The next showLoadingDialog replaces it.
             loadingDialog!!.dismiss()

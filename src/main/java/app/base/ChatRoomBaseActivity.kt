@@ -22,7 +22,7 @@ import app.chatroom.ui.MicManager
 import app.chatroom.ui.StartGameDialog
 import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
-import app.data.Status
+import app.model.Status
 import app.di.AppInjector
 import app.login.UserSession
 import app.room.widget.LoadingDialog
@@ -50,15 +50,15 @@ import kotlinx.coroutines.launch
 open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     @Inject
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
 
     lateinit var mToaster: Toaster
 
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @JvmField
     var chatRoomView: ChatRoomFloatView? = null
@@ -76,7 +76,7 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
             if (msg.what == 0) {
                 countdownSeconds++
                 if (countdownSeconds == 25L) {
-                    val room = ChatRoomManager.room
+                    val room = ChatRoomManager.currentRoom
                     if (room != null) {
                         this@ChatRoomBaseActivity.postDelayed(1500L) {
                             chatRoomViewModel.checkRoomStatus(room.roomId)
@@ -115,17 +115,17 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
             if (micInfo.readyStatus == 1) {
                 val memberUserId = micInfo.member?.userId
                 // Lazily restore the logged-in user from the saved preferences
-                if (UserSession.userInfoLiveData == null) {
-                    val json = SharedPrefs.getString(AppInjector.context, "extra_user_info", "")
+                if (UserSession.extraUserInfo == null) {
+                    val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                     val userLiveData = MutableLiveData<UserInfo>()
                     // A blank saved value leaves the LiveData without a value, so the current
                     // user's id reads as null below.
                     if (!json.isBlank()) {
                         userLiveData.value = ApiService.fromJson(json, UserInfo::class.java)
                     }
-                    UserSession.userInfoLiveData = userLiveData
+                    UserSession.extraUserInfo = userLiveData
                 }
-                val userInfoLiveData: LiveData<UserInfo>? = UserSession.userInfoLiveData
+                val userInfoLiveData: LiveData<UserInfo>? = UserSession.extraUserInfo
                 if (memberUserId == userInfoLiveData?.value?.id) {
                     // The starter's button is never locked. Other members who are ready get the
                     // exit button dimmed, disabled and labelled with the current countdown.
@@ -224,7 +224,7 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
             savedTranslationY = null
         }
         this.chatRoomView = null
-        val room = ChatRoomManager.room
+        val room = ChatRoomManager.currentRoom
         // The callback runs only after a successful exit, or at once when no room is set. On error
         // only a toast is shown.
         if (room != null) {
@@ -258,13 +258,13 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
             )
         }
         // Members are injected before super.onCreate and before the ViewModel lookup, which needs
-        // mViewModelFactory.
+        // viewModelFactory.
         val activityInjector = application.androidInjector()
         Preconditions.checkNotNull(activityInjector, "%s.androidInjector() returned null", application.javaClass)
         activityInjector.inject(this)
         super.onCreate(savedInstanceState)
-        chatRoomViewModel = ViewModelProvider(this, mViewModelFactory).get(ChatRoomViewModel::class.java)
-        mImageLoader.activityRef = WeakReference(this)
+        chatRoomViewModel = ViewModelProvider(this, viewModelFactory).get(ChatRoomViewModel::class.java)
+        imageLoader.activityRef = WeakReference(this)
         mToaster = DefaultToaster(this)
 
         // All observers are bound to this activity's lifecycle, so they stop when it is destroyed.
@@ -317,7 +317,7 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
     }
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return mAndroidInjector
+        return androidInjector
     }
 
     fun dismissLoadingDialog() {
@@ -350,7 +350,7 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
         if (!shouldShowChatRoom()) {
             return
         }
-        val room = ChatRoomManager.room
+        val room = ChatRoomManager.currentRoom
         // With no room, any leftover floating view is removed.
         if (room == null) {
             chatRoomView?.let {
@@ -374,21 +374,21 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
                 rootView?.addView(chatRoomView, layoutParams)
             }
             chatRoomView?.let {
-                mImageLoader.display(room.topicIcon, it.findViewById<QMUIRadiusImageView>(R.id.topicLogo))
+                imageLoader.display(room.topicIcon, it.findViewById<QMUIRadiusImageView>(R.id.topicLogo))
             }
             // Restoring a saved offset marks the view as dragged.
             savedTranslationX?.let { chatRoomViewTranslationX ->
                 chatRoomView?.let {
                     it.findViewById<FrameLayout>(R.id.chatRoomView).translationX =
                             chatRoomViewTranslationX
-                    it.isDraggedFlag = true
+                    it.initialized = true
                 }
             }
             savedTranslationY?.let { chatRoomViewTranslationY ->
                 chatRoomView?.let {
                     it.findViewById<FrameLayout>(R.id.chatRoomView).translationY =
                             chatRoomViewTranslationY
-                    it.isDraggedFlag = true
+                    it.initialized = true
                 }
             }
         }
@@ -412,7 +412,7 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
         override fun invoke() {
             when (type) {
                 TYPE_CHAT_ROOM_VIEW -> {
-                    ChatRoomManager.room?.let {
+                    ChatRoomManager.currentRoom?.let {
                         ChatRoomActivity.Launcher.start(target as ChatRoomBaseActivity, it)
                     }
                 }

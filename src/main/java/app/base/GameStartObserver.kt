@@ -8,7 +8,7 @@ import app.chatroom.ui.ChatRoomManager
 class GameStartObserver<T>(private val activity: ChatRoomBaseActivity) : Observer<T> {
     override fun onChanged(t: T) {
         (t as StartGame?)?.let {
-            val room = ChatRoomManager.room ?: return
+            val room = ChatRoomManager.currentRoom ?: return
             activity.run {
                 chatRoomViewModel.checkRoomStatus(room.roomId)
                 // elapsed is in milliseconds. The first tick is aligned to the next whole second:

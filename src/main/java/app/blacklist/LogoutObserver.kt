@@ -19,11 +19,11 @@ class LogoutObserver(val activity: SettingActivity) : t0.o.o<Any> {
             // A failed logout keeps the user signed in.
             SharedPrefs.putPref(activity, "last_instant_match_room_topic_id", "")
             SharedPrefs.putPref(activity, "last_create_room_topic_id", "")
-            SharedPrefs.putPref(AppInjector.instance.getApp(), "extra_user_info", "")
+            SharedPrefs.putPref(AppInjector.app, "extra_user_info", "")
             UserSession.extraUserInfo = null
             UserSession.gameBindings = null
-            SharedPrefs.putPref(AppInjector.instance.getApp(), "user_info", "")
-            AnalyticsManager.instance.setUid(null)
+            SharedPrefs.putPref(AppInjector.app, "user_info", "")
+            AnalyticsManager.setUid(null)
             UserSession.loginInfo = null
             // Login opens after all session state is cleared.
             LoginActivity.start(activity)

@@ -37,7 +37,7 @@ import app.chatroom.ui.ContextServiceConfigRepoFactory;
 import app.chatroom.ui.FollowTeammatesDialog;
 import app.chatroom.ui.RepoBrokerFactory;
 import app.chatroom.ui.RoomMemberManager;
-import app.chatroom.ui.RoomUserController;
+import app.chatroom.ui.UserCardViewModel;
 import app.chatroom.ui.ServiceBrokerFactory;
 import app.chatroom.ui.ServiceTimerFactory;
 import app.chatroom.ui.UserCardDialog;
@@ -47,14 +47,14 @@ import app.di.providers.ApiDataRepositoryFactory;
 import app.di.providers.ApiProviderFactory;
 import app.di.providers.ContextApiProviderFactory;
 import app.di.providers.ContextApiRepositoryFactory;
-import app.di.providers.FavourGameViewModel;
 import app.di.providers.FreeLoginDialog;
 import app.di.providers.FreeLoginViewModel;
 import app.di.providers.LoginOptionDialogFragment;
 import app.di.providers.LoginViewModel;
 import app.di.providers.RegisterStepOneFragment;
 import app.di.providers.RegisterStepOneViewModel;
-import app.di.providers.RegisterStepOneViewModel_Factory;
+import app.di.providers.RegisterStepTwoViewModel;
+import app.di.providers.SingletonProviderFactory;
 import app.di.providers.RegisterStepTwoFragment;
 import app.di.providers.RegisterViewModel;
 import app.di.providers.mapping.ApiMapperFactory;
@@ -141,6 +141,7 @@ import com.netease.gamechat.ui.splash.SplashActivity;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DaggerCollections;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -152,6 +153,8 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
+import gamechat.app.core.di.*;
+
 /**
  * Object graph for the whole app. Providers wrapped in DoubleCheck produce one instance per
  * AppComponent, created on the first get(). Every other provider builds a new object on each
@@ -162,66 +165,66 @@ import javax.inject.Provider;
 public final class AppComponent {
 
     // Providers of the per-class injector factories
-    public Provider<Object> chatRoomBaseActivityFactory = new ChatRoomBaseActivityInjectorFactoryProvider(this);
-    public Provider<Object> mainActivityFactory = new MainActivityInjectorFactoryProvider(this);
-    public Provider<Object> loginActivityFactory = new LoginActivityInjectorFactoryProvider(this);
-    public Provider<Object> registerActivityFactory = new RegisterActivityInjectorFactoryProvider(this);
-    public Provider<Object> createRoomActivityFactory = new CreateRoomActivityInjectorFactoryProvider(this);
-    public Provider<Object> chooseTopicActivityFactory = new ChooseTopicActivityInjectorFactoryProvider(this);
-    public Provider<Object> settingActivityFactory = new SettingActivityInjectorFactoryProvider(this);
-    public Provider<Object> editingUserInfoActivityFactory = new EditingUserInfoActivityInjectorFactoryProvider(this);
-    public Provider<Object> editPersonalPhotoActivityFactory = new EditPersonalPhotoActivityInjectorFactoryProvider(this);
-    public Provider<Object> photoPreviewActivityFactory = new PhotoPreviewActivityInjectorFactoryProvider(this);
-    public Provider<Object> blackListActivityFactory = new BlackListActivityInjectorFactoryProvider(this);
-    public Provider<Object> myActivityFactory = new MyActivityInjectorFactoryProvider(this);
-    public Provider<Object> systemMsgActivityFactory = new SystemMsgActivityInjectorFactoryProvider(this);
-    public Provider<Object> chatActivityFactory = new ChatActivityInjectorFactoryProvider(this);
-    public Provider<Object> nimNotificationDispatchActivityFactory = new NimNotificationDispatchActivityInjectorFactoryProvider(this);
-    public Provider<Object> imageViewerActivityFactory = new ImageViewerActivityInjectorFactoryProvider(this);
-    public Provider<Object> watchingListActivityFactory = new WatchingListActivityInjectorFactoryProvider(this);
-    public Provider<Object> searchActivityFactory = new SearchActivityInjectorFactoryProvider(this);
-    public Provider<Object> feedbackActivityFactory = new FeedbackActivityInjectorFactoryProvider(this);
-    public Provider<Object> chatRoomActivityFactory = new ChatRoomActivityInjectorFactoryProvider(this);
-    public Provider<Object> reportActivityFactory = new ReportActivityInjectorFactoryProvider(this);
-    public Provider<Object> bindOrModifyGameActivityFactory = new BindOrModifyGameActivityInjectorFactoryProvider(this);
-    public Provider<Object> multiPickPhotosActivityFactory = new MultiPickPhotosActivityInjectorFactoryProvider(this);
-    public Provider<Object> splashActivityFactory = new SplashActivityInjectorFactoryProvider(this);
-    public Provider<Object> webViewActivityFactory = new WebViewActivityInjectorFactoryProvider(this);
-    public Provider<Object> baseFragmentFactory = new BaseFragmentInjectorFactoryProvider(this);
-    public Provider<Object> lobbyFragmentFactory = new LobbyFragmentInjectorFactoryProvider(this);
-    public Provider<Object> userProfileFragmentFactory = new UserProfileFragmentInjectorFactoryProvider(this);
-    public Provider<Object> loginOptionDialogFragmentFactory = new LoginOptionDialogFragmentInjectorFactoryProvider(this);
-    public Provider<Object> registerStepOneFragmentFactory = new RegisterStepOneFragmentInjectorFactoryProvider(this);
-    public Provider<Object> registerStepTwoFragmentFactory = new RegisterStepTwoFragmentInjectorFactoryProvider(this);
-    public Provider<Object> agePickerDialogFactory = new AgePickerDialogInjectorFactoryProvider(this);
-    public Provider<Object> recentContactFragmentFactory = new RecentContactFragmentInjectorFactoryProvider(this);
-    public Provider<Object> roomFilterDialogFactory = new RoomFilterDialogInjectorFactoryProvider(this);
-    public Provider<Object> chooseTopicFragmentFactory = new ChooseTopicFragmentInjectorFactoryProvider(this);
-    public Provider<Object> chooseRoomOptionsFragmentFactory = new ChooseRoomOptionsFragmentInjectorFactoryProvider(this);
-    public Provider<Object> roomOptionalsFragmentFactory = new RoomOptionalsFragmentInjectorFactoryProvider(this);
-    public Provider<Object> instantMatchDialogFactory = new InstantMatchDialogInjectorFactoryProvider(this);
-    public Provider<Object> quickMatchingFragmentFactory = new QuickMatchingFragmentInjectorFactoryProvider(this);
-    public Provider<Object> openBlackImpressionDialogFactory = new OpenBlackImpressionDialogInjectorFactoryProvider(this);
-    public Provider<Object> actionSheetDialogFactory = new ActionSheetDialogInjectorFactoryProvider(this);
-    public Provider<Object> watchingFragmentFactory = new WatchingFragmentInjectorFactoryProvider(this);
-    public Provider<Object> launchGroupChatDialogFactory = new LaunchGroupChatDialogInjectorFactoryProvider(this);
-    public Provider<Object> audioSettingDialogFactory = new AudioSettingDialogInjectorFactoryProvider(this);
-    public Provider<Object> roomSettingDialogFactory = new RoomSettingDialogInjectorFactoryProvider(this);
-    public Provider<Object> roomSettingFragmentFactory = new RoomSettingFragmentInjectorFactoryProvider(this);
-    public Provider<Object> shareDialogFragmentFactory = new ShareDialogFragmentInjectorFactoryProvider(this);
-    public Provider<Object> userCardDialogFactory = new UserCardDialogInjectorFactoryProvider(this);
-    public Provider<Object> followTeammatesDialogFactory = new FollowTeammatesDialogInjectorFactoryProvider(this);
-    public Provider<Object> bindGameFragmentFactory = new BindGameFragmentInjectorFactoryProvider(this);
-    public Provider<Object> pickPeopleNumDialogFactory = new PickPeopleNumDialogInjectorFactoryProvider(this);
-    public Provider<Object> bindGameAccountDialogFactory = new BindGameAccountDialogInjectorFactoryProvider(this);
-    public Provider<Object> baseDialogFragmentFactory = new BaseDialogFragmentInjectorFactoryProvider(this);
-    public Provider<Object> freeLoginDialogFactory = new FreeLoginDialogInjectorFactoryProvider(this);
-    public Provider<Object> chatRoomServiceFactory = new ChatRoomServiceInjectorFactoryProvider(this);
-    public Provider<Object> reLoginHandlerFactory = new ReLoginHandlerInjectorFactoryProvider(this);
+    public Provider<Object> chatRoomBaseActivityFactory = new FirstSubcomponentFactoryProvider(this);
+    public Provider<Object> mainActivityFactory = new SecondSubcomponentFactoryProvider(this);
+    public Provider<Object> loginActivityFactory = new ThirdSubcomponentFactoryProvider(this);
+    public Provider<Object> registerActivityFactory = new FourthSubcomponentFactoryProvider(this);
+    public Provider<Object> createRoomActivityFactory = new FifthSubcomponentFactoryProvider(this);
+    public Provider<Object> chooseTopicActivityFactory = new SixthSubcomponentFactoryProvider(this);
+    public Provider<Object> settingActivityFactory = new SeventhSubcomponentFactoryProvider(this);
+    public Provider<Object> editingUserInfoActivityFactory = new EighthSubcomponentFactoryProvider(this);
+    public Provider<Object> editPersonalPhotoActivityFactory = new NinthSubcomponentFactoryProvider(this);
+    public Provider<Object> photoPreviewActivityFactory = new TenthSubcomponentFactoryProvider(this);
+    public Provider<Object> blackListActivityFactory = new EleventhSubcomponentFactoryProvider(this);
+    public Provider<Object> myActivityFactory = new TwelfthSubcomponentFactoryProvider(this);
+    public Provider<Object> systemMsgActivityFactory = new ThirteenthSubcomponentFactoryProvider(this);
+    public Provider<Object> chatActivityFactory = new FourteenthSubcomponentFactoryProvider(this);
+    public Provider<Object> nimNotificationDispatchActivityFactory = new FifteenthSubcomponentFactoryProvider(this);
+    public Provider<Object> imageViewerActivityFactory = new SixteenthSubcomponentFactoryProvider(this);
+    public Provider<Object> watchingListActivityFactory = new SeventeenthSubcomponentFactoryProvider(this);
+    public Provider<Object> searchActivityFactory = new EighteenthSubcomponentFactoryProvider(this);
+    public Provider<Object> feedbackActivityFactory = new NineteenthSubcomponentFactoryProvider(this);
+    public Provider<Object> chatRoomActivityFactory = new TwentiethSubcomponentFactoryProvider(this);
+    public Provider<Object> reportActivityFactory = new TwentyFirstSubcomponentFactoryProvider(this);
+    public Provider<Object> bindOrModifyGameActivityFactory = new TwentySecondSubcomponentFactoryProvider(this);
+    public Provider<Object> multiPickPhotosActivityFactory = new TwentyThirdSubcomponentFactoryProvider(this);
+    public Provider<Object> splashActivityFactory = new TwentyFourthSubcomponentFactoryProvider(this);
+    public Provider<Object> webViewActivityFactory = new TwentyFifthSubcomponentFactoryProvider(this);
+    public Provider<Object> baseFragmentFactory = new TwentySixthSubcomponentFactoryProvider(this);
+    public Provider<Object> lobbyFragmentFactory = new TwentySeventhSubcomponentFactoryProvider(this);
+    public Provider<Object> userProfileFragmentFactory = new TwentyEighthSubcomponentFactoryProvider(this);
+    public Provider<Object> loginOptionDialogFragmentFactory = new TwentyNinthSubcomponentFactoryProvider(this);
+    public Provider<Object> registerStepOneFragmentFactory = new ThirtiethSubcomponentFactoryProvider(this);
+    public Provider<Object> registerStepTwoFragmentFactory = new ThirtyFirstSubcomponentFactoryProvider(this);
+    public Provider<Object> agePickerDialogFactory = new ThirtySecondSubcomponentFactoryProvider(this);
+    public Provider<Object> recentContactFragmentFactory = new ThirtyThirdSubcomponentFactoryProvider(this);
+    public Provider<Object> roomFilterDialogFactory = new ThirtyFourthSubcomponentFactoryProvider(this);
+    public Provider<Object> chooseTopicFragmentFactory = new ThirtyFifthSubcomponentFactoryProvider(this);
+    public Provider<Object> chooseRoomOptionsFragmentFactory = new ThirtySixthSubcomponentFactoryProvider(this);
+    public Provider<Object> roomOptionalsFragmentFactory = new ThirtySeventhSubcomponentFactoryProvider(this);
+    public Provider<Object> instantMatchDialogFactory = new ThirtyEighthSubcomponentFactoryProvider(this);
+    public Provider<Object> quickMatchingFragmentFactory = new ThirtyNinthSubcomponentFactoryProvider(this);
+    public Provider<Object> openBlackImpressionDialogFactory = new FortiethSubcomponentFactoryProvider(this);
+    public Provider<Object> actionSheetDialogFactory = new FortyFirstSubcomponentFactoryProvider(this);
+    public Provider<Object> watchingFragmentFactory = new FortySecondSubcomponentFactoryProvider(this);
+    public Provider<Object> launchGroupChatDialogFactory = new FortyThirdSubcomponentFactoryProvider(this);
+    public Provider<Object> audioSettingDialogFactory = new FortyFourthSubcomponentFactoryProvider(this);
+    public Provider<Object> roomSettingDialogFactory = new FortyFifthSubcomponentFactoryProvider(this);
+    public Provider<Object> roomSettingFragmentFactory = new FortySixthSubcomponentFactoryProvider(this);
+    public Provider<Object> shareDialogFragmentFactory = new FortySeventhSubcomponentFactoryProvider(this);
+    public Provider<Object> userCardDialogFactory = new FortyEighthSubcomponentFactoryProvider(this);
+    public Provider<Object> followTeammatesDialogFactory = new FortyNinthSubcomponentFactoryProvider(this);
+    public Provider<Object> bindGameFragmentFactory = new FiftiethSubcomponentFactoryProvider(this);
+    public Provider<Object> pickPeopleNumDialogFactory = new FiftyFirstSubcomponentFactoryProvider(this);
+    public Provider<Object> bindGameAccountDialogFactory = new FiftySecondSubcomponentFactoryProvider(this);
+    public Provider<Object> baseDialogFragmentFactory = new FiftyThirdSubcomponentFactoryProvider(this);
+    public Provider<Object> freeLoginDialogFactory = new FiftyFourthSubcomponentFactoryProvider(this);
+    public Provider<Object> chatRoomServiceFactory = new FiftyFifthSubcomponentFactoryProvider(this);
+    public Provider<Object> reLoginHandlerFactory = new FiftySixthSubcomponentFactoryProvider(this);
 
     /**
      * Field initializers run before the constructor body, so while each
-     * ...InjectorFactoryProvider(this) above is being built, this field and all those below it are
+     * ...SubcomponentFactoryProvider(this) above is being built, this field and all those below it are
      * still null. They can only be read once the constructor has returned.
      */
     public Provider<Application> application;
@@ -242,7 +245,7 @@ public final class AppComponent {
 
     public Provider<RegisterViewModel> registerViewModel;
 
-    public Provider<FavourGameViewModel> favourGameViewModel;
+    public Provider<RegisterStepTwoViewModel> favourGameViewModel;
 
     public Provider<TopicRepository> topicRepository;
 
@@ -290,7 +293,7 @@ public final class AppComponent {
 
     public Provider<TopicRoomViewModel> topicRoomViewModel;
 
-    public Provider<RoomUserController> roomUserController;
+    public Provider<UserCardViewModel> roomUserController;
 
     public Provider<PhotoUploadViewModel> photoUploadViewModel;
 
@@ -298,7 +301,7 @@ public final class AppComponent {
 
     public Provider<app.bind.adapter.TopicViewModel> bindTopicViewModel;
 
-    public Provider<app.di.providers.mapping.TopicViewModel> mappingTopicViewModel;
+    public Provider<app.bind.adapter.TopicViewModel> mappingTopicViewModel;
 
     public Provider<BindAccountViewModel> bindAccountViewModel;
 
@@ -326,7 +329,7 @@ public final class AppComponent {
     public AppComponent(
             AppDefaults appDefaults,
             Application instance,
-            ChatRoomBaseActivityInjectorFactoryProvider unused
+            FirstSubcomponentFactoryProvider unused
     ) {
         // Dagger's InstanceFactory.create rejects a null Application, so a missing instance fails
         // here rather than at first use. It needs no DoubleCheck because it always returns the
@@ -335,17 +338,17 @@ public final class AppComponent {
         // Context is derived from the Application provider, so application must be assigned first.
         // DoubleCheck defers the factory to the first get() and runs it at most once per
         // component.
-        this.context  = DoubleCheck.provider(new ContextFactory(appDefaults, this.application));
+        this.context  = DoubleCheck.provider(new ContextProvider(appDefaults, this.application));
 
         // apiService needs context, while appDatabase needs only application. Each is a single
         // instance shared by every consumer below.
-        this.apiService = DoubleCheck.provider(new ApiServiceFactory(appDefaults, this.context));
-        this.appDatabase = DoubleCheck.provider(new AppDatabaseFactory(appDefaults, this.application));
+        this.apiService = DoubleCheck.provider(new ApiServiceProvider(appDefaults, this.context));
+        this.appDatabase = DoubleCheck.provider(new DatabaseProvider(appDefaults, this.application));
 
         // jalnoliaService takes apiService and appDatabase, so both lines above must stay ahead of
         // this one.
         this.jalnoliaService = DoubleCheck.provider(
-                new RepositoryFactory(appDefaults, this.application, this.apiService, this.appDatabase)
+                new RepositoryProvider(appDefaults, this.application, this.apiService, this.appDatabase)
         );
 
         // Unscoped: each get() builds a new view model. The same holds for every view model
@@ -361,7 +364,7 @@ public final class AppComponent {
         );
         // Scoped once per component. It must be assigned before registerViewModel,
         // avatarUploadViewModel, avatarUploader and photoUploadViewModel capture it.
-        this.filePickerUploader = DoubleCheck.provider(new GcConfigFactory(appDefaults));
+        this.filePickerUploader = DoubleCheck.provider(new EnvironmentConfigProvider(appDefaults));
         this.registerViewModel = new ApiDataRepositoryFactory(
                 this.apiService,
                 this.filePickerUploader,
@@ -431,9 +434,9 @@ public final class AppComponent {
         );
         this.roomMemberManager = new ServiceBrokerFactory(this.apiService);
 
-        // Three classes named TopicViewModel coexist: app.room.topic, app.bind.adapter and
-        // app.di.providers.mapping. The field types and map keys use fully qualified names to keep
-        // them apart.
+        // Two classes named TopicViewModel coexist: app.room.topic and app.bind.adapter. The field
+        // types and map keys use fully qualified names to keep them apart; both fields below build
+        // the app.bind.adapter one, which the map holds once.
         this.bindTopicViewModel = new ServiceRepoWorkerFactory(this.apiService, this.topicRepository);
         this.mappingTopicViewModel = new ApiMapperProviderFactory(this.apiService, this.topicRepository);
 
@@ -460,10 +463,10 @@ public final class AppComponent {
         mapBuilder.put(RegisterViewModel.class, (Provider) this.registerViewModel);
         // This provider is a static holder instance from RegisterStepOneViewModel_Factory rather
         // than a field of this component. Every component shares that same provider object.
-        mapBuilder.put(RegisterStepOneViewModel.class, (Provider) RegisterStepOneViewModel_Factory.InstanceHolder.instance);
-        mapBuilder.put(FavourGameViewModel.class, (Provider) this.favourGameViewModel);
-        // This key is app.room.topic.TopicViewModel. The other two TopicViewModel classes are
-        // registered further down under their package names.
+        mapBuilder.put(RegisterStepOneViewModel.class, (Provider) SingletonProviderFactory.SingletonHolder.INSTANCE);
+        mapBuilder.put(RegisterStepTwoViewModel.class, (Provider) this.favourGameViewModel);
+        // This key is app.room.topic.TopicViewModel. The other TopicViewModel class is registered
+        // further down under its package name.
         mapBuilder.put(TopicViewModel.class, (Provider) this.topicViewModel);
         mapBuilder.put(SuggestRoomsViewModel.class, (Provider) this.suggestRoomsViewModel);
         mapBuilder.put(TopicOptionsViewModel.class, (Provider) this.topicOptionsViewModel);
@@ -493,12 +496,11 @@ public final class AppComponent {
         // app.room.settings.TopicRoomViewModel is the same class as the imported
         // TopicRoomViewModel.
         mapBuilder.put(app.room.settings.TopicRoomViewModel.class, (Provider) this.topicRoomViewModel);
-        mapBuilder.put(RoomUserController.class, (Provider) this.roomUserController);
+        mapBuilder.put(UserCardViewModel.class, (Provider) this.roomUserController);
         mapBuilder.put(PhotoUploadViewModel.class, (Provider) this.photoUploadViewModel);
         mapBuilder.put(RoomMemberManager.class, (Provider) this.roomMemberManager);
 
         mapBuilder.put(app.bind.adapter.TopicViewModel.class, (Provider) this.bindTopicViewModel);
-        mapBuilder.put(app.di.providers.mapping.TopicViewModel.class, (Provider) this.mappingTopicViewModel);
 
         mapBuilder.put(BindAccountViewModel.class, (Provider) this.bindAccountViewModel);
         // Like RegisterStepOneViewModel, PhotoPickViewModel and ShareViewModel come from static
@@ -512,7 +514,7 @@ public final class AppComponent {
         this.injectorMapProvider = mapBuilder.build();
         // Wraps the map provider. DoubleCheck keeps this to one MapViewModelFactory per component,
         // created on the first injection that asks for it.
-        this.dispatchingInjector = DoubleCheck.provider(new ViewModelFactory(this.injectorMapProvider));
+        this.dispatchingInjector = DoubleCheck.provider(new ViewModelFactoryProvider(this.injectorMapProvider));
     }
 
     /**
@@ -594,7 +596,7 @@ public final class AppComponent {
         // With 56 entries the map is never empty here, so the unmodifiable wrapper is the branch
         // taken and the dispatcher cannot change the map. The second map holds injectors keyed by
         // class-name strings. It is empty, so lookups rely only on the Class keys above.
-        return new DispatchingAndroidInjector(
+        return DispatchingAndroidInjector_Factory.newInstance(
                 injectorNamesMap.size() != 0 ? Collections.unmodifiableMap(injectorNamesMap) : Collections.emptyMap(),
                 Collections.emptyMap());
     }
@@ -605,7 +607,7 @@ public final class AppComponent {
      * The provider passed to its constructor is ignored.
      */
     public final class ChatRoomBaseActivityInjectorFactory implements AndroidInjector.Factory {
-        public ChatRoomBaseActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChatRoomBaseActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         /**
          * The cast throws ClassCastException for any other type. A null passes the cast, so
@@ -649,7 +651,7 @@ public final class AppComponent {
      * classes, it needs its own factory even when it shares a base class with other screens.
      */
     public final class MainActivityInjectorFactory implements AndroidInjector.Factory {
-        public MainActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public MainActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -681,7 +683,7 @@ public final class AppComponent {
      * constructor argument.
      */
     public final class LoginActivityInjectorFactory implements AndroidInjector.Factory {
-        public LoginActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public LoginActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -712,7 +714,7 @@ public final class AppComponent {
      * Factory for RegisterActivity, with the same cast-then-null-check order as the others.
      */
     public final class RegisterActivityInjectorFactory implements AndroidInjector.Factory {
-        public RegisterActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RegisterActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -743,7 +745,7 @@ public final class AppComponent {
      * without "Activity".
      */
     public final class CreateRoomActivityInjectorFactory implements AndroidInjector.Factory {
-        public CreateRoomActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public CreateRoomActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -774,7 +776,7 @@ public final class AppComponent {
      * ChooseTopicViewModel map entry.
      */
     public final class ChooseTopicActivityInjectorFactory implements AndroidInjector.Factory {
-        public ChooseTopicActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChooseTopicActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -804,7 +806,7 @@ public final class AppComponent {
      * Factory for SettingActivity.
      */
     public final class SettingActivityInjectorFactory implements AndroidInjector.Factory {
-        public SettingActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public SettingActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -834,7 +836,7 @@ public final class AppComponent {
      * Factory for EditingUserInfoActivity.
      */
     public final class EditingUserInfoActivityInjectorFactory implements AndroidInjector.Factory {
-        public EditingUserInfoActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public EditingUserInfoActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -864,7 +866,7 @@ public final class AppComponent {
      * Factory for EditPersonalPhotoActivity.
      */
     public final class EditPersonalPhotoActivityInjectorFactory implements AndroidInjector.Factory {
-        public EditPersonalPhotoActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public EditPersonalPhotoActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -894,7 +896,7 @@ public final class AppComponent {
      * Factory for PhotoPreviewActivity.
      */
     public final class PhotoPreviewActivityInjectorFactory implements AndroidInjector.Factory {
-        public PhotoPreviewActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public PhotoPreviewActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -925,7 +927,7 @@ public final class AppComponent {
      * model factory, not as a field.
      */
     public final class BlackListActivityInjectorFactory implements AndroidInjector.Factory {
-        public BlackListActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public BlackListActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -955,7 +957,7 @@ public final class AppComponent {
      * Factory for MyActivity.
      */
     public final class MyActivityInjectorFactory implements AndroidInjector.Factory {
-        public MyActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public MyActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -985,7 +987,7 @@ public final class AppComponent {
      * Factory for SystemMsgActivity, one of two targets that also receive apiService directly.
      */
     public final class SystemMsgActivityInjectorFactory implements AndroidInjector.Factory {
-        public SystemMsgActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public SystemMsgActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1019,7 +1021,7 @@ public final class AppComponent {
      * Factory for ChatActivity, the other target that also receives apiService.
      */
     public final class ChatActivityInjectorFactory implements AndroidInjector.Factory {
-        public ChatActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChatActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1053,7 +1055,7 @@ public final class AppComponent {
      * the other activities.
      */
     public final class NimNotificationDispatchActivityInjectorFactory implements AndroidInjector.Factory {
-        public NimNotificationDispatchActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public NimNotificationDispatchActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1083,7 +1085,7 @@ public final class AppComponent {
      * Factory for ImageViewerActivity.
      */
     public final class ImageViewerActivityInjectorFactory implements AndroidInjector.Factory {
-        public ImageViewerActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ImageViewerActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1114,7 +1116,7 @@ public final class AppComponent {
      * Factory for WatchingListActivity.
      */
     public final class WatchingListActivityInjectorFactory implements AndroidInjector.Factory {
-        public WatchingListActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public WatchingListActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1144,7 +1146,7 @@ public final class AppComponent {
      * Factory for SearchActivity.
      */
     public final class SearchActivityInjectorFactory implements AndroidInjector.Factory {
-        public SearchActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public SearchActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1174,7 +1176,7 @@ public final class AppComponent {
      * Factory for FeedbackActivity.
      */
     public final class FeedbackActivityInjectorFactory implements AndroidInjector.Factory {
-        public FeedbackActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public FeedbackActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1204,7 +1206,7 @@ public final class AppComponent {
      * of it is filled by this injector, never by the base one.
      */
     public final class ChatRoomActivityInjectorFactory implements AndroidInjector.Factory {
-        public ChatRoomActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChatRoomActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1234,7 +1236,7 @@ public final class AppComponent {
      * Factory for ReportActivity.
      */
     public final class ReportActivityInjectorFactory implements AndroidInjector.Factory {
-        public ReportActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ReportActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1264,7 +1266,7 @@ public final class AppComponent {
      * Factory for BindOrModifyGameActivity.
      */
     public final class BindOrModifyGameActivityInjectorFactory implements AndroidInjector.Factory {
-        public BindOrModifyGameActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public BindOrModifyGameActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1294,7 +1296,7 @@ public final class AppComponent {
      * Factory for MultiPickPhotosActivity.
      */
     public final class MultiPickPhotosActivityInjectorFactory implements AndroidInjector.Factory {
-        public MultiPickPhotosActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public MultiPickPhotosActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1324,7 +1326,7 @@ public final class AppComponent {
      * Factory for SplashActivity.
      */
     public final class SplashActivityInjectorFactory implements AndroidInjector.Factory {
-        public SplashActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public SplashActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1354,7 +1356,7 @@ public final class AppComponent {
      * Factory for WebViewActivity.
      */
     public final class WebViewActivityInjectorFactory implements AndroidInjector.Factory {
-        public WebViewActivityInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public WebViewActivityInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1385,7 +1387,7 @@ public final class AppComponent {
      * BaseFragment; each subclass needs its own entry.
      */
     public final class BaseFragmentInjectorFactory implements AndroidInjector.Factory {
-        public BaseFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public BaseFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1416,7 +1418,7 @@ public final class AppComponent {
      * Factory for LobbyFragment.
      */
     public final class LobbyFragmentInjectorFactory implements AndroidInjector.Factory {
-        public LobbyFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public LobbyFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1446,7 +1448,7 @@ public final class AppComponent {
      * Factory for UserProfileFragment.
      */
     public final class UserProfileFragmentInjectorFactory implements AndroidInjector.Factory {
-        public UserProfileFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public UserProfileFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1476,7 +1478,7 @@ public final class AppComponent {
      * Factory for LoginOptionDialogFragment.
      */
     public final class LoginOptionDialogFragmentInjectorFactory implements AndroidInjector.Factory {
-        public LoginOptionDialogFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public LoginOptionDialogFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1507,7 +1509,7 @@ public final class AppComponent {
      * RegisterStepOneViewModel_Factory holder in the map.
      */
     public final class RegisterStepOneFragmentInjectorFactory implements AndroidInjector.Factory {
-        public RegisterStepOneFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RegisterStepOneFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1537,7 +1539,7 @@ public final class AppComponent {
      * Factory for RegisterStepTwoFragment.
      */
     public final class RegisterStepTwoFragmentInjectorFactory implements AndroidInjector.Factory {
-        public RegisterStepTwoFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RegisterStepTwoFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1567,7 +1569,7 @@ public final class AppComponent {
      * Factory for AgePickerDialog.
      */
     public final class AgePickerDialogInjectorFactory implements AndroidInjector.Factory {
-        public AgePickerDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public AgePickerDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1596,7 +1598,7 @@ public final class AppComponent {
      * Factory for RecentContactFragment.
      */
     public final class RecentContactFragmentInjectorFactory implements AndroidInjector.Factory {
-        public RecentContactFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RecentContactFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1626,7 +1628,7 @@ public final class AppComponent {
      * Factory for RoomFilterDialog.
      */
     public final class RoomFilterDialogInjectorFactory implements AndroidInjector.Factory {
-        public RoomFilterDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RoomFilterDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1655,7 +1657,7 @@ public final class AppComponent {
      * Factory for ChooseTopicFragment, distinct from ChooseTopicActivity's factory.
      */
     public final class ChooseTopicFragmentInjectorFactory implements AndroidInjector.Factory {
-        public ChooseTopicFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChooseTopicFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1685,7 +1687,7 @@ public final class AppComponent {
      * Factory for ChooseRoomOptionsFragment.
      */
     public final class ChooseRoomOptionsFragmentInjectorFactory implements AndroidInjector.Factory {
-        public ChooseRoomOptionsFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChooseRoomOptionsFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1715,7 +1717,7 @@ public final class AppComponent {
      * Factory for RoomOptionalsFragment.
      */
     public final class RoomOptionalsFragmentInjectorFactory implements AndroidInjector.Factory {
-        public RoomOptionalsFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RoomOptionalsFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1745,7 +1747,7 @@ public final class AppComponent {
      * Factory for InstantMatchDialog.
      */
     public final class InstantMatchDialogInjectorFactory implements AndroidInjector.Factory {
-        public InstantMatchDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public InstantMatchDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1774,7 +1776,7 @@ public final class AppComponent {
      * Factory for QuickMatchingFragment.
      */
     public final class QuickMatchingFragmentInjectorFactory implements AndroidInjector.Factory {
-        public QuickMatchingFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public QuickMatchingFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1804,7 +1806,7 @@ public final class AppComponent {
      * Factory for OpenBlackImpressionDialog.
      */
     public final class OpenBlackImpressionDialogInjectorFactory implements AndroidInjector.Factory {
-        public OpenBlackImpressionDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public OpenBlackImpressionDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1833,7 +1835,7 @@ public final class AppComponent {
      * Factory for ActionSheetDialog.
      */
     public final class ActionSheetDialogInjectorFactory implements AndroidInjector.Factory {
-        public ActionSheetDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ActionSheetDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1863,7 +1865,7 @@ public final class AppComponent {
      * Factory for WatchingFragment.
      */
     public final class WatchingFragmentInjectorFactory implements AndroidInjector.Factory {
-        public WatchingFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public WatchingFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1893,7 +1895,7 @@ public final class AppComponent {
      * Factory for LaunchGroupChatDialog.
      */
     public final class LaunchGroupChatDialogInjectorFactory implements AndroidInjector.Factory {
-        public LaunchGroupChatDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public LaunchGroupChatDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1924,7 +1926,7 @@ public final class AppComponent {
      * Factory for AudioSettingDialog.
      */
     public final class AudioSettingDialogInjectorFactory implements AndroidInjector.Factory {
-        public AudioSettingDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public AudioSettingDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1954,7 +1956,7 @@ public final class AppComponent {
      * Factory for RoomSettingDialog, keyed separately from RoomSettingFragment.
      */
     public final class RoomSettingDialogInjectorFactory implements AndroidInjector.Factory {
-        public RoomSettingDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RoomSettingDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -1984,7 +1986,7 @@ public final class AppComponent {
      * Factory for RoomSettingFragment.
      */
     public final class RoomSettingFragmentInjectorFactory implements AndroidInjector.Factory {
-        public RoomSettingFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public RoomSettingFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2015,7 +2017,7 @@ public final class AppComponent {
      * Factory for ShareDialogFragment. Its ShareViewModel comes from a static holder in the map.
      */
     public final class ShareDialogFragmentInjectorFactory implements AndroidInjector.Factory {
-        public ShareDialogFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ShareDialogFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2046,7 +2048,7 @@ public final class AppComponent {
      * Factory for UserCardDialog.
      */
     public final class UserCardDialogInjectorFactory implements AndroidInjector.Factory {
-        public UserCardDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public UserCardDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2077,7 +2079,7 @@ public final class AppComponent {
      * Factory for FollowTeammatesDialog.
      */
     public final class FollowTeammatesDialogInjectorFactory implements AndroidInjector.Factory {
-        public FollowTeammatesDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public FollowTeammatesDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2108,7 +2110,7 @@ public final class AppComponent {
      * Factory for BindGameFragment.
      */
     public final class BindGameFragmentInjectorFactory implements AndroidInjector.Factory {
-        public BindGameFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public BindGameFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2139,7 +2141,7 @@ public final class AppComponent {
      * Factory for PickPeopleNumDialog.
      */
     public final class PickPeopleNumDialogInjectorFactory implements AndroidInjector.Factory {
-        public PickPeopleNumDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public PickPeopleNumDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2169,7 +2171,7 @@ public final class AppComponent {
      * Factory for BindGameAccountDialog.
      */
     public final class BindGameAccountDialogInjectorFactory implements AndroidInjector.Factory {
-        public BindGameAccountDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public BindGameAccountDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2200,7 +2202,7 @@ public final class AppComponent {
      * not subclasses.
      */
     public final class BaseDialogFragmentInjectorFactory implements AndroidInjector.Factory {
-        public BaseDialogFragmentInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public BaseDialogFragmentInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2231,7 +2233,7 @@ public final class AppComponent {
      * Factory for FreeLoginDialog.
      */
     public final class FreeLoginDialogInjectorFactory implements AndroidInjector.Factory {
-        public FreeLoginDialogInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public FreeLoginDialogInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2263,7 +2265,7 @@ public final class AppComponent {
      * injector sets nothing.
      */
     public final class ChatRoomServiceInjectorFactory implements AndroidInjector.Factory {
-        public ChatRoomServiceInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ChatRoomServiceInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {
@@ -2291,7 +2293,7 @@ public final class AppComponent {
      * Factory for ReLoginHandler, registered through the same dispatcher as the screens.
      */
     public final class ReLoginHandlerInjectorFactory implements AndroidInjector.Factory {
-        public ReLoginHandlerInjectorFactory(ChatRoomBaseActivityInjectorFactoryProvider unused) {}
+        public ReLoginHandlerInjectorFactory(FirstSubcomponentFactoryProvider unused) {}
 
         @Override
         public AndroidInjector create(Object instance) {

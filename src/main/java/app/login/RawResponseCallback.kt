@@ -33,7 +33,7 @@ class RawResponseCallback<BodyType : Any>(
                     200, 201 -> continuation.complete(response)
                     // Login expired
                     2001, 2002, 2003, 2004, 2005 -> {
-                        val message = AppInjector.getApp()
+                        val message = AppInjector.app
                                 .getString(R.string.login_expire)
                         // Prompts re-login and also fails the caller, with an empty message.
                         ReLoginHandler.showMessage(message)
@@ -42,7 +42,7 @@ class RawResponseCallback<BodyType : Any>(
                     // Account forbidden
                     3001, 3002 -> {
                         ReLoginHandler.showMessage(
-                                AppInjector.getApp()
+                                AppInjector.app
                                         .getString(R.string.account_forbid_tips)
                         )
                         continuation.completeExceptionally(Exception(""))

@@ -18,7 +18,7 @@ object ReLoginHandler {
 
     init {
         // Dagger injection through the application's injector
-        val app = AppInjector.getApp() as HasAndroidInjector
+        val app = AppInjector.app as HasAndroidInjector
         app.androidInjector().inject(this)
     }
 
@@ -29,7 +29,7 @@ object ReLoginHandler {
     fun showMessage(message: String) {
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                SharedPrefs.putPref(AppInjector.getApp(), "user_info", "")
+                SharedPrefs.putPref(AppInjector.app, "user_info", "")
                 AnalyticsManager.setUid(null)
                 UserSession.loginInfo = null
                 ChatRoomManager.exitRoom(true)

@@ -32,7 +32,7 @@ class ResponseCallback<BodyType : Any>(
                     200, 201 -> continuation.complete(body as BodyType)
                     // Login expired
                     2001, 2002, 2003, 2004, 2005 -> {
-                        val message = AppInjector.getApp()
+                        val message = AppInjector.app
                                 .getString(R.string.login_expire)
                         // Prompts re-login and also fails the caller, with an empty message.
                         ReLoginHandler.showMessage(message)
@@ -41,7 +41,7 @@ class ResponseCallback<BodyType : Any>(
                     // Account forbidden
                     3001, 3002 -> {
                         ReLoginHandler.showMessage(
-                                AppInjector.getApp()
+                                AppInjector.app
                                         .getString(R.string.account_forbid_tips)
                         )
                         continuation.completeExceptionally(Exception(""))

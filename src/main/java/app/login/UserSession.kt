@@ -13,7 +13,6 @@ object UserSession {
     var vendorName = "netease"
         private set
     var currentAccount = ""
-        private set
     var currentSessionKey = ""
         private set
     var loginInfo: LoginInfo? = null
@@ -21,7 +20,7 @@ object UserSession {
             // Lazily restored from the stored JSON
             if (field == null) {
                 val json =
-                        SharedPrefs.getPref(AppInjector.getApp(), "user_info", "")
+                        SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 // Null is not cached here, so prefs are read again on each access until a login is
                 // stored.
                 if (json.isBlank()) {
@@ -45,7 +44,7 @@ object UserSession {
             // so observers get later values.
             if (field == null) {
                 val json =
-                        SharedPrefs.getPref(AppInjector.getApp(), "extra_user_info", "")
+                        SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                 field = MutableLiveData<UserInfo>().also {
                     if (json.isNotBlank()) {
                         it.value = ApiService.fromJson(json, UserInfo::class.java)
@@ -60,7 +59,7 @@ object UserSession {
     fun saveExtraUserInfo(info: UserInfo) {
         // When toJson gives null nothing is persisted, but observers still get the new value.
         ApiService.toJson(info)?.let {
-            SharedPrefs.putPref(AppInjector.getApp(), "extra_user_info", it)
+            SharedPrefs.putPref(AppInjector.app, "extra_user_info", it)
         }
         extraUserInfo?.value = info
     }
@@ -68,11 +67,11 @@ object UserSession {
     fun saveLoginInfo(newInfo: LoginInfo?) {
         if (newInfo != null) {
             ApiService.toJson(newInfo)?.let {
-                SharedPrefs.putPref(AppInjector.getApp(), "user_info", it)
+                SharedPrefs.putPref(AppInjector.app, "user_info", it)
             }
             AnalyticsManager.setUid(newInfo.userId)
         } else {
-            SharedPrefs.putPref(AppInjector.getApp(), "user_info", "")
+            SharedPrefs.putPref(AppInjector.app, "user_info", "")
             AnalyticsManager.setUid(null)
         }
         // Setting null leaves the getter to re-read prefs, which were just blanked, so it stays

@@ -15,7 +15,23 @@ data class Resource<out T> constructor(
     val message: String?,
     val code: Int = -1
 ) {
+    /**
+     * The instance form of the template below: only a success callback.
+     */
+    fun handleResult(onSuccess: ((T) -> Unit)? = null) {
+        Companion.handleResult(this, actionSuc = onSuccess)
+    }
+
     companion object {
+
+        @JvmStatic
+        fun <T> success(data: T? = null): Resource<T> = Resource(Status.SUCCESS, data, null)
+
+        @JvmStatic
+        fun <T> error(message: String, data: T? = null): Resource<T> = Resource(Status.ERROR, data, message)
+
+        @JvmStatic
+        fun <T> loading(data: T? = null): Resource<T> = Resource(Status.LOADING, data, null)
 
         /**
          * 异步请求结果处理模版
@@ -41,7 +57,7 @@ data class Resource<out T> constructor(
                 // ERROR shows a failure toast with the message and also logs it at debug level.
                 Status.ERROR -> {
                     ApiService.showToast(
-                        DefaultToaster(AppInjector.getAppContext()),
+                        DefaultToaster(AppInjector.app),
                         "${resource.message}",
                         R.drawable.ic_tips_fail
                     )

@@ -25,7 +25,7 @@ class LoadGameBindsAction(
             val info: LoginInfo? = if (UserSession.loginInfo == null) {
                 // An empty or blank stored value means no saved login, so the session is left
                 // unset.
-                val json = SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     null
                 } else {

@@ -92,7 +92,7 @@ class OpenBlackImpressionDialog : BaseBottomSheetFragment() {
         }
         
         // 上报添加印象事件
-        AnalyticsReporter.logEvent("imp")
+        AnalyticsReporter.logEvent2("imp")
         
         // 回调返回选中的标签
         onDismissCallback?.invoke(selectedTags)

@@ -47,6 +47,6 @@ class SignatureTextWatcher(
         activity.updateFinishButton()
         
         // 上报状态变更事件
-        AnalyticsReporter.logEvent("status")
+        AnalyticsReporter.logEvent2("status")
     }
 }

@@ -18,7 +18,7 @@ class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<
         t as Resource<UserInfo>
         when (t.status) {
             Status.SUCCESS -> {
-                AppLogger.log("[report event] eventId profile_photo_upload params null")
+                AppLogger.info("[report event] eventId profile_photo_upload params null")
                 MobclickAgent.onEvent(activity, "profile_photo_upload")
                 val pair = UserSession.getExtraUserInfo()
                 val userInfo = pair?.value

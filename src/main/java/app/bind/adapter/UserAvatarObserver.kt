@@ -14,7 +14,7 @@ class UserAvatarObserver(
         if (it != null) {
             val imageLoader = activity.imageLoader
             val view = activity.getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView
-            imageLoader.load(it, view)
+            imageLoader.display(it, view)
             // The finish button is refreshed only when the new value differs from the current
             // userInfo value.
             if (it != activity.viewModel.userInfo.value) {

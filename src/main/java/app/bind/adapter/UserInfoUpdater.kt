@@ -42,9 +42,9 @@ class UserInfoUpdater(
                 }?.also {
                     UserSession.loginInfo = it
                 }
-            UserSession.accountName = loginInfo?.userId ?: ""
+            UserSession.currentAccount = loginInfo?.userId ?: ""
             val response = viewModel.apiService.updateUserInfo(
-                UserSession.accountName,
+                UserSession.currentAccount,
                 viewModel.nickname,
                 ApiService.toJson(viewModel.uploadInfo),
                 null,

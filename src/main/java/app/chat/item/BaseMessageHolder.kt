@@ -69,7 +69,7 @@ abstract class BaseMessageHolder(
                 // Falls back to the "user_info" JSON in preferences. A blank value means no avatar
                 // is loaded. A parsed value is stored back in UserSession, so later binds skip
                 // parsing.
-                val json = SharedPrefs.getString(AppInjector.instance.context(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     userInfo = null
                 } else {
@@ -93,7 +93,7 @@ abstract class BaseMessageHolder(
                 if (messageItem.message.direct == MsgDirectionEnum.Out) {
                     val userInfo: LoginInfo?
                     if (UserSession.loginInfo == null) {
-                        val json = SharedPrefs.getString(AppInjector.instance.context(), "user_info", "")
+                        val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                         if (json.isBlank()) {
                             userInfo = null
                         } else {

@@ -104,7 +104,7 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
         if (inviteMsg != null) {
             val user = contact.fromAccount
             if (UserSession.extraUserInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.context(), "extra_user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                 val liveData = MutableLiveData<UserInfo>()
                 if (!json.isBlank()) {
                     liveData.value = ApiService.fromJson(json, UserInfo::class.java)

@@ -44,7 +44,7 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
             val userId = user.id
             val loginInfo: LoginInfo?
             if (UserSession.loginInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.context(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     loginInfo = null
                 } else {

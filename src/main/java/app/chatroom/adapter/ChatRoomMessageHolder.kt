@@ -79,7 +79,7 @@ class ChatRoomMessageHolder(
             // Only clicks on the avatar (type 0) are reported.
             if (type == 0) {
                 val params = mapOf("path" to "房间聊天")
-                AppLogger.log("[report event] eventId user_head_click params $params")
+                AppLogger.info("[report event] eventId user_head_click params $params")
                 MobclickAgent.onEventObject(
                     outer.itemView.context, "user_head_click", params
                 )
@@ -96,7 +96,7 @@ class ChatRoomMessageHolder(
         contentView.text = content
         nameView.text = name
         // A null avatar reaches the loader as an empty string.
-        activity.imageLoader().display(avatar ?: "", avatarView)
+        activity.imageLoader.display(avatar ?: "", avatarView)
         // Type 0 (avatar) also sends the analytics event; the name click (type 1) only opens the
         // card.
         avatarView.setThrottledClick(onClick = AvatarClickListener(0, this, account))

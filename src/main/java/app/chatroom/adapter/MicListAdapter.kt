@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.item_user_ready_info.view.*
 
 class MicListAdapter(
     private val imageLoader: ImageLoader,
-    private val micList: ArrayList<MicInfo>,
+    val micList: ArrayList<MicInfo>,
     private val staterAccId: String,
 ): RecyclerView.Adapter<MicListAdapter.MicViewHolder>() {
 

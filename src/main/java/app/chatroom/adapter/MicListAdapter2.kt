@@ -149,7 +149,7 @@ class MicListAdapter2(
                             val loginInfo: LoginInfo? = if (UserSession.loginInfo == null) {
                                 // A blank stored value leaves loginInfo null, so account becomes
                                 // "" below.
-                                val json = SharedPrefs.getString(AppInjector.appContext(), "user_info", "")
+                                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                 if (json.isBlank()) {
                                     null
                                 } else {

@@ -11,7 +11,7 @@ class AccountBindSuccessHandler(
      */
     override fun invoke() {
         ChatRoomActivity.refreshRoomMembers(owner.activity)
-        AppLogger.log("[report event] eventId account_bind_success params null")
+        AppLogger.info("[report event] eventId account_bind_success params null")
         MobclickAgent.onEvent(owner.activity, "account_bind_success")
     }
 }

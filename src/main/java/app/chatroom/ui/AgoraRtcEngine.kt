@@ -111,7 +111,7 @@ object AgoraRtcEngine {
                 muteStates[agoraUid] = false
                 micChangeSignal.value = null
             }
-            AnalyticsReporter.report("mike_on")
+            AnalyticsReporter.logEvent2("mike_on")
 
             AppLogger.info("开麦了=======")
         } else if (micState != 0

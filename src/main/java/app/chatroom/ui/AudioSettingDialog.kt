@@ -69,7 +69,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
             }
             // Playback volume is applied here and when a drag ends, not at every slider step.
             ChatRoomMicManager.setPlaybackVolume(roomVolumeSeekBar.progress.toFloat())
-            SharedPrefs.setPref(requireActivity(), "room_volume", roomVolumeSeekBar.progress)
+            SharedPrefs.putPref(requireActivity(), "room_volume", roomVolumeSeekBar.progress)
         }
         // The mic path has no setPlaybackVolume counterpart; only the recording signal volume
         // changes.
@@ -82,12 +82,12 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
                 micVolumeSeekBar.progress = 0
                 ChatRoomMicManager.adjustRecordingSignalVolume(0)
             }
-            SharedPrefs.setPref(requireActivity(), "mic_volume", micVolumeSeekBar.progress)
+            SharedPrefs.putPref(requireActivity(), "mic_volume", micVolumeSeekBar.progress)
         }
         roomVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 ChatRoomMicManager.adjustPlaybackSignalVolume(progress)
-                SharedPrefs.setPref(requireActivity(), "room_volume", progress)
+                SharedPrefs.putPref(requireActivity(), "room_volume", progress)
                 // Keeps the icon in step with the slider, so dragging to 0 shows it as muted.
                 roomVolumeIcon.isSelected = progress != 0
             }
@@ -104,7 +104,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         micVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 ChatRoomMicManager.adjustRecordingSignalVolume(progress)
-                SharedPrefs.setPref(requireActivity(), "mic_volume", progress)
+                SharedPrefs.putPref(requireActivity(), "mic_volume", progress)
                 micVolumeIcon.isSelected = progress != 0
             }
 

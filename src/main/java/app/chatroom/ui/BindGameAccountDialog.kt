@@ -147,7 +147,7 @@ class BindGameAccountDialog : BaseBottomSheetFragment() {
         val openType = arguments?.getInt("open_type") ?: 1001
 
         fun linkAccount() {
-            AnalyticsReporter.logEvent("link_account")
+            AnalyticsReporter.logEvent2("link_account")
             bindFinishCallback?.invoke()
             // Must be set before dismiss(), because onDismiss reads it.
             linked = true

@@ -26,7 +26,7 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
     // For example, 10dp at density 3 gives 30px. This is the gap kept between the bubble and a
     // side of the frame when it snaps.
     private val edgeMargin = 1f * ParameterizedTypes.dpToPx(context, 10)
-    private var initialized:Boolean = false
+    var initialized:Boolean = false
     private var chatRoomViewClickCallback:(()->Unit)? = null
     private var dragDeleteCallback:(()->Unit)? = null
     private var downX = 0f

@@ -102,9 +102,9 @@ class ChatRoomViewModel(
             }
             SharedPrefs.putPref(context, "room_volume", 100)
             if (chatRoom.isTopicTypeTwo()) {
-                AnalyticsReporter.instance.logEvent2("chat_join")
+                AnalyticsReporter.logEvent2("chat_join")
             } else {
-                AnalyticsReporter.instance.logEvent2("game_join")
+                AnalyticsReporter.logEvent2("game_join")
             }
         }
 

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 class ChatRoomWindowPrompt(val activity: ChatRoomActivity) : Runnable {
 
     override fun run() {
-        AppLogger.i("[report event] eventId room_window_view_b params null")
+        AppLogger.info("[report event] eventId room_window_view_b params null")
         MobclickAgent.onEvent(activity, "room_window_view_b")
         ConfirmDialog(
             activity, "", activity.getString(R.string.room_master_invite_open_mic),
@@ -26,7 +26,7 @@ class ChatRoomWindowPrompt(val activity: ChatRoomActivity) : Runnable {
         Function0<Unit> {
 
         private fun doOpenMic() {
-            AppLogger.i("[report event] eventId room_window_open_click_b params null")
+            AppLogger.info("[report event] eventId room_window_open_click_b params null")
             MobclickAgent.onEvent(prompt.activity, "room_window_open_click_b")
             SharedPrefs.putPref(prompt.activity, "mic_volume", 100)
             if (prompt.activity.hasRecordAudioPermission()) {
@@ -40,7 +40,7 @@ class ChatRoomWindowPrompt(val activity: ChatRoomActivity) : Runnable {
         }
 
         private fun doCancel() {
-            AppLogger.i("[report event] eventId room_window_cancel_click_b params null")
+            AppLogger.info("[report event] eventId room_window_cancel_click_b params null")
             MobclickAgent.onEvent(prompt.activity, "room_window_cancel_click_b")
         }
 

@@ -10,7 +10,7 @@ class ChatScrollListener(private val activity: ChatRoomActivity) : RecyclerView.
             // New messages auto-scroll only while the list cannot scroll further down, meaning the
             // user is at the bottom.
             activity.firstEntry = !activity.findViewById<RecyclerView>(R.id.msgList).canScrollVertically(1)
-            AppLogger.i("needAutoScrollToBottom:${activity.firstEntry}")
+            AppLogger.info("needAutoScrollToBottom:${activity.firstEntry}")
     }
 
 }

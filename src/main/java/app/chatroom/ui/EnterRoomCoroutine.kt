@@ -30,7 +30,7 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                     // still installs an empty LiveData, so later callbacks skip this branch.
                     val source =
                         SharedPrefs.getPref(
-                            AppInjector.instance.getApp(),
+                            AppInjector.app,
                             "extra_user_info",
                             "",
                         ) as String

@@ -45,7 +45,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         // 对应上面的布局 设置半展开的高度
         BottomSheetBehavior.from(requireView().parent as View).peekHeight =
             ApiService.dp2px(requireView().context, 450)
-        mViewModel = ViewModelProvider(this, getViewModelFactory())[FollowTeammatesQuicklyViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[FollowTeammatesQuicklyViewModel::class.java]
 
         val memberInfoList = arguments?.getString("EXTRA_INFO_LIST")
             ?.let { ApiService.parseJsonList(it, MemberInfo::class.java) }

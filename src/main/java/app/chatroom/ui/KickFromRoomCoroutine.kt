@@ -8,13 +8,13 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
 
 suspend fun kickFromRoomCoroutine(event: ChatRoomKickOutEvent) {
     if (ChatRoomManager.currentRoom?.jalnoliaId == event.roomId) {
-        val activity = AppInjector.instance.topActivity()
+        val activity = AppInjector.topActivity()
         if (activity != null) {
             ConfirmDialog(
                 activity,
                 title = "",
-                content = AppInjector.instance.getApp().getString(R.string.kick_from_room),
-                confirm = AppInjector.instance.getApp().getString(R.string.confirm),
+                content = AppInjector.app.getString(R.string.kick_from_room),
+                confirm = AppInjector.app.getString(R.string.confirm),
                 action = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()

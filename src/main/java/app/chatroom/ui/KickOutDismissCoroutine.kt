@@ -9,13 +9,13 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
 suspend fun kickOutDismissCoroutine(event: ChatRoomKickOutEvent, ) {
     // Kick events for any room other than the current one are ignored.
     if (ChatRoomManager.currentRoom?.jalnoliaId == event.roomId) {
-        val activity = AppInjector.instance.topActivity()
+        val activity = AppInjector.topActivity()
         if (activity != null) {
             ConfirmDialog(
                 activity,
                 title = "",
-                content = AppInjector.instance.getApp().getString(R.string.room_dismiss_tips),
-                confirm = AppInjector.instance.getApp().getString(R.string.known),
+                content = AppInjector.app.getString(R.string.room_dismiss_tips),
+                confirm = AppInjector.app.getString(R.string.known),
                 action = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()

@@ -37,7 +37,7 @@ class MicClickHandler(private val activity: ChatRoomActivity,
             // A seat with no member or no pigeonId does nothing, and no event is reported.
             if (pigeonId != null) {
                 val params = mapOf("path" to "房间聊天")
-                AppLogger.log("[report event] eventId user_head_click params $params")
+                AppLogger.info("[report event] eventId user_head_click params $params")
                 MobclickAgent.onEventObject(activity, "user_head_click", params)
                 UserCardDialog.newInstance(pigeonId).show(activity.supportFragmentManager, "personalInfoCard")
             }

@@ -226,7 +226,7 @@ object MicManager {
         var targetMic = micList.firstOrNull { mic ->
             val member = mic.member ?: return@firstOrNull false
             val loginInfo = UserSession.loginInfo ?: run {
-                val json = SharedPrefs.getString(AppInjector.getContext(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     null
                 } else {

@@ -17,7 +17,7 @@ class MicQueueUpdateCallback(private val continuation: CompletableDeferred<Boole
      * @param exception 请求异常
      */
     override fun onException(exception: Throwable?) {
-        AppLogger.i("update queue exception: ${exception?.message}")
+        AppLogger.info("update queue exception: ${exception?.message}")
         // The original exception is only logged. Its message is not carried into the thrown
         // exception.
         continuation.completeExceptionally(UpdateMicQueueException())

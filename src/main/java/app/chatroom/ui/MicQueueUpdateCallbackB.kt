@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class MicQueueUpdateCallbackB(private  val continuation: CompletableDeferred<Boolean>) : RequestCallback<Void?> {
     override fun onException(exception: Throwable?) {
-        AppLogger.i("update queue exception: ${exception?.message}")
+        AppLogger.info("update queue exception: ${exception?.message}")
         continuation.completeExceptionally(UpdateMicQueueException())
     }
 

@@ -9,7 +9,7 @@ class ProfileHeadClickHandler(private val dialog: UserCardDialog) : Function1<Vi
     override fun invoke(view: View) {
         val context = view.context
         val params = hashMapOf<String, Any>("path" to "用户卡片")
-        AppLogger.i("[report event] eventId user_head_click params $params")
+        AppLogger.info("[report event] eventId user_head_click params $params")
         // Reported before navigating. The dialog is dismissed only after MyActivity starts.
         MobclickAgent.onEventObject(context, "user_head_click", params)
 

@@ -24,7 +24,7 @@ internal class ReadyRoomCoroutine(
 
                 // The shared current room is kept in step with the view model. When it is null,
                 // only the view model is updated.
-                val currentRoom = ChatRoomManager.getCurrentRoom()
+                val currentRoom = ChatRoomManager.currentRoom
                 currentRoom?.status = status.status
                 currentRoom?.lock = status.lock
             }

@@ -27,7 +27,7 @@ class RoomMoreDialog(
             when (position) {
                 0 -> {
                     if (isOwner) {
-                        AppLogger.i("[report event] eventId vcroom_setting_click params null")
+                        AppLogger.info("[report event] eventId vcroom_setting_click params null")
                         MobclickAgent.onEvent(activity, "vcroom_setting_click")
                         roomSettingCallback()
                     } else {
@@ -36,7 +36,7 @@ class RoomMoreDialog(
                 }
                 1 -> inviteCallback()
                 2 -> {
-                    AppLogger.i("[report event] eventId vcroom_leave_room_click params null")
+                    AppLogger.info("[report event] eventId vcroom_leave_room_click params null")
                     MobclickAgent.onEvent(activity, "vcroom_leave_room_click")
                     exitTeamCallback()
                 }

@@ -3,7 +3,7 @@ package app.chatroom.ui;
 import com.netease.gamechat.api.ApiService;
 
 /**
- * Yields a new RoomUserController on each get(), built from the ApiService.
+ * Yields a new UserCardViewModel on each get(), built from the ApiService.
  */
 public final class ServiceTimerFactory implements v0.a.a {
     public final v0.a.a<ApiService> apiServiceProvider;
@@ -14,6 +14,6 @@ public final class ServiceTimerFactory implements v0.a.a {
 
     @Override
     public Object get() {
-        return new RoomUserController(this.apiServiceProvider.get());
+        return new UserCardViewModel(this.apiServiceProvider.get());
     }
 }

@@ -24,7 +24,7 @@ class ShareInviteObserver(
             // Rebuilds the session's user info from stored JSON once; the LiveData stays cached in
             // UserSession for later calls.
             if (UserSession.extraUserInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.app, "extra_user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                 UserSession.extraUserInfo = MutableLiveData<UserInfo>().apply {
                     // Blank stored JSON leaves the value unset, so userName below can be null.
                     if (json.isNotBlank()) {

@@ -47,7 +47,7 @@ class ShareInviteObserver2<T>(private val host: MicClickHandler) : Observer<T> {
         // Built once and kept in the session; later calls return the stored LiveData even if it
         // was left empty.
         if (UserSession.extraUserInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.instance.getApp(), "extra_user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val liveData = MutableLiveData<UserInfo>()
             // A missing or blank preference leaves the LiveData without a value.
             if (!json.isBlank()) {

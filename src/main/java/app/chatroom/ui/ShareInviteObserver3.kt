@@ -42,7 +42,7 @@ class ShareInviteObserver3<T>(private val owner: LiveDataObserveAction) : Observ
     // Loads the cached extra user info from preferences on first use
     private fun nickname(): String? {
         if (UserSession.extraUserInfo == null) {
-            val str = SharedPrefs.getPref(AppInjector.getInstance().app, "extra_user_info", "")
+            val str = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val liveData = MutableLiveData<UserInfo>()
             if (str.isNotBlank()) {
                 liveData.value = ApiService.fromJson(str, UserInfo::class.java)

@@ -24,7 +24,7 @@ internal class StartGameCoroutine(
                 viewModel.micVolume.value = status.status
                 viewModel.roomVolume.value = status.lock
 
-                val currentRoom = ChatRoomManager.getCurrentRoom()
+                val currentRoom = ChatRoomManager.currentRoom
                 currentRoom?.status = status.status
                 currentRoom?.lock = status.lock
             }

@@ -32,14 +32,14 @@ import java.util.ArrayList
 class StartGameDialog(val activity: ChatRoomBaseActivity,
                       private val roomId: String,
                       private val viewModel: ChatRoomViewModel,
-                      private val isStarter: Boolean,
+                      val isStarter: Boolean,
                       starterNick: String,
                       starterAccId: String,
                       private val micList: ArrayList<MicInfo>
 ): AppCompatDialog(activity, R.style.QMUI_Dialog) {
-    private var isReady = false
-    private var countdown: Long = 0L
-    private var adapter: MicListAdapter
+    var isReady = false
+    var countdown: Long = 0L
+    var adapter: MicListAdapter
 
     init {
         // Density is recomputed against a 375-wide design before inflating, so layout dimensions

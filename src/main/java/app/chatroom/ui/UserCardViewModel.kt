@@ -28,7 +28,7 @@ class UserCardViewModel(val apiService: ApiService) : BaseViewModel() {
         var accId = ""
         var loginInfo = UserSession.loginInfo
         if (loginInfo == null) {
-            val str = SharedPrefs.getPref(AppInjector.getInstance().app, "user_info", "")
+            val str = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (str.isNotBlank()) {
                 UserSession.loginInfo = ApiService.fromJson(str, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo

@@ -9,7 +9,7 @@ import com.netease.gamechat.api.ApiService
 
 internal class UserInfoLoader(
     private val liveData: MutableLiveData<Resource<UserInfo>>,
-    private val repository: RoomUserController,
+    private val repository: UserCardViewModel,
     private val accId: String
 ) {
     suspend operator fun invoke() {

@@ -7,7 +7,7 @@ import com.netease.gamechat.model.UserTag
 
 internal class UserTagsLoader(
     private val resultLiveData: MutableLiveData<Resource<List<UserTag>>>,
-    private val repository: RoomUserController,
+    private val repository: UserCardViewModel,
     private val accId: String
 ) {
     suspend operator fun invoke() {

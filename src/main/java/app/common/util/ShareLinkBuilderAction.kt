@@ -33,7 +33,7 @@ class ShareLinkBuilderAction(private val shareType: Int) :
         val info: LoginInfo? = UserSession.loginInfo
             ?: run {
                 val content = SharedPrefs.getPref(
-                    AppInjector.instance.app,
+                    AppInjector.app,
                     "user_info",
                     ""
                 ) as String

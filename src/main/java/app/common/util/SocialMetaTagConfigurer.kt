@@ -11,8 +11,8 @@ import com.netease.gamechat.R
  */
 object SocialMetaTagConfigurer : (DynamicLink.SocialMetaTagParameters.Builder) -> Unit {
     override fun invoke(builder: DynamicLink.SocialMetaTagParameters.Builder) {
-        builder.setTitle(AppInjector.instance.getApp().getString(R.string.dynamic_link_title))
-        builder.setDescription(AppInjector.instance.getApp().getString(R.string.dynamic_link_desc))
+        builder.setTitle(AppInjector.app.getString(R.string.dynamic_link_title))
+        builder.setDescription(AppInjector.app.getString(R.string.dynamic_link_desc))
         builder.setImageUrl(Uri.parse("https://images.example/file/6040c4e2f5e7bb2024a3230dLkrTbV7F02"))
     }
 }

@@ -5,13 +5,13 @@ import app.di.AppInjector
 import java.io.File
 
 object TestServerConfig {
-    private var cachedTestHost: String? = null
+    var cachedTestHost: String? = null
 
     // The selected host is kept in a file in the cache dir and cached after a successful read
     fun readTestHost(): String? {
         if (cachedTestHost == null) {
             val cachePath =
-                AppInjector.instance.getApp().cacheDir.path + File.separator + "test_host"
+                AppInjector.app.cacheDir.path + File.separator + "test_host"
             // A failed read leaves the cache null, so the next call tries the file again.
             cachedTestHost = try {
                 File(cachePath).readText()
@@ -27,7 +27,8 @@ object TestServerConfig {
      * Keys are API hosts. The file text must match a key exactly, including scheme and trailing
      * slash, or no entry is found.
      */
-    private val servers = HashMap<String?, ServerHost>().apply {
+    @JvmField
+    val servers = HashMap<String?, ServerHost>().apply {
         put(
             "https://api.prod.example/app/v1/",
             ServerHost(

@@ -4,7 +4,7 @@ import com.netease.gamechat.api.ApiService;
 
 import javax.inject.Provider;
 
-public final class ApiProviderFactory implements Provider<FavourGameViewModel> {
+public final class ApiProviderFactory implements Provider<RegisterStepTwoViewModel> {
     public final Provider<ApiService> apiServiceProvider;
 
     public ApiProviderFactory(Provider<ApiService> apiServiceProvider)  {
@@ -12,7 +12,7 @@ public final class ApiProviderFactory implements Provider<FavourGameViewModel> {
     }
 
     @Override
-    public FavourGameViewModel get()  {
-        return new FavourGameViewModel(this.apiServiceProvider.get());
+    public RegisterStepTwoViewModel get()  {
+        return new RegisterStepTwoViewModel(this.apiServiceProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import app.login.UserSession
 import app.model.Resource
 import app.model.Status
 import app.common.util.AppLogger
-import app.main.core.util.getPref
+import app.common.util.SharedPrefs
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.LoginInfo
 import com.umeng.analytics.MobclickAgent
@@ -27,7 +27,7 @@ class AvatarUploadCoroutine(
   suspend fun run() {
     val path = viewModel.lastPhotoPath
     if (path.isNullOrBlank().not()) {
-      val context = AppInjector.getApp()
+      val context = AppInjector.app
       AppLogger.info("[report event] eventId avatar_upload params null")
       MobclickAgent.onEvent(context, "avatar_upload")
       draft.avatar = viewModel.uploadUserAvatar(viewModel.lastPhotoPath!!)
@@ -41,7 +41,7 @@ class AvatarUploadCoroutine(
       val avatar = ApiService.toJson(draft.avatar)
       // 优先使用内存中的登录信息，没有时从本地缓存读取
       val loginInfo = if (UserSession.loginInfo == null) {
-        val userInfoStr = AppInjector.getApp().getPref("user_info", "")
+        val userInfoStr = SharedPrefs.getPref(AppInjector.app, "user_info", "")
         if (userInfoStr.isNotBlank()) {
           UserSession.loginInfo = ApiService.fromJson(userInfoStr, LoginInfo::class.java)
           UserSession.loginInfo

@@ -14,7 +14,7 @@ class AvatarUrlObserver(val fragment: RegisterStepOneFragment) : Observer<String
       // AvatarUploadCoroutine uploads this path during registration.
       activityViewModel.lastPhotoPath = url
       val host = this@AvatarUrlObserver.fragment
-      val instance = host.getImageLoader()
+      val instance = host.imageLoader
       val ivUserHead = host.requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead)
       instance.display(url, ivUserHead)
     }

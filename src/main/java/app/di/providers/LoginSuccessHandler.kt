@@ -1,7 +1,7 @@
 package app.di.providers
 
 import android.content.Intent
-import app.common.util.putPref
+import app.common.util.SharedPrefs
 import app.di.AppInjector
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.ui.login.LoginActivity
@@ -28,8 +28,8 @@ class LoginSuccessHandler(private val owner: LoginActivity.Owner): (loginInfo: L
         MobclickAgent.onEventObject(activity, "login_success", params)
         // Unfinished novice users get stored user_info emptied and go to registration with request
         // code 1001; others log in to jalnolia, open main and close this activity.
-        if (!loginInfo.hasFinishedNovice) {
-            putPref(AppInjector.instance.getApp(), "user_info", "")
+        if (!loginInfo.hasFinishedNovice()) {
+            SharedPrefs.putPref(AppInjector.app, "user_info", "")
             activity.startActivityForResult(
                 Intent(
                     activity,

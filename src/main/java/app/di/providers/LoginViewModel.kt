@@ -5,8 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsManager
 import app.base.BaseViewModel
-import app.common.util.getPref
-import app.common.util.putPref
+import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
 import app.model.Resource
@@ -44,22 +43,22 @@ class LoginViewModel(
                 // user_info is only overwritten when json() returns a value; otherwise the earlier
                 // value stays.
                 if (json != null) {
-                    putPref(
-                        AppInjector.instance.getApp(),
+                    SharedPrefs.putPref(
+                        AppInjector.app,
                         "user_info",
                         json
                     )
                 }
-                AnalyticsManager.instance.setUid(loginInfo.userId)
+                AnalyticsManager.setUid(loginInfo.userId)
                 UserSession.loginInfo = loginInfo
                 // -1 means no AB flag stored yet, so the AB request runs only until one is saved.
                 // A failing AB request turns the login into ERROR after the session is already
                 // set.
-                val currentAb = getPref(context, "ab_test_flag", -1)
+                val currentAb = SharedPrefs.getPref(context, "ab_test_flag", -1)
                 if (currentAb == -1) { // 初始化
                     val abTestData = apiService.abTest().await().data
                     if (abTestData != null) {
-                        putPref(context, "ab_test_flag", abTestData.abType)
+                        SharedPrefs.putPref(context, "ab_test_flag", abTestData.abType)
                     }
                 }
                 Resource(Status.SUCCESS, loginInfo, null)

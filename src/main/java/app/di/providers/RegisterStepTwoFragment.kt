@@ -26,7 +26,7 @@ class RegisterStepTwoFragment : BaseFragment() {
     }
 
     lateinit var mViewModel: RegisterStepTwoViewModel
-    lateinit var mRegisterActivityViewModel: RegisterActivityViewModel
+    lateinit var mRegisterActivityViewModel: RegisterViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +47,7 @@ class RegisterStepTwoFragment : BaseFragment() {
         // Scoped to the activity, so userInfo comes from the same instance the host activity
         // holds; the step's own view model below is scoped to this fragment.
         mRegisterActivityViewModel =
-            ViewModelProvider(requireActivity(), viewModelFactory).get(RegisterActivityViewModel::class.java)
+            ViewModelProvider(requireActivity(), viewModelFactory).get(RegisterViewModel::class.java)
 
         mViewModel = ViewModelProvider(this, viewModelFactory).get(RegisterStepTwoViewModel::class.java)
 

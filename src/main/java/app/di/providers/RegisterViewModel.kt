@@ -68,7 +68,7 @@ class RegisterViewModel(
             try {
                 s = FileInputStream(
                         ImageCompressHelper.resolveCompressedPath(
-                                AppInjector.instance.getApp(),
+                                AppInjector.app,
                                 photoPath
                         )
                 )

@@ -60,7 +60,7 @@ class ActionSheetItemClick(val parent: MoreMenuClick) : (Int) -> Unit {
                     // confirms.
                     val params = HashMap<String, Any>()
                     params["path"] = "聊天页"
-                    AppLogger.d("[report event] eventId black_click params $params")
+                    AppLogger.debug("[report event] eventId black_click params $params")
                     MobclickAgent.onEventObject(activity, "black_click", params)
                 }
             }

@@ -19,17 +19,17 @@ internal class CheckReceivedMessage(private val outer: ReceivedMessageCallback) 
             val sessionId = outer.owner.parent.viewModel.sessionId ?: return
             val keyed = outer.owner.parent.viewModel.database.configDao()
             // Restore the cached user info from preferences on first use
-            if (UserSession.userInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.appContext(), "extra_user_info", "")
+            if (UserSession.extraUserInfo == null) {
+                val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                 val liveData = MutableLiveData<UserInfo>()
                 if (!json.isBlank()) {
                     liveData.value = ApiService.fromJson(json, UserInfo::class.java)
                 }
                 // The holder is set even when nothing was stored, leaving its value null, so this
                 // restore runs only once.
-                UserSession.userInfo = liveData
+                UserSession.extraUserInfo = liveData
             }
-            val key = sessionId + UserSession.userInfo
+            val key = sessionId + UserSession.extraUserInfo
             (keyed as ConfigDaoImpl).insert(Config(key, EncryptString("1")))
         } catch (e: Exception) {
             // Any failure, parsing included, becomes an ERROR with code -1; postValue allows

@@ -32,7 +32,7 @@ class ChooseUserAdapter(
         val user = followList[position]
         val vh = holder as UserViewHolder
         val selected = selectedPositions.contains(position)
-        imageLoader.load(user.avatar, vh.avatar)
+        imageLoader.display(user.avatar, vh.avatar)
         vh.nameText.text = user.name
         vh.checkIcon.setImageResource(
             if (selected) {

@@ -26,7 +26,7 @@ class ConditionsObserver<T>(private val owner: RoomSettingFragment) : Observer<T
         // never stack it.
         Resource.handleResult(
             result,
-            onSuccess = { data: List<RoomSettingCondition> ->
+            actionSuc = { data: List<RoomSettingCondition> ->
                 val rvSelectedOptions = owner.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions)
                 rvSelectedOptions.removeItemDecoration(owner.optionItemDecoration)
                 rvSelectedOptions.removeItemDecoration(owner.topSpaceDecoration)

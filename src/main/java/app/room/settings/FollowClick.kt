@@ -16,7 +16,7 @@ class FollowClick(val activity: ChatActivity, val user: UserInfo2?) :
         // Without a user id the click returns before any analytics event is sent.
         val uid = user?.userId ?: return
         val params = mapOf("path" to "聊天页")
-        AppLogger.d("[report event] eventId follow_click params $params")
+        AppLogger.debug("[report event] eventId follow_click params $params")
         MobclickAgent.onEventObject(activity, "follow_click", params)
         val viewModel = activity.viewModel
         // The data starts at LOADING so the observer sees a loading state before the coroutine

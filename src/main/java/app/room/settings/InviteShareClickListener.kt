@@ -22,7 +22,7 @@ class InviteShareClickListener(private val fragment: ShareDialogFragment) : (Vie
      * creation fails.
      */
     override fun invoke(view: View) {
-        AnalyticsReporter.logEvent("invite")
+        AnalyticsReporter.logEvent2("invite")
         val context = view.context
         val type = "link"
         val eventParamMap = mapOf("type" to type)

@@ -21,7 +21,7 @@ class InviteShareClickListener2(
         // Restores the extra user info from shared preferences on first use. A blank stored value
         // leaves the LiveData empty, so the share text gets a null name.
         if (UserSession.extraUserInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.context(), "extra_user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val liveData = MutableLiveData<UserInfo>()
             if (!json.isBlank()) {
                 liveData.value = ApiService.fromJson(json, UserInfo::class.java)

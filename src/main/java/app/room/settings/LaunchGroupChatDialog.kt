@@ -107,7 +107,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory())[LaunchGroupChatViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[LaunchGroupChatViewModel::class.java]
         val topicInfo = arguments?.getString("EXTRA_TOPIC_INFO").fromJson(TopicInfo::class.java)
         // keyword holds the room id. The invite button does nothing while it is null.
         mViewModel.keyword = arguments?.getString("EXTRA_ROOM_ID")
@@ -117,7 +117,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
         if (topicInfo == null) {
             Transformations.map(mViewModel.topicRepository.getTopics(false), FirstTopicMapper)
                 .observe(viewLifecycleOwner) { resource ->
-                    resource.handleResult(onFailed = TopicSelectHandler2(this))
+                    resource.handleResult(onSuccess = TopicSelectHandler2(this))
                 }
         } else {
             mViewModel.topicInfo = topicInfo
@@ -154,7 +154,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     }
                     // Cached login info, otherwise read from preferences and cache it
                     val loginInfo: LoginInfo? = if (UserSession.loginInfo == null) {
-                        val json = SharedPrefs.getString(AppInjector.instance.app, "user_info", "")
+                        val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                         if (json.isBlank()) {
                             null
                         } else {
@@ -225,7 +225,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
     private fun loadTopicPage() {
         mViewModel.collectPage(mViewModel.page).observe(viewLifecycleOwner) { resource ->
-            resource.handleResult(onFailed = FollowListHandler(this))
+            resource.handleResult(onSuccess = FollowListHandler(this))
         }
     }
 

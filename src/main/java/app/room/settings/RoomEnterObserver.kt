@@ -22,9 +22,9 @@ class RoomEnterObserver<T>(val activity: ChatActivity, val topicInfo: TopicInfo)
                 // Type 1 logs game_create and type 2 logs chat_create; any other type logs
                 // nothing.
                 if (topicInfo.type == 1) {
-                    AnalyticsReporter.instance.logEvent2("game_create")
+                    AnalyticsReporter.logEvent2("game_create")
                 } else if (topicInfo.type == 2) {
-                    AnalyticsReporter.instance.logEvent2("chat_create")
+                    AnalyticsReporter.logEvent2("chat_create")
                 }
 
                 // The invite message is sent before the room is loaded and observed.

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent
 internal class ShareClickListener(private val hostFragment: ShareDialogFragment) : (View) -> Unit {
     override fun invoke(view: View) {
 
-        AnalyticsReporter.logEvent("invite")
+        AnalyticsReporter.logEvent2("invite")
         //umeng events
         val context = view.context
         // The share type is reported as "line" both to the log and to Umeng.

@@ -7,6 +7,6 @@ import com.netease.gamechat.model.TopicInfo
 class TopicObserver<T>(val owner: RoomSettingFragment) : Observer<T> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(t: T) {
-        (t as Resource<TopicInfo>).handleResult(success = TopicInfoCallback2(this))
+        (t as Resource<TopicInfo>).handleResult(onSuccess = TopicInfoCallback2(this))
     }
 }

@@ -57,14 +57,14 @@ class WatchingFragment : BaseFragment() {
         }
         result.observe(viewLifecycleOwner, Observer { resource ->
             dismissLoadingDialog()
-            resource.handle(onSuccess = FollowPageHandler(this))
+            resource.handleResult(onSuccess = FollowPageHandler(this))
         })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity, so the flags and lists are shared across fragments.
-        mViewModel = ViewModelProvider(requireActivity(), getViewModelFactory()).get(UserListViewModel::class.java)
+        mViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(UserListViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -114,7 +114,7 @@ class WatchingFragment : BaseFragment() {
         fragmentType = arguments?.getInt("EXTRA_FRAGMENT_TYPE") ?: 2
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        val adapter = WatchingListAdapter(getCurrentUsers(), getImageLoader())
+        val adapter = WatchingListAdapter(getCurrentUsers(), imageLoader)
         adapter.addClickListener = OpenMyProfileAction(this)
         adapter.itemClickListener = FollowUserHandler(this)
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList).adapter = adapter

@@ -30,7 +30,7 @@ class WelcomeMessageCallback(
             resultLiveData.setValue(Resource<Any?>(Status.SUCCESS, null, null))
             // The flag is set only when the message is actually saved, so if a "system" contact
             // already exists, this check runs again on later loads.
-            if (!SharedPrefs.get(viewModel.context, "Welcome_msg_is_added", false)) {
+            if (!SharedPrefs.getPref(viewModel.context, "Welcome_msg_is_added", false)) {
                 if (!list.any { it.contactId == "system" }) {
                     val customMessage = MessageBuilder.createTextMessage("system", SessionTypeEnum.P2P,
                         viewModel.context.getString(R.string.kumoo_welcome_msg))
@@ -43,7 +43,7 @@ class WelcomeMessageCallback(
                     customMessage.fromAccount = "system"
                     customMessage.direct = MsgDirectionEnum.In
                     NIMClient.getService(MsgService::class.java).saveMessageToLocal(customMessage, true)
-                    SharedPrefs.put(viewModel.context, "Welcome_msg_is_added", true)
+                    SharedPrefs.putPref(viewModel.context, "Welcome_msg_is_added", true)
                 }
             }
         } else {

@@ -12,8 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.common.util.AppLogger
-import app.common.util.getPref
-import app.common.util.putPref
+import app.common.util.SharedPrefs
 import app.model.Resource
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService.Companion.showSoftInput
@@ -50,7 +49,7 @@ class ChooseRoomOptionsFragment : BaseFragment() {
             mActivityViewModel.topicRepository.loadTopic(mTopicId)
                 .observe(viewLifecycleOwner, object : Observer<Resource<TopicInfo>> {
                     override fun onChanged(resource: Resource<TopicInfo>) {
-                        resource.handleResult(handleSuccess = TopicLoadedHandler(this@ChooseRoomOptionsFragment))
+                        resource.handleResult(onSuccess = TopicLoadedHandler(this@ChooseRoomOptionsFragment))
                     }
                 })
         }
@@ -108,7 +107,7 @@ class ChooseRoomOptionsFragment : BaseFragment() {
             )
 
             // Restores the last room name and puts the cursor at its end.
-            val roomName = requireContext().getPref("last_create_room_name", "")
+            val roomName = SharedPrefs.getPref(requireContext(), "last_create_room_name", "")
             if (roomName.isNotBlank()) {
                 requireView().findViewById<EditText>(R.id.etRoomName).setText(roomName)
                 requireView().findViewById<EditText>(R.id.etRoomName).setSelection(roomName.length)
@@ -121,8 +120,8 @@ class ChooseRoomOptionsFragment : BaseFragment() {
         }
 
         // report whether this is the first time the option page is shown
-        if (requireContext().getPref("IS_FIRST_CREATE_CHOOSE_OPTION", true)){
-            requireContext().putPref("IS_FIRST_CREATE_CHOOSE_OPTION", false)
+        if (SharedPrefs.getPref(requireContext(), "IS_FIRST_CREATE_CHOOSE_OPTION", true)){
+            SharedPrefs.putPref(requireContext(), "IS_FIRST_CREATE_CHOOSE_OPTION", false)
             val context = requireContext()
             val params = hashMapOf<String, Any>("first" to "是")
             AppLogger.debug("[report event] eventId room_information_view params $params")

@@ -57,11 +57,11 @@ class LobbyFragment : BaseFragment() {
             if (SharedPrefs.getPref(it.context, "IS_FIRST_CLICK_CREATE_ROOM", true)) {
                 SharedPrefs.putPref(it.context, "IS_FIRST_CLICK_CREATE_ROOM", false)
                 val map = mapOf(Pair("first", "是"))
-                AppLogger.log("[report event] eventId create_room_click params $map")
+                AppLogger.info("[report event] eventId create_room_click params $map")
                 MobclickAgent.onEventObject(it.context, "create_room_click", map)
             } else {
                 val map = mapOf(Pair("first", "否"))
-                AppLogger.log("[report event] eventId create_room_click params $map")
+                AppLogger.info("[report event] eventId create_room_click params $map")
                 MobclickAgent.onEventObject(it.context, "create_room_click", map)
             }
             CreateRoomActivity.start(requireActivity())
@@ -75,7 +75,7 @@ class LobbyFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val context = requireContext()
-        AppLogger.log("[report event] eventId lobby_entery params null")
+        AppLogger.info("[report event] eventId lobby_entery params null")
         MobclickAgent.onEvent(context, "lobby_entery")
     }
 
@@ -140,7 +140,7 @@ class LobbyFragment : BaseFragment() {
                 tops[0].isSelect = true
                 topicName.text = first.displayName
                 topicTopName.text = first.displayName
-                imageLoader.load(first.icon, topicIcon)
+                imageLoader.display(first.icon, topicIcon)
                 // Filter buttons are hidden for a topic with an empty id, since the filter dialog
                 // is keyed by topic id.
                 if (TextUtils.isEmpty(first.id)) {
@@ -153,13 +153,13 @@ class LobbyFragment : BaseFragment() {
             }
             filter.click {
                 val context = requireContext()
-                AppLogger.log("[report event] eventId filter_button_click params null")
+                AppLogger.info("[report event] eventId filter_button_click params null")
                 MobclickAgent.onEvent(context, "filter_button_click")
                 showFilterDialog()
             }
             topFilter.click {
                 val context = requireContext()
-                AppLogger.log("[report event] eventId filter_button_click params null")
+                AppLogger.info("[report event] eventId filter_button_click params null")
                 MobclickAgent.onEvent(context, "filter_button_click")
                 showFilterDialog()
             }
@@ -288,12 +288,12 @@ class LobbyFragment : BaseFragment() {
                         val context = requireContext()
                         val map = HashMap<String, Any?>()
                         map["type"] = info.displayName
-                        AppLogger.log("[report event] eventId lobby_topic_select params $map")
+                        AppLogger.info("[report event] eventId lobby_topic_select params $map")
                         MobclickAgent.onEventObject(context, "lobby_topic_select", map)
                         selectedTopic = info
                         topicName.text = info.displayName
                         topicTopName.text = info.displayName
-                        imageLoader.load(info.icon, topicIcon)
+                        imageLoader.display(info.icon, topicIcon)
                         if (TextUtils.isEmpty(info.id)) {
                             filter.gone()
                             topFilter.gone()

@@ -104,7 +104,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
         }
         ApiService.setOnDebouncedClickListener(requireView().findViewById<QMUIRoundButton>(R.id.confirm)) {
             val context = requireContext()
-            AppLogger.log("[report event] eventId filter_confirm_click params null")
+            AppLogger.info("[report event] eventId filter_confirm_click params null")
             MobclickAgent.onEvent(context, "filter_confirm_click")
             // Until the topic list has loaded, the adapter is null and confirm does nothing,
             // leaving the dialog open.
@@ -124,7 +124,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val context = requireContext()
-        AppLogger.log("[report event] eventId filter_cancel_click params null")
+        AppLogger.info("[report event] eventId filter_cancel_click params null")
         MobclickAgent.onEvent(context, "filter_cancel_click")
     }
 

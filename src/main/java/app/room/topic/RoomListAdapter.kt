@@ -75,7 +75,7 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
     open inner class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         open fun bind(room: Room) {
             //加载封面图片
-            imageLoader.load(room.logo, itemView.logo)
+            imageLoader.display(room.logo, itemView.logo)
             itemView.slogan.text = room.name
             if (TextUtils.isEmpty(room.rankDisplay)) {
                 itemView.level.gone()
@@ -126,7 +126,7 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
             // This layout also covers rooms with no members, so an avatar is loaded only if a
             // first member exists.
             if (room.members.isNotEmpty()) {
-                imageLoader.load(room.members[0].avatar, itemView.avatar)
+                imageLoader.display(room.members[0].avatar, itemView.avatar)
             }
         }
     }
@@ -138,9 +138,9 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
         override fun bind(room: Room) {
             super.bind(room)
             // Bound only for exactly 3 members, as getItemViewType guarantees.
-            imageLoader.load(room.members[0].avatar, itemView.avatar1)
-            imageLoader.load(room.members[1].avatar, itemView.avatar2)
-            imageLoader.load(room.members[2].avatar, itemView.avatar3)
+            imageLoader.display(room.members[0].avatar, itemView.avatar1)
+            imageLoader.display(room.members[1].avatar, itemView.avatar2)
+            imageLoader.display(room.members[2].avatar, itemView.avatar3)
         }
     }
 
@@ -151,10 +151,10 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
         override fun bind(room: Room) {
             super.bind(room)
             // Bound only for 4 or more members. Members beyond the fourth are not shown.
-            imageLoader.load(room.members[0].avatar, itemView.avatar1)
-            imageLoader.load(room.members[1].avatar, itemView.avatar2)
-            imageLoader.load(room.members[2].avatar, itemView.avatar3)
-            imageLoader.load(room.members[3].avatar, itemView.avatar4)
+            imageLoader.display(room.members[0].avatar, itemView.avatar1)
+            imageLoader.display(room.members[1].avatar, itemView.avatar2)
+            imageLoader.display(room.members[2].avatar, itemView.avatar3)
+            imageLoader.display(room.members[3].avatar, itemView.avatar4)
         }
     }
 

@@ -120,9 +120,9 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
 
     private fun setupList(topicId: String) {
         adapter = RoomListAdapter(activity.imageLoader, onItemClick = {
-            AppLogger.log("[report event] eventId click_room params null")
+            AppLogger.info("[report event] eventId click_room params null")
             MobclickAgent.onEvent(context, "click_room")
-            val currentRoom = ChatRoomManager.getCurrentRoom()
+            val currentRoom = ChatRoomManager.currentRoom
             if (currentRoom != null) {
                 // Entering a different room while in one needs confirmation, the current room is
                 // reopened directly, and with no current room the join starts at once.
@@ -133,7 +133,7 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
                     val cancel = context.getString(R.string.cancel)
                     ConfirmDialog(activity, title, msg, enterTxt, EnterRoomAction(this, it), cancel).show()
                 } else {
-                    ChatRoomManager.getCurrentRoom()?.let { room -> ChatRoomActivity.Launcher.start(activity, room) }
+                    ChatRoomManager.currentRoom?.let { room -> ChatRoomActivity.Launcher.start(activity, room) }
                 }
             } else {
                 joinRoom(this, it)

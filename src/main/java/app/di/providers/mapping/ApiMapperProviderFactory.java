@@ -1,5 +1,6 @@
 package app.di.providers.mapping;
 
+import app.bind.adapter.TopicViewModel;
 import com.netease.gamechat.api.ApiService;
 
 import app.repository.TopicRepository;

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionInflater
 import app.base.BaseFragment
+import app.bind.adapter.TopicViewModel
 import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.dev.dialog.TestServerConfig
@@ -89,7 +90,7 @@ class BindGameFragment: BaseFragment() {
                 // name, sid holds userId.
                 val sid = (UserSession.loginInfo ?: run {
 
-                    SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                    SharedPrefs.getPref(AppInjector.app, "user_info", "")
                             .let {
                                 if(it.isBlank()) null
                                 else{
@@ -242,7 +243,7 @@ class BindGameFragment: BaseFragment() {
             var webUrl = "https://client-web.app.example/#/"
             // In the test environment the configured test host replaces the fixed base URL.
             if (ApiService.ParameterizedTypes.isTestEnv()) {
-                webUrl = TestServerConfig.instance.getWebHostUrl()
+                webUrl = TestServerConfig.getWebHostUrl()
             }
 
             // Here sid comes from loginInfo, found the same way as in observeData. When no login
@@ -252,7 +253,7 @@ class BindGameFragment: BaseFragment() {
 
                         (UserSession.loginInfo ?: run {
 
-                            SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                            SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                     .let {
                                         if(it.isBlank()) null
                                         else{
@@ -272,7 +273,7 @@ class BindGameFragment: BaseFragment() {
 
                         (UserSession.loginInfo ?: run {
 
-                            SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                            SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                     .let {
                                         if(it.isBlank()) null
                                         else{
@@ -289,7 +290,7 @@ class BindGameFragment: BaseFragment() {
 
             var webUrl = "https://client-web.app.example/#/"
             if (ApiService.ParameterizedTypes.isTestEnv()) {
-                webUrl = TestServerConfig.instance.getWebHostUrl()
+                webUrl = TestServerConfig.getWebHostUrl()
             }
 
             if(!gameCode.isNullOrBlank()){
@@ -297,7 +298,7 @@ class BindGameFragment: BaseFragment() {
 
                         (UserSession.loginInfo ?: run {
 
-                            SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                            SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                     .let {
                                         if(it.isBlank()) null
                                         else{

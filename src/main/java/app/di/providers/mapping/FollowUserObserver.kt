@@ -25,7 +25,7 @@ class FollowUserObserver<T>(
 
         // The stored dynamic link uid is cleared on every emission, loading included. The link is
         // used once whatever the outcome.
-        SharedPrefs.putPref(AppInjector.instance.getApp(), "dynamic_link_uid", "")
+        SharedPrefs.putPref(AppInjector.app, "dynamic_link_uid", "")
 
         val status = (resource as Resource<*>).status
         if (status == Status.SUCCESS) {

@@ -42,7 +42,7 @@ import com.umeng.analytics.MobclickAgent
  */
 class InstantMatchDialog : BaseBottomSheetFragment() {
 
-    private lateinit var mViewModel: InstantMatchDialogViewModel
+    private lateinit var mViewModel: TopicViewModel2
     private lateinit var mHandler: Handler
     private var bottomSheet: FrameLayout? = null
     private var pendingMatchRunnable: Runnable? = null
@@ -89,7 +89,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory).get(InstantMatchDialogViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel2::class.java)
         mHandler = Handler(Looper.getMainLooper())
 
         view.findViewById<QMUIRoundButton>(R.id.btnMatch).clicks {
@@ -118,7 +118,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             val defaultTopic = SharedPrefs.getPref(requireContext(), "last_instant_match_room_topic_id", "")
             if (defaultTopic.isNotBlank()) {
                 topicRepository.getTopicInfo(defaultTopic).observe(viewLifecycleOwner, Observer { resource ->
-                    resource.handleResult(success = { info -> setupFragments(info) })
+                    resource.handleResult(onSuccess = { info -> setupFragments(info) })
                 })
             } else {
                 // The flag is cleared on first read, so only the first open is reported with "是".

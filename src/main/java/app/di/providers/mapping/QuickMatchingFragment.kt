@@ -46,7 +46,7 @@ class QuickMatchingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Restore the stored user info once if the session holds none yet
         if (UserSession.extraUserInfo == null){
-            val avatar = SharedPrefs.getString(AppInjector.appContext(), "extra_user_info", "")
+            val avatar = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val avatarData = MutableLiveData<UserInfo>()
             if (avatar.isNotBlank()) {
                 // Setting value directly must happen on the main thread, where onViewCreated runs.

@@ -1,5 +1,6 @@
 package gamechat.app.core.di;
 
+import app.di.AppDefaults;
 import android.content.Context;
 
 import com.netease.gamechat.api.ApiService;
@@ -21,10 +22,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * object is kept between calls.
  */
 public final class ApiServiceProvider implements Provider {
-    public final AppModule module;
+    public final AppDefaults module;
     public final Provider<Context> contextProvider;
 
-    public ApiServiceProvider(AppModule module, Provider<Context> contextProvider) {
+    public ApiServiceProvider(AppDefaults module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

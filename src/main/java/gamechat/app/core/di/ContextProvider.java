@@ -1,5 +1,6 @@
 package gamechat.app.core.di;
 
+import app.di.AppDefaults;
 import android.app.Application;
 
 import javax.inject.Provider;
@@ -9,10 +10,10 @@ import javax.inject.Provider;
  * screen.
  */
 public final class ContextProvider implements Provider {
-    public final AppModule module;
+    public final AppDefaults module;
     public final Provider<Application> applicationProvider;
 
-    public ContextProvider(AppModule module, Provider<Application> applicationProvider) {
+    public ContextProvider(AppDefaults module, Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }

@@ -1,5 +1,6 @@
 package gamechat.app.core.di;
 
+import app.di.AppDefaults;
 import android.app.Application;
 
 import androidx.room.Room;
@@ -9,10 +10,10 @@ import com.netease.gamechat.db.AppDatabase;
 import javax.inject.Provider;
 
 public final class DatabaseProvider implements Provider {
-    public final AppModule module;
+    public final AppDefaults module;
     public final Provider<Application> applicationProvider;
 
-    public DatabaseProvider(AppModule module, Provider<Application> applicationProvider) {
+    public DatabaseProvider(AppDefaults module, Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new EighteenthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new SearchActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class EighteenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public EighteenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public EighteenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new EighteenthSubcomponentFactory(null);
+        return component.new SearchActivityInjectorFactory(null);
     }
 }

@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new EighthSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new EditingUserInfoActivityInjectorFactory on every call, bound to the stored component.
  */
 public class EighthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public EighthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public EighthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new EighthSubcomponentFactory(null);
+        return component.new EditingUserInfoActivityInjectorFactory(null);
     }
 }

@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new EleventhSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new BlackListActivityInjectorFactory on every call, bound to the stored component.
  */
 public class EleventhSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public EleventhSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public EleventhSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new EleventhSubcomponentFactory(null);
+        return component.new BlackListActivityInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FiftyFifthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ChatRoomServiceInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FiftyFifthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FiftyFifthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FiftyFifthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FiftyFifthSubcomponentFactory(null);
+        return component.new ChatRoomServiceInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FiftyFourthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new FreeLoginDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FiftyFourthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FiftyFourthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FiftyFourthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FiftyFourthSubcomponentFactory(null);
+        return component.new FreeLoginDialogInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FiftySecondSubcomponentFactory on every call, bound to the stored component
+ * Returns a new BindGameAccountDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FiftySecondSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FiftySecondSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FiftySecondSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FiftySecondSubcomponentFactory(null);
+        return component.new BindGameAccountDialogInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FiftySixthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ReLoginHandlerInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FiftySixthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FiftySixthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FiftySixthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FiftySixthSubcomponentFactory(null);
+        return component.new ReLoginHandlerInjectorFactory(null);
     }
 }

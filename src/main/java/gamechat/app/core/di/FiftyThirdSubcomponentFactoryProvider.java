@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FiftyThirdSubcomponentFactory on every call, bound to the stored component
+ * Returns a new BaseDialogFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FiftyThirdSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FiftyThirdSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FiftyThirdSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FiftyThirdSubcomponentFactory(null);
+        return component.new BaseDialogFragmentInjectorFactory(null);
     }
 }

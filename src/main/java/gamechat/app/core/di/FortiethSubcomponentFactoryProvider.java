@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortiethSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new OpenBlackImpressionDialogInjectorFactory on every call, bound to the stored component.
  */
 public class FortiethSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortiethSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortiethSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortiethSubcomponentFactory(null);
+        return component.new OpenBlackImpressionDialogInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortyEighthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new UserCardDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortyEighthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortyEighthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortyEighthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortyEighthSubcomponentFactory(null);
+        return component.new UserCardDialogInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortyFifthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new RoomSettingDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortyFifthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortyFifthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortyFifthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortyFifthSubcomponentFactory(null);
+        return component.new RoomSettingDialogInjectorFactory(null);
     }
 }

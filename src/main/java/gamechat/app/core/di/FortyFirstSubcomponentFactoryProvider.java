@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortyFirstSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ActionSheetDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortyFirstSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortyFirstSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortyFirstSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortyFirstSubcomponentFactory(null);
+        return component.new ActionSheetDialogInjectorFactory(null);
     }
 }

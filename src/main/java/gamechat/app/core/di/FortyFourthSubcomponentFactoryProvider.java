@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortyFourthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new AudioSettingDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortyFourthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortyFourthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortyFourthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortyFourthSubcomponentFactory(null);
+        return component.new AudioSettingDialogInjectorFactory(null);
     }
 }

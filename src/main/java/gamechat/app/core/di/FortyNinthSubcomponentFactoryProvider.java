@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortyNinthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new FollowTeammatesDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortyNinthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortyNinthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortyNinthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortyNinthSubcomponentFactory(null);
+        return component.new FollowTeammatesDialogInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortySecondSubcomponentFactory on every call, bound to the stored component
+ * Returns a new WatchingFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortySecondSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortySecondSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortySecondSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortySecondSubcomponentFactory(null);
+        return component.new WatchingFragmentInjectorFactory(null);
     }
 }

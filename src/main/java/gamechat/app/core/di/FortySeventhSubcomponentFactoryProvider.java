@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortySeventhSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ShareDialogFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortySeventhSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortySeventhSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortySeventhSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortySeventhSubcomponentFactory(null);
+        return component.new ShareDialogFragmentInjectorFactory(null);
     }
 }

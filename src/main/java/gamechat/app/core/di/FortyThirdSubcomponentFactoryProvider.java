@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FortyThirdSubcomponentFactory on every call, bound to the stored component
+ * Returns a new LaunchGroupChatDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FortyThirdSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FortyThirdSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FortyThirdSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FortyThirdSubcomponentFactory(null);
+        return component.new LaunchGroupChatDialogInjectorFactory(null);
     }
 }

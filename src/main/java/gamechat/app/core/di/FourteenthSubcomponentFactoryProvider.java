@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new FourteenthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ChatActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class FourteenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public FourteenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public FourteenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new FourteenthSubcomponentFactory(null);
+        return component.new ChatActivityInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new NineteenthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new FeedbackActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class NineteenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public NineteenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public NineteenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new NineteenthSubcomponentFactory(null);
+        return component.new FeedbackActivityInjectorFactory(null);
     }
 }

@@ -1,5 +1,6 @@
 package gamechat.app.core.di;
 
+import app.di.AppDefaults;
 import android.app.Application;
 
 import com.netease.gamechat.api.ApiService;
@@ -7,18 +8,18 @@ import com.netease.gamechat.db.AppDatabase;
 
 import javax.inject.Provider;
 
-import gamechat.app.core.data.AppRepository;
+import app.jalnolia.JalnoliaService;
 
 /**
- * Builds a new AppRepository on each get(), and nothing is cached in this class.
+ * Builds a new JalnoliaService on each get(), and nothing is cached in this class.
  */
 public final class RepositoryProvider implements Provider {
-    public final AppModule module;
+    public final AppDefaults module;
     public final Provider<Application> applicationProvider;
     public final Provider<ApiService> apiServiceProvider;
     public final Provider<AppDatabase> databaseProvider;
 
-    public RepositoryProvider(AppModule module, Provider<Application> applicationProvider,
+    public RepositoryProvider(AppDefaults module, Provider<Application> applicationProvider,
                               Provider<ApiService> apiServiceProvider, Provider<AppDatabase> databaseProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
@@ -33,6 +34,6 @@ public final class RepositoryProvider implements Provider {
         Application application = applicationProvider.get();
         ApiService service = apiServiceProvider.get();
         AppDatabase database = databaseProvider.get();
-        return new AppRepository(application, service, database);
+        return new JalnoliaService(application, service, database);
     }
 }

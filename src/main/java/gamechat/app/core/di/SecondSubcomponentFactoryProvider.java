@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new SecondSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new MainActivityInjectorFactory on every call, bound to the stored component.
  */
 public class SecondSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public SecondSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public SecondSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new SecondSubcomponentFactory(null);
+        return component.new MainActivityInjectorFactory(null);
     }
 }

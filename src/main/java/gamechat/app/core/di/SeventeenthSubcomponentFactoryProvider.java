@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new SeventeenthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new WatchingListActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class SeventeenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public SeventeenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public SeventeenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new SeventeenthSubcomponentFactory(null);
+        return component.new WatchingListActivityInjectorFactory(null);
     }
 }

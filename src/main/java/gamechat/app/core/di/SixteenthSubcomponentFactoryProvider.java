@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new SixteenthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ImageViewerActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class SixteenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public SixteenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public SixteenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new SixteenthSubcomponentFactory(null);
+        return component.new ImageViewerActivityInjectorFactory(null);
     }
 }

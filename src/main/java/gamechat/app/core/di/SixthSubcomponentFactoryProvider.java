@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new SixthSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new ChooseTopicActivityInjectorFactory on every call, bound to the stored component.
  */
 public class SixthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public SixthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public SixthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new SixthSubcomponentFactory(null);
+        return component.new ChooseTopicActivityInjectorFactory(null);
     }
 }

@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TenthSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new PhotoPreviewActivityInjectorFactory on every call, bound to the stored component.
  */
 public class TenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TenthSubcomponentFactory(null);
+        return component.new PhotoPreviewActivityInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirteenthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new SystemMsgActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirteenthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirteenthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirteenthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirteenthSubcomponentFactory(null);
+        return component.new SystemMsgActivityInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirtiethSubcomponentFactory on every call, bound to the stored component
+ * Returns a new RegisterStepOneFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirtiethSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirtiethSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirtiethSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirtiethSubcomponentFactory(null);
+        return component.new RegisterStepOneFragmentInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirtyFifthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ChooseTopicFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirtyFifthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirtyFifthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirtyFifthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirtyFifthSubcomponentFactory(null);
+        return component.new ChooseTopicFragmentInjectorFactory(null);
     }
 }

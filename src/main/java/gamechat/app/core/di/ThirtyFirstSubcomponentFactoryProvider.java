@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirtyFirstSubcomponentFactory on every call, bound to the stored component
+ * Returns a new RegisterStepTwoFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirtyFirstSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirtyFirstSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirtyFirstSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirtyFirstSubcomponentFactory(null);
+        return component.new RegisterStepTwoFragmentInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirtyFourthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new RoomFilterDialogInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirtyFourthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirtyFourthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirtyFourthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirtyFourthSubcomponentFactory(null);
+        return component.new RoomFilterDialogInjectorFactory(null);
     }
 }

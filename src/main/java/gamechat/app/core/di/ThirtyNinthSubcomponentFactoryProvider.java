@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirtyNinthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new QuickMatchingFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirtyNinthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirtyNinthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirtyNinthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirtyNinthSubcomponentFactory(null);
+        return component.new QuickMatchingFragmentInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new ThirtySixthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ChooseRoomOptionsFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class ThirtySixthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public ThirtySixthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public ThirtySixthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new ThirtySixthSubcomponentFactory(null);
+        return component.new ChooseRoomOptionsFragmentInjectorFactory(null);
     }
 }

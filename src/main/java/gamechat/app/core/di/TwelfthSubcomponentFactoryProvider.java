@@ -1,19 +1,21 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwelfthSubcomponentFactory on every call, bound to the stored component.
+ * Returns a new MyActivityInjectorFactory on every call, bound to the stored component.
  */
 public class TwelfthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwelfthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwelfthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwelfthSubcomponentFactory(null);
+        return component.new MyActivityInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentiethSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ChatRoomActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentiethSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentiethSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentiethSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentiethSubcomponentFactory(null);
+        return component.new ChatRoomActivityInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentyFifthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new WebViewActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentyFifthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentyFifthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentyFifthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentyFifthSubcomponentFactory(null);
+        return component.new WebViewActivityInjectorFactory(null);
     }
 }

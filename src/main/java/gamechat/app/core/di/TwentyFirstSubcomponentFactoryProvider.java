@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentyFirstSubcomponentFactory on every call, bound to the stored component
+ * Returns a new ReportActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentyFirstSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentyFirstSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentyFirstSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentyFirstSubcomponentFactory(null);
+        return component.new ReportActivityInjectorFactory(null);
     }
 }

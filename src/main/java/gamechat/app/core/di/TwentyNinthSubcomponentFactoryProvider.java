@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentyNinthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new LoginOptionDialogFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentyNinthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentyNinthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentyNinthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentyNinthSubcomponentFactory(null);
+        return component.new LoginOptionDialogFragmentInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentySecondSubcomponentFactory on every call, bound to the stored component
+ * Returns a new BindOrModifyGameActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentySecondSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentySecondSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentySecondSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentySecondSubcomponentFactory(null);
+        return component.new BindOrModifyGameActivityInjectorFactory(null);
     }
 }

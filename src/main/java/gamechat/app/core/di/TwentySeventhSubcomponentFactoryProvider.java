@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentySeventhSubcomponentFactory on every call, bound to the stored component
+ * Returns a new LobbyFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentySeventhSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentySeventhSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentySeventhSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentySeventhSubcomponentFactory(null);
+        return component.new LobbyFragmentInjectorFactory(null);
     }
 }

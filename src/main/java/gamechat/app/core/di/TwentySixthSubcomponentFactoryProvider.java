@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentySixthSubcomponentFactory on every call, bound to the stored component
+ * Returns a new BaseFragmentInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentySixthSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentySixthSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentySixthSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentySixthSubcomponentFactory(null);
+        return component.new BaseFragmentInjectorFactory(null);
     }
 }

@@ -1,20 +1,22 @@
 package gamechat.app.core.di;
 
+import app.di.AppComponent;
+
 import javax.inject.Provider;
 
 /**
- * Returns a new TwentyThirdSubcomponentFactory on every call, bound to the stored component
+ * Returns a new MultiPickPhotosActivityInjectorFactory on every call, bound to the stored component
  * instance.
  */
 public class TwentyThirdSubcomponentFactoryProvider implements Provider<Object> {
-    public final DaggerAppComponent component;
+    public final AppComponent component;
 
-    public TwentyThirdSubcomponentFactoryProvider(DaggerAppComponent component) {
+    public TwentyThirdSubcomponentFactoryProvider(AppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new TwentyThirdSubcomponentFactory(null);
+        return component.new MultiPickPhotosActivityInjectorFactory(null);
     }
 }

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import app.di.MapViewModelFactory;
+
 /**
  * Unlike the other providers this one keeps no module, and the creator map is read anew on every
  * get().
@@ -20,6 +22,6 @@ public final class ViewModelFactoryProvider implements Provider {
     @Override
     public Object get() {
         Map map = creatorsProvider.get();
-        return new ViewModelFactory(map);
+        return new MapViewModelFactory(map);
     }
 }

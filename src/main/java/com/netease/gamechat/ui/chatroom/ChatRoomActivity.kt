@@ -112,7 +112,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      */
     var autoJoinTimer: Runnable? = null
 
-    companion object {
+    companion object Launcher {
         /**
          * The room travels as JSON under "room"; onCreate finishes at once if it does not parse
          * back. The extra keys are "need_share" and "has_friend".
@@ -149,7 +149,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
         // This is read before joinRoom is called, so it reflects the room held beforehand. The
         // entry-only flows further down run only when that room differs from this one.
-        val roomId = ChatRoomManager.getRoom()?.roomId
+        val roomId = ChatRoomManager.currentRoom?.roomId
         val enteredOtherRoom = roomId != room.roomId
         getChatRoomViewModel().joinRoom(room).observe(this) { resource ->
             when (resource.status) {
@@ -168,7 +168,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     }
                     if (enteredOtherRoom) {
                         if (!this.room!!.isOwner()) {
-                            val abTestFlag = SharedPrefs.get(this, "ab_test_flag", 0)
+                            val abTestFlag = SharedPrefs.getPref(this, "ab_test_flag", 0)
                             AppLogger.info("ABTest flag:$abTestFlag")
                             // Flag 0 takes path A, the countdown dialog. Any other value takes
                             // path B, which goes straight to the binding check with joinOnBound =
@@ -467,13 +467,13 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         }
 
         // The "mic_volume" preference, default 100, is the mute state: 0 means muted.
-        updateMicIcon(SharedPrefs.get(this, "mic_volume", 100) == 0)
+        updateMicIcon(SharedPrefs.getPref(this, "mic_volume", 100) == 0)
         // A manual toggle cancels the pending auto binding check. The volume flips between 0 and
         // 100, but without record permission it is forced to 0 and a permission request is
         // triggered.
         mic.onSingleClick {
             autoJoinTimer?.let { handler.removeCallbacks(it) }
-            val isMute = SharedPrefs.get(this, "mic_volume", 100) == 0
+            val isMute = SharedPrefs.getPref(this, "mic_volume", 100) == 0
             var volume = if (isMute) 100 else 0
             if (!hasRecordAudioPermission()) {
                 // Marks the request as user-initiated. The permission result then shows the
@@ -484,7 +484,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 getChatRoomViewModel().micPermissionEvent.value = null
                 volume = 0
             }
-            SharedPrefs.put(this, "mic_volume", volume)
+            SharedPrefs.putPref(this, "mic_volume", volume)
             // The icon uses the toggled state, but updateMicIcon still shows the off icon when
             // permission is missing.
             updateMicIcon(!isMute)
@@ -635,11 +635,11 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         room?.let { room ->
             getChatRoomViewModel().reenterRoom(room)
         }
-        SharedPrefs.put(this, "mic_volume", 100)
-        val volume = SharedPrefs.get(this, "mic_volume", 100)
+        SharedPrefs.putPref(this, "mic_volume", 100)
+        val volume = SharedPrefs.getPref(this, "mic_volume", 100)
         updateMicIcon(volume == 0)
         voiceSetFragment?.apply {
-            val pref = SharedPrefs.get(activity!!, "mic_volume", 100)
+            val pref = SharedPrefs.getPref(activity!!, "mic_volume", 100)
             view!!.findViewById<ImageView>(R.id.micVolume).isSelected = pref != 0
             view!!.findViewById<SeekBar>(R.id.micVolumeSeeKBar).progress = pref
         }
@@ -837,7 +837,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             mic.setImageDrawable(null)
             mic.setImageResource(R.drawable.ic_mic_off)
         }
-        MicManager.setMicVolume(SharedPrefs.get(this, "mic_volume", 100))
+        MicManager.setMicVolume(SharedPrefs.getPref(this, "mic_volume", 100))
     }
 
     /**
@@ -904,8 +904,8 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             if (hasRecordAudioPermission()){
                 room?.let {
                     // 采集权限下的逻辑
-                    SharedPrefs.put(this, "mic_volume", 100)
-                    val volume = SharedPrefs.get(this, "mic_volume", 100)
+                    SharedPrefs.putPref(this, "mic_volume", 100)
+                    val volume = SharedPrefs.getPref(this, "mic_volume", 100)
                     updateMicIcon(volume == 0)
                     room?.let { room ->
                         getChatRoomViewModel().reenterRoom(room)

@@ -96,7 +96,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
         ratio.dimensionRatio = intent.getFloatExtra("image_ratio", 1f).toString()
         findViewById<QMUIRadiusImageView>(R.id.thumbnail).layoutParams = ratio
         (thumbUri ?: imageUri)?.let { uri ->
-            getImageLoader().load(uri, findViewById<QMUIRadiusImageView>(R.id.thumbnail))
+            imageLoader.display(uri, findViewById<QMUIRadiusImageView>(R.id.thumbnail))
         }
         // The thumbnail shows thumbUri, or the full image when there is none. The progress bar and
         // thumbnail stay until onResourceReady hides them.
@@ -105,7 +105,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
         }
         imageUri?.let { uri ->
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-            val imageLoader = getImageLoader()
+            val imageLoader = imageLoader
             val imageView = findViewById<ZoomImageView>(R.id.image)
             val onResourceReady = {
                 findViewById<QMUIRadiusImageView>(R.id.thumbnail).visibility = View.GONE

@@ -147,11 +147,11 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
             if (isFirstCreateRoomChooseTopic) {
                 SharedPrefs.putPref(this, "IS_FIRST_CREATE_CHOOSE_TOPIC", false)
                 val params = mapOf("first" to "是")
-                AppLogger.log("[report event] eventId game_select_view params $params")
+                AppLogger.info("[report event] eventId game_select_view params $params")
                 MobclickAgent.onEventObject(this, "game_select_view", params)
             } else {
                 val params = mapOf("first" to "否")
-                AppLogger.log("[report event] eventId game_select_view params $params")
+                AppLogger.info("[report event] eventId game_select_view params $params")
                 MobclickAgent.onEventObject(this, "game_select_view", params)
             }
             val chooseTopicFragment = ChooseTopicFragment.newInstance(true, null)
@@ -274,17 +274,17 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
                     if (isFirstCreateRoomSuccess) {
                         SharedPrefs.putPref(this, "IS_FIRST_CREATE_ROOM_SUCCESS", false)
                         val params = mapOf("first" to "是")
-                        AppLogger.log("[report event] eventId create_room_success params $params")
+                        AppLogger.info("[report event] eventId create_room_success params $params")
                         MobclickAgent.onEventObject(this, "create_room_success", params)
                     } else {
                         val params = mapOf("first" to "否")
-                        AppLogger.log("[report event] eventId create_room_success params $params")
+                        AppLogger.info("[report event] eventId create_room_success params $params")
                         MobclickAgent.onEventObject(this, "create_room_success", params)
                     }
                     val roomInfo = it.data
                     // A SUCCESS without data leaves the screen open with nothing shown.
                     if (roomInfo != null) {
-                        AnalyticsReporter.instance.logEvent(if (roomInfo.room.isChatRoom) "chat_create" else "game_create")
+                        AnalyticsReporter.logEvent2(if (roomInfo.room.isChatRoom) "chat_create" else "game_create")
                         // These values prefill the next visit. The topic id is read back in
                         // onCreate.
                         SharedPrefs.putPref(this, "last_create_room_topic_id", roomInfo.room.topicId)

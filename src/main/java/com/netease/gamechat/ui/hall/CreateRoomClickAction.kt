@@ -25,11 +25,11 @@ class CreateRoomClickAction(private val mode:Int, private val activity:CreateRoo
                 if (isFirstCreateRoom) {
                     SharedPrefs.putPref(activity, "IS_FIRST_CREATE_ROOM", false)
                     val params = mapOf("first" to "是")
-                    AppLogger.log("[report event] eventId room_information_confirm_click params $params")
+                    AppLogger.info("[report event] eventId room_information_confirm_click params $params")
                     MobclickAgent.onEventObject(activity, "room_information_confirm_click", params)
                 } else {
                     val params = mapOf("first" to "否")
-                    AppLogger.log("[report event] eventId room_information_confirm_click params $params")
+                    AppLogger.info("[report event] eventId room_information_confirm_click params $params")
                     MobclickAgent.onEventObject(activity, "room_information_confirm_click", params)
                 }
                 val topicId = activity.mActivityViewModel.topicInfo?.id

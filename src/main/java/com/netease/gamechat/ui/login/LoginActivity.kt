@@ -146,18 +146,18 @@ class LoginActivity : ChatRoomBaseActivity() {
         AppLogger.info("[report event] eventId login_page_view params null")
         MobclickAgent.onEvent(this, "login_page_view")
 
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(LoginViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
 
         // Every other activity held by AppInjector is finished, so leaving login does not return
         // to an earlier screen.
-        for (activity in AppInjector.activities) {
-            if (activity != AppInjector.getCurrentActivity()) {
+        for (activity in AppInjector.activityStack) {
+            if (activity != AppInjector.topActivity()) {
                 activity.finish()
             }
         }
         // Returning here skips the rest of setup, including the login button and the result
         // observer.
-        if (isDebuggable() && TestServerConfig.getInstance().readTestHost() == null) {
+        if (isDebuggable() && TestServerConfig.readTestHost() == null) {
             //测试环境且未选择测试服时，弹出选服
             ServerSettingDialog(this).show()
             return
@@ -167,7 +167,7 @@ class LoginActivity : ChatRoomBaseActivity() {
         // preferences is parsed and cached in UserSession, and blank JSON means no user.
         val loginInfo: LoginInfo?
         if (UserSession.loginInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.getContext(), "user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (json.isBlank()) {
                 loginInfo = null
             } else {
@@ -182,7 +182,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             // last branch and the !! below holds.
             val currentLoginInfo: LoginInfo?
             if (UserSession.loginInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.getContext(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     currentLoginInfo = null
                 } else {
@@ -213,7 +213,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                     MobclickAgent.onEventObject(this, Constants.EVENT_LOGIN_BUTTON_CICK, mapOf("status" to "2"))
                     // Resetting to initial first means the observer sees a fresh state instead of
                     // a previous result.
-                    mViewModel.loginResultData.setValue(Resource.initial())
+                    mViewModel.loginResultData.setValue(Resource.loading())
                     gotoThirdPartyLoginUI()
                 }else {
                     switchTo(RegisterActivity::class.java)
@@ -223,7 +223,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             //游客登陆
             dialog.freeLoginAction = {
                 MobclickAgent.onEventObject(this, Constants.EVENT_LOGIN_BUTTON_CICK, mapOf("status" to "1"))
-                mViewModel.loginResultData.setValue(Resource.initial())
+                mViewModel.loginResultData.setValue(Resource.loading())
                 mViewModel.freeLogin()
             }
 
@@ -238,7 +238,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             // Each new result closes the loading dialog opened by the provider branches, and a
             // success is handed to LoginSuccessHandler.
             dismissLoadingDialog()
-            it.handleResult(success = LoginSuccessHandler(this@LoginActivity))
+            it.handleResult(onSuccess = LoginSuccessHandler(this@LoginActivity))
         })
     }
 }

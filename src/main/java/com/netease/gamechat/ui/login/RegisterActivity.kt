@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.base.ChatRoomBaseActivity
-import app.chat.core.ui.login.RegisterActivityViewModel
+import app.di.providers.RegisterViewModel
 import app.di.providers.RegisterStepOneFragment
 import app.di.providers.RegisterStepTwoFragment
 import app.common.util.AppLogger
@@ -40,7 +40,7 @@ class RegisterActivity : ChatRoomBaseActivity() {
 
     }
 
-    lateinit var mViewModel: RegisterActivityViewModel
+    lateinit var mViewModel: RegisterViewModel
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class RegisterActivity : ChatRoomBaseActivity() {
         (findViewById<MainViewPager>(R.id.registerViewPager).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
             getStatusBarHeight(this)
 
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(RegisterActivityViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(RegisterViewModel::class.java)
         findViewById<MainViewPager>(R.id.registerViewPager).setAdapter(
             RegisterPagerAdapter(
                 supportFragmentManager

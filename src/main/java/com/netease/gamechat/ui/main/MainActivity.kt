@@ -84,7 +84,7 @@ class MainActivity :ChatRoomBaseActivity(){
         ApiService.clickNoRepeat(my, action = MainClickHandler(2, this))
         //匹配按钮
         ApiService.clickNoRepeat(matchingBtn, action = MainClickHandler(3, this))
-        val abTestFlag = SharedPrefs.get(this@MainActivity, "ab_test_flag", 0)
+        val abTestFlag = SharedPrefs.getPref(this@MainActivity, "ab_test_flag", 0)
         var testGroup = "a"
         // A missing flag reads as 0 and goes to group "a"; any nonzero value goes to group "b".
         if (abTestFlag == 0) {
@@ -92,22 +92,22 @@ class MainActivity :ChatRoomBaseActivity(){
         } else {
             testGroup = "b"
         }
-        AppLogger.log("ABTest flag:$abTestFlag")
+        AppLogger.info("ABTest flag:$abTestFlag")
         if (testGroup == "a") {
-            AppLogger.log("[report event] eventId user_enter_a params null")
+            AppLogger.info("[report event] eventId user_enter_a params null")
             MobclickAgent.onEvent(this@MainActivity, "user_enter_a")
         } else {
-            AppLogger.log("[report event] eventId user_enter_b params null")
+            AppLogger.info("[report event] eventId user_enter_b params null")
             MobclickAgent.onEvent(this@MainActivity, "user_enter_b")
         }
 
-        AnalyticsReporter.report("login")
-        var dLUid = SharedPrefs.get(this@MainActivity, "dynamic_link_uid", "")
+        AnalyticsReporter.logEvent2("login")
+        var dLUid = SharedPrefs.getPref(this@MainActivity, "dynamic_link_uid", "")
         // Takes the session's login info first. Otherwise it parses the stored "user_info" JSON
         // and caches the result back into the session. Blank JSON leaves it null, which makes
         // currentAccount "".
         val loginInfo: LoginInfo? = if (UserSession.loginInfo == null) {
-            val userInfoJson = SharedPrefs.get(AppInjector.getContext(), "user_info", "")
+            val userInfoJson = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (userInfoJson.isBlank()) {
                 null
             } else {
@@ -133,12 +133,12 @@ class MainActivity :ChatRoomBaseActivity(){
         // Runs on every resume, so these events are sent again each time while the permission
         // stays granted.
         if(NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled()){
-            AppLogger.log("[report event] eventId push_authority_open params null")
+            AppLogger.info("[report event] eventId push_authority_open params null")
             MobclickAgent.onEvent(this@MainActivity,"push_authority_open")
-            AnalyticsReporter.report("notification")
+            AnalyticsReporter.logEvent2("notification")
         }
         if(z0.a.a.a(this, Manifest.permission.RECORD_AUDIO)){
-            AppLogger.log("[report event] eventId mic_authority_open params null")
+            AppLogger.info("[report event] eventId mic_authority_open params null")
             MobclickAgent.onEvent(this@MainActivity,"mic_authority_open")
         }
     }

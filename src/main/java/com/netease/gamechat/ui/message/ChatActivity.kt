@@ -150,7 +150,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Falls back to the JSON stored under "user_info" when the in-memory session is empty. If
         // neither exists, userAccId is empty and the config key is just sessionId.
         if (UserSession.loginInfo == null) {
-            val json = SharedPrefs.getPref(AppInjector.instance.getContext(), "user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (!json.isBlank()) {
                 UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo
@@ -159,7 +159,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             loginInfo = UserSession.loginInfo
         }
         val userAccId = loginInfo?.accId ?: ""
-        UserSession.accountId = userAccId
+        UserSession.currentAccount = userAccId
         // Configs are keyed per viewer, so the same conversation has separate settings for each
         // logged-in account.
         config.addSource(
@@ -231,7 +231,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         viewModel.receiver.newMessages.observeForever(viewModel.newMessageObserver)
         
         msgAdapter = MsgListAdapter(
-            ViewHolderFactory2(getImageLoader(), this, EnterRoomHandler(this)), 
+            ViewHolderFactory2(imageLoader, this, EnterRoomHandler(this)), 
             LayoutResolver(), 
             userInfo
         )
@@ -302,7 +302,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 topicResource.data?.let { topicList ->
                     gameList.layoutManager = GridLayoutManager(this, 4)
                     gameList.adapter = TopicListAdapter(
-                        getImageLoader(), 
+                        imageLoader, 
                         topicList, 
                         TopicSelectHandler(this)
                     )
@@ -341,7 +341,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
 
     fun updateGameEntry(isFirstVisit: Boolean = false) {
         if (ChatRoomManager.currentRoom != null) {
-            getImageLoader().display(
+            imageLoader.display(
                 ChatRoomManager.currentRoom?.topicIcon ?: "",
                 topicIcon
             )
@@ -507,7 +507,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                         true
                     )
                     
-                    AnalyticsReporter.logEvent("im_chat")
+                    AnalyticsReporter.logEvent2("im_chat")
                     val imageMsg = MessageBuilder.createImageMessage(
                         viewModel.sessionId,
                         SessionTypeEnum.P2P,
@@ -615,7 +615,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         @JvmStatic
         fun sendInviteMessage(activity: ChatActivity, roomId: String, topic: TopicInfo) {
             val viewModel = activity.viewModel
-            AnalyticsReporter.logEvent("im_chat")
+            AnalyticsReporter.logEvent2("im_chat")
 
             val msg = MessageBuilder.createCustomMessage(
                 viewModel.sessionId,

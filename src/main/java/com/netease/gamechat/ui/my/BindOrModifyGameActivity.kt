@@ -141,7 +141,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                 app.model.Status.SUCCESS -> {
                     // The binds are stored before counting, so they are set by the time the page
                     // finishes.
-                    UserSession.gameBinds = it.data
+                    UserSession.gameBindings = it.data
                     mViewModel.requestCounter.addAndGet(1)
                     finishIfBound()
                 }

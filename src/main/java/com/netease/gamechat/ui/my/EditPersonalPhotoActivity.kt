@@ -71,7 +71,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
         findViewById<View>(R.id.ivBack).onClick(handler = PersonalPhotoSaveClickHandler(0, this))
         // Restore the cached user info on first access
         if (UserSession.extraUserInfo == null) {
-            val userInfoJson = SharedPrefs.getString(AppInjector.appContext(), "extra_user_info", "")
+            val userInfoJson = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val userInfoLiveData = MutableLiveData<UserInfo>()
             if (userInfoJson.isNotBlank()) {
                 userInfoLiveData.value = jsonToObject(userInfoJson, UserInfo::class.java)

@@ -221,7 +221,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
         ParameterizedTypes.setNavigationBarMode(this, false, 2)
         setContentView(R.layout.activity_editing_user_info)
         val owner: ViewModelStoreOwner = this
-        viewModel = ViewModelProvider(owner, getViewModelFactory()).get(AvatarUploadViewModel::class.java)
+        viewModel = ViewModelProvider(owner, viewModelFactory).get(AvatarUploadViewModel::class.java)
         // These URIs are regenerated on every onCreate, even when the ViewModel survives
         // recreation.
         viewModel.tempPhotoUri = ParameterizedTypes.generateTempImageUri(this)
@@ -230,7 +230,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
         // The LiveData is created once and kept on UserSession for reuse. With a blank cached JSON
         // it stays empty, so the observer below does not run until a value is set.
         if (UserSession.extraUserInfo == null) {
-            val cachedJson = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "")
+            val cachedJson = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val liveData = MutableLiveData<UserInfo>()
             if (cachedJson.isNotBlank()) {
                 liveData.value = ParameterizedTypes.parseJson(cachedJson, UserInfo::class.java)
@@ -260,13 +260,9 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     nickname = value.signature ?: ""
                     uploadResult.value = value.avatar
                 }
-                ImageLoader.display(
-                    imageLoader,
+                imageLoader.display(
                     value.avatar,
-                    getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView,
-                    defaultValue,
-                    defaultValue,
-                    12
+                    getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView
                 )
                 with(getViewById(R.id.etNickName) as EditText) {
                     this.onFocusChangeListener =

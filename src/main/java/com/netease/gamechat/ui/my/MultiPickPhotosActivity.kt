@@ -146,7 +146,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
 
         setContentView(R.layout.activity_multi_pick_photos)
 
-        viewModel = ViewModelProvider(this, getViewModelFactory())[PhotoPickViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[PhotoPickViewModel::class.java]
 
         findViewById<ImageView>(R.id.ivBack).onClick(action = FinishActivityAction(this))
         findViewById<QMUIRoundButton>(R.id.btnFinish).onClick(action = MultiPickConfirmListener(this))
@@ -154,7 +154,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
         // The limit is -1 when the extra is missing.
         val limit = intent.getIntExtra("EXTRA_PICK_LIMIT_NUM", -1)
 
-        val adapter = PhotoAdapter(getImageLoader())
+        val adapter = PhotoAdapter(imageLoader)
         adapter.pickLimit = limit
         adapter.onLimitReached = PickLimitToastAction(this, limit)
         adapter.onItemToggled = SelectionChangedHandler(this, limit)

@@ -40,7 +40,7 @@ class MyActivity : ChatRoomBaseActivity() {
         // Restore the cached login info from preferences when it is not loaded yet
         var loginInfo = UserSession.loginInfo
         if (loginInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.getAppContext(), "user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             // An empty or blank cached value leaves loginInfo null.
             if (json.isNotBlank()) {
                 UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)

@@ -53,7 +53,7 @@ class BlackListActivity : ChatRoomBaseActivity() {
         result.observe(
             this,
             Observer {
-                it.handle(onSuccess = BlackListInfoCallback(this))
+                it.handleResult(onSuccess = BlackListInfoCallback(this))
             }
         )
     }

@@ -105,7 +105,7 @@ class SettingActivity : ChatRoomBaseActivity() {
             val params = mapOf("result" to "允许")
             Log.d("SettingActivity", "[report event] eventId push_auth_result params $params")
             MobclickAgent.onEventObject(this, "push_auth_result", params)
-            AnalyticsReporter.instance.report("notification")
+            AnalyticsReporter.logEvent2("notification")
             findViewById<QMUIRoundFrameLayout>(R.id.flNotification).visibility = View.GONE
             // With the notification row hidden, a 32dp margin keeps clCheckUpdate spaced from the
             // content above.

@@ -43,7 +43,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
         }
 
         // 未配置测试服务器时，提示设置服务器
-        if (ApiService.isServerSwitchEnabled() && TestServerConfig.instance.readTestHost() == null) {
+        if (ApiService.isServerSwitchEnabled() && TestServerConfig.readTestHost() == null) {
             // Returning here means the delayed navigation below is never scheduled, so the splash
             // stays up behind the dialog.
             ServerSettingDialog(this).show()
@@ -57,7 +57,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
             info = if (UserSession.loginInfo == null) {
                 val pref: String =
                         SharedPrefs.getPref(
-                            AppInjector.instance.app,
+                            AppInjector.app,
                             "user_info",
                             ""
                         )
@@ -72,7 +72,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
             }
             if (info != null) {
                 if (UserSession.loginInfo==null) {
-                    val pref: String = SharedPrefs.getPref(AppInjector.instance.app, "user_info", "")
+                    val pref: String = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                     if (pref.isBlank()) {
                     } else {
                         UserSession.loginInfo = ApiService.fromJson(pref, LoginInfo::class.java)

@@ -19,13 +19,13 @@ class NetworkException(message: String?) : Exception(message) {
             // Unknown host, refused connection and timeout all show network_unavailable. Other
             // errors keep their own message, or network_error when that is null.
             val e = when (throwable) {
-                is JsonDataException -> NetworkException(AppInjector.instance.getApp().getString(R.string.data_format_error))
+                is JsonDataException -> NetworkException(AppInjector.app.getString(R.string.data_format_error))
                 is UnknownHostException, is ConnectException ->
-                    NetworkException(AppInjector.instance.getApp().getString(R.string.network_unavailable))
+                    NetworkException(AppInjector.app.getString(R.string.network_unavailable))
                 is SocketTimeoutException ->
-                    NetworkException(AppInjector.instance.getApp().getString(R.string.network_unavailable))
+                    NetworkException(AppInjector.app.getString(R.string.network_unavailable))
                 else ->
-                    NetworkException(throwable.message ?: AppInjector.instance.getApp()
+                    NetworkException(throwable.message ?: AppInjector.app
                         .getString(R.string.network_error))
             }
             return e
@@ -36,11 +36,11 @@ class NetworkException(message: String?) : Exception(message) {
             // Codes 403, 404 and 500 get fixed strings. Any other value uses response.a's message,
             // falling back to network_error.
             val e = when (response.a()) {
-                403 -> NetworkException(AppInjector.instance.getApp().getString(R.string.server_forbid))
-                404 -> NetworkException(AppInjector.instance.getApp().getString(R.string.page_not_found))
-                500 -> NetworkException(AppInjector.instance.getApp().getString(R.string.server_error))
+                403 -> NetworkException(AppInjector.app.getString(R.string.server_forbid))
+                404 -> NetworkException(AppInjector.app.getString(R.string.page_not_found))
+                500 -> NetworkException(AppInjector.app.getString(R.string.server_error))
                 else ->
-                    NetworkException(response.a.message() ?: AppInjector.instance.getApp()
+                    NetworkException(response.a.message() ?: AppInjector.app
                         .getString(R.string.network_error))
             }
             return e

@@ -20,7 +20,7 @@ import java.io.FileInputStream
  *
  * 管理举报信息及照片上传至 FilePicker
  */
-class ReportViewModel(
+class PhotoUploadViewModel(
     private val apiService: ApiService,
     private val filePickerClient: FilePickerUploader
 ) : BaseViewModel() {
@@ -62,7 +62,7 @@ class ReportViewModel(
             try {
                 // The stream reads the path the helper resolves, not filePath itself.
                 val resolvedPath = ImageCompressHelper.resolveCompressedPath(
-                    AppInjector.instance.app, filePath)
+                    AppInjector.app, filePath)
                 fp = FileInputStream(resolvedPath)
                 filePickerClient.upload(uploadToken.token, fp)
 

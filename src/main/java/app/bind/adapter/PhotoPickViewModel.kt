@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Holds the gallery images; imagesLiveData receives the full result of every load.
  */
-class MultiPickPhotosViewModel : BaseViewModel() {
+class PhotoPickViewModel : BaseViewModel() {
     val images: MutableList<PickedImageData> = mutableListOf()
     val imagesLiveData = MutableLiveData<List<PickedImageData>>()
 
@@ -31,7 +31,7 @@ class MultiPickPhotosViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         imageObserver?.apply {
-            AppInjector.getGameChatApp().contentResolver.unregisterContentObserver(this)
+            AppInjector.app.contentResolver.unregisterContentObserver(this)
         }
     }
 
@@ -42,7 +42,7 @@ class MultiPickPhotosViewModel : BaseViewModel() {
             // Register only once; each gallery change calls loadImages again, which finds the
             // observer already set.
             if (imageObserver == null) {
-                val contentResolver = AppInjector.getGameChatApp().contentResolver
+                val contentResolver = AppInjector.app.contentResolver
                 // 图库变化时重新加载
                 imageObserver = CallbackContentObserver({ loadImages() }, Handler()).apply {
                     contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this)
@@ -71,7 +71,7 @@ class MultiPickPhotosViewModel : BaseViewModel() {
             val selectionArgs = arrayOf(startTimeStr)
             val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
 
-            val query = AppInjector.getGameChatApp().contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder)
+            val query = AppInjector.app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder)
             query?.use { cursor ->
                 val imageIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 val imageDateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)
