@@ -2,6 +2,12 @@ package app.db;
 
 import android.util.Base64;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,29 +18,29 @@ import javax.crypto.spec.SecretKeySpec;
 
 @SuppressWarnings("unchecked")
 public final class ConfigDaoImpl implements Keyed {
-    public final t0.u.g database;
+    public final RoomDatabase database;
 
-    public final t0.u.b<Config> insertionAdapter;
+    public final EntityInsertionAdapter<Config> insertionAdapter;
 
-    public ConfigDaoImpl(t0.u.g __db) {
+    public ConfigDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new t0.u.b<Config>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<Config>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `config` (`id`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void e(t0.w.a.f.f statement, Config value) {
-                if (value.id == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, Config value) {
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.id);
+                    statement.bindString(1, value.getId());
                 }
 
                 String tmp;
-                if (value.value != null) {
-                    tmp = value.value.data;
+                if (value.getValue() != null) {
+                    tmp = value.getValue().getData();
                 } else {
                     tmp = null;
                 }
@@ -56,9 +62,9 @@ public final class ConfigDaoImpl implements Keyed {
                     tmp2 = new String(encoded);
                 }
                 if (tmp2 == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, tmp2);
+                    statement.bindString(2, tmp2);
                 }
             }
         };
@@ -67,25 +73,20 @@ public final class ConfigDaoImpl implements Keyed {
     }
 
     public void insert(Config config) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            t0.u.b<Config> adapter = insertionAdapter;
-            t0.w.a.f.f statement = adapter.a();
-            try {
-                adapter.e(statement, config);
-                statement.b.executeInsert();
-            } catch (Throwable e) {
-                adapter.d(statement);
-                throw e;
-            }
-            // Release the shared statement
-            if (statement == adapter.c) {
-                adapter.a_4.set(false);
-            }
-            database.j();
+            insertionAdapter.insert(config);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
+    }
+
+    @Override
+    public LiveData<Config> getConfig(String id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM config WHERE id = ?", 1);
+        query.bindString(1, id);
+        return database.getInvalidationTracker().createLiveData(new String[]{"config"}, false, new ConfigQuery(this, query));
     }
 }

@@ -1,6 +1,14 @@
 package app.db
 
+import androidx.lifecycle.LiveData
+import app.model.Config
+
 /**
- * Declares no members, so any class can implement it without adding code.
+ * The config table: values kept per key.
  */
-interface Keyed
+interface Keyed {
+    /**
+     * Emits null while no config is stored under [id].
+     */
+    fun getConfig(id: String): LiveData<Config?>
+}

@@ -1,6 +1,14 @@
 package app.db
 
+import com.netease.gamechat.model.TopicInfo
+
 /**
- * Declares no members, so any class can implement it without adding code.
+ * The topic table: the topic list as last loaded from the server.
  */
-interface Tagged
+interface Tagged {
+    fun deleteAllTopic()
+
+    fun insertAllTopic(topics: List<TopicInfo>)
+
+    fun queryAllTopic(): List<TopicInfo>
+}

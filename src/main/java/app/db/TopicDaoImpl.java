@@ -1,80 +1,150 @@
 package app.db;
 
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.netease.gamechat.api.ApiService;
+import com.netease.gamechat.model.Condition;
 import com.netease.gamechat.model.TopicInfo;
 
-import t0.u.l;
+import java.util.ArrayList;
+import java.util.List;
 
 @SuppressWarnings("unchecked")
 public final class TopicDaoImpl implements Tagged {
-    public final t0.u.g database;
+    public final RoomDatabase database;
 
-    public final t0.u.b<TopicInfo> insertionAdapter;
+    public final EntityInsertionAdapter<TopicInfo> insertionAdapter;
 
-    public final l deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public TopicDaoImpl(t0.u.g __db) {
+    public TopicDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new t0.u.b<TopicInfo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<TopicInfo>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `topic` (`id`,`name`,`displayName`,`icon`,`titleImage`,`color`,`gameCode`,`partnerGame`,`type`,`conditions`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(t0.w.a.f.f statement, TopicInfo value) {
-                if (value.id == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, TopicInfo value) {
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.id);
+                    statement.bindString(1, value.getId());
                 }
-                if (value.name == null) {
-                    statement.a.bindNull(2);
+                if (value.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.name);
+                    statement.bindString(2, value.getName());
                 }
-                if (value.displayName == null) {
-                    statement.a.bindNull(3);
+                if (value.getDisplayName() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.displayName);
+                    statement.bindString(3, value.getDisplayName());
                 }
-                if (value.icon == null) {
-                    statement.a.bindNull(4);
+                if (value.getIcon() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.icon);
+                    statement.bindString(4, value.getIcon());
                 }
-                if (value.titleImage == null) {
-                    statement.a.bindNull(5);
+                if (value.getTitleImage() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.titleImage);
+                    statement.bindString(5, value.getTitleImage());
                 }
-                if (value.color == null) {
-                    statement.a.bindNull(6);
+                if (value.getColor() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.color);
+                    statement.bindString(6, value.getColor());
                 }
-                if (value.gameCode == null) {
-                    statement.a.bindNull(7);
+                if (value.getGameCode() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.a.bindString(7, value.gameCode);
+                    statement.bindString(7, value.getGameCode());
                 }
-                statement.a.bindLong(8, value.partnerGame);
-                statement.a.bindLong(9, value.type);
-                String tmp = ApiService.ParameterizedTypes.toJson(value.conditions);
+                statement.bindLong(8, value.getPartnerGame());
+                statement.bindLong(9, value.getType());
+                String tmp = ApiService.Companion.toJson(value.getConditions());
                 if (tmp == null) {
-                    statement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a.bindString(10, tmp);
+                    statement.bindString(10, tmp);
                 }
             }
         };
-        this.deleteStatement = new l(__db) {
+        this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 String _query = "DELETE FROM topic";
                 return _query;
             }
         };
     }
 
+    @Override
+    public void deleteAllTopic() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteStatement.release(statement);
+        }
+    }
+
+    @Override
+    public void insertAllTopic(List<TopicInfo> topics) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(topics);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<TopicInfo> queryAllTopic() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM topic", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayName");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int titleImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "titleImage");
+            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int gameCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gameCode");
+            int partnerGameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partnerGame");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int conditionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conditions");
+            List<TopicInfo> topics = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // conditions are stored as the JSON the insert wrote
+                List<Condition> conditions = ApiService.Companion.parseList(cursor.getString(conditionsIndex), Condition.class);
+                topics.add(new TopicInfo(cursor.getString(idIndex), cursor.getString(nameIndex),
+                        cursor.getString(displayNameIndex), cursor.getString(iconIndex),
+                        cursor.getString(titleImageIndex), cursor.getString(colorIndex),
+                        cursor.getString(gameCodeIndex), cursor.getInt(partnerGameIndex),
+                        cursor.getInt(typeIndex), conditions));
+            }
+            return topics;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
 }

@@ -61,11 +61,10 @@ class ActivityTracker(private val app: GameChatApp) : Application.ActivityLifecy
             // 设置为第一安装日期的第二天0点
             val date = Date(calendar.time.time + 86400000)
             if (ApiService.isSameDay(installTime, System.currentTimeMillis())) {
-                // The delay counts from installTime, not from now. Installed 14:30 and opened
-                // 20:00, the task runs 9.5 h later, at 05:30.
+                // Runs at 0:00 of the day after install, counted from now.
                 Handler(Looper.getMainLooper()).postDelayed(
                     ret2Task,
-                    date.time - installTime
+                    date.time - System.currentTimeMillis()
                 )
             } else if (ApiService.isSameDay(date.time, System.currentTimeMillis())) {
                 // On the day after install, ret2 is sent at most once, guarded by the

@@ -25,9 +25,9 @@ suspend fun followUserTask(userId: String) {
             activity.selectHomeTab()
         }
         // Only runs when the user is already cached. Otherwise the status update is skipped.
-        UserInfoCache.instance.findByUserId(userId)?.let {
+        UserInfoCache.findByUserId(userId)?.let {
             AppLogger.debug("jalnolia accid : " + it.account)
-            UserInfoCache.instance.updateStatus(it.account)
+            UserInfoCache.updateStatus(it.account)
         }
         ChatRoomManager.updateMemberMute(userId, true)
         EventBus.getDefault().post(CommonEvent(2, null))

@@ -12,5 +12,6 @@ val ret2Task = Runnable {
     val send = SharedPrefs.getPref(AppInjector.appOf(), "is_ret2_report", false)
     if (!send) {
         AnalyticsReporter.logEvent2("ret2")
+        SharedPrefs.putPref(AppInjector.appOf(), "is_ret2_report", true)
     }
 }

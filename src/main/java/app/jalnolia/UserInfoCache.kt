@@ -11,7 +11,7 @@ import java.util.HashSet
 import java.util.concurrent.LinkedBlockingQueue
 
 object UserInfoCache : KeyedSubjectRegistry<String, UserInfo2>() {
-    override fun keyOf(value: UserInfo2): String? {
+    override fun keyOf(value: UserInfo2): String {
         return value.account
     }
 
@@ -21,8 +21,12 @@ object UserInfoCache : KeyedSubjectRegistry<String, UserInfo2>() {
     @JvmStatic val userInfoCache = LruCache<String, UserInfo2>(200)
     @JvmStatic val lastRefreshTimes = LruCache<String, Long>(200)
     private val fetchedAccounts: MutableSet<String> = HashSet()
-    val profileCache = LruCache<String, ChatProfile>(30)
     val pendingAccounts = LinkedBlockingQueue<String>()
+
+    /**
+     * Accounts on the IM black list, refreshed when the recent contacts load.
+     */
+    val blackAccounts: MutableSet<String> = HashSet()
     val handler = Handler()
     var pendingTask: Runnable? = null
     var apiService: ApiService? = null

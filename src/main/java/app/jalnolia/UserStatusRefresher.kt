@@ -20,7 +20,7 @@ object UserStatusRefresher : Runnable {
             while (iterator.hasNext()) {
                 val entry = iterator.next()
                 entry.value.pruneDeadObservers()
-                if (entry.value.observers.size == 0) {
+                if (entry.value.observers.size() == 0) {
                     iterator.remove()
                 }
             }

@@ -27,7 +27,7 @@ class TopicRepository(val apiService: ApiService, val db: AppDatabase) :
     fun getOptions(topicId: String) = optionsByTopic[topicId]
 
     fun loadTopicList(force: Boolean): LiveData<Resource<List<TopicInfo>>> {
-        return TopicListResource(this, force, scope).asLiveData()
+        return TopicListResource(this, force, scope).result
     }
 
 }

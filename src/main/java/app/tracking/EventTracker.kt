@@ -122,6 +122,6 @@ class EventTracker(
         message.obj = event
         // Asynchronous, so the message is not held back by sync barriers on the handler's looper.
         message.isAsynchronous = true
-        EventPipeline.handler.sendMessage(message)
+        EventPipeline.saveHandler.sendMessage(message)
     }
 }

@@ -74,7 +74,7 @@ internal object EventPipeline {
                     // of the same name that it already has.
                     val jsonObject = JSONObject(jsonParams)
 
-                    val context = AppContextHolder.app
+                    val context = AppContextHolder.appContext
                     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
                     val metrics = context.resources.displayMetrics
@@ -103,9 +103,7 @@ internal object EventPipeline {
                         put("unique_id", flerkenEvent.uuid)
                         put("__system_type", "Android")
                         put("__system_version", Build.VERSION.SDK_INT.toString())
-                        // org.json drops a key whose value is null, so a null versionName leaves
-                        // this key out.
-                        put("__app_version_code", packageInfo.versionName)
+                        put("__app_version_code", packageInfo.versionCode)
                         put(
                             "__device_id",
                             Settings.Secure.getString(
@@ -116,7 +114,9 @@ internal object EventPipeline {
                         put("event", flerkenEvent.eventName)
                         put("__bundle_id", JSONObject.NULL)
                         put("__package_name", packageInfo.packageName)
-                        put("__app_version", packageInfo.versionCode)
+                        // org.json drops a key whose value is null, so a null versionName leaves
+                        // this key out.
+                        put("__app_version", packageInfo.versionName)
                         put("__jailbroken", JSONObject.NULL)
                         put("__installation_id", InstallationIdHolder.installationId.value)
                         // The `?: JSONObject.NULL` keeps the key with an explicit JSON null
@@ -268,11 +268,11 @@ internal object EventPipeline {
                             // leaves the rows for a later retry.
                             val success = try {
                                 (HttpPoster.post(
-                                    urlString = logHubApi,
-                                    additionalHeaders = additionalHeaders,
-                                    data = ByteArrayInputStream(body),
-                                    connectTimeoutMillis = 12_000,
-                                    readTimeoutMillis = 12_000
+                                    url = logHubApi,
+                                    headers = additionalHeaders,
+                                    body = ByteArrayInputStream(body),
+                                    connectTimeout = 12_000,
+                                    readTimeout = 12_000
                                 ).statusCode == 200)
                             } catch (e: IOException) {
                                 // Only IOException is caught here. Other exceptions raised by the

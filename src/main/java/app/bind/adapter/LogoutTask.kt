@@ -16,7 +16,7 @@ class LogoutTask(
         try {
             val response = viewModel.apiService.loginOut().await()
             // The IM logout flag is set only after the server logout succeeds.
-            viewModel.jalnoliaService.setLogout(true)
+            viewModel.jalnoliaService.logout2()
             newV = Resource(Status.SUCCESS, response.data, null)
         } catch (e: Exception) {
             newV = Resource(Status.ERROR, null, e.message ?: "", -1)

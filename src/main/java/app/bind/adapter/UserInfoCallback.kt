@@ -3,7 +3,7 @@ package app.bind.adapter
 import app.common.util.SharedPrefs
 import app.global.base.AppContext
 import app.login.UserSession
-import app.jalnolia.UserManager
+import app.jalnolia.UserInfoCache
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserInfo
 import t0.o.n_2
@@ -15,7 +15,7 @@ class UserInfoCallback(
     private val owner: UserProfileFragment,
 ) : (UserInfo) -> Unit {
     override fun invoke(info: UserInfo) {
-        UserManager.instance.putUserInfo(info.accId, info)
+        UserInfoCache.putUserInfo(info.accId, info)
         // Once loaded, the fragment rebinds with the new info. Otherwise the info is persisted
         // under "extra_user_info" and applied to the session holder.
         if (owner.viewModel.loaded) {

@@ -3,7 +3,7 @@ package app.cache.store
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.cache.context.AppContextHolder
+import app.tracking.holder.AppContextHolder
 
 internal class ConfigOpenHelper(context: Context) : SQLiteOpenHelper(
   context,
@@ -38,7 +38,7 @@ internal class ConfigOpenHelper(context: Context) : SQLiteOpenHelper(
 
   private object ConfigOpenHelperFactory : () -> ConfigOpenHelper {
     override fun invoke(): ConfigOpenHelper =
-      ConfigOpenHelper(AppContextHolder.app)
+      ConfigOpenHelper(AppContextHolder.appContext)
   }
 
 }

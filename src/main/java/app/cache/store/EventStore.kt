@@ -3,7 +3,7 @@ package app.cache.store
 import android.database.sqlite.SQLiteDatabase
 
 object EventStore {
-  private val databaseLazy by lazy(EventStoreFactory)
+  internal val databaseLazy = lazy(EventStoreFactory)
 
   /**
    * Order matches the events table. uuid is uniquely indexed, so a second event with the same uuid
@@ -21,7 +21,8 @@ object EventStore {
     "params"
   )
 
-  fun getDatabase() = databaseLazy
+  val database: SQLiteDatabase
+    get() = databaseLazy.value
 
   val schemaStatements: List<String> = listOf(
     """

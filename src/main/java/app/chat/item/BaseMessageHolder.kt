@@ -83,7 +83,7 @@ abstract class BaseMessageHolder(
                 imageLoader.display(userInfo.avatar, avatarView)
             }
         } else {
-            UserInfoCache.instance.getUserInfo2(messageItem.message.fromAccount)?.avatar?.let {
+            UserInfoCache.getUserInfo2(messageItem.message.fromAccount)?.avatar?.let {
                 imageLoader.display(it, avatarView)
             }
         }
@@ -113,7 +113,7 @@ abstract class BaseMessageHolder(
 
                     }
                 } else {
-                    val info = UserInfoCache.instance.getUserInfo2(messageItem.message.fromAccount)
+                    val info = UserInfoCache.getUserInfo2(messageItem.message.fromAccount)
                     // For incoming messages, the profile opens only when the cached sender info
                     // has a non-empty userId.
                     if (info != null && !TextUtils.isEmpty(info?.userId)) {
@@ -134,7 +134,7 @@ abstract class BaseMessageHolder(
         // Takes the cache lock before the entry lock. Any other code holding both must use the
         // same order, or the two can deadlock.
         synchronized(msgCache) {
-            msgCache.observerMap[msgCache.keyOf(messageItem.message)]?.let { entry ->
+            msgCache.subjects[msgCache.keyOf(messageItem.message)]?.let { entry ->
                 synchronized(entry) {
                     // Drops every observer of this message's key, such as a holder that showed it
                     // earlier, so only this holder receives its updates.

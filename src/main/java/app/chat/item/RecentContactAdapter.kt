@@ -51,7 +51,7 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
             else -> holder.messageView.setText(R.string.unknown_msg)
         }
 
-        val cache = UserInfoCache.instance
+        val cache = UserInfoCache
         val profile = cache.getCachedUser(contact.contactId)
         // A missing cached profile or an empty avatar URL falls back to the default avatar.
         if (!TextUtils.isEmpty(profile?.avatarUrl)) {
@@ -132,7 +132,7 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
             }
         }
         // Subscribes the holder to updates for this contact id on every bind.
-        UserInfoCache.instance.subscribeToKey(contact.contactId, null, holder)
+        UserInfoCache.subscribeToKey(contact.contactId, null, holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

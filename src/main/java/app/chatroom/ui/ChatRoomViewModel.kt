@@ -109,7 +109,7 @@ class ChatRoomViewModel(
         }
 
         if (jalnoliaService.statusLiveData.value != StatusCode.LOGINED) {
-            jalnoliaService.logout2()
+            jalnoliaService.login2(null)
             AppLogger.info("云信没有登录，主动登录一下云信")
         }
 

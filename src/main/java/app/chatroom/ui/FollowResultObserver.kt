@@ -27,7 +27,7 @@ class FollowResultObserver<T>(
         if (result.status == Status.SUCCESS) {
             EventBus
                 .getDefault().post(RefreshEvent(2, null))
-            UserInfoCache.instance.updateStatus(member.pigeonId)
+            UserInfoCache.updateStatus(member.pigeonId)
             // The row already sits in dataList from the tap, so the redraw shows the finished
             // icon.
             dialog.requireView().findViewById<RecyclerView>(R.id.rvUsers).adapter?.notifyItemChanged(position)

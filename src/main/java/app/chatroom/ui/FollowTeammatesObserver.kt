@@ -16,7 +16,7 @@ class FollowTeammatesObserver(val dialog: FollowTeammatesDialog, val dialogLoadi
             StringHelper.postEvent(2, null, EventBus.getDefault())
             // Refresh cached info for every listed member once the follow succeeds.
             for (info in dialog.mViewModel.memberInfoList) {
-                UserInfoCache.refreshUser(info.pigeonId)
+                UserInfoCache.scheduleRefresh(info.pigeonId)
             }
             dialog.dismiss()
         }

@@ -116,7 +116,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                 if (it.status == Status.SUCCESS && it.data != null) {
                     mViewModel.userInfo = it.data
                     // The loaded user is cached under its accId.
-                    UserInfoCache.instance.putUserInfo(it.data.accId, it.data)
+                    UserInfoCache.putUserInfo(it.data.accId, it.data)
                     requireView().findViewById<ImageView>(R.id.ivClose).setThrottledClick {
                         dismiss()
                     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
 import app.jalnolia.UserInfo
-import app.jalnolia.UserManager
+import app.jalnolia.UserInfoCache
 import com.netease.gamechat.api.ApiService
 
 internal class UserInfoLoader(
@@ -25,7 +25,7 @@ internal class UserInfoLoader(
 
             // Only one accId is requested, so only the first user is cached and returned; an empty
             // list throws and is reported as ERROR.
-            UserManager.instance.putUserInfo(accId, userInfoList.users[0])
+            UserInfoCache.putUserInfo(accId, userInfoList.users[0])
             Resource(Status.SUCCESS, userInfoList.users[0], null)
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)

@@ -10,7 +10,7 @@ abstract class KeyedSubjectRegistry<K, V> {
     /**
      * 按 key 保存对应的可观察对象
      */
-    protected val subjects: HashMap<K, ObservableHolder<K, V>> = hashMapOf()
+    val subjects: HashMap<K, ObservableHolder<K, V>> = hashMapOf()
 
     @Synchronized
     fun subscribe(data: V, subObserver: SubjectObserver<K, V>, isExclusive: Boolean = false) {

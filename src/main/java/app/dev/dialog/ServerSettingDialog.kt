@@ -11,7 +11,6 @@ import com.netease.gamechat.api.ApiService
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import m0.a.n0
 
 // hey, this code is for debug
 class ServerSettingDialog(activity: Activity) :
@@ -56,23 +55,22 @@ class ServerSettingDialog(activity: Activity) :
      * Takes the first entry with isSelect set. If none is selected, nothing is stored and the
      * dialog stays open.
      */
-    private class ConfirmClickAction(
-        private val testSettingsDialog: ServerSettingDialog, private val adapter: TestServerAdapter
+    class ConfirmClickAction(
+        val testSettingsDialog: ServerSettingDialog, private val adapter: TestServerAdapter
     ) : Function1<View, Unit> {
         override operator fun invoke(view: View) {
             var serverInfo: ServerInfo? = null
-            for (info in adapter.entries) {
+            for (info in adapter.data) {
                 if (info.isSelect) {
                     serverInfo = info
                     break
                 }
             }
             if (serverInfo != null) {
-                // The URL is stored before the dismiss is launched, so it is already set when the
-                // dialog goes away.
+                // The URL is cached before the write is launched, so writeHostAndRestart stores it.
                 TestServerConfig.cachedTestHost = serverInfo.url
-                GlobalScope.launch(n0.b) {
-                    testSettingsDialog.dismiss()
+                GlobalScope.launch {
+                    writeHostAndRestart()
                 }
             }
         }

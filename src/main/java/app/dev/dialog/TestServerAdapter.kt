@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
 
-class TestServerAdapter(private val data: List<ServerSettingDialog.ServerInfo>) :
+class TestServerAdapter(val data: List<ServerSettingDialog.ServerInfo>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return data.size
@@ -19,14 +19,14 @@ class TestServerAdapter(private val data: List<ServerSettingDialog.ServerInfo>) 
         val serverInfo = data[position]
         holder.serverName.text = serverInfo.name
         // The selected state on the TextView drives the highlight for the chosen server.
-        holder.serverName.isSelected = serverInfo.isSelected
+        holder.serverName.isSelected = serverInfo.isSelect
         // Clearing every flag first leaves exactly one selected item after a click.
         // notifyDataSetChanged rebinds all rows, so the old highlight is cleared.
         holder.serverName.setThrottledClickListener {
             data.forEach {
-                it.isSelected = false
+                it.isSelect = false
             }
-            serverInfo.isSelected = true
+            serverInfo.isSelect = true
             notifyDataSetChanged()
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 // Persists the chosen host, then closes the dialog and exits the app
 suspend fun ServerSettingDialog.ConfirmClickAction.writeHostAndRestart() {
-    val context: Context = dialog.context
+    val context: Context = testSettingsDialog.context
     // Writes back what readTestHost returns. When that is null, the file is left untouched.
     TestServerConfig.readTestHost()?.run {
         val cachePath =
@@ -23,7 +23,7 @@ suspend fun ServerSettingDialog.ConfirmClickAction.writeHostAndRestart() {
     // Dismiss runs on the main thread before exitProcess(0), which ends the process, so nothing
     // after it runs.
     withContext(Dispatchers.Main) {
-        dialog.dismiss()
+        testSettingsDialog.dismiss()
         exitProcess(0)
     }
 }

@@ -1,7 +1,6 @@
 package app.network.http
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import com.netease.gpdd.flerken.network.InputReadError
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL

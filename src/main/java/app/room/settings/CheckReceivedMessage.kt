@@ -17,7 +17,7 @@ internal class CheckReceivedMessage(private val outer: ReceivedMessageCallback) 
         try {
             // Without a session id this returns quietly: nothing is stored and no error is posted.
             val sessionId = outer.owner.parent.viewModel.sessionId ?: return
-            val keyed = outer.owner.parent.viewModel.database.configDao()
+            val keyed = outer.owner.parent.viewModel.database.getPageDao()
             // Restore the cached user info from preferences on first use
             if (UserSession.extraUserInfo == null) {
                 val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")

@@ -29,7 +29,7 @@ class FollowResultObserver2<T>(private val activity: SearchActivity, private val
             Status.SUCCESS -> {
                 StringHelper.postEvent(2, null, EventBus.getDefault())
 
-                UserInfoCache.instance.updateStatus(user.accId)
+                UserInfoCache.updateStatus(user.accId)
                 ChatRoomManager.updateMemberMute(user.id, true)
 
                 activity.setResult(Activity.RESULT_OK)

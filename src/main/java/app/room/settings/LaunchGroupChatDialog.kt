@@ -115,7 +115,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
         // Without a topic in the arguments, topics are fetched and a failure goes to
         // TopicSelectHandler2. initViews runs here only when a topic was passed in.
         if (topicInfo == null) {
-            Transformations.map(mViewModel.topicRepository.getTopics(false), FirstTopicMapper)
+            Transformations.map(mViewModel.topicRepository.loadTopicList(false), FirstTopicMapper)
                 .observe(viewLifecycleOwner) { resource ->
                     resource.handleResult(onSuccess = TopicSelectHandler2(this))
                 }

@@ -1,7 +1,7 @@
 package app.room.settings
 
 import androidx.lifecycle.MutableLiveData
-import app.jalnolia.UserManager
+import app.jalnolia.UserInfoCache
 import app.model.Resource
 import app.model.Status
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class OpenPrivateChatAction(private val parent: ActionSheetItemClick) : () -> Un
     override fun invoke() {
         val activity = parent.parent.activity
         // Nothing happens when the partner's info or userId is missing.
-        UserManager.getUserInfo2(activity.accId)?.userId?.let {
+        UserInfoCache.getUserInfo2(activity.accId)?.userId?.let {
             val viewModel = activity.viewModel
             val accId = activity.accId
             val result = MutableLiveData<Resource<Any>>()

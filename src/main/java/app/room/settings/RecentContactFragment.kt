@@ -78,7 +78,7 @@ class RecentContactFragment : BaseFragment() {
         NIMClient.getService(FriendServiceObserve::class.java).observeBlackListChangedNotify(viewModel.blackListObserver, true)
         // switchMap only subscribes to loginStatus while it has an active observer. The no-op
         // ResourceObserver keeps the mapping running for this lifecycle.
-        Transformations.switchMap(viewModel.jalnoliaService.loginStatus, ContactsLoginMapper(viewModel)).observe(this, ResourceObserver)
+        Transformations.switchMap(viewModel.jalnoliaService.statusLiveData, ContactsLoginMapper(viewModel)).observe(this, ResourceObserver)
 
         view?.setPadding(0, ApiService.getStatusBarHeight(requireActivity()), 0, 0)
         val adapter = RecentContactAdapter(imageLoader)

@@ -214,7 +214,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
     val onBindSuccess: () -> Unit = {
       val topicId = mViewModel.topicInfo?.id
       if (!topicId.isNullOrBlank()) {
-        mViewModel.topicRepository.queryTopic(topicId).observe(viewLifecycleOwner, RetryResultObserver(this@RoomSettingDialog))
+        mViewModel.topicRepository.getTopic(topicId).observe(viewLifecycleOwner, RetryResultObserver(this@RoomSettingDialog))
       }
     }
     val bindGameFragment = BindGameFragment().apply {

@@ -215,7 +215,7 @@ class RoomSettingFragment : BaseFragment() {
                     if (gameCode.isNullOrBlank()) {
                         // Tied to the view lifecycle so the result is dropped once the view is
                         // destroyed.
-                        mParentViewModel.topicRepository.getTopicDetail(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
+                        mParentViewModel.topicRepository.getTopic(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
                             onSuccess {
                                 val p = it.data
                                 if (p != null) {

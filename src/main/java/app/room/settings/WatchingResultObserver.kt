@@ -22,7 +22,7 @@ class WatchingResultObserver<T>(private val fragment: WatchingFragment, private 
             Status.SUCCESS -> {
                 StringHelper.postEvent(2, null, EventBus.getDefault())
 
-                UserInfoCache.instance.updateStatus(user.accId)
+                UserInfoCache.updateStatus(user.accId)
                 ChatRoomManager.updateMemberMute(user.id, true)
 
                 // Changed in place before notifyItemChanged, so the rebound row reads the new

@@ -46,7 +46,7 @@ class ChooseRoomOptionsFragment : BaseFragment() {
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             val id = data?.getStringExtra("extra_data_topic_id") ?: return
             mTopicId = id
-            mActivityViewModel.topicRepository.loadTopic(mTopicId)
+            mActivityViewModel.topicRepository.getTopic(mTopicId)
                 .observe(viewLifecycleOwner, object : Observer<Resource<TopicInfo>> {
                     override fun onChanged(resource: Resource<TopicInfo>) {
                         resource.handleResult(onSuccess = TopicLoadedHandler(this@ChooseRoomOptionsFragment))

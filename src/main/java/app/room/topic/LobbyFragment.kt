@@ -46,7 +46,7 @@ class LobbyFragment : BaseFragment() {
                 return@setOnRefreshListener
             }
             ebw_swipe_target.touchBlocked = true
-            viewModel.topicRepository.getTopics(true)
+            viewModel.topicRepository.loadTopicList(true)
                 .observe(this, TopicListObserver(this))
         }
         refreshLayout.setRefreshing(true)

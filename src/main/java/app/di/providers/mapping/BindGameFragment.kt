@@ -57,7 +57,7 @@ class BindGameFragment: BaseFragment() {
     internal fun observeData(){
 
         // First of the two requests counted toward notifyBindIfDone.
-        mViewModel.topicRepository.fetchGameBind(true).observe(this, object : Observer<Resource<Any?>> {
+        mViewModel.topicRepository.loadTopicList(true).observe(this, object : Observer<Resource<Any?>> {
 
             override fun onChanged(resource: Resource<Any?>?) {
 

@@ -30,11 +30,11 @@ class FollowUserObserver<T>(
         val status = (resource as Resource<*>).status
         if (status == Status.SUCCESS) {
             activity.selectHomeTab()
-            val findByUserId = UserInfoCache.instance.findByUserId(userId)
+            val findByUserId = UserInfoCache.findByUserId(userId)
             // The status refresh runs only if the user is already cached.
             findByUserId?.let {
                 AppLogger.debug("jalnolia accid : ${it.account}")
-                UserInfoCache.instance.updateStatus(it.account)
+                UserInfoCache.updateStatus(it.account)
             }
 
             ChatRoomManager.updateMemberMute(userId, true)

@@ -117,7 +117,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             // topic lookup builds the pages.
             val defaultTopic = SharedPrefs.getPref(requireContext(), "last_instant_match_room_topic_id", "")
             if (defaultTopic.isNotBlank()) {
-                topicRepository.getTopicInfo(defaultTopic).observe(viewLifecycleOwner, Observer { resource ->
+                topicRepository.getTopic(defaultTopic).observe(viewLifecycleOwner, Observer { resource ->
                     resource.handleResult(onSuccess = { info -> setupFragments(info) })
                 })
             } else {

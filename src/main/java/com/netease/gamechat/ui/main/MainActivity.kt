@@ -48,18 +48,18 @@ class MainActivity :ChatRoomBaseActivity(){
         super.onCreate(savedInstanceState)
         ApiService.initWindow(this)
         setContentView(R.layout.activity_main)
-        viewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(JalnoliaViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(JalnoliaViewModel::class.java)
         val updateCheckResult = MutableLiveData<Resource<Unit>>()
-        viewModel.coroutineScope.launch(block = UpdateCheckContinuation(updateCheckResult, null, viewModel))
+        viewModel.scope.launch(block = UpdateCheckContinuation(updateCheckResult, null, viewModel))
         updateCheckResult.observe(this@MainActivity) { it.handleResult(onSuccess = UpdateCheckHandler(this@MainActivity)) }
-        viewModel.coroutineScope.launch(block = SyncBindAccountContinuation(viewModel, null))
+        viewModel.scope.launch(block = SyncBindAccountContinuation(viewModel, null))
         // Restores the tab saved in onSaveInstanceState; with no saved state the pager opens on
         // index 1.
         val currentTab = savedInstanceState?.getInt(SAVE_CURRENT_TAB_INDEX) ?: 1
         // Merges unread count and login status so the badge observer runs when either one changes.
         val messageBadge = MediatorLiveData<Any>()
         messageBadge.addSource(viewModel.jalnoliaService.unreadCount, UnreadCountObserver(messageBadge))
-        messageBadge.addSource(viewModel.jalnoliaService.loginStatus, LoginStatusObserver(messageBadge))
+        messageBadge.addSource(viewModel.jalnoliaService.statusLiveData, LoginStatusObserver(messageBadge))
         messageBadge.observe(this@MainActivity, MessageBadgeObserver(this@MainActivity))
         viewPager.addOnPageChangeListener(MainPageChangeListener(this@MainActivity))
         viewPager.adapter = HomePagerAdapter(supportFragmentManager)
@@ -123,7 +123,7 @@ class MainActivity :ChatRoomBaseActivity(){
         // own account does nothing.
         if(dLUid.isNotBlank()&&currentAccountStr.isNotBlank()&&currentAccountStr!=dLUid){
             val userInfo = MutableLiveData<Resource<Any>>()
-            viewModel.coroutineScope.launch(block = DynamicLinkContinuation(userInfo, null, viewModel, dLUid))
+            viewModel.scope.launch(block = DynamicLinkContinuation(userInfo, null, viewModel, dLUid))
             userInfo.observe(this@MainActivity,FollowUserObserver(this@MainActivity,dLUid))
         }
     }

@@ -124,7 +124,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         accId = intent.getStringExtra("acc_id") ?: ""
         
-        val userCache = UserInfoCache.instance
+        val userCache = UserInfoCache
         // Subscribe before the cache lookup. If the user is not cached yet, scheduleRefresh later
         // reaches onValueChanged, which performs the one-time bindUserInfo.
         userCache.subscribe(accId, null, this)
@@ -142,7 +142,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         val startTime = System.currentTimeMillis()
         val config = MediatorLiveData<Resource<Any>>()
         config.value = Resource(Status.LOADING, null, null)
-        val configDao = viewModel.database.configDao()
+        val configDao = viewModel.database.getPageDao()
         // Read after the cached-user branch above. bindUserInfo may already have replaced it with
         // userInfo.account.
         val sessionId = viewModel.sessionId
@@ -175,7 +175,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             // Reacts only when a different account arrives. The old account is unsubscribed before
             // accId is reassigned, because unsubscribe is keyed by accId.
             if (it.getStringExtra("acc_id") != accId) {
-                val userCache = UserInfoCache.instance
+                val userCache = UserInfoCache
                 userCache.unsubscribe(accId, this)
                 
                 accId = it.getStringExtra("acc_id") ?: ""
@@ -556,7 +556,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         // Cleanup undoes what onCreate and bindUserInfo registered: the user subscription, the
         // observeForever observer and the message-status observer.
-        UserInfoCache.instance.unsubscribe(accId, this)
+        UserInfoCache.unsubscribe(accId, this)
         viewModel.receiver.newMessages.removeObserver(viewModel.newMessageObserver)
         
         val messageCache = MessageCache.instance
@@ -564,7 +564,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Cleared under the instance's lock, the same object that was registered as the status
         // observer. Status updates may touch it from outside the main thread.
         synchronized(messageCache) {
-            messageCache.messages.clear()
+            messageCache.subjects.clear()
         }
         MessageCache.cache?.evictAll()
     }

@@ -56,7 +56,7 @@ class SystemMsgActivity : ChatRoomBaseActivity() {
         viewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
         setContentView(R.layout.activity_system_msg)
         ApiService.ParameterizedTypes.click(back, action = CloseActivityClick(this))
-        name.text = UserInfoCache.getUserInfo("system")?.name
+        name.text = UserInfoCache.getUserInfo2("system")?.name
         msgAdapter = MsgListAdapter(ViewHolderFactory2(imageLoader, this), LayoutResolver())
         val layoutManager = LinearLayoutManager(this)
         msgList.layoutManager = layoutManager

@@ -124,7 +124,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
         showLoading()
         // Both requests run at once. Because of the shared counter, the order they finish in does
         // not matter.
-        mViewModel.repository.loadLevel2Binds(true).observe(this, {
+        mViewModel.repository.loadTopicList(true).observe(this, {
             when (it.status) {
                 app.model.Status.ERROR -> hideLoading()
                 app.model.Status.LOADING -> {}

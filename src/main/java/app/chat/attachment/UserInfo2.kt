@@ -3,7 +3,7 @@ package app.chat.attachment
 /**
  * Only account must be given; gender defaults to 0 and every other field to null.
  */
-data class JalnoliaUserInfo(
+data class UserInfo2(
     val account: String,
     var name: String? = null,
     var avatar: String? = null,

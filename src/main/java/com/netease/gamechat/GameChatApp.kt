@@ -1,0 +1,73 @@
+package com.netease.gamechat
+
+import analytics.AnalyticsReporter
+import android.app.Application
+import app.analytics.AnalyticsManager
+import app.dev.dialog.TestServerConfig
+import app.di.ActivityTracker
+import app.di.AppComponent
+import app.di.AppDefaults
+import app.di.AppInjector
+import app.login.UserSession
+import app.oaid.IdCallback
+import app.oaid.OaidManager
+import app.tracking.EventTracker
+import com.bun.miitmdid.core.MdidSdkHelper
+import com.netease.gamechat.api.ApiService
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+class GameChatApp : Application(), HasAndroidInjector {
+
+    lateinit var component: AppComponent
+
+    /**
+     * Work that outlives any screen, such as following a user from a deep link.
+     */
+    val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    val apiService: ApiService
+        get() = component.apiService.get()
+
+    override fun onCreate() {
+        super.onCreate()
+        AppInjector.app = this
+        component = AppComponent(AppDefaults(), this, null)
+        registerActivityLifecycleCallbacks(ActivityTracker(this))
+        AnalyticsReporter.enabled = true
+
+        val tracker = EventTracker(
+            this,
+            "gc",
+            "",
+            (TestServerConfig.readTestHost()?.takeIf { ApiService.isDebug() } ?: DEFAULT_API_HOST) + "events",
+            "gc",
+            "",
+            true,
+            true
+        )
+        tracker.uid = UserSession.loginInfo?.userId
+        AnalyticsManager.tracker = tracker
+
+        OaidManager.appContext = this
+        OaidManager.enabled = true
+        MdidSdkHelper.InitSdk(this, true, OaidManager.listener)
+        OaidManager.requestOaid(object : IdCallback {
+            override fun onIdResult(oaid: String?) {
+                tracker.oaid = oaid
+            }
+        })
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = component.activityInjector()
+
+    companion object {
+        /**
+         * The API host when no server is picked in the server setting, as the API service uses.
+         */
+        const val DEFAULT_API_HOST = "https://api.example/app/v1/"
+    }
+}
