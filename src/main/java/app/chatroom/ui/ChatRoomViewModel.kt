@@ -102,14 +102,14 @@ class ChatRoomViewModel(
             }
             SharedPrefs.putPref(context, "room_volume", 100)
             if (chatRoom.isTopicTypeTwo()) {
-                AnalyticsReporter.instance.logEvent2("chat_join")
+                AnalyticsReporter.logEvent2("chat_join")
             } else {
-                AnalyticsReporter.instance.logEvent2("game_join")
+                AnalyticsReporter.logEvent2("game_join")
             }
         }
 
         if (jalnoliaService.statusLiveData.value != StatusCode.LOGINED) {
-            jalnoliaService.logout2()
+            jalnoliaService.login2(null)
             AppLogger.info("云信没有登录，主动登录一下云信")
         }
 

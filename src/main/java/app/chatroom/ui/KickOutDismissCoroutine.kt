@@ -9,13 +9,13 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
 suspend fun kickOutDismissCoroutine(event: ChatRoomKickOutEvent, ) {
     // Kick events for any room other than the current one are ignored.
     if (ChatRoomManager.currentRoom?.jalnoliaId == event.roomId) {
-        val activity = AppInjector.instance.topActivity()
+        val activity = AppInjector.topActivity()
         if (activity != null) {
             ConfirmDialog(
                 activity,
                 titleText = "",
-                messageText = AppInjector.instance.getApp().getString(R.string.room_dismiss_tips),
-                confirmBtnText = AppInjector.instance.getApp().getString(R.string.known),
+                messageText = AppInjector.app.getString(R.string.room_dismiss_tips),
+                confirmBtnText = AppInjector.app.getString(R.string.known),
                 onConfirm = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()
