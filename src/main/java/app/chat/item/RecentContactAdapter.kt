@@ -51,7 +51,7 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
             else -> holder.messageView.setText(R.string.unknown_msg)
         }
 
-        val cache = UserInfoCache.instance
+        val cache = UserInfoCache
         val profile = cache.getCachedUser(contact.contactId)
         // A missing cached profile or an empty avatar URL falls back to the default avatar.
         if (!TextUtils.isEmpty(profile?.avatarUrl)) {
@@ -104,7 +104,7 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
         if (inviteMsg != null) {
             val user = contact.fromAccount
             if (UserSession.extraUserInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.context(), "extra_user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                 val liveData = MutableLiveData<UserInfo>()
                 if (!json.isBlank()) {
                     liveData.value = ApiService.fromJson(json, UserInfo::class.java)
@@ -132,7 +132,7 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
             }
         }
         // Subscribes the holder to updates for this contact id on every bind.
-        UserInfoCache.instance.subscribeToKey(contact.contactId, null, holder)
+        UserInfoCache.subscribeToKey(contact.contactId, null, holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

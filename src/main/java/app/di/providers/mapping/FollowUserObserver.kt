@@ -25,16 +25,16 @@ class FollowUserObserver<T>(
 
         // The stored dynamic link uid is cleared on every emission, loading included. The link is
         // used once whatever the outcome.
-        SharedPrefs.putPref(AppInjector.instance.getApp(), "dynamic_link_uid", "")
+        SharedPrefs.putPref(AppInjector.app, "dynamic_link_uid", "")
 
         val status = (resource as Resource<*>).status
         if (status == Status.SUCCESS) {
             activity.selectHomeTab()
-            val findByUserId = UserInfoCache.instance.findByUserId(userId)
+            val findByUserId = UserInfoCache.findByUserId(userId)
             // The status refresh runs only if the user is already cached.
             findByUserId?.let {
                 AppLogger.debug("jalnolia accid : ${it.account}")
-                UserInfoCache.instance.updateStatus(it.account)
+                UserInfoCache.updateStatus(it.account)
             }
 
             ChatRoomManager.updateMemberMute(userId, true)

@@ -124,7 +124,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         accId = intent.getStringExtra("acc_id") ?: ""
         
-        val userCache = UserInfoCache.instance
+        val userCache = UserInfoCache
         // Subscribe before the cache lookup. If the user is not cached yet, scheduleRefresh later
         // reaches onValueChanged, which performs the one-time bindUserInfo.
         userCache.subscribe(accId, null, this)
@@ -142,7 +142,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         val startTime = System.currentTimeMillis()
         val config = MediatorLiveData<Resource<Any>>()
         config.value = Resource(Status.LOADING, null, null)
-        val configDao = viewModel.database.configDao()
+        val configDao = viewModel.database.getPageDao()
         // Read after the cached-user branch above. bindUserInfo may already have replaced it with
         // userInfo.account.
         val sessionId = viewModel.sessionId
@@ -150,7 +150,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Falls back to the JSON stored under "user_info" when the in-memory session is empty. If
         // neither exists, userAccId is empty and the config key is just sessionId.
         if (UserSession.loginInfo == null) {
-            val json = SharedPrefs.getPref(AppInjector.instance.getContext(), "user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (!json.isBlank()) {
                 UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo
@@ -159,7 +159,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             loginInfo = UserSession.loginInfo
         }
         val userAccId = loginInfo?.accId ?: ""
-        UserSession.accountId = userAccId
+        UserSession.currentAccount = userAccId
         // Configs are keyed per viewer, so the same conversation has separate settings for each
         // logged-in account.
         config.addSource(
@@ -175,7 +175,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             // Reacts only when a different account arrives. The old account is unsubscribed before
             // accId is reassigned, because unsubscribe is keyed by accId.
             if (it.getStringExtra("acc_id") != accId) {
-                val userCache = UserInfoCache.instance
+                val userCache = UserInfoCache
                 userCache.unsubscribe(accId, this)
                 
                 accId = it.getStringExtra("acc_id") ?: ""
@@ -231,7 +231,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         viewModel.receiver.newMessages.observeForever(viewModel.newMessageObserver)
         
         msgAdapter = MsgListAdapter(
-            ViewHolderFactory2(getImageLoader(), this, EnterRoomHandler(this)), 
+            ViewHolderFactory2(imageLoader, this, EnterRoomHandler(this)), 
             LayoutResolver(), 
             userInfo
         )
@@ -302,7 +302,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 topicResource.data?.let { topicList ->
                     gameList.layoutManager = GridLayoutManager(this, 4)
                     gameList.adapter = TopicListAdapter(
-                        getImageLoader(), 
+                        imageLoader, 
                         topicList, 
                         TopicSelectHandler(this)
                     )
@@ -341,7 +341,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
 
     fun updateGameEntry(isFirstVisit: Boolean = false) {
         if (ChatRoomManager.currentRoom != null) {
-            getImageLoader().display(
+            imageLoader.display(
                 ChatRoomManager.currentRoom?.topicIcon ?: "",
                 topicIcon
             )
@@ -507,7 +507,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                         true
                     )
                     
-                    AnalyticsReporter.logEvent("im_chat")
+                    AnalyticsReporter.logEvent2("im_chat")
                     val imageMsg = MessageBuilder.createImageMessage(
                         viewModel.sessionId,
                         SessionTypeEnum.P2P,
@@ -556,7 +556,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         // Cleanup undoes what onCreate and bindUserInfo registered: the user subscription, the
         // observeForever observer and the message-status observer.
-        UserInfoCache.instance.unsubscribe(accId, this)
+        UserInfoCache.unsubscribe(accId, this)
         viewModel.receiver.newMessages.removeObserver(viewModel.newMessageObserver)
         
         val messageCache = MessageCache.instance
@@ -564,7 +564,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Cleared under the instance's lock, the same object that was registered as the status
         // observer. Status updates may touch it from outside the main thread.
         synchronized(messageCache) {
-            messageCache.messages.clear()
+            messageCache.subjects.clear()
         }
         MessageCache.cache?.evictAll()
     }
@@ -615,7 +615,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         @JvmStatic
         fun sendInviteMessage(activity: ChatActivity, roomId: String, topic: TopicInfo) {
             val viewModel = activity.viewModel
-            AnalyticsReporter.logEvent("im_chat")
+            AnalyticsReporter.logEvent2("im_chat")
 
             val msg = MessageBuilder.createCustomMessage(
                 viewModel.sessionId,

@@ -71,7 +71,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
         findViewById<View>(R.id.ivBack).onClick(handler = PersonalPhotoSaveClickHandler(0, this))
         // Restore the cached user info on first access
         if (UserSession.extraUserInfo == null) {
-            val userInfoJson = SharedPrefs.getString(AppInjector.appContext(), "extra_user_info", "")
+            val userInfoJson = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val userInfoLiveData = MutableLiveData<UserInfo>()
             if (userInfoJson.isNotBlank()) {
                 userInfoLiveData.value = jsonToObject(userInfoJson, UserInfo::class.java)
@@ -123,13 +123,13 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
 
     private fun showSaveHintDialog() {
         ConfirmDialog(
-            context = this,
-            title = null,
-            message = getString(R.string.save_hint_msg),
-            confirmTxt = getString(R.string.save),
-            whenConfirm = { observeViewModel() },
-            cancelTxt = getString(R.string.cancel),
-            whenCancel = { finish() },
+            activity = this,
+            titleText = null,
+            messageText = getString(R.string.save_hint_msg),
+            confirmBtnText = getString(R.string.save),
+            onConfirm = { observeViewModel() },
+            cancelBtnText = getString(R.string.cancel),
+            onCancel = { finish() },
             cancelable = false
         ).show()
     }
