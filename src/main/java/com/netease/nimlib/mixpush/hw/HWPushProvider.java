@@ -1,11 +1,9 @@
 package com.netease.nimlib.mixpush.hw;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.aaid.HmsInstanceId;
-import com.huawei.hms.support.common.ActivityMgr;
 import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.mixpush.MixPushConfigProvider;
 import com.netease.nimlib.mixpush.core.MixPushDispatcher;
@@ -67,8 +65,7 @@ public class HWPushProvider implements MixPushPlatform {
             @Override
             public void run() {
                 try {
-                    Activity currentActivity = ActivityMgr.INST.getCurrentActivity();
-                    String token = HmsInstanceId.getInstance(currentActivity).getToken(appId, "HCM");
+                    String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     // A null or empty token is ignored here; a token delivered later arrives
                     // through HWPushService.onNewToken.
                     if (!TextUtils.isEmpty(token)) {

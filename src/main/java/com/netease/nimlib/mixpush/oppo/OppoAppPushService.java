@@ -10,7 +10,6 @@ import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.DataMessageCallbackService;
 import com.netease.nimlib.mixpush.platform.MixPushDispatcher;
 import com.netease.nimlib.sdk.mixpush.OppoAppPushMessageService;
-import com.netease.nimlib.sdk.mixpush.OppoPushMessageService;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +51,7 @@ public class OppoAppPushService extends DataMessageCallbackService {
             for (ResolveInfo resolve : resolves) {
                 if (resolve.serviceInfo != null) {
                     if (resolve.serviceInfo.packageName.equals(context.getPackageName())) {
-                        if (OppoPushMessageService.class.isAssignableFrom(Class.forName(resolve.serviceInfo.name))) {
+                        if (OppoAppPushMessageService.class.isAssignableFrom(Class.forName(resolve.serviceInfo.name))) {
                             Class<?> impl_class = Class.forName(resolve.serviceInfo.name);
                             impl = (OppoAppPushMessageService) impl_class.newInstance();
                             break;

@@ -197,7 +197,7 @@ public class LinkClient {
         int state = this.state.getAndSet(0);
         if (state == 1) {
             logMessage("on link channel unreachable");
-            listener.onUnreachable();
+            if (listener != null) listener.onUnreachable();
         }
         keepAlive.stop();
         Logger.info("linkClient", "do disconnect from " + state);

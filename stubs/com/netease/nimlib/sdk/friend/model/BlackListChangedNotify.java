@@ -1,0 +1,22 @@
+package com.netease.nimlib.sdk.friend.model;
+
+import java.util.List;
+
+/** Stand-in for the IM SDK's black list change: the accounts added and removed. */
+public class BlackListChangedNotify {
+    private final List<String> addedAccounts;
+    private final List<String> removedAccounts;
+
+    public BlackListChangedNotify(List<String> addedAccounts, List<String> removedAccounts) {
+        this.addedAccounts = addedAccounts;
+        this.removedAccounts = removedAccounts;
+    }
+
+    public List<String> getAddedAccounts() {
+        return addedAccounts;
+    }
+
+    public List<String> getRemovedAccounts() {
+        return removedAccounts;
+    }
+}

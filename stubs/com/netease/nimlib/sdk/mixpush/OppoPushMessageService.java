@@ -1,0 +1,10 @@
+package com.netease.nimlib.sdk.mixpush;
+
+import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
+
+/**
+ * Stand-in for the IM SDK's hook for the app's own OPPO push service (old action); the IM SDK's
+ * service relays the messages that are not its own (processMessage).
+ */
+public class OppoPushMessageService extends CompatibleDataMessageCallbackService {
+}

@@ -1,0 +1,12 @@
+package com.netease.nimlib.sdk.util;
+
+/** Stand-in for the IM SDK's key/value pair (a chat room queue entry). */
+public class Entry<K, V> {
+    public final K key;
+    public final V value;
+
+    public Entry(K key, V value) {
+        this.key = key;
+        this.value = value;
+    }
+}
