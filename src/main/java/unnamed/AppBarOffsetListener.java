@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.gamechat.api.ViewsKt;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,11 +60,11 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         if (offset == -appBarLayout2.getHeight()) {
             Group group = (Group) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topicInfoGroup));
             Intrinsics.checkNotNullExpressionValue(group, "topicInfoGroup");
-            ApiService.ParameterizedTypes.hide(group);
+            ViewsKt.gone(group);
     
             TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).owner.findView(com.appsflyer.R.id.title));
             Intrinsics.checkNotNullExpressionValue(textView, "title");
-            ApiService.ParameterizedTypes.show(textView);
+            ViewsKt.visible(textView);
     
             ((MainViewPager) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.roomViewPager)).setEnableSwipe(false);
     
@@ -76,38 +77,38 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             if (str == null || str.length() == 0) {
                 ImageView imageView = (ImageView) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topFilter));
                 Intrinsics.checkNotNullExpressionValue(imageView, "topFilter");
-                ApiService.ParameterizedTypes.show(imageView);
+                ViewsKt.visible(imageView);
     
                 LinearLayout linearLayout = (LinearLayout) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.createRoom));
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "createRoom");
-                ApiService.ParameterizedTypes.hide(linearLayout);
+                ViewsKt.gone(linearLayout);
             } else {
                 ImageView imageView2 = (ImageView) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topFilter);
                 Intrinsics.checkNotNullExpressionValue(imageView2, "topFilter");
-                ApiService.ParameterizedTypes.hide(imageView2);
+                ViewsKt.gone(imageView2);
     
                 LinearLayout linearLayout2 = (LinearLayout) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.createRoom);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "createRoom");
-                ApiService.ParameterizedTypes.show(linearLayout2);
+                ViewsKt.visible(linearLayout2);
             }
         } else {
             // Every offset short of full collapse restores the expanded layout; createRoom is
             // hidden here whatever the topic.
             TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).owner.findView(com.appsflyer.R.id.title);
             Intrinsics.checkNotNullExpressionValue(textView, "title");
-            ApiService.ParameterizedTypes.hide(textView);
+            ViewsKt.gone(textView);
     
             Group group = (Group) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topicInfoGroup);
             Intrinsics.checkNotNullExpressionValue(group, "topicInfoGroup");
-            ApiService.ParameterizedTypes.show(group);
+            ViewsKt.visible(group);
     
             LinearLayout linearLayout3 = (LinearLayout) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.createRoom);
             Intrinsics.checkNotNullExpressionValue(linearLayout3, "createRoom");
-            ApiService.ParameterizedTypes.hide(linearLayout3);
+            ViewsKt.gone(linearLayout3);
     
             ImageView imageView3 = (ImageView) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topFilter);
             Intrinsics.checkNotNullExpressionValue(imageView3, "topFilter");
-            ApiService.ParameterizedTypes.show(imageView3);
+            ViewsKt.visible(imageView3);
             ((MainViewPager) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.roomViewPager)).setEnableSwipe(true);
         }
     }

@@ -116,14 +116,14 @@ public final class ChatInputClickHandler extends Lambda implements Function1<Vie
                 // The output uri is created and stored on the activity before the pick starts, so
                 // the result for request 1001 can find it. checkNotNull fails here if creation
                 // returned null.
-                chatActivity3.tempUri = ApiService.parameterizedTypes.createImageUri(chatActivity3);
+                chatActivity3.tempUri = ApiService.Companion.generateTempImageUri(chatActivity3);
                 ChatActivity chatActivity4 = (ChatActivity) this.target;
                 Uri uri = ((ChatActivity) this.target).tempUri;
                 Intrinsics.checkNotNull(uri);
                 // ACTION_PICK with no data uri, limited to image types.
                 Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
                 intent.setType("image/*");
-                ApiService.parameterizedTypes.putOutputUri(intent, uri);
+                ApiService.Companion.setOutputUri(intent, uri);
                 chatActivity4.startActivityForResult(new Intent(intent), 1001);
             } else {
                 String string = chatActivity3.getString(R.string.send_img_tips);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.gamechat.api.ViewsKt;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -76,7 +77,7 @@ public final class MainClickHandler extends Lambda implements Function1<View, Un
             mainActivity3.instantMatchDialog = instantMatchDialog;
             ConstraintLayout constraintLayout = (ConstraintLayout) ((MainActivity) this.target)._$_findCachedViewById(R.id.matchTips);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "matchTips");
-            ApiService.parameterizedTypes.hide(constraintLayout);
+            ViewsKt.gone(constraintLayout);
             return unit;
         } else {
             // Any other id throws a NullPointerException.

@@ -118,7 +118,7 @@ public final class PullBlackMenuClickHandler extends Lambda implements Function1
                 // A blank or missing stored json leaves the live data without a value. It is still
                 // assigned, so later clicks skip this restore.
                 if (!StringsKt.isBlank(json)) {
-                    liveData.m(ApiService.parameterizedTypes.fromJson(json, UserInfo.class));
+                    liveData.m(ApiService.Companion.fromJson(json, UserInfo.class));
                 }
                 UserSession.userInfoLiveData = liveData;
             }

@@ -50,11 +50,11 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
                 // The running version is the fixed string "1.0.4". A negative result means the
                 // server's latest is newer, so the upgrade dialog opens. Equal or older shows the
                 // up-to-date toast.
-                if (ApiService.parameterizedTypes.compareVersion("1.0.4", info.latest) < 0) {
+                if (ApiService.Companion.compareVersion("1.0.4", info.latest) < 0) {
                     SettingActivity settingActivity = (SettingActivity) activity;
                     String tip = info.upgradeTip;
                     // the current version is at or below the forced-upgrade limit
-                    boolean isForceUpdate = ApiService.parameterizedTypes.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
+                    boolean isForceUpdate = ApiService.Companion.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
                     Objects.requireNonNull(settingActivity);
                     // The refuse label is only supplied when the upgrade is optional. A forced
                     // upgrade passes an empty string in its place.

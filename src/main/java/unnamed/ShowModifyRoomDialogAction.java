@@ -42,7 +42,7 @@ public final class ShowModifyRoomDialogAction extends Lambda implements Function
     
         Intrinsics.checkNotNullParameter($room_detail, "detail");
         // The dialog receives the room detail as a JSON string under EXTRA_INFO, not as an object.
-        String s = ApiService.ParameterizedTypes.toJson($room_detail);
+        String s = ApiService.Companion.toJson($room_detail);
         RoomSettingDialog dialog = new RoomSettingDialog();
         dialog.setArguments(BundleKt.bundleOf(new Pair<>("EXTRA_INFO", s)));
         dialog.show(((CaptureHolder) $captured_local_variable$0).this$0.getSupportFragmentManager(), "ModifyRoomSettingDialog");

@@ -91,7 +91,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                     // Parsing only runs for a non-blank preference. An empty or whitespace value
                     // leaves the holder without a user, and the name below becomes null.
                     if (!StringsKt.isBlank(pref)) {
-                        mutableLiveData.m(ApiService.parameterizedTypes.fromJson(pref, UserInfo.class));
+                        mutableLiveData.m(ApiService.Companion.fromJson(pref, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData;
                     liveData = mutableLiveData;
@@ -132,7 +132,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                     String pref2 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData2 = new t0.o.n_2<>();
                     if (!StringsKt.isBlank(pref2)) {
-                        mutableLiveData2.m(ApiService.parameterizedTypes.fromJson(pref2, UserInfo.class));
+                        mutableLiveData2.m(ApiService.Companion.fromJson(pref2, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData2;
                     liveData2 = mutableLiveData2;
@@ -167,7 +167,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                     String pref3 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData3 = new t0.o.n_2<>();
                     if (!StringsKt.isBlank(pref3)) {
-                        mutableLiveData3.m(ApiService.parameterizedTypes.fromJson(pref3, UserInfo.class));
+                        mutableLiveData3.m(ApiService.Companion.fromJson(pref3, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData3;
                     liveData3 = mutableLiveData3;

@@ -1,5 +1,6 @@
 package app.blacklist
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.applyFbClickLim
 import com.netease.gamechat.model.BlackListUserInfo
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -34,12 +34,12 @@ class BlackListAdapter(private val userInfoList: List<BlackListUserInfo>, privat
         val blackUserInfo = userInfoList[viewHolder.adapterPosition]
         imageLoader.display(blackUserInfo.avatar, viewHolder.avatarView)
         viewHolder.nameView.text = blackUserInfo.name
-        viewHolder.removeButton.applyFbClickLim {
+        viewHolder.removeButton.onSingleClick {
             // adapterPosition is read at click time, so earlier removals don't leave a stale
             // index.
             onRemoveClickListener?.invoke(blackUserInfo, viewHolder.adapterPosition)
         }
-        viewHolder.itemView.applyFbClickLim { onItemClickListener?.invoke(blackUserInfo) }
+        viewHolder.itemView.onSingleClick { onItemClickListener?.invoke(blackUserInfo) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

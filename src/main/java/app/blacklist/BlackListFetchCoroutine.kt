@@ -15,7 +15,7 @@ suspend fun blackListFetchCoroutine(
     try {
         // A null page JSON is turned into an exception, so it reports ERROR like a network
         // failure.
-        val reqJson = ApiService.pageToJson(page) ?: throw Exception("generate page json fail")
+        val reqJson = ApiService.toJson(page) ?: throw Exception("generate page json fail")
         val response = viewModel.apiService.getBlackList(reqJson).await()
         liveData.m(Resource(Status.SUCCESS, response.data, null))
 

@@ -13,7 +13,7 @@ class UpdateCheckCallback(val owner: UpdateCheckObserver) : Function1<UpdateVers
         val updatedInfoObject = updateVersionInfo.version.latest
         SettingActivity.getViewModel(owner.activity).versionInfo = updatedInfoObject
         // Show the new-version hint when the reported version is newer than "1.0.4"
-        if (ApiService.compareVersions("1.0.4", updatedInfoObject.version) < 0) {
+        if (ApiService.compareVersion("1.0.4", updatedInfoObject.version) < 0) {
             // 0 is View.VISIBLE. When the reported version is not newer, the red dot and warning
             // text are left as they were.
             owner.activity.findViewById<View>(R.id.viewRedDot).visibility = 0

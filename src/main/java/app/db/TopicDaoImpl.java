@@ -60,7 +60,7 @@ public final class TopicDaoImpl implements Tagged {
                 }
                 statement.a.bindLong(8, value.partnerGame);
                 statement.a.bindLong(9, value.type);
-                String tmp = ApiService.ParameterizedTypes.toJson(value.conditions);
+                String tmp = ApiService.Companion.toJson(value.conditions);
                 if (tmp == null) {
                     statement.a.bindNull(10);
                 } else {

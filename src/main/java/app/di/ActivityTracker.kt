@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import app.chatroom.ui.ChatRoomManager
 import app.common.util.AppLogger
+import app.common.util.DateUtil
 import app.common.util.SharedPrefs
 import com.netease.gamechat.GameChatApp
 import com.netease.gamechat.api.ApiService
@@ -60,14 +61,14 @@ class ActivityTracker(private val app: GameChatApp) : Application.ActivityLifecy
 
             // 设置为第一安装日期的第二天0点
             val date = Date(calendar.time.time + 86400000)
-            if (ApiService.isSameDay(installTime, System.currentTimeMillis())) {
+            if (DateUtil.isSameDay(Date(installTime), Date())) {
                 // The delay counts from installTime, not from now. Installed 14:30 and opened
                 // 20:00, the task runs 9.5 h later, at 05:30.
                 Handler(Looper.getMainLooper()).postDelayed(
                     ret2Task,
                     date.time - installTime
                 )
-            } else if (ApiService.isSameDay(date.time, System.currentTimeMillis())) {
+            } else if (DateUtil.isSameDay(Date(date.time), Date())) {
                 // On the day after install, ret2 is sent at most once, guarded by the
                 // is_ret2_report flag.
                 val send = SharedPrefs.getPref(AppInjector.app, "is_ret2_report", false)

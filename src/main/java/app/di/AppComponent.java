@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
+import gamechat.app.core.di.ApiServiceProvider;
 import app.bind.adapter.AvatarUploadViewModel;
 import app.bind.adapter.AvatarUploader;
 import app.bind.adapter.OpenBlackImpressionDialog;
@@ -339,7 +340,7 @@ public final class AppComponent {
 
         // apiService needs context, while appDatabase needs only application. Each is a single
         // instance shared by every consumer below.
-        this.apiService = DoubleCheck.provider(new ApiServiceFactory(appDefaults, this.context));
+        this.apiService = DoubleCheck.provider(new ApiServiceProvider(appDefaults, this.context));
         this.appDatabase = DoubleCheck.provider(new AppDatabaseFactory(appDefaults, this.application));
 
         // jalnoliaService takes apiService and appDatabase, so both lines above must stay ahead of

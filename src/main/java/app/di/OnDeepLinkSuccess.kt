@@ -16,7 +16,7 @@ object OnDeepLinkSuccess : OnSuccessListener<PendingDynamicLinkData> {
         val deepLink: Uri? = pendingDynamicLinkData?.link
         if (deepLink != null) {
             AppLogger.debug("deepLink :  $deepLink")
-            val domain = if (ApiService.isQaEnvironment()) {
+            val domain = if (ApiService.isTestServer()) {
                 "qa.links.example"
             } else {
                 "links.example"
@@ -38,7 +38,7 @@ object OnDeepLinkSuccess : OnSuccessListener<PendingDynamicLinkData> {
                     ).let { rawString ->
                         if (rawString.isNotBlank()) {
                             UserSession.loginInfo =
-                                ApiService.parseJson(rawString, LoginInfo::class.java)
+                                ApiService.fromJson(rawString, LoginInfo::class.java)
                             UserSession.loginInfo
                         } else null
                     }

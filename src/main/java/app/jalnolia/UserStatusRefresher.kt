@@ -45,7 +45,7 @@ object UserStatusRefresher : Runnable {
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         val apiService = UserInfoCache.apiService ?: return@launch
-                        val accIds = ApiService.joinAccounts(validAccounts)
+                        val accIds = ApiService.toJson(validAccounts)
                         val response = apiService.jalnoliaUserInfoList(accIds ?: "")?.await()
                         response?.body()?.data?.users?.let { users ->
                             users.forEach {

@@ -15,7 +15,6 @@ object UserSession {
     var currentAccount = ""
         private set
     var currentSessionKey = ""
-        private set
     var loginInfo: LoginInfo? = null
         get() {
             // Lazily restored from the stored JSON

@@ -1,5 +1,7 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.Spannable
@@ -15,8 +17,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.setDebouncedClick
-import com.netease.gamechat.api.ApiService.Companion.toPixelSize
 import com.netease.gamechat.model.GameBindInfo
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -134,7 +134,7 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
             holder.gameName.text = bindInfo.gameDisplayName
             // This button waits 600 ms between clicks. The other icons use setDebouncedClick's
             // default interval.
-            holder.bindButton.setDebouncedClick(600L) {
+            holder.bindButton.onSingleClick(600L) {
                 // adapterPosition is read when the click happens, not when the row is bound, so
                 // the callback gets the row's current position after inserts or removals above it.
                 onUnbindClick?.invoke(bindInfo, holder.adapterPosition)
@@ -169,14 +169,14 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 holder.kills.text = holder.highlightText(StringBuilder().append(detail.kills).append("\n撃破").toString(), detail.kills.toString())
             }
             //"更多"点击回调
-            holder.moreIcon.setDebouncedClick {
+            holder.moreIcon.onSingleClick {
                 // The callbacks are nullable, so a click does nothing until the owner assigns
                 // them.
                 onBindClick?.invoke(bindInfo, holder.adapterPosition)
             }
 
             //"复制"点击回调
-            holder.copyIcon.setDebouncedClick {
+            holder.copyIcon.onSingleClick {
                 onDetailClick?.invoke(bindInfo)
             }
 
@@ -229,12 +229,12 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
 
             }
             //"更多"点击回调
-            holder.moreIcon.setDebouncedClick {
+            holder.moreIcon.onSingleClick {
                 onBindClick?.invoke(bindInfo, holder.adapterPosition)
             }
 
             //"复制"点击回调
-            holder.copyIcon.setDebouncedClick {
+            holder.copyIcon.onSingleClick {
                 onDetailClick?.invoke(bindInfo)
             }
         } else if (holder is HistoryHolder) {
@@ -292,12 +292,12 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
             }
 
             //"更多"点击回调
-            holder.moreIcon.setDebouncedClick {
+            holder.moreIcon.onSingleClick {
                 onBindClick?.invoke(bindInfo, holder.adapterPosition)
             }
 
             //"复制"点击回调
-            holder.copyIcon.setDebouncedClick {
+            holder.copyIcon.onSingleClick {
                 onDetailClick?.invoke(bindInfo)
             }
         }
@@ -368,7 +368,7 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
             val stringBuilder = SpannableStringBuilder(source)
             val start = source.indexOf(target)
             //字号 15、加粗、黑色高亮
-            stringBuilder.setSpan(AbsoluteSizeSpan(itemView.context.toPixelSize(15)), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            stringBuilder.setSpan(AbsoluteSizeSpan(ApiService.dp2px(itemView.context, 15)), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             stringBuilder.setSpan(StyleSpan(Typeface.BOLD), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             stringBuilder.setSpan(ForegroundColorSpan(Color.BLACK), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             return stringBuilder
@@ -413,7 +413,7 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
             val stringBuilder = SpannableStringBuilder(source)
             val start = source.indexOf(target)
             //字号 15、加粗、黑色高亮
-            stringBuilder.setSpan(AbsoluteSizeSpan(itemView.context.toPixelSize(15)), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            stringBuilder.setSpan(AbsoluteSizeSpan(ApiService.dp2px(itemView.context, 15)), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             stringBuilder.setSpan(StyleSpan(Typeface.BOLD), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             stringBuilder.setSpan(ForegroundColorSpan(Color.BLACK), start, start + target.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             return stringBuilder

@@ -16,7 +16,7 @@ class ImpressionSpacingDecoration : RecyclerView.ItemDecoration() {
         // Every item after the first gets a 30dp top gap. The first item, or a view with no
         // adapter position (-1), gets none.
         if (position > 0) {
-            outRect.top = ApiService.dpToPx(parent.context, 30)
+            outRect.top = ApiService.dp2px(parent.context, 30)
         } else {
             outRect.top = 0
         }

@@ -19,13 +19,13 @@ class KeyboardShiftHandler(
             // Example: 100dp at density 3 is 300px, and with a 75px status bar the container moves
             // up 225px.
             if (etSignature.isFocused) {
-                -ApiService.dpToPx(context, 100) + ApiService.getStatusBarHeight(context)
+                -ApiService.dp2px(context, 100) + ApiService.getStatusBarHeight(context)
             } else {
                 // Any other focused field leaves the container in place.
-                ApiService.dpToPx(context, 0)
+                ApiService.dp2px(context, 0)
             }
         } else {
-            ApiService.dpToPx(context, 0)
+            ApiService.dp2px(context, 0)
         }
         // This is applied as a translation, so the layout is not measured again.
         container.translationY = translationY.toFloat()

@@ -1,11 +1,11 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.ApiService
 import app.di.AppInjector
 import app.login.UserSession
 import app.common.util.SharedPrefs
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
 import com.netease.gamechat.model.LoginInfo
 
 /**
@@ -31,7 +31,7 @@ class LoadGameBindsAction(
                 } else {
                     // The parsed info is cached in the session so later calls skip the stored
                     // read.
-                    UserSession.loginInfo = ParameterizedTypes.fromJson(json, LoginInfo::class.java)
+                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                     UserSession.loginInfo
                 }
             } else {

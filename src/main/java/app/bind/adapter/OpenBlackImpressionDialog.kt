@@ -1,5 +1,6 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -117,9 +118,7 @@ class OpenBlackImpressionDialog : BaseBottomSheetFragment() {
         }
         
         // 设置返回按钮点击事件
-        ApiService.setOnSingleClickListener(
-            requireView().findViewById<ImageView>(R.id.ivBack),
-            block = DismissClickHandler(this)
+        requireView().findViewById<ImageView>(R.id.ivBack).onSingleClick(action = DismissClickHandler(this)
         )
         
         val assigneeId = mViewModel.pendingText

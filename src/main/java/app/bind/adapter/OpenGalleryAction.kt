@@ -1,9 +1,9 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.ApiService
 import android.content.Intent
 import app.base.showInformToast
 import com.netease.gamechat.R
-import com.netease.gamechat.api.setOutputUri
 import com.netease.gamechat.ui.my.ReportActivity
 
 class OpenGalleryAction(private val activity: ReportActivity) :
@@ -20,7 +20,7 @@ class OpenGalleryAction(private val activity: ReportActivity) :
                     val intent =
                         Intent(Intent.ACTION_PICK, null)
                     intent.type = "image/*"
-                    intent.setOutputUri(outputUri)
+                    ApiService.setOutputUri(intent, outputUri)
                     cropUri = outputUri
                     // Request code 1002 is what the activity result must match.
                     startActivityForResult(intent, 1002)

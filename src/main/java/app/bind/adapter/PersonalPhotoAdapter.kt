@@ -1,5 +1,6 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.setOnSingleClickListener
 
 /**
  * Each entry is a photo path; an empty string stands for the add-photo slot, which is counted like
@@ -39,13 +39,13 @@ class PersonalPhotoAdapter(private val personalPhotos: List<String>, private val
             is AddPhotoViewHolder -> {
                 // The current onAddClick is passed in, so a handler assigned later applies only to
                 // rows bound after that.
-                holder.itemView.setOnSingleClickListener(action = ViewClickAction(onAddClick))
+                holder.itemView.onSingleClick(action = ViewClickAction(onAddClick))
             }
 
             is PhotoViewHolder -> {
                 personalPhotos[position].also { photo ->
                     imageLoader.display(photo, holder.itemView as ImageView)
-                    holder.itemView.setOnSingleClickListener(action = PhotoClickAction(
+                    holder.itemView.onSingleClick(action = PhotoClickAction(
                         onPhotoClick,
                         photo
                     ))

@@ -21,7 +21,7 @@ class ReportPhotoUploadTask(
         urls.removeAll { it.isNullOrBlank() }
 
         val operatorResponse = try {
-            val photoArray = ApiService.ParameterizedTypes.encodePhotoUrls(urls)
+            val photoArray = ApiService.toJson(urls)
             // A null encoding is turned into the exception below and reported as "upload photo
             // fail".
             photoArray?.let {

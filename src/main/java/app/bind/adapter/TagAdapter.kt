@@ -1,5 +1,7 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.dpToPx
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.setOnIntervalClickListener
 import com.netease.gamechat.model.UserTag
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
 
@@ -64,7 +64,7 @@ class TagAdapter(private val tags: List<UserTag>) : RecyclerView.Adapter<Recycle
             }
         }
 
-        holder.itemView.setOnIntervalClickListener {
+        holder.itemView.onSingleClick {
             // A null listener or a true return lets the toggle proceed, and only an explicit false
             // blocks it. The listener receives the state from before the toggle.
             if (selectionListener?.invoke(tags[position], selectedPositions.contains(position)) != false) {
@@ -101,7 +101,7 @@ class TagAdapter(private val tags: List<UserTag>) : RecyclerView.Adapter<Recycle
                 val drawable = p.i.a.h.a.a()
                 drawable.setColor(bgColor)
                 // The 4 dp corner radius is converted to pixels for the current density.
-                drawable.setCornerRadius(context.dpToPx(4))
+                drawable.setCornerRadius(ApiService.dp2px(context, 4))
                 drawable.a = false
                 p.i.a.g.e.a(this, drawable)
             }

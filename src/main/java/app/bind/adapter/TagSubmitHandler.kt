@@ -23,7 +23,7 @@ internal class TagSubmitHandler(
         val resultLive = MutableLiveData<String>()
         val tagIds = tags.map { it.id }
         // If no body is built, no request starts and resultLive never gets a value.
-        ApiService.ParameterizedTypes.buildTagIdsBody(tagIds)?.let { body ->
+        ApiService.toJson(tagIds)?.let { body ->
             viewModel.scope.launch {
                 TaggingUserAction(resultLive, body, viewModel, tags, uid)
             }

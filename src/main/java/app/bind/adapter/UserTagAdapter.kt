@@ -90,7 +90,7 @@ class UserTagAdapter(
             val colorStateList = t0.b.d.a.a.a(bgLayout.context, backgroundColor)
             val drawable = p.i.a.h.a.a()
             drawable.setColor(colorStateList)
-            drawable.setCornerRadius(ApiService.dpToPx(bgLayout.context, 4).toFloat())
+            drawable.setCornerRadius(ApiService.dp2px(bgLayout.context, 4).toFloat())
             drawable.a = false
             p.i.a.g.e.a(bgLayout, drawable)
         }

@@ -1,12 +1,12 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.clickWithCD
 import com.netease.gamechat.ui.common.ImageViewerActivity
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum
@@ -42,14 +42,14 @@ internal class ImageSendViewHolder(itemView: View, imageLoader: ImageLoader, act
 
         updateContent()
 
-        image.clickWithCD {
+        image.onSingleClick {
             val attachment = message?.attachment
             val path = if (attachment is ImageAttachment) {
                 (attachment.path ?: attachment.url)
             } else {
                 null
             }
-            path ?: return@clickWithCD
+            path ?: return@onSingleClick
 
             // On-screen aspect ratio passed to the viewer, e.g. a 300x200 view gives 1.5.
             val ratio = image.width * 1f / image.height

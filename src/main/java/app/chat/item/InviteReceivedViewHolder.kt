@@ -1,5 +1,7 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.inviteMsg
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
@@ -7,8 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.clickWithCD
-import com.netease.gamechat.api.ApiService.Companion.inviteMsg
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
 internal class InviteReceivedViewHolder(
@@ -62,7 +62,7 @@ internal class InviteReceivedViewHolder(
 
         // The click fires whatever the status is. The callback gets the room id and message to
         // decide what to do.
-        itemView.clickWithCD {
+        itemView.onSingleClick {
             onInviteClick?.invoke(data.roomId, msg)
         }
     }

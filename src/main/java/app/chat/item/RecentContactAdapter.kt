@@ -1,5 +1,7 @@
 package app.chat.item
 
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -73,9 +75,9 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
             } else {
                 holder.newBadgeView.text = contact.unreadCount.toString()
             }
-            ApiService.show(holder.newBadgeView)
+            holder.newBadgeView.visible()
         } else {
-            ApiService.hide(holder.newBadgeView)
+            holder.newBadgeView.gone()
         }
 
         var inviteMsg: InviteMsg? = null

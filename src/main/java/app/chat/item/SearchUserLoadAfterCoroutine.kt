@@ -16,7 +16,7 @@ suspend fun searchUserLoadAfter(
         val next = params.key
         // Sends the cursor saved by the initial load with a page size of 15.
         val pageJsonStr =
-            ApiService.ParameterizedTypes.toJsonString(Page(dataSource.nextPageKey, next, 15))
+            ApiService.toJson(Page(dataSource.nextPageKey, next, 15))
                 ?: throw Exception("generate pageJsonStr fail")
         val searchUserResponse =
             dataSource.apiService.searchUser(dataSource.keyword, pageJsonStr).await()

@@ -13,7 +13,7 @@ suspend fun searchUserLoadInitial(
     try {
         // Always asks for page 1 with 15 results, sending the current cursor.
         val pageJsonStr =
-            ApiService.ParameterizedTypes.toJsonString(Page(dataSource.nextPageKey, 1, 15))
+            ApiService.toJson(Page(dataSource.nextPageKey, 1, 15))
                 ?: throw Exception("generate pageJsonStr fail")
         val searchUserResponse =
             dataSource.apiService.searchUser(dataSource.keyword, pageJsonStr).await()

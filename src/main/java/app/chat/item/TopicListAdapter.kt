@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ class TopicListAdapter(
         imageLoader.display(coverUrl, viewHolder.itemView.findViewById<QMUIRadiusImageView>(R.id.icon))
 
         // Set again on each bind so a reused holder reports its current topic.
-        ApiService.ParameterizedTypes.setOnSingleClickListener(viewHolder.itemView, action = {
+        viewHolder.itemView.onSingleClick(action = {
             onItemClick(topicInfo)
         })
     }

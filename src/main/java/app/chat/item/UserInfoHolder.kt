@@ -1,5 +1,7 @@
 package app.chat.item
 
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.Color

@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,22 +84,22 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
                             AppCompatResources.getColorStateList(holder.addButton.context, R.color.white)
                         )
                         shapeDrawable.setStroke(
-                            ApiService.dp(holder.addButton.context, 1),
+                            ApiService.dp2px(holder.addButton.context, 1),
                             AppCompatResources.getColorStateList(holder.addButton.context, R.color.btn_purple)
                         )
                         holder.statusIcon.setImageResource(R.drawable.ic_icon_small_add_highlight)
                     }
                 }
                 // The 4dp radius is converted to pixels using the button's context.
-                shapeDrawable.setCornerRadius(ApiService.dp(holder.addButton.context, 4).toFloat())
+                shapeDrawable.setCornerRadius(ApiService.dp2px(holder.addButton.context, 4).toFloat())
                 shapeDrawable.a = false
                 p.i.a.g.e.a(holder.addButton, shapeDrawable)
             }
             // The index passed to both callbacks is the position at bind time.
-            ApiService.onClickDebounced(holder.addButton) {
+            holder.addButton.onSingleClick {
                 onFollowClick?.invoke(user, position)
             }
-            ApiService.onClickDebounced(holder.itemView) {
+            holder.itemView.onSingleClick {
                 onItemClick?.invoke(user, position)
             }
         }

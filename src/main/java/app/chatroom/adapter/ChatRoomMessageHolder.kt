@@ -1,5 +1,6 @@
 package app.chatroom.adapter
 
+import com.netease.gamechat.api.onSingleClick
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -14,7 +15,6 @@ import app.jalnolia.UserInfoCache
 import app.chat.attachment.UserInfo2
 import com.appsflyer.R
 import com.netease.gamechat.R as GameR
-import com.netease.gamechat.api.ApiService.Companion.setThrottledClick
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.umeng.analytics.MobclickAgent
@@ -99,9 +99,9 @@ class ChatRoomMessageHolder(
         activity.imageLoader().display(avatar ?: "", avatarView)
         // Type 0 (avatar) also sends the analytics event; the name click (type 1) only opens the
         // card.
-        avatarView.setThrottledClick(onClick = AvatarClickListener(0, this, account))
+        avatarView.onSingleClick(action = AvatarClickListener(0, this, account))
 
-        nameView.setThrottledClick(onClick = AvatarClickListener(1, this, account))
+        nameView.onSingleClick(action = AvatarClickListener(1, this, account))
 
         // Copies the displayed text, which is the content passed in, and consumes the long press.
         contentView.setOnLongClickListener {

@@ -1,5 +1,6 @@
 package app.chatroom.adapter
 
+import com.netease.gamechat.api.ApiService
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -9,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.dp
 import kotlinx.android.synthetic.main.item_room_condition.view.*
 
 class ConditionListAdapter(private val conditions: List<String>) : RecyclerView.Adapter<ConditionListAdapter.ConditionViewHolder>() {
@@ -47,7 +47,7 @@ class ConditionListAdapter(private val conditions: List<String>) : RecyclerView.
             // Leaves a 9dp gap before every item except the first; onDrawOver paints the divider
             // inside this gap.
             outRect.left = if (adapterPosition > 0) {
-                parent.context.dp(9)
+                ApiService.dp2px(parent.context, 9)
             } else {
                 0
             }
@@ -63,10 +63,10 @@ class ConditionListAdapter(private val conditions: List<String>) : RecyclerView.
                     // The bar starts 4dp left of the item, is 1dp wide and 10dp tall, and is
                     // centred vertically. With a 40 px parent and a 10 px bar, it spans y 15 to
                     // 25.
-                    val startX = view.left.toFloat() - 1f * parent.context.dp(4)
-                    val startY = (parent.height - parent.context.dp(10)) / 2f
-                    val endX  = startX + parent.context.dp(1)
-                    val endY  = startY + parent.context.dp(10)
+                    val startX = view.left.toFloat() - 1f * ApiService.dp2px(parent.context, 4)
+                    val startY = (parent.height - ApiService.dp2px(parent.context, 10)) / 2f
+                    val endX  = startX + ApiService.dp2px(parent.context, 1)
+                    val endY  = startY + ApiService.dp2px(parent.context, 10)
                     c.drawRect(startX, startY, endX, endY, paint)
                 }
             }

@@ -1,13 +1,13 @@
 package app.chatroom.adapter
 
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.hide
-import com.netease.gamechat.api.ApiService.Companion.show
 import com.netease.gamechat.im.model.MicInfo
 import kotlinx.android.synthetic.main.item_user_ready_info.view.*
 
@@ -30,15 +30,15 @@ class MicListAdapter(
             // Both branches set visibility because holders are reused; readyStatus 0 hides the
             // mask, and any other value shows it.
             if (item.readyStatus == 0) {
-                readyMask.hide()
+                readyMask.gone()
             } else {
-                readyMask.show()
+                readyMask.visible()
             }
             // The room starter is marked with a flag.
             if (item.member?.pigeonId == staterAccId) {
-                masterFlag.show()
+                masterFlag.visible()
             } else {
-                masterFlag.hide()
+                masterFlag.gone()
             }
         }
     }

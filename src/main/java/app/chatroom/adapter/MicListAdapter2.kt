@@ -1,5 +1,10 @@
 package app.chatroom.adapter
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.invisible
+import com.netease.gamechat.api.ApiService
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -11,11 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chatroom.ui.AgoraRtcEngine
 import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
-import app.common.util.fromJson
-import app.common.util.setDebouncedClick
-import app.common.util.setGone
-import app.common.util.setInvisible
-import app.common.util.setVisible
 import app.common.util.spToPx
 import app.di.AppInjector
 import app.login.UserSession
@@ -65,7 +65,7 @@ class MicListAdapter2(
         holder.agoraUid = info.member?.agoraUid ?: 0
 
         // Holders are recycled, so the wave starts hidden on every bind and is never shown here.
-        holder.itemView.voiceWave.setGone()
+        holder.itemView.voiceWave.gone()
         holder.itemView.voiceWave.repeatCount = ValueAnimator.INFINITE
 
         // Statuses other than 0 and 1 change no views except the wave and the click handlers, so a
@@ -73,13 +73,13 @@ class MicListAdapter2(
         when (info.status) {
             // free seat
             0 -> {
-                holder.itemView.avatar.setInvisible()
-                holder.itemView.name.setInvisible()
+                holder.itemView.avatar.invisible()
+                holder.itemView.name.invisible()
                 // Editable lists remove the level slot (gone); otherwise it keeps its space
                 // (invisible), so empty seats stay aligned with occupied ones.
-                if (isEditable) holder.itemView.level.setGone() else holder.itemView.level.setInvisible()
-                holder.itemView.status.setVisible()
-                holder.itemView.roomMaster.setInvisible()
+                if (isEditable) holder.itemView.level.gone() else holder.itemView.level.invisible()
+                holder.itemView.status.visible()
+                holder.itemView.roomMaster.invisible()
 
                 if (lockState == 1) {
                     holder.itemView.statusIcon.setImageResource(R.drawable.ic_mic_lock)
@@ -89,15 +89,15 @@ class MicListAdapter2(
             }
             // occupied seat
             1 -> {
-                holder.itemView.status.setGone()
-                holder.itemView.avatar.setVisible()
-                holder.itemView.name.setVisible()
-                holder.itemView.level.setVisible()
+                holder.itemView.status.gone()
+                holder.itemView.avatar.visible()
+                holder.itemView.name.visible()
+                holder.itemView.level.visible()
 
                 if (info.member?.userId == currentAccId) {
-                    holder.itemView.roomMaster.setVisible()
+                    holder.itemView.roomMaster.visible()
                 } else {
-                    holder.itemView.roomMaster.setInvisible()
+                    holder.itemView.roomMaster.invisible()
                 }
 
                 // Only gender 2 gets the female animation and border colour. Any other value, or
@@ -119,7 +119,7 @@ class MicListAdapter2(
                     if (muted) {
                         holder.speaking = false
                         holder.itemView.voiceWave.e()
-                        holder.itemView.voiceWave.setGone()
+                        holder.itemView.voiceWave.gone()
                         holder.itemView.avatar.borderWidth = 0
                     } else {
                         holder.itemView.avatar.borderWidth =
@@ -128,16 +128,16 @@ class MicListAdapter2(
                 }
 
                 if (isEditable) {
-                    holder.itemView.level.setGone()
+                    holder.itemView.level.gone()
                 } else {
                     val rank = info.member?.rank
                     // Only the own-account, blank-rank branch sets a click handler. Clearing it
                     // here stops recycled rows from keeping it.
                     holder.itemView.level.setOnClickListener(null)
                     if (rank == null) {
-                        holder.itemView.level.setGone()
+                        holder.itemView.level.gone()
                     } else {
-                        holder.itemView.level.setVisible()
+                        holder.itemView.level.visible()
                         // Assumes the level background is a QMUIRoundButtonDrawable; any other
                         // drawable throws ClassCastException.
                         val drawable = holder.itemView.level.background as QMUIRoundButtonDrawable
@@ -153,7 +153,7 @@ class MicListAdapter2(
                                 if (json.isBlank()) {
                                     null
                                 } else {
-                                    UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                                     UserSession.loginInfo
                                 }
                             } else {
@@ -169,7 +169,7 @@ class MicListAdapter2(
                                 holder.itemView.level.text = holder.itemView.context.getString(R.string.add_rank)
                                 holder.itemView.level.setTextColor(Color.parseColor("#CCFFFFFF"))
 
-                                holder.itemView.level.setDebouncedClick {
+                                holder.itemView.level.onSingleClick {
                                     addRankClickCallback.invoke()
                                 }
                             } else {
@@ -202,7 +202,7 @@ class MicListAdapter2(
         }
 
         // Set for every status. The callback gets the MicInfo captured at bind time.
-        holder.itemView.avatar.setDebouncedClick { itemClickCallback.invoke(info) }
-        holder.itemView.status.setDebouncedClick { itemClickCallback.invoke(info) }
+        holder.itemView.avatar.onSingleClick { itemClickCallback.invoke(info) }
+        holder.itemView.status.onSingleClick { itemClickCallback.invoke(info) }
     }
 }

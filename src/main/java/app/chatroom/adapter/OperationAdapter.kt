@@ -1,10 +1,10 @@
 package app.chatroom.adapter
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.setDebouncedClick
 import app.model.Operation
 import com.netease.gamechat.R
 import kotlinx.android.synthetic.main.item_operation.view.*
@@ -31,7 +31,7 @@ class OperationAdapter(
         val operation = operationList[i]
         holder.itemView.icon.setImageResource(operation.iconId)
         holder.itemView.name.text = operation.name
-        holder.itemView.setDebouncedClick { itemClickCallback.invoke(holder.adapterPosition) }
+        holder.itemView.onSingleClick { itemClickCallback.invoke(holder.adapterPosition) }
     }
 
 }

@@ -1,9 +1,9 @@
 package app.chatroom.adapter
 
+import com.netease.gamechat.api.gone
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.hide
 
 /**
  * Ends a holder's speaking state: clears its flag, then stops and hides the wave view found in the
@@ -17,6 +17,6 @@ class VoiceWaveStopper(
     override fun run() {
         waveHolder.speaking = false
         container.findViewById<LottieAnimationView>(R.id.voiceWave).e()
-        container.findViewById<LottieAnimationView>(R.id.voiceWave).hide()
+        container.findViewById<LottieAnimationView>(R.id.voiceWave).gone()
     }
 }

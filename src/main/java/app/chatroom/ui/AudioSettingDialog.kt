@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -42,7 +43,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         super.onActivityCreated(savedInstanceState)
         (view?.parent as? View)?.setBackgroundColor(0)
         val closeView = requireView().findViewById<ImageView>(R.id.close)
-        closeView.clickWithTrigger { closeCallback?.invoke() }
+        closeView.onSingleClick { closeCallback?.invoke() }
         val roomVolume = (SharedPrefs.getPref(requireActivity(), "room_volume", 100) as Number).toInt()
         val micVolume = (SharedPrefs.getPref(requireActivity(), "mic_volume", 100) as Number).toInt()
         val roomVolumeIcon = requireView().findViewById<ImageView>(R.id.roomVolume)
@@ -58,7 +59,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         micVolumeSeekBar.progress = micVolume
         // Toggling jumps between full (100) and silent (0). The progress change also fires the
         // listener below, which repeats the adjust call and the pref write.
-        roomVolumeIcon.clickWithTrigger {
+        roomVolumeIcon.onSingleClick {
             it.toggle()
             if (it.isSelected) {
                 roomVolumeSeekBar.progress = 100
@@ -73,7 +74,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         }
         // The mic path has no setPlaybackVolume counterpart; only the recording signal volume
         // changes.
-        micVolumeIcon.clickWithTrigger {
+        micVolumeIcon.onSingleClick {
             it.toggle()
             if (it.isSelected) {
                 micVolumeSeekBar.progress = 100

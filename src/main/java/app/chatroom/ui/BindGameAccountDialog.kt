@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -79,9 +80,9 @@ class BindGameAccountDialog : BaseBottomSheetFragment() {
         if (params != null) {
             // Screen height minus a 50dp gap and the status bar
             val h = requireView().context.run {
-                ApiService.screenHeight(this) - ApiService.dpToPx(
+                ApiService.getScreenHeight(this) - ApiService.dp2px(
                     this, 50
-                ) - ApiService.statusBarHeight(this)
+                ) - ApiService.getStatusBarHeight(this)
             }
             params.height = h
         }
@@ -98,7 +99,7 @@ class BindGameAccountDialog : BaseBottomSheetFragment() {
 
         viewModel = ViewModelProvider(this, viewModelFactory)[BindAccountViewModel::class.java]
 
-        ApiService.setDebouncedClick(requireView().findViewById<ImageView>(R.id.close)) {
+        requireView().findViewById<ImageView>(R.id.close).onSingleClick {
             dismiss()
         }
 

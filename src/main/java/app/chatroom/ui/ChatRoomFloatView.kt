@@ -1,5 +1,9 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.ApiService
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -12,10 +16,6 @@ import android.view.animation.AccelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.util.AppLogger
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.hide
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.setThrottledClick
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.show
 import kotlinx.android.synthetic.main.layout_chat_room_float_view.view.*
 
 class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTouchListener {
@@ -25,7 +25,7 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
     private var lastTouchY:Float = 0f
     // For example, 10dp at density 3 gives 30px. This is the gap kept between the bubble and a
     // side of the frame when it snaps.
-    private val edgeMargin = 1f * ParameterizedTypes.dpToPx(context, 10)
+    private val edgeMargin = 1f * ApiService.dp2px(context, 10)
     private var initialized:Boolean = false
     private var chatRoomViewClickCallback:(()->Unit)? = null
     private var dragDeleteCallback:(()->Unit)? = null
@@ -34,13 +34,13 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
     private val touchSlop:Int
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_chat_room_float_view, this, true)
-        val statusBarHeight: Int = ParameterizedTypes.statusBarHeight(context)
+        val statusBarHeight: Int = ApiService.getStatusBarHeight(context)
         // The top padding keeps snap targets below the status bar. frameHeight later subtracts it.
         setPadding(0, statusBarHeight, 0, 0)
         val viewConfiguration = ViewConfiguration.get(context);
         touchSlop = viewConfiguration.scaledTouchSlop
         chatRoomView.setOnTouchListener(this)
-        chatRoomView.setThrottledClick { chatRoomViewClickCallback?.invoke() }
+        chatRoomView.onSingleClick { chatRoomViewClickCallback?.invoke() }
         // Heights are only valid after layout. Before that, the first layout callback places the
         // bubble instead.
         if (this.isLaidOut && !this.isLayoutRequested) {
@@ -112,8 +112,8 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
                 // The tip appears once the total travel from the press point passes touchSlop on
                 // either axis.
                 if (Math.abs(downX - event.rawX) > touchSlop || Math.abs(downY - event.rawY) > touchSlop) {
-                    dragDeleteTip.show()
-                    whiteBg.show()
+                    dragDeleteTip.visible()
+                    whiteBg.visible()
                 }
                 if (isNearBottom()) {
                     // Alpha 1 marks that the bubble is already near the bottom. This means it
@@ -134,8 +134,8 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
                 if (Math.abs(downX - event.rawX) < touchSlop && Math.abs(downY - event.rawY) < touchSlop) {
                     chatRoomView.performClick()
                 }
-                dragDeleteTip.hide()
-                whiteBg.hide()
+                dragDeleteTip.gone()
+                whiteBg.gone()
                 val boundary: Int
                 val x = chatRoomView.x
                 val y = chatRoomView.y
@@ -213,7 +213,7 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
         // This is the gap between the bubble's bottom edge and the frame's bottom edge. With 64dp
         // at density 3 (192px), a gap of 150px counts as near.
         val distance1 = this.height.toFloat() - chatRoomView.y - chatRoomView.height
-        val distance2 = ParameterizedTypes.dpToPx(context, 64).toFloat()
+        val distance2 = ApiService.dp2px(context, 64).toFloat()
         return distance1 < distance2
     }
 }

@@ -183,7 +183,7 @@ class ChatRoomViewModel(
             if (loginInfo == null) {
                 val loginInfoJson = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (loginInfoJson.isNotBlank()) {
-                    UserSession.setLoginInfo(ApiService.ParameterizedTypes.fromJson(loginInfoJson, LoginInfo::class.java))
+                    UserSession.setLoginInfo(ApiService.fromJson(loginInfoJson, LoginInfo::class.java))
                     loginInfo = UserSession.getLoginInfo()
                 }
             }
@@ -198,7 +198,7 @@ class ChatRoomViewModel(
             return
         }
         //分亨查询获得关注状态
-        val ids = ApiService.ParameterizedTypes.toJson(userIds) ?: return
+        val ids = ApiService.toJson(userIds) ?: return
         val apiUserList = apiService.userList(ids).await().data ?: return
         //当前麦上用户关注状态保存
         val map: MutableMap<String, Boolean> = HashMap()

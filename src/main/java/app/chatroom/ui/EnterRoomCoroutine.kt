@@ -6,6 +6,7 @@ import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
 import app.model.Resource
+import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserInfo
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
@@ -36,14 +37,14 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                         ) as String
                     val liveData = MutableLiveData<UserInfo>()
                     if (source.isNotBlank()) {
-                        liveData.value = fromJson(source, UserInfo::class.java)
+                        liveData.value = ApiService.fromJson(source, UserInfo::class.java)
                     }
                     UserSession.setExtraUserInfo(liveData)
                 }
                 val userInfo = UserSession.getExtraUserInfo()?.value
                 // Only look up peers other than the current user
                 if (it != userInfo?.accId) {
-                    val jsonStr = arrayListOf(it).fromStr()
+                    val jsonStr = ApiService.toJson(arrayListOf(it))
                     if (jsonStr != null) {
                         // Launched in the view model's scope, not awaited inside the callback.
                         viewModel.coroutineScope.launch {

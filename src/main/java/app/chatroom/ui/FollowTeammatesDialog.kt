@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -48,7 +49,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         mViewModel = ViewModelProvider(this, getViewModelFactory())[FollowTeammatesQuicklyViewModel::class.java]
 
         val memberInfoList = arguments?.getString("EXTRA_INFO_LIST")
-            ?.let { ApiService.parseJsonList(it, MemberInfo::class.java) }
+            ?.let { ApiService.parseList(it, MemberInfo::class.java) }
 
         // An absent argument, or a null parse result, shows a toast and dismisses before any view
         // is wired.
@@ -62,8 +63,8 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         // The adapter reads the list through the view model, so this must be set before the
         // adapter is built.
         mViewModel.memberInfoList = memberInfoList
-        ApiService.setOnSingleClickListener(requireView().findViewById<QMUIRoundButton>(R.id.btnExit)) { dismiss() }
-        ApiService.setOnSingleClickListener(requireView().findViewById<QMUIRoundButton>(R.id.btnOneClickFollow)) {
+        requireView().findViewById<QMUIRoundButton>(R.id.btnExit).onSingleClick { dismiss() }
+        requireView().findViewById<QMUIRoundButton>(R.id.btnOneClickFollow).onSingleClick {
             // 一键关注
         }
 
@@ -179,11 +180,11 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
                 setIsRadiusAdjustBounds(false)
             }
             QMUIViewHelper.setBackgroundKeepingPadding(viewHolder.flAdd, drawable)
-            ApiService.setOnSingleClickListener(viewHolder.flAdd) {
+            viewHolder.flAdd.onSingleClick {
                 // A position is added on the first tap and never removed here, so each row calls
                 // itemAction at most once, whatever the follow result.
                 if (dataList.contains(position)) {
-                    return@setOnSingleClickListener
+                    return@onSingleClick
                 }
                 else {
                     dataList.add(position)

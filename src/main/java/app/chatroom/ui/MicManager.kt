@@ -128,7 +128,7 @@ object MicManager {
                 //先放到人的麦位上
                 var anchorMicInfo: MicInfo? = null
                 data.forEach { entry ->
-                    val micInfo = ApiService.ParameterizedTypes.fromJson(entry.value, MicInfo::class.java)
+                    val micInfo = ApiService.fromJson(entry.value, MicInfo::class.java)
                     // Entries that do not parse are skipped.
                     if (micInfo != null) {
                         // 麦位已有人坐
@@ -230,7 +230,7 @@ object MicManager {
                 if (json.isBlank()) {
                     null
                 } else {
-                    UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(json, LoginInfo::class.java)
+                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                     UserSession.loginInfo
                 }
             }
@@ -252,7 +252,7 @@ object MicManager {
                 member = currentMember,
                 operation = 201
             )
-            updateQueue(newMicInfo.orderKey(), ApiService.ParameterizedTypes.toJson(newMicInfo)).await()
+            updateQueue(newMicInfo.orderKey(), ApiService.toJson(newMicInfo)).await()
 
             // 这里增加一个延时后再次从服务器拉取上麦信息，如果当前信息不一致，重新请求上麦
             delay(500)
@@ -282,7 +282,7 @@ object MicManager {
 
             member?.rank = rankColor
             val orderKey = orderKey()
-            updateQueue(orderKey, ApiService.ParameterizedTypes.toJson(this)).await()
+            updateQueue(orderKey, ApiService.toJson(this)).await()
         }
     }
 
@@ -298,7 +298,7 @@ object MicManager {
                         readyStatus = 1,
                         operation = 301
                 )
-        updateQueue(currentPkInfo.orderKey(), ApiService.ParameterizedTypes.toJson(currentPkInfo)).await()
+        updateQueue(currentPkInfo.orderKey(), ApiService.toJson(currentPkInfo)).await()
     }
 
     suspend fun wait() {
@@ -308,7 +308,7 @@ object MicManager {
                         readyStatus = 0,
                         operation = 304
                 )
-        updateQueue(currentPkInfo.orderKey(), ApiService.ParameterizedTypes.toJson(currentPkInfo)).await()
+        updateQueue(currentPkInfo.orderKey(), ApiService.toJson(currentPkInfo)).await()
     }
 
     /**
@@ -321,7 +321,7 @@ object MicManager {
                         readyStatus = 0,
                         operation = 0
                 )
-        updateQueue(currentPkInfo.orderKey(),ApiService.ParameterizedTypes.toJson(currentPkInfo)).await()
+        updateQueue(currentPkInfo.orderKey(),ApiService.toJson(currentPkInfo)).await()
     }
 
     suspend fun cancelInvite() {
@@ -331,7 +331,7 @@ object MicManager {
                         readyStatus = 0,
                         operation = 302
                 )
-        updateQueue(currentPkInfo.orderKey(), ApiService.ParameterizedTypes.toJson(currentPkInfo)).await()
+        updateQueue(currentPkInfo.orderKey(), ApiService.toJson(currentPkInfo)).await()
     }
 
     suspend fun exitTeam() {
@@ -341,7 +341,7 @@ object MicManager {
                         readyStatus = 0,
                         operation = 303
                 )
-        updateQueue(currentPkInfo.orderKey(), ApiService.ParameterizedTypes.toJson(currentPkInfo)).await()
+        updateQueue(currentPkInfo.orderKey(), ApiService.toJson(currentPkInfo)).await()
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.visible
 import androidx.core.view.get
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +42,7 @@ internal class MicVolumeObserver(
 
                             val viewHolder = childViewHolder.itemView
 
-                            ApiService.ParameterizedTypes.visible(viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave))
+                            viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).visible()
                             viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).f()
 
                             // One stopper is posted per speaking period, 3 s after the wave

@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.view.Gravity
 import androidx.appcompat.app.AppCompatDialog
@@ -9,7 +10,6 @@ import app.chatroom.adapter.OperationAdapter
 import app.common.util.AppLogger
 import app.model.Operation
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
 import com.umeng.analytics.MobclickAgent
 
 class RoomMoreDialog(
@@ -59,7 +59,7 @@ class RoomMoreDialog(
         operations.add(Operation(R.drawable.ic_exit, context.getString(R.string.exit_room)))
         findViewById<RecyclerView>(R.id.moreList)!!.adapter = OperationAdapter(operations, RoomMoreClickHandler())
         window?.attributes?.let {
-            it.y = ParameterizedTypes.dp2px(activity, 48)
+            it.y = ApiService.dp2px(activity, 48)
             it.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         }
     }

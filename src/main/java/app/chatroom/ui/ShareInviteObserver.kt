@@ -28,7 +28,7 @@ class ShareInviteObserver(
                 UserSession.extraUserInfo = MutableLiveData<UserInfo>().apply {
                     // Blank stored JSON leaves the value unset, so userName below can be null.
                     if (json.isNotBlank()) {
-                        value = ApiService.parseJson(json, UserInfo::class.java)
+                        value = ApiService.fromJson(json, UserInfo::class.java)
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.gone
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
@@ -49,7 +51,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         if (isStarter) {
             // The starter has no secondary text button; the single main button cancels the invite.
-            ApiService.hide(findViewById<TextView>(R.id.textBtn)!!)
+            findViewById<TextView>(R.id.textBtn)!!.gone()
             findViewById<TextView>(R.id.title)!!.text = context.getString(R.string.begin_in_minute)
             findViewById<TextView>(R.id.desc)!!.text = context.getString(R.string.start_game_tips)
             findViewById<QMUIRoundButton>(R.id.btn)!!.text = context.getString(R.string.cancel_invite)
@@ -120,7 +122,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
         this.countdown = c
         if (this.isStarter) {
             findViewById<QMUIRoundButton>(R.id.btn)!!.text = context.getString(R.string.cancel_invite) + "(${c}s)"
-            ApiService.onSingleClick(findViewById<QMUIRoundButton>(R.id.btn)!!) {
+            findViewById<QMUIRoundButton>(R.id.btn)!!.onSingleClick {
                 // The dialog closes first. The request runs in viewModel.scope, and its result is
                 // observed with the activity as lifecycle owner, so an error can still surface
                 // after dismissal.
@@ -147,7 +149,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                     append("s)")
                 }
 
-                ApiService.onSingleClick(findViewById<TextView>(R.id.textBtn)!!) {
+                findViewById<TextView>(R.id.textBtn)!!.onSingleClick {
                     dismiss()
                     val liveData = MutableLiveData<Resource<Unit>>()
                     liveData.value = Resource(Status.LOADING, null, null)
@@ -164,7 +166,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                     append("s)")
                 }
 
-                ApiService.onSingleClick(findViewById<QMUIRoundButton>(R.id.btn)!!) {
+                findViewById<QMUIRoundButton>(R.id.btn)!!.onSingleClick {
                     // The flag must change first: setCountdown(c) branches on isReady, so swapping
                     // these lines would redraw the not-ready buttons.
                     this.isReady = true
@@ -175,7 +177,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                     viewModel.scope.launch(block = ReadyRoomCoroutine(viewModel, roomId, liveData, null))
                     liveData.observe(activity, ErrorToastObserver2(this@StartGameDialog))
                 }
-                ApiService.onSingleClick(findViewById<TextView>(R.id.textBtn)!!) {
+                findViewById<TextView>(R.id.textBtn)!!.onSingleClick {
                     dismiss()
                     val liveData = MutableLiveData<Resource<Unit>>()
                     liveData.value = Resource(Status.LOADING, null, null)

@@ -16,7 +16,7 @@ class TrimImpressionsRunnable(private val view: View, private val fragment: User
             // leaves 1080 - 96 = 984px.
             var visiblePx =
                 fragment.requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).width -
-                        ApiService.dpToPx(fragment.requireContext(), 32)
+                        ApiService.dp2px(fragment.requireContext(), 32)
             var childTotalPx = 0
             var index = 0
             // Adds child widths plus end margins. index stops at the child where the total first

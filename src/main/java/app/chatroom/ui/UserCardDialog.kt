@@ -1,5 +1,7 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -81,7 +83,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
         val window = dialog?.window
         val lp = window?.attributes
         // The dialog window spans the full screen width, and its height follows its content.
-        lp?.width = requireContext().screenWidth()
+        lp?.width = ApiService.getScreenWidth(requireContext())
         lp?.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog?.window?.attributes = lp as WindowManager.LayoutParams
 
@@ -117,7 +119,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                     mViewModel.userInfo = it.data
                     // The loaded user is cached under its accId.
                     UserInfoCache.instance.putUserInfo(it.data.accId, it.data)
-                    requireView().findViewById<ImageView>(R.id.ivClose).setThrottledClick {
+                    requireView().findViewById<ImageView>(R.id.ivClose).onSingleClick {
                         dismiss()
                     }
 
@@ -125,7 +127,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                         requireView().findViewById<TextView>(R.id.tvNeverMatch).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tvReport).visibility = View.GONE
                     } else {
-                        requireView().findViewById<TextView>(R.id.tvNeverMatch).setThrottledClick {
+                        requireView().findViewById<TextView>(R.id.tvNeverMatch).onSingleClick {
                             (activity as? BaseRoomActivity)?.apply {
                                 harassmentInfoService().blackUserAccId(mViewModel.userInfo.accId) { success ->
                                     if (success) {
@@ -135,7 +137,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                                 }
                             }
                         }
-                        requireView().findViewById<TextView>(R.id.tvReport).setThrottledClick {
+                        requireView().findViewById<TextView>(R.id.tvReport).onSingleClick {
                             ReportDialog.newInstance(1).show(childFragmentManager, "reportDialog")
                         }
 
@@ -145,7 +147,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                         if (room != null && room.isOwner) {
                             requireView().findViewById<TextView>(R.id.tvRemoveRoom).visibility = View.VISIBLE
                             requireView().findViewById<View>(R.id.verticalLine2).visibility = View.VISIBLE
-                            requireView().findViewById<TextView>(R.id.tvRemoveRoom).setThrottledClick {
+                            requireView().findViewById<TextView>(R.id.tvRemoveRoom).onSingleClick {
                                 mViewModel.roomMemberManageService().removeRoomMember(room, mViewModel.userInfo.accId) {
                                     if (it.isSuccess()) {
                                         showTip("移出房间成功")
@@ -166,7 +168,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                         requireView().findViewById<TextView>(R.id.tvSignature).text = signature
 
                     }
-                    requireView().findViewById<ConstraintLayout>(R.id.clUserInfo).setThrottledClick {
+                    requireView().findViewById<ConstraintLayout>(R.id.clUserInfo).onSingleClick {
                         UserInfoFragment().show(childFragmentManager, "agwrgwgrvv")
                     }
                     // Gender 1 and 2 show an icon. Any other value hides it.
@@ -210,8 +212,8 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                     // gives items 360 − 54 − 40 = 266dp wide, so part of the next card stays
                     // visible beside the snapped one.
                     val paddingStart = 40 + 14
-                    val width = requireContext().screenWidth() - requireContext().dpToPx(paddingStart)
-                    val itemWidth = width - requireContext().dpToPx(40)
+                    val width = ApiService.getScreenWidth(requireContext()) - ApiService.dp2px(requireContext(), paddingStart)
+                    val itemWidth = width - ApiService.dp2px(requireContext(), 40)
                     val adapter = GameBindAdapter2(
                         mViewModel.gameBindInfos,
                         mImageLoader,
@@ -345,15 +347,15 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
             // single item gets 8dp right and 20dp left. With three items the right offsets are 8,
             // 8, 20. A position of -1 (view being removed) gets 8dp right and no left offset.
             if (parent.adapter != null && parent.adapter!!.itemCount > 1 && parent.adapter!!.itemCount - 1 == pos) {
-                outRect.right = parent.context.dpToPx(20)
+                outRect.right = ApiService.dp2px(parent.context, 20)
             } else {
-                outRect.right = parent.context.dpToPx(8)
+                outRect.right = ApiService.dp2px(parent.context, 8)
             }
             if (pos == 0) {
-                outRect.left = parent.context.dpToPx(20)
+                outRect.left = ApiService.dp2px(parent.context, 20)
             }
-            outRect.top = parent.context.dpToPx(8)
-            outRect.bottom = parent.context.dpToPx(8)
+            outRect.top = ApiService.dp2px(parent.context, 8)
+            outRect.bottom = ApiService.dp2px(parent.context, 8)
         }
     }
 
@@ -408,7 +410,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                             false
                         )
                         val tvAddHint = addTagView?.findViewById<TextView>(R.id.tvAddHint)
-                        addTagView?.setThrottledClick {
+                        addTagView?.onSingleClick {
                             ReportDialog.newInstance(1).apply {
                                 this.showTagAddFail = true
                             }.show(childFragmentManager, "eweneddv")
@@ -437,7 +439,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                         // height minus 411dp. For example, screenHeight 2000 and dpToPx(411) =
                         // 1233 give maxHeight 767. A width of 300 gives 900 > 767, so the height
                         // becomes 767 / 3 = 255 (integer division).
-                        val maxHeight = requireContext().screenHeight() - requireContext().dpToPx(411)
+                        val maxHeight = ApiService.getScreenHeight(requireContext()) - ApiService.dp2px(requireContext(), 411)
                         if (target.width * 3 > maxHeight) {
                             requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).apply {
                                 layoutParams = layoutParams.apply {
@@ -477,7 +479,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
         val bgColors = AppCompatResources.getColorStateList(rlBg.context, colorStateList)
         val drawable = QMUIRoundButtonDrawable()
         drawable.setColor(bgColors)
-        drawable.cornerRadius = rlBg.context.dpToPx(4).toFloat()
+        drawable.cornerRadius = ApiService.dp2px(rlBg.context, 4).toFloat()
         // Turning off bound-based radius keeps the fixed 4dp corners instead of a radius derived
         // from the view's size.
         drawable.setIsRadiusAdjustBounds(false)

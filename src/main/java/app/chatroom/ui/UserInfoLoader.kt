@@ -16,7 +16,7 @@ internal class UserInfoLoader(
         // Every failure, including a null JSON dump or missing response data, becomes an ERROR
         // resource with code -1, so exactly one result is delivered.
         val data = try {
-            val json = ApiService.ParameterizedTypes.dumpList(listOf(accId))
+            val json = ApiService.toJson(listOf(accId))
                 ?: throw Exception("dump list accid error")
             val userInfoList = repository.apiService
                 .jalnoliaUserInfoList(json)

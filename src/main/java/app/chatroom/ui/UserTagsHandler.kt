@@ -11,7 +11,7 @@ class UserTagsHandler(private val holder: AddTagClickAction) : (List<UserTag>) -
         with(holder.fragment) {
             val userId = mViewModel.getUserInfo().assigneeId
             val cardLiveData = MutableLiveData<Resource<Any?>>()
-            val tagIds = ApiService.joinIds(tagList.map { it.id })
+            val tagIds = ApiService.toJson(tagList.map { it.id })
             // joinIds may return null. Then no request runs, but the observer is still attached.
             if (tagIds != null) {
                 mViewModel.scope.launch {

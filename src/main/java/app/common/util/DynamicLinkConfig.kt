@@ -14,7 +14,7 @@ class DynamicLinkConfig(val link: String, val iosBundleId: String, val appStoreI
         builder.setLink(Uri.parse(link))
         // 测试环境与线上环境使用不同的链接域名
         builder.setDomainUriPrefix(
-            if (ApiService.ParameterizedTypes.isTestEnvironment()) {
+            if (ApiService.isTestServer()) {
                 "https://test-links.example"
             } else {
                 "https://links.example"

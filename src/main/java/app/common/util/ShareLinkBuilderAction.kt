@@ -16,7 +16,7 @@ class ShareLinkBuilderAction(private val shareType: Int) :
     Function1<DynamicLink.Builder, Unit> {
     override fun invoke(builder: DynamicLink.Builder) {
         val sb = StringBuilder(
-            if (ApiService.isQaServer()) "https://qa-server.example/" else "https://app-server.example/"
+            if (ApiService.isTestServer()) "https://qa-server.example/" else "https://app-server.example/"
         )
         when (shareType) {
             // user page
@@ -40,7 +40,7 @@ class ShareLinkBuilderAction(private val shareType: Int) :
                 if (content.isBlank()) {
                     null
                 } else {
-                    val info: LoginInfo = ApiService.fromJson<LoginInfo>(
+                    val info: LoginInfo? = ApiService.fromJson<LoginInfo>(
                         content,
                         LoginInfo::class.java
                     )
@@ -61,8 +61,8 @@ class ShareLinkBuilderAction(private val shareType: Int) :
         val link = Firebase.dynamicLinks.dynamicLink(
             DynamicLinkConfig(
                 sb.toString(),
-                if (ApiService.isQaServer()) "com.netease.gamechat.beta" else "com.netease.gamechat",
-                if (ApiService.isQaServer()) "YOUR_IOS_APP_STORE_ID_BETA" else "YOUR_IOS_APP_STORE_ID"
+                if (ApiService.isTestServer()) "com.netease.gamechat.beta" else "com.netease.gamechat",
+                if (ApiService.isTestServer()) "YOUR_IOS_APP_STORE_ID_BETA" else "YOUR_IOS_APP_STORE_ID"
             )
         ).uri
         builder.setLongLink(link)

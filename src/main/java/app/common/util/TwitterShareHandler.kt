@@ -82,8 +82,8 @@ class TwitterShareHandler(
             Uri.parse(
                 String.format(
                     "https://twitter.com/intent/tweet?text=%s&url=%s",
-                    ApiService.Companion.urlEncode(text),
-                    ApiService.Companion.urlEncode("")
+                    ApiService.urlEncode(text),
+                    ApiService.urlEncode("")
                 )
             )
         )

@@ -1,5 +1,6 @@
 package app.dev.dialog
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
@@ -46,8 +47,7 @@ class ServerSettingDialog(activity: Activity) :
         findViewById<RecyclerView>(R.id.serverList).adapter = adapter
         // onClick is an extension declared in ApiService's companion
         with(ApiService) {
-            findViewById<QMUIRoundButton>(R.id.confirm).onClick(
-                onClickAction = ConfirmClickAction(this@ServerSettingDialog, adapter)
+            findViewById<QMUIRoundButton>(R.id.confirm).onSingleClick(action = ConfirmClickAction(this@ServerSettingDialog, adapter)
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.dev.dialog
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +23,7 @@ class TestServerAdapter(private val data: List<ServerSettingDialog.ServerInfo>) 
         holder.serverName.isSelected = serverInfo.isSelected
         // Clearing every flag first leaves exactly one selected item after a click.
         // notifyDataSetChanged rebinds all rows, so the old highlight is cleared.
-        holder.serverName.setThrottledClickListener {
+        holder.serverName.onSingleClick {
             data.forEach {
                 it.isSelected = false
             }

@@ -1,5 +1,6 @@
 package app.di.providers
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import app.base.BaseBottomSheetFragment
 import app.common.util.AppLogger
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.gamechat.R
-import com.netease.gamechat.api.onThrottledClick
 import com.netease.gamechat.ui.common.widget.XLoopView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import java.util.Calendar
@@ -52,10 +52,10 @@ class AgePickerDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(R.id.tvCancel).onThrottledClick {
+        view.findViewById<TextView>(R.id.tvCancel).onSingleClick {
             this.dismiss()
         }
-        view.findViewById<QMUIRoundButton>(R.id.btnSure).onThrottledClick {
+        view.findViewById<QMUIRoundButton>(R.id.btnSure).onSingleClick {
             // selectedItem is used as an index into years, which holds the same entries in the
             // same order as the picker.
             onYearSelected?.invoke(years[view.findViewById<XLoopView>(R.id.agePiker).selectedItem])

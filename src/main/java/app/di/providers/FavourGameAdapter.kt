@@ -1,5 +1,6 @@
 package app.di.providers
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.onThrottledClick
 import com.netease.gamechat.model.FavourGameInfo
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
 
@@ -47,7 +47,7 @@ class FavourGameAdapter(
         imageLoader.display(info.icon, viewHolder.roomIcon)
         // position is the value captured when this row was bound. notifyDataSetChanged rebinds
         // every row, so each listener is replaced after a click.
-        viewHolder.container.onThrottledClick {
+        viewHolder.container.onSingleClick {
             selectedPosition = position
             // clicking the selected item again clears the selection (-1)
             if (lastSelectedPosition == selectedPosition) {

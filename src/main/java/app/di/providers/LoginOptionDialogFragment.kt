@@ -1,6 +1,7 @@
 package app.di.providers
 
 import android.os.Bundle
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,8 @@
 package app.di.providers
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.setupInputFilter
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,15 +25,8 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.common.util.AppLogger
 import app.common.util.BitmapCompressor
-import app.common.util.PhotoUtils
-import app.common.util.applyNickNameFilter
-import app.common.util.copyUri
-import app.common.util.dpToPx
 import app.common.util.isLargeScreen
 import app.common.util.loadUrl
-import app.common.util.putOutputSize
-import app.common.util.putOutputUri
-import app.common.util.setThrottledClickListener
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -126,34 +122,34 @@ class RegisterStepOneFragment : BaseFragment() {
         activityViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(RegisterViewModel::class.java)
         stepOneViewModel = ViewModelProvider(this, viewModelFactory).get(RegisterStepOneViewModel::class.java)
         // The temporary uris are regenerated each time the view is created.
-        stepOneViewModel.tempPhotoUri = PhotoUtils.generateTempImageUri(view.context)
-        stepOneViewModel.croppedPhotoUri = PhotoUtils.generateTempCroppedImageUri(view.context)
+        stepOneViewModel.tempPhotoUri = ApiService.generateTempImageUri(view.context)
+        stepOneViewModel.croppedPhotoUri = ApiService.generateTempCroppedImageUri(view.context)
         requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).run {
             val insets = (layoutParams as ViewGroup.MarginLayoutParams)
             // The top margin is 56dp on large screens and 36dp otherwise.
             insets.topMargin = if (requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).context.isLargeScreen()) {
-                requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).context.dpToPx(56)
+                ApiService.dp2px(requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).context, 56)
             } else {
-                requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).context.dpToPx(36)
+                ApiService.dp2px(requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).context, 36)
             }
         }
 
-        requireView().findViewById<QMUIRoundRelativeLayout>(R.id.flMan).setThrottledClickListener {
+        requireView().findViewById<QMUIRoundRelativeLayout>(R.id.flMan).onSingleClick {
             updateSexSelection(1)
         }
 
-        requireView().findViewById<QMUIRoundRelativeLayout>(R.id.flWoman).setThrottledClickListener {
+        requireView().findViewById<QMUIRoundRelativeLayout>(R.id.flWoman).onSingleClick {
             updateSexSelection(2)
         }
-        requireView().findViewById<QMUIRoundButton>(R.id.flNextStep).setThrottledClickListener {
+        requireView().findViewById<QMUIRoundButton>(R.id.flNextStep).onSingleClick {
             findNavController().navigate(R.id.action_registerStepOneFragment_to_registerStepTwoFragment)
         }
 
-        requireView().findViewById<TextView>(R.id.tvBirthday).setThrottledClickListener {
+        requireView().findViewById<TextView>(R.id.tvBirthday).onSingleClick {
             BirthYearClickHandler(this).display()
         }
 
-        requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).setThrottledClickListener {
+        requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).onSingleClick {
             stepOneViewModel.pickImage(this)
         }
 
@@ -190,7 +186,7 @@ class RegisterStepOneFragment : BaseFragment() {
             activityViewModel.saveUserInfo()
         }
 
-        requireView().findViewById<EditText>(R.id.etNickName).applyNickNameFilter()
+        requireView().findViewById<EditText>(R.id.etNickName).setupInputFilter()
         // A nickname cleared to blank is restored from userInfo on focus change, and the cursor is
         // moved to the end.
         requireView().findViewById<EditText>(R.id.etNickName).setOnFocusChangeListener { v, _ ->
@@ -248,7 +244,7 @@ class RegisterStepOneFragment : BaseFragment() {
                     if (isPicked) {
                         try {
                             val tempImageUri = stepOneViewModel.tempPhotoUri
-                            val success = context.copyUri(pickedImageUri, tempImageUri, false)
+                            val success = ApiService.copyUri(context, pickedImageUri, tempImageUri, false)
                             if (success) {
                                 pickedImageUri = tempImageUri
                             } else {
@@ -263,8 +259,8 @@ class RegisterStepOneFragment : BaseFragment() {
                     val croppedImageUri = stepOneViewModel.croppedPhotoUri
                     val cropIntent = Intent("com.android.camera.action.CROP")
                     cropIntent.setDataAndType(pickedImageUri, "image/*")
-                    cropIntent.putOutputUri(croppedImageUri)
-                    cropIntent.putOutputSize(stepOneViewModel.outputSize)
+                    ApiService.setOutputUri(cropIntent, croppedImageUri)
+                    ApiService.setOutputSize(cropIntent, stepOneViewModel.outputSize)
                     // When nothing can handle the crop intent, the uncropped image is only
                     // remembered as selected. photoPath is not updated on that path.
                     val resInfoList = requireContext().packageManager.queryIntentActivities(
@@ -295,7 +291,7 @@ class RegisterStepOneFragment : BaseFragment() {
                     // ignored.
                     val pickedCroppedImageUri: Uri? = data?.data
                     if (pickedCroppedImageUri != null) {
-                        context.copyUri(pickedCroppedImageUri, stepOneViewModel.croppedPhotoUri, false)
+                        ApiService.copyUri(context, pickedCroppedImageUri, stepOneViewModel.croppedPhotoUri, false)
                     }
                     val photoUri = stepOneViewModel.croppedPhotoUri
                     stepOneViewModel.selectedPhotoUri = photoUri

@@ -1,10 +1,10 @@
 package app.di.providers
 
+import com.netease.gamechat.api.ApiService
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.common.util.putOutputUri
 
 /**
  * Holds the photo uris across the picker and crop round trip. They are assigned in onViewCreated
@@ -28,7 +28,7 @@ class RegisterStepOneViewModel : BaseViewModel() {
     fun pickImage(fragment: RegisterStepOneFragment, imageUri: Uri = tempPhotoUri) {
         val intent = Intent(Intent.ACTION_PICK, null)
         intent.type = "image/*"
-        intent.putOutputUri(imageUri)
+        ApiService.setOutputUri(intent, imageUri)
         this.selectedPhotoUri = imageUri
         fragment.startActivityForResult(intent, REQUEST_PICK_IMAGE_FROM_URI)
     }

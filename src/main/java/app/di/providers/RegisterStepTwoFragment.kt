@@ -11,6 +11,7 @@ import app.base.BaseFragment
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.R
+import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.FavourGameInfo
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
@@ -59,9 +60,9 @@ class RegisterStepTwoFragment : BaseFragment() {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
             // Top margin for the greeting: 56dp on tall screens, 36dp otherwise.
             val gap = if (isTallScreen(context)) {
-                dp2px(context, 56)
+                ApiService.dp2px(context, 56)
             } else {
-                dp2px(context, 36)
+                ApiService.dp2px(context, 36)
             }
             lp.topMargin = gap
         }

@@ -1,5 +1,7 @@
 package app.room.settings
 
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -26,11 +28,11 @@ class ChatInputWatcher(private val activity: ChatActivity):TextWatcher {
         // Whitespace-only text counts as empty. Exactly one of send and select-picture is visible
         // at a time.
         if(TextUtils.isEmpty(inputText.trim())) {
-            ApiService.show(activity.findViewById<ImageView>(R.id.selectPic))
-            ApiService.hide(activity.findViewById<ImageView>(R.id.send))
+            activity.findViewById<ImageView>(R.id.selectPic).visible()
+            activity.findViewById<ImageView>(R.id.send).gone()
         }else{
-            ApiService.show(activity.findViewById<ImageView>(R.id.send))
-            ApiService.hide(activity.findViewById<ImageView>(R.id.selectPic))
+            activity.findViewById<ImageView>(R.id.send).visible()
+            activity.findViewById<ImageView>(R.id.selectPic).gone()
         }
     }
 }

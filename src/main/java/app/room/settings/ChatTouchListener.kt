@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.gone
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -18,7 +19,7 @@ class ChatTouchListener(private val activity: ChatActivity) : View.OnTouchListen
             activity.hideSoftKeyboard(activity.findViewById<EditText>(R.id.input))
         }
 
-        ApiService.ViewUtils.hide(activity.findViewById<RecyclerView>(R.id.gameList))
+        activity.findViewById<RecyclerView>(R.id.gameList).gone()
         // The padding reset and icon change go with hiding the game list.
         activity.findViewById<ImageView>(R.id.selectGame).setPadding(0, 0, 0, 0)
         activity.findViewById<ImageView>(R.id.selectGame)

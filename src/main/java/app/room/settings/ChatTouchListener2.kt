@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.gone
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -31,7 +32,7 @@ class ChatTouchListener2(private val activity: ChatActivity):View.OnTouchListene
                     val input = activity.findViewById<EditText>(R.id.input)
                     // Posted, so these changes run after the input has received this event.
                     input.post {
-                        ApiService.hide(activity.findViewById<RecyclerView>(R.id.gameList))
+                        activity.findViewById<RecyclerView>(R.id.gameList).gone()
                         activity.findViewById<ImageView>(R.id.selectGame).setPadding(0,0,0,0)
                         activity.findViewById<ImageView>(R.id.selectGame).setImageResource(R.mipmap.ic_select_game)
                     }

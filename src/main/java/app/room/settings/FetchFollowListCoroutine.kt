@@ -18,7 +18,7 @@ class FetchFollowListCoroutine(
      */
     suspend operator fun invoke() {
         liveData.value = try {
-            val apiServicePage = ApiService.generatePage(page) ?: throw Exception("generate page fail")
+            val apiServicePage = ApiService.toJson(page) ?: throw Exception("generate page fail")
             val followList = repository.apiService.getFollowList(0, apiServicePage)
             Resource.success(followList.await().data)
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ suspend fun fetchUserInfo(
     userId: String,
 ) {
     val data: Resource<Boolean> = try {
-        val userIds = ApiService.ParameterizedTypes.toJson(arrayListOf(userId))
+        val userIds = ApiService.toJson(arrayListOf(userId))
         val response = viewModel.apiService.jalnoliaUserInfoList(userIds ?: "").await()
         val userList = response.body()?.data
         val users = userList?.users ?: emptyList()

@@ -19,7 +19,7 @@ class FollowListFetchCoroutine(
     suspend operator fun invoke() {
         result.value = try {
             // A null token is thrown so it reports as ERROR, the same as a failed request.
-            val token = ApiService.pageToken(page) ?: throw Exception("generate page fail")
+            val token = ApiService.toJson(page) ?: throw Exception("generate page fail")
             val response = request.apiService.getFollowList(pageSize, token).await()
             Resource(Status.SUCCESS, response.data, null)
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.visible
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
@@ -10,7 +11,7 @@ class GameListRefresher(private val action: ChatGameListAction) : () -> Unit {
         val owner = action.activity
         // Scrolls without animation before the game list is made visible.
         owner.scrollToBottom(false)
-        ApiService.show(owner.findViewById<RecyclerView>(R.id.gameList))
+        owner.findViewById<RecyclerView>(R.id.gameList).visible()
     }
 
 }

@@ -1,5 +1,7 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Canvas
@@ -28,10 +30,6 @@ import app.banner.BottomSheetDialog2
 import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
 import com.netease.gamechat.R
-import com.netease.gamechat.api.dpToPx
-import com.netease.gamechat.api.fromJson
-import com.netease.gamechat.api.throttleClick
-import com.netease.gamechat.api.toJson
 import com.netease.gamechat.im.model.InviteMsg
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.model.TopicInfo
@@ -52,7 +50,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                 // A null topic is stored as an empty string when toJson gives null. onViewCreated
                 // treats an unparsable topic as absent.
                 arguments = bundleOf(
-                    "EXTRA_TOPIC_INFO" to topicInfo.toJson().orEmpty(),
+                    "EXTRA_TOPIC_INFO" to ApiService.toJson(topicInfo).orEmpty(),
                     "EXTRA_ROOM_ID" to roomId
                 )
             }
@@ -108,7 +106,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewModel = ViewModelProvider(this, viewModelFactory())[LaunchGroupChatViewModel::class.java]
-        val topicInfo = arguments?.getString("EXTRA_TOPIC_INFO").fromJson(TopicInfo::class.java)
+        val topicInfo = ApiService.fromJson(arguments?.getString("EXTRA_TOPIC_INFO"), TopicInfo::class.java)
         // keyword holds the room id. The invite button does nothing while it is null.
         mViewModel.keyword = arguments?.getString("EXTRA_ROOM_ID")
 
@@ -126,10 +124,10 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.ivBack).throttleClick {
+        requireView().findViewById<ImageView>(R.id.ivBack).onSingleClick {
             dismiss()
         }
-        requireView().findViewById<QMUIRoundButton>(R.id.btnInvite).throttleClick {
+        requireView().findViewById<QMUIRoundButton>(R.id.btnInvite).onSingleClick {
             mViewModel.keyword?.also { roomId ->
                 mLoadingDialog = LoadingDialog(requireActivity()).apply {
                     show()
@@ -140,7 +138,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     val attention = mViewModel.topicInfo
                     val session = SessionTypeEnum.P2P
                     val messageBody = attention.run {
-                        InviteMsg(1003, roomId, type, icon, displayName, id).toJson()
+                        ApiService.toJson(InviteMsg(1003, roomId, type, icon, displayName, id))
                     }
                     val message = MessageBuilder.createCustomMessage(it.accId, session, CustomAttachment(messageBody))
                     // Topic type 1 gets the "play" text with the topic's display name filled in;
@@ -158,7 +156,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                         if (json.isBlank()) {
                             null
                         } else {
-                            UserSession.loginInfo = json.fromJson(LoginInfo::class.java)
+                            UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                             UserSession.loginInfo
                         }
                     } else {
@@ -241,7 +239,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
         private var textSize: Float
 
-        private val textOffset: Int = context.dpToPx(1)
+        private val textOffset: Int = ApiService.dp2px(context, 1)
 
         private val paint: Paint = Paint()
         private val backgroundColor = Color.parseColor("#FFF5F7FA")
@@ -363,7 +361,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
             paint.getTextBounds(text, 0, text.length, textBounds)
             canvas.drawText(
                 text,
-                child.context.dpToPx(16).toFloat(),
+                ApiService.dp2px(child.context, 16).toFloat(),
                 (child.top - layoutParams.topMargin - (badgeHeight / 2 - textBounds.height() / 2) - textOffset).toFloat(),
                 paint
             )

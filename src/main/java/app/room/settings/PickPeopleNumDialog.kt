@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,8 +43,8 @@ class PickPeopleNumDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ApiService.clickThrottled(tvCancel, onClick = PickPeopleCancelClick(this@PickPeopleNumDialog))
-        ApiService.clickThrottled(btnSure, onClick = PickPeopleSureClick(this@PickPeopleNumDialog))
+        tvCancel.onSingleClick(action = PickPeopleCancelClick(this@PickPeopleNumDialog))
+        btnSure.onSingleClick(action = PickPeopleSureClick(this@PickPeopleNumDialog))
 
         // Cleared first so a recreated view does not append a second set of labels.
         peopleOptions.clear()

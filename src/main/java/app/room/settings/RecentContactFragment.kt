@@ -1,5 +1,8 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -201,9 +204,9 @@ class RecentContactFragment : BaseFragment() {
             val emptyLayout = requireView().findViewById<LinearLayout>(R.id.emptyLayout)
             // A list holding only the "system" session counts as empty.
             if (it.isEmpty() ||( it.size == 1 && it.get(0).contactId == "system")) {
-                ApiService.show(emptyLayout)
+                emptyLayout.visible()
             } else {
-                ApiService.hide(emptyLayout)
+                emptyLayout.gone()
             }
             // The list is replaced wholesale and re-sorted on every emission, so positions can
             // shift after each update.
@@ -212,8 +215,8 @@ class RecentContactFragment : BaseFragment() {
             Collections.sort(adapter.contacts, SessionComparator)
             adapter.notifyDataSetChanged()
         }
-        ApiService.setThrottledClickListener(requireView().findViewById<ImageView>(R.id.friend), onClick = WatchingListOpener)
-        ApiService.setThrottledClickListener(requireView().findViewById<ConstraintLayout>(R.id.groupChat)) {
+        requireView().findViewById<ImageView>(R.id.friend).onSingleClick(action = WatchingListOpener)
+        requireView().findViewById<ConstraintLayout>(R.id.groupChat).onSingleClick {
             // If a room is already open, the user confirms before entering. Otherwise the room
             // status is fetched first.
             if (ChatRoomManager.currentRoom != null) {
@@ -233,12 +236,12 @@ class RecentContactFragment : BaseFragment() {
             AppLogger.info("[report event] eventId vcroom_invite_click params null")
             MobclickAgent.onEvent(requireContext(), "vcroom_invite_click")
         }
-        ApiService.setThrottledClickListener(requireView().findViewById<ImageView>(R.id.closeTip)) {
-            ApiService.hide(requireView().findViewById<ConstraintLayout>(R.id.notificationTip))
+        requireView().findViewById<ImageView>(R.id.closeTip).onSingleClick {
+            requireView().findViewById<ConstraintLayout>(R.id.notificationTip).gone()
             // This keeps onResume from showing the tip again until the process restarts.
             notificationTipDismissed = true
         }
-        ApiService.setThrottledClickListener(requireView().findViewById<ConstraintLayout>(R.id.notificationTip)) {
+        requireView().findViewById<ConstraintLayout>(R.id.notificationTip).onSingleClick {
             ApiService.openNotificationSettings(requireContext())
         }
 
@@ -266,9 +269,9 @@ class RecentContactFragment : BaseFragment() {
         NIMClient.getService(MsgService::class.java).setChattingAccount("all", SessionTypeEnum.None);
         // The tip is hidden when notifications are on or the user closed it this process.
         if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled() || notificationTipDismissed) {
-            ApiService.hide(requireView().findViewById<ConstraintLayout>(R.id.notificationTip))
+            requireView().findViewById<ConstraintLayout>(R.id.notificationTip).gone()
         } else {
-            ApiService.show(requireView().findViewById<ConstraintLayout>(R.id.notificationTip))
+            requireView().findViewById<ConstraintLayout>(R.id.notificationTip).visible()
         }
         // The flag is written before showing, so the dialog appears at most once per install, even
         // if cancelled.

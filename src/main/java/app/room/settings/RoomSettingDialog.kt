@@ -1,5 +1,7 @@
 package app.room.settings
 
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
@@ -15,9 +17,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.click
-import com.netease.gamechat.api.parseJson
-import com.netease.gamechat.api.toJsonString
 import com.netease.gamechat.model.RoomDetail
 import com.netease.gamechat.model.TopicInfo
 import com.netease.gamechat.ui.common.widget.ViewPagerBottomSheetBehavior
@@ -249,7 +248,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
     setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme)
     // Arguments must carry the room as JSON under "EXTRA_INFO". If it fails to parse, the sheet is
     // dismissed before the view model is set.
-    val detail = arguments?.getString("EXTRA_INFO").parseJson<RoomDetail>()
+    val detail = ApiService.fromJson(arguments?.getString("EXTRA_INFO"), RoomDetail::class.java)
     if (detail == null) {
       showFailToast("parse detail error")
       dismiss()
@@ -303,13 +302,13 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    ivClose.click {
+    ivClose.onSingleClick {
       dismissAllowingStateLoss()
     }
-    btnSave.click {
+    btnSave.onSingleClick {
       submitSettings()
     }
-    val detail = mViewModel.roomInfo.toJsonString()
+    val detail = ApiService.toJson(mViewModel.roomInfo)
     // Each settings callback updates the view model first and then re-evaluates Save.
     roomSettingFragment = RoomSettingFragment().apply {
       arguments = bundleOf(

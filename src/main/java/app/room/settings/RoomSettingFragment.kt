@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.Editable
@@ -90,14 +91,14 @@ class RoomSettingFragment : BaseFragment() {
                 tvSloganTxtNum.setText("${s?.length ?: 0}/20")
             }
         })
-        ApiService.onClick(rlTopicInfo) {
+        rlTopicInfo.onSingleClick {
             // Topic and condition changes apply only to non-private rooms.
             if (!mRoomDetail.isPrivate()) {
                 onBindGameClick?.invoke()
             }
 
         }
-        ApiService.onClick(tvModifyCondition) {
+        tvModifyCondition.onSingleClick {
             if (!mRoomDetail.isPrivate()) {
                 onBindGameClick?.invoke()
             }
@@ -110,7 +111,7 @@ class RoomSettingFragment : BaseFragment() {
             tvPeopleNum.setText("${mRoomDetail.size}${getString(R.string.people)}")
             clPeopleContainer.visibility = View.VISIBLE
             peopleCount = mRoomDetail.size
-            ApiService.onClick(clPeopleContainer) {
+            clPeopleContainer.onSingleClick {
                 if (mRoomDetail.isPrivate()) {
                     // The default comes from the label text, so it reflects the last pick rather
                     // than the original room size.
@@ -280,7 +281,7 @@ class RoomSettingFragment : BaseFragment() {
                 val optionName = displayOptionNames[position]
                 optionButton.setText(optionName)
                 // Set on every bind so a recycled view always carries the current action.
-                ApiService.onClick(itemView) {
+                itemView.onSingleClick {
                     clickAction.invoke()
                 }
             }

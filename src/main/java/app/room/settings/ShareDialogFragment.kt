@@ -48,7 +48,7 @@ class ShareDialogFragment : BaseDialogFragment() {
         params = dialog?.window?.attributes
         // Sized in onStart, after super.onStart() has shown the dialog: fixed 320dp width, height
         // follows the content.
-        params?.width = ApiService.dpToPx(requireContext(), 320)
+        params?.width = ApiService.dp2px(requireContext(), 320)
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog?.window?.attributes = params as WindowManager.LayoutParams
     }
@@ -138,7 +138,7 @@ class ShareDialogFragment : BaseDialogFragment() {
         ) =
             ShareDialogFragment().apply {
                 arguments = bundleOf(
-                    EXTRA_TOPIC_INFO to (info.toJson() ?: ""),
+                    EXTRA_TOPIC_INFO to (ApiService.toJson(info) ?: ""),
                     EXTRA_ROOM_ID to roomId,
                     EXTRA_SHARE_TYPE to shareType,
                     EXTRA_SHOW_KUMOO_OPTION to hasKumOOOption,

@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +53,7 @@ class WatchingListAdapter(
             1 -> {
                 button.setColor(AppCompatResources.getColorStateList(vh.addLayout.context, R.color.white))
                 button.setStroke(
-                    ApiService.ParameterizedTypes.dpToPx(vh.addLayout.context, 1),
+                    ApiService.dp2px(vh.addLayout.context, 1),
                     AppCompatResources.getColorStateList(vh.addLayout.context, R.color.btn_purple)
                 )
                 vh.statusImage.setImageResource(R.drawable.ic_icon_small_add_highlight)
@@ -68,24 +69,24 @@ class WatchingListAdapter(
             else -> {
                 button.setColor(AppCompatResources.getColorStateList(vh.addLayout.context, R.color.white))
                 button.setStroke(
-                    ApiService.ParameterizedTypes.dpToPx(vh.addLayout.context, 1),
+                    ApiService.dp2px(vh.addLayout.context, 1),
                     AppCompatResources.getColorStateList(vh.addLayout.context, R.color.btn_purple)
                 )
                 vh.statusImage.setImageResource(R.drawable.ic_icon_small_add_highlight)
             }
         }
-        button.setCornerRadius(ApiService.ParameterizedTypes.dpToPx(vh.addLayout.context, 4).toFloat())
+        button.setCornerRadius(ApiService.dp2px(vh.addLayout.context, 4).toFloat())
         // Keeps the fixed 4dp corner radius instead of letting it follow the view size.
         button.setIsRadiusAdjustBounds(false)
         // Swaps the background without losing the layout's padding.
         QMUIViewHelper.setBackgroundKeepingPadding(vh.addLayout, button)
 
         // The listeners are read at tap time, so ones assigned after binding still fire.
-        ApiService.ParameterizedTypes.onClick(vh.addLayout) {
+        vh.addLayout.onSingleClick {
             addClickListener?.invoke(userList[position], position)
         }
 
-        ApiService.ParameterizedTypes.onClick(holder.itemView) {
+        holder.itemView.onSingleClick {
             itemClickListener?.invoke(userList[position], position)
         }
     }

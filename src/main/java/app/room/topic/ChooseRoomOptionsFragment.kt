@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.showSoftKeyboard
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -16,7 +17,6 @@ import app.common.util.getPref
 import app.common.util.putPref
 import app.model.Resource
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.showSoftInput
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomOption
 import com.netease.gamechat.model.TopicInfo
@@ -100,7 +100,7 @@ class ChooseRoomOptionsFragment : BaseFragment() {
             requireView().findViewById<EditText>(R.id.etRoomName)
                 .setOnFocusChangeListener(RoomNameFocusListener(this@ChooseRoomOptionsFragment))
             //弹出软键盘
-            requireView().findViewById<EditText>(R.id.etRoomName).showSoftInput()
+            requireView().findViewById<EditText>(R.id.etRoomName).showSoftKeyboard()
             requireView().findViewById<EditText>(R.id.etRoomName).addTextChangedListener(
                 SloganTextWatcher(
                     this@ChooseRoomOptionsFragment

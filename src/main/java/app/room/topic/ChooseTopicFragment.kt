@@ -103,7 +103,7 @@ class ChooseTopicFragment : BaseFragment() {
                 val sb = SpannableStringBuilder(spanString)
                 val startIndex = spanString.indexOf(enjoyAccompanyStr)
                 val endIndex = startIndex + enjoyAccompanyStr.length
-                val textSize = ApiService.dpToPx(requireContext(), 16)
+                val textSize = ApiService.dp2px(requireContext(), 16)
                 sb.setSpan(
                     AbsoluteSizeSpan(textSize),
                     startIndex,
@@ -153,9 +153,9 @@ class ChooseTopicFragment : BaseFragment() {
             // The first item gets 10dp on top, the others 2dp. Each item has 16dp on both sides
             // and 6dp below, so the gap between items is 6 + 2 = 8dp.
             val pos = parent.getChildAdapterPosition(view)
-            val top = if (pos == 0) ApiService.dpToPx(context, 10) else ApiService.dpToPx(context, 2)
-            val horizontal = ApiService.dpToPx(context, 16)
-            val bottom = ApiService.dpToPx(context, 6)
+            val top = if (pos == 0) ApiService.dp2px(context, 10) else ApiService.dp2px(context, 2)
+            val horizontal = ApiService.dp2px(context, 16)
+            val bottom = ApiService.dp2px(context, 6)
             outRect.top = top
             outRect.left = horizontal
             outRect.right = horizontal

@@ -288,10 +288,10 @@ class ConditionAdapter(
 
                 // 设置左侧偏移（第一列除外）
                 if (pos % 3 != 0) {
-                    outRect.left = ApiService.dpToPx(parent.context, 8)
+                    outRect.left = ApiService.dp2px(parent.context, 8)
                 }
                 // 设置顶部偏移
-                outRect.top = ApiService.dpToPx(parent.context, 8)
+                outRect.top = ApiService.dp2px(parent.context, 8)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.ApiService
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -9,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.dp2px
 import kotlinx.android.synthetic.main.item_room_list_condition.view.text
 
 /**
@@ -46,7 +46,7 @@ class ConditionListAdapter(private val conditions: List<String>) : RecyclerView.
             // Leaves a 13dp gap before every item except the first. The divider is drawn inside
             // this gap.
             if (parent.getChildAdapterPosition(view) > 0) {
-                outRect.left = parent.context.dp2px(13)
+                outRect.left = ApiService.dp2px(parent.context, 13)
             } else {
                 outRect.left = 0
             }
@@ -60,9 +60,9 @@ class ConditionListAdapter(private val conditions: List<String>) : RecyclerView.
                     // The divider is 1dp wide and 10dp tall, starting 6dp left of the item and
                     // centred vertically. For example, in a list 30dp high, y = (30 - 10) / 2 =
                     // 10dp.
-                    val x = child.left.toFloat() - parent.context.dp2px(6)
-                    val y = (parent.height - parent.context.dp2px(10)) / 2f
-                    canvas.drawRect(x, y, x + parent.context.dp2px(1), y + parent.context.dp2px(10), paint)
+                    val x = child.left.toFloat() - ApiService.dp2px(parent.context, 6)
+                    val y = (parent.height - ApiService.dp2px(parent.context, 10)) / 2f
+                    canvas.drawRect(x, y, x + ApiService.dp2px(parent.context, 1), y + ApiService.dp2px(parent.context, 10), paint)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.ApiService
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
@@ -19,7 +20,7 @@ class CreateRoomCoroutine(
             // Tags are sent as a JSON string, or an empty string when toJson gives null.
             val response = viewModel.apiService.createRoom(
                 roomName,
-                tags.toJson().orEmpty(),
+                ApiService.toJson(tags).orEmpty(),
                 description
             ).await()
             Resource(

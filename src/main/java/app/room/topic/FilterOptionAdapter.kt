@@ -1,5 +1,8 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,10 +36,10 @@ class FilterOptionAdapter(
         if (position == itemCount - 1) {
             // Item views are recycled, so each branch sets the visibility of all three child
             // views.
-            view.findViewById<ImageView>(R.id.deleteAll).show()
-            view.findViewById<TextView>(R.id.optionName).hide()
-            view.findViewById<ImageView>(R.id.deleteItem).hide()
-            view.findViewById<ImageView>(R.id.deleteAll).setClickListener(
+            view.findViewById<ImageView>(R.id.deleteAll).visible()
+            view.findViewById<TextView>(R.id.optionName).gone()
+            view.findViewById<ImageView>(R.id.deleteItem).gone()
+            view.findViewById<ImageView>(R.id.deleteAll).onSingleClick(
                 DeleteAllOptionsAction(
                     this,
                     position
@@ -46,16 +49,16 @@ class FilterOptionAdapter(
             val option = options[position]
             // A key missing from displayNames leaves the text empty.
             view.findViewById<TextView>(R.id.optionName).text = displayNames[option]
-            view.findViewById<ImageView>(R.id.deleteItem).setClickListener(
+            view.findViewById<ImageView>(R.id.deleteItem).onSingleClick(
                 DeleteOptionAction(
                     option,
                     this,
                     position
                 )
             )
-            view.findViewById<ImageView>(R.id.deleteAll).hide()
-            view.findViewById<TextView>(R.id.optionName).show()
-            view.findViewById<ImageView>(R.id.deleteItem).show()
+            view.findViewById<ImageView>(R.id.deleteAll).gone()
+            view.findViewById<TextView>(R.id.optionName).visible()
+            view.findViewById<ImageView>(R.id.deleteItem).visible()
         }
     }
 

@@ -1,5 +1,9 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.ApiService
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.content.res.ColorStateList
@@ -51,7 +55,7 @@ class LobbyFragment : BaseFragment() {
         }
         refreshLayout.setRefreshing(true)
         topicList.addItemDecoration(TopicAdapter2.SpacingDecoration())
-        createRoom.click {
+        createRoom.onSingleClick {
             // The flag flips on the first click, so that click is reported with "是" and every
             // later one with "否".
             if (SharedPrefs.getPref(it.context, "IS_FIRST_CLICK_CREATE_ROOM", true)) {
@@ -151,19 +155,19 @@ class LobbyFragment : BaseFragment() {
                     topFilter.visible()
                 }
             }
-            filter.click {
+            filter.onSingleClick {
                 val context = requireContext()
                 AppLogger.log("[report event] eventId filter_button_click params null")
                 MobclickAgent.onEvent(context, "filter_button_click")
                 showFilterDialog()
             }
-            topFilter.click {
+            topFilter.onSingleClick {
                 val context = requireContext()
                 AppLogger.log("[report event] eventId filter_button_click params null")
                 MobclickAgent.onEvent(context, "filter_button_click")
                 showFilterDialog()
             }
-            topicTopName.click {
+            topicTopName.onSingleClick {
                 appBar.setExpanded(true, true)
                 viewModel.topNameClickEvent.f(true)
             }
@@ -173,7 +177,7 @@ class LobbyFragment : BaseFragment() {
                     selectedTopic = topicInfo
                     val p = topicList
                     val smoothScrollX =
-                        -((itemView.context.screenWidth - itemView.width) / 2.0f - itemView.left).toInt()
+                        -((ApiService.getScreenWidth(itemView.context) - itemView.width) / 2.0f - itemView.left).toInt()
                     p.smoothScrollBy(smoothScrollX, 0)
                 }
             })
@@ -243,7 +247,7 @@ class LobbyFragment : BaseFragment() {
                                 val model = holder.model
                                 model?.isSelect = false
                                 val itemView = holder.itemView
-                                val animator = ObjectAnimator.ofFloat(itemView, "translationY", -itemView.context.dpToPx(listOffset) * 1.0f, 0.0f)
+                                val animator = ObjectAnimator.ofFloat(itemView, "translationY", -ApiService.dp2px(itemView.context, listOffset) * 1.0f, 0.0f)
                                 animator.duration = 300
                                 animator.interpolator = AccelerateDecelerateInterpolator()
                                 animator.start()
@@ -260,7 +264,7 @@ class LobbyFragment : BaseFragment() {
                                 val model = holder.model
                                 model?.isSelect = true
                                 val itemView = holder.itemView
-                                val animator = ObjectAnimator.ofFloat(itemView, "translationY", 0.0f, -itemView.context.dpToPx(listOffset) * 1.0f)
+                                val animator = ObjectAnimator.ofFloat(itemView, "translationY", 0.0f, -ApiService.dp2px(itemView.context, listOffset) * 1.0f)
                                 animator.duration = 300
                                 animator.interpolator = AccelerateDecelerateInterpolator()
                                 animator.start()
@@ -314,7 +318,7 @@ class LobbyFragment : BaseFragment() {
                     // Estimates the selected tab's left as child 0's left plus (width + 8dp) per
                     // position, then scrolls it to screen center. Example: screen 1080, width 200,
                     // estimated left 700 scrolls by 700 - 440 = 260.
-                    topicList.smoothScrollBy(-((child.context.screenWidth - child.width) / 2.0f - (child.left + (child.width + requireContext().dpToPx(8)) * (position - firstVisibleItemPosition)))
+                    topicList.smoothScrollBy(-((ApiService.getScreenWidth(child.context) - child.width) / 2.0f - (child.left + (child.width + ApiService.dp2px(requireContext(), 8)) * (position - firstVisibleItemPosition)))
                         .toInt(), 0)
                 }
 

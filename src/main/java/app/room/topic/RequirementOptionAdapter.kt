@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.setThrottledClick
 import com.netease.gamechat.model.FactorOption
 import com.netease.gamechat.model.RoomOption
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -120,12 +120,12 @@ class RequirementOptionAdapter(
             }
         }
 
-        holder.itemView.setThrottledClick {
+        holder.itemView.onSingleClick {
             val willSelect = !selectedOptions.contains(option)
             // A null callback means allowed. The callback still runs for disabled options, which
             // are then rejected on the next line.
             val allowSelect = onOptionClick?.invoke(holder.itemView, option, willSelect) != false
-            if (!allowSelect || disableOptionIds.contains(option.optionId)) return@setThrottledClick
+            if (!allowSelect || disableOptionIds.contains(option.optionId)) return@onSingleClick
             // Tapping a selected option while several are selected collapses the selection to that
             // option. Tapping the only selected option clears it.
             if (selectedOptions.contains(option)) {

@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -48,7 +49,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
 
         val layoutParams = view?.layoutParams
         // The sheet fills the screen height minus a 50dp gap and the safe inset.
-        layoutParams?.height = (ApiService.getScreenHeight(requireView().context) - ApiService.dp2px(requireView().context, 50)) - ApiService.getSafeInset(requireView().context)
+        layoutParams?.height = (ApiService.getScreenHeight(requireView().context) - ApiService.dp2px(requireView().context, 50)) - ApiService.getStatusBarHeight(requireView().context)
         view?.layoutParams = layoutParams
         val bottomSheetBehavior = BottomSheetBehavior.from(requireView().parent as View)
         // A peek height of the full display height makes the sheet open fully expanded instead of
@@ -58,7 +59,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
         (view?.parent as? View)?.setBackgroundColor(Color.TRANSPARENT)
 
         val close = requireView().findViewById<ImageView>(R.id.close)
-        ApiService.setOnDebouncedClickListener(close) { dismiss() }
+        close.onSingleClick { dismiss() }
 
         // Topic id from arguments
         val topicId = arguments?.getString("topic_id") ?: ""
@@ -92,7 +93,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
             }
         })
 
-        ApiService.setOnDebouncedClickListener(requireView().findViewById<QMUIRoundButton>(R.id.reset)) {
+        requireView().findViewById<QMUIRoundButton>(R.id.reset).onSingleClick {
             adapter?.let {adapter ->
                 adapter.holders.forEach { holder ->
                     holder.clearSelection()
@@ -102,7 +103,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
                 adapter.onSelectionChanged?.invoke(emptyList(), false)
             }
         }
-        ApiService.setOnDebouncedClickListener(requireView().findViewById<QMUIRoundButton>(R.id.confirm)) {
+        requireView().findViewById<QMUIRoundButton>(R.id.confirm).onSingleClick {
             val context = requireContext()
             AppLogger.log("[report event] eventId filter_confirm_click params null")
             MobclickAgent.onEvent(context, "filter_confirm_click")

@@ -1,5 +1,8 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -8,9 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.clickTrigger
-import com.netease.gamechat.api.ApiService.Companion.gone
-import com.netease.gamechat.api.ApiService.Companion.visible
 import com.netease.gamechat.model.Room
 import kotlinx.android.synthetic.main.item_room1.view.avatar
 import kotlinx.android.synthetic.main.item_room1.view.conditionList
@@ -97,7 +97,7 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
             itemView.count.text = "${room.members.size}/${room.size}"
             // The listener is replaced on each bind so it captures this room, not the room a
             // reused view showed before.
-            itemView.clickTrigger {
+            itemView.onSingleClick {
                 itemClickCallback(room)
             }
 

@@ -1,5 +1,7 @@
 package app.room.topic
 
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -19,8 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.hide
-import com.netease.gamechat.api.ApiService.Companion.show
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.Room
 import com.netease.gamechat.model.RoomDetail
@@ -221,9 +221,9 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
                         findViewById<SwipeRecyclerView>(R.id.roomList).loadMoreFinish(rooms.isEmpty(), rooms.size == 20)
                         val empty = findViewById<LinearLayout>(R.id.emptyLayout)
                         if (rooms.isEmpty()) {
-                            empty.show()
+                            empty.visible()
                         } else {
-                            empty.hide()
+                            empty.gone()
                         }
                     }
                 }

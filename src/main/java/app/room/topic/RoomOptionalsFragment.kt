@@ -1,5 +1,7 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionInflater
 import app.base.BaseFragment
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.dp2px
-import com.netease.gamechat.api.ApiService.Companion.parseList
-import com.netease.gamechat.api.ApiService.Companion.setOnSingleClickListener
 import com.netease.gamechat.model.Condition
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomOption
@@ -95,7 +94,7 @@ class RoomOptionalsFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_room_optionals, container, false).apply {
             // Padding arguments are in dp. They are converted here, e.g. 16 becomes 16 × density
             // px.
-            findViewById<LinearLayout>(R.id.llContainer).setPadding(0, dp2px(context, paddingTop), 0, dp2px(context, paddingBottom))
+            findViewById<LinearLayout>(R.id.llContainer).setPadding(0, ApiService.dp2px(requireContext(), paddingTop), 0, ApiService.dp2px(requireContext(), paddingBottom))
         }
     }
 
@@ -141,7 +140,7 @@ class RoomOptionalsFragment : BaseFragment() {
             arguments?.getString("EXTRA_DEFAULT_SELECTED_OPTIONS")?.apply {
                 // A blank string (the newInstance default) means no preselection.
                 if (isNotBlank()) {
-                    parseList(this, Option::class.java)?.also { oldOptions ->
+                    ApiService.parseList(this, Option::class.java)?.also { oldOptions ->
                         val keys = oldOptionKeys@{ oldOptions.fold(ArrayList<String>(), { a, i -> a.apply { add(i.key) } }) }()
                         // Values from all old options are pooled. An option id listed under any
                         // old key marks a match in every restored condition.
@@ -167,7 +166,7 @@ class RoomOptionalsFragment : BaseFragment() {
                 }
             }
 
-            requireView().findViewById<QMUIRoundRelativeLayout>(R.id.rlTopicInfo).setOnSingleClickListener(onClick = ChooseRoomClickListener(this))
+            requireView().findViewById<QMUIRoundRelativeLayout>(R.id.rlTopicInfo).onSingleClick(action = ChooseRoomClickListener(this))
             requireView().findViewById<RecyclerView>(R.id.rvOptionals).run {
                 isNestedScrollingEnabled = false
                 // bindTopic runs on every topic update. Removing the same instance first keeps a

@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.ApiService
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
@@ -19,12 +20,14 @@ class SuggestRoomsCoroutine(
             // Size 20 must match RoomListObserver, which treats exactly 20 rooms as a full page.
             val response = viewModel.apiService.getSuggestRoomList(
                 topicId,
-                Page(
-                    cursor = null,
-                    position = 0,
-                    size = 20
-                ).toJson()!!,
-                viewModel.topicRepository.getOptions(topicId).toJson()
+                ApiService.toJson(
+                    Page(
+                        cursor = null,
+                        index = 0,
+                        size = 20
+                    )
+                )!!,
+                ApiService.toJson(viewModel.topicRepository.getOptions(topicId))
             ).await()
             val relist = response.data
             // Stores the response cursor; null when the data or its page is missing.

@@ -1,9 +1,9 @@
 package app.room.topic
 
+import com.netease.gamechat.api.ApiService
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
 import com.netease.gamechat.model.Page
 import com.netease.gamechat.model.RoomOption
 
@@ -15,9 +15,9 @@ class SuggestRoomsCoroutine2(
 
     suspend fun invoke() {
         try {
-            val params = ParameterizedTypes.toJson(Page(viewModel.lastRoomId, viewModel.pageIndex, 20))
+            val params = ApiService.toJson(Page(viewModel.lastRoomId, viewModel.pageIndex, 20))!!
             val response = viewModel.apiService
-                    .getSuggestRoomList(topicId, params, ParameterizedTypes.toQueryParam(viewModel.topicRepository.getTopic(topicId)))
+                    .getSuggestRoomList(topicId, params, ApiService.toJson(viewModel.topicRepository.getTopic(topicId)))
                     .await()
             val roomList  = response.data
             viewModel.lastRoomId = roomList?.page?.cursor

@@ -1,5 +1,6 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.setThrottledClick
 import com.netease.gamechat.model.TopicInfo
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.common.util.ImageLoader
@@ -60,7 +60,7 @@ class TopicAdapter(
                 }
             }
         }
-        holder.itemView.setThrottledClick {
+        holder.itemView.onSingleClick {
             // selectedPosition is set before the callback and is kept even when the callback
             // returns false. Only the redraw is skipped, so the check mark can lag behind the
             // stored position.

@@ -1,5 +1,7 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.appsflyer.R
-import com.netease.gamechat.api.ApiService.Companion.dp
-import com.netease.gamechat.api.ApiService.Companion.onSingleClick
 import com.netease.gamechat.model.TopicInfo
 import app.common.util.ImageLoader
 
@@ -44,11 +44,11 @@ class TopicAdapter2(private val imageLoader: ImageLoader, items: List<TopicInfo>
         imageLoader.display(topic.titleImage, holder.itemView.findViewById<ImageView>(R.id.icon))
         holder.itemView.findViewById<TextView>(com.netease.gamechat.R.id.name).text = topic.displayName
         // A fresh action is bound each time, so clicks always report the topic currently bound.
-        holder.itemView.onSingleClick(block = TopicClickAction(holder, topic))
+        holder.itemView.onSingleClick(action = TopicClickAction(holder, topic))
         if (topic.isSelect) {
             // Selected topics are lifted by 6dp. The offset is reset explicitly because recycled
             // holders keep the previous item's translation.
-            holder.itemView.translationY = -holder.itemView.context.dp(6) * 1.0f
+            holder.itemView.translationY = -ApiService.dp2px(holder.itemView.context, 6) * 1.0f
         } else {
             holder.itemView.translationY = 0f
         }
@@ -65,7 +65,7 @@ class TopicAdapter2(private val imageLoader: ImageLoader, items: List<TopicInfo>
             // Adds an 8dp gap before every item except the first; a child with no adapter position
             // (-1) also gets no gap.
             if (position > 0) {
-                outRect.left = parent.context.dp(8)
+                outRect.left = ApiService.dp2px(parent.context, 8)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.room.widget
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -9,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.common.util.OneShotPreDrawListener
-import app.common.util.setThrottledClick
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
@@ -25,7 +25,7 @@ class TextCopyPopup(private val activity: Activity): PopupWindow() {
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         setBackgroundDrawable(BitmapDrawable())
 
-        contentView.findViewById<QMUIRoundButton>(R.id.copy).setThrottledClick {
+        contentView.findViewById<QMUIRoundButton>(R.id.copy).onSingleClick {
             dismiss()
             // Null text copies nothing.
             copyText?.let { copyText ->

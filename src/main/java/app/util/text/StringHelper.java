@@ -318,7 +318,7 @@ public class StringHelper {
         i.d(view, checkedName);
         Context context = view.getContext();
         i.d(context, contextParameterName);
-        return ApiService.ParameterizedTypes.valueFor(context, key);
+        return ApiService.Companion.dp2px(context, key);
     }
 
     public static String concatObject(String prefix, Object value) {

@@ -93,7 +93,7 @@ class BindGameFragment: BaseFragment() {
                             .let {
                                 if(it.isBlank()) null
                                 else{
-                                    UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                    UserSession.loginInfo = ApiService.fromJson(
                                             it, LoginInfo::class.java)
 
                                     UserSession.loginInfo
@@ -241,7 +241,7 @@ class BindGameFragment: BaseFragment() {
 
             var webUrl = "https://client-web.app.example/#/"
             // In the test environment the configured test host replaces the fixed base URL.
-            if (ApiService.ParameterizedTypes.isTestEnv()) {
+            if (ApiService.isTestServer()) {
                 webUrl = TestServerConfig.instance.getWebHostUrl()
             }
 
@@ -256,7 +256,7 @@ class BindGameFragment: BaseFragment() {
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
@@ -276,7 +276,7 @@ class BindGameFragment: BaseFragment() {
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
@@ -288,7 +288,7 @@ class BindGameFragment: BaseFragment() {
         }else{
 
             var webUrl = "https://client-web.app.example/#/"
-            if (ApiService.ParameterizedTypes.isTestEnv()) {
+            if (ApiService.isTestServer()) {
                 webUrl = TestServerConfig.instance.getWebHostUrl()
             }
 
@@ -301,7 +301,7 @@ class BindGameFragment: BaseFragment() {
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo

@@ -1,5 +1,7 @@
 package app.di.providers.mapping
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -26,8 +28,6 @@ import app.model.Status
 import app.room.topic.ChooseTopicFragment
 import app.room.topic.RoomOptionalsFragment
 import com.netease.gamechat.R
-import com.netease.gamechat.api.clicks
-import com.netease.gamechat.api.dp2px
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomDetail
 import com.netease.gamechat.model.RoomInfo
@@ -92,12 +92,12 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
         mViewModel = ViewModelProvider(this, viewModelFactory).get(InstantMatchDialogViewModel::class.java)
         mHandler = Handler(Looper.getMainLooper())
 
-        view.findViewById<QMUIRoundButton>(R.id.btnMatch).clicks {
+        view.findViewById<QMUIRoundButton>(R.id.btnMatch).onSingleClick {
             mViewModel.topic?.let { topic ->
                 startMatch(topic.id, roomOptionalsFragment.getRoomOptions())
             }
         }
-        view.findViewById<ImageView>(R.id.ivBack).clicks {
+        view.findViewById<ImageView>(R.id.ivBack).onSingleClick {
             // Elvis binds tighter than the comparison, so this reads (childCount ?: 0) <= 1. With
             // only the first page in the container, or no container at all, the close button
             // dismisses the sheet; otherwise it returns to the room options.
@@ -246,7 +246,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             val params = it.layoutParams as? FrameLayout.LayoutParams
             params?.apply {
                 if (type == 1002) {
-                    height = requireContext().dp2px(450)
+                    height = ApiService.dp2px(requireContext(), 450)
                     gravity = Gravity.BOTTOM
                 } else {
                     height = originalHeight

@@ -1,5 +1,6 @@
 package app.di.providers.mapping
 
+import com.netease.gamechat.api.onSingleClick
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +63,7 @@ class QuickMatchingFragment : BaseFragment() {
         UserSession.extraUserInfo?.value?.let {
             imageLoader.display(it.avatar, findCachedViewById(R.id.ivAvatar) as QMUIRadiusImageView2)
         }
-        ApiService.onSingleClick(findCachedViewById(R.id.btnCancel) as QMUIRoundButton) {
+        (findCachedViewById(R.id.btnCancel) as QMUIRoundButton).onSingleClick {
             // Does nothing if no callback has been set.
             cancelCallback?.invoke()
         }

@@ -18,11 +18,11 @@ class UpdateCheckHandler(private val owner: MainActivity.UpdateCallback) : (Upda
 
         // The dialog appears only when compareVersion of the built-in "1.0.4" against info.latest
         // is negative.
-        if (ApiService.ParameterizedTypes.compareVersion("1.0.4", info.latest) < 0) {
+        if (ApiService.compareVersion("1.0.4", info.latest) < 0) {
             val activity = owner.activity
             // Forced when compareVersion against upgradeRequiredIfLe is zero or negative. This
             // changes both the confirm action and the refuse label.
-            val isForceUpdate = ApiService.ParameterizedTypes.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0
+            val isForceUpdate = ApiService.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0
             val dialog = ConfirmDialog(activity,
                     activity.getString(R.string.discover_new_version),
                     info.upgradeTip,

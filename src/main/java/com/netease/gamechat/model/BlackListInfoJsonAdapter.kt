@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -16,7 +17,7 @@ internal class BlackListInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BlackListInf
 
     private val listOfBlackListUserInfoAdapter: JsonAdapter<List<BlackListUserInfo>> =
         moshi.adapter(
-            ApiService.ParameterizedTypes.newParameterizedType(
+            Types.newParameterizedType(
                 MutableList::class.java,
                 BlackListUserInfo::class.java,
             ),

@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -18,7 +19,7 @@ class FollowListInfoJsonAdapter(moshi: Moshi) : JsonAdapter<FollowListInfo>() {
      * Uses a parameterized List type so each element decodes through the UserInfo adapter.
      */
     private val listOfUserInfoAdapter: JsonAdapter<List<UserInfo>> = moshi.adapter(
-        ApiService.ParameterizedTypes.newParameterizedType(List::class.java, UserInfo::class.java),
+        Types.newParameterizedType(List::class.java, UserInfo::class.java),
         emptySet(), "users")
 
     private val pageAdapter: JsonAdapter<Page> = moshi.adapter(Page::class.java, emptySet(),

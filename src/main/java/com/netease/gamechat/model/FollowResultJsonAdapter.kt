@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -17,7 +18,7 @@ class FollowResultJsonAdapter(
 
     private val options = JsonReader.Options.of("users")
 
-    private val listOfFollowItemInfoAdapter = moshi.adapter<List<FollowItemInfo>>(ApiService.ParameterizedTypes.newParameterizedType(List::class.java,FollowItemInfo::class.java), emptySet(), "users")
+    private val listOfFollowItemInfoAdapter = moshi.adapter<List<FollowItemInfo>>(Types.newParameterizedType(List::class.java,FollowItemInfo::class.java), emptySet(), "users")
     override fun fromJson(reader: JsonReader): FollowResult {
         reader.beginObject()
         var users: List<FollowItemInfo>? = null

@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -42,7 +43,7 @@ class GameBindDetailJsonAdapter(
             emptySet(), "normalMatchSurvivorWinRate")
 
     private val nullableListOfGameBindMoreAdapter =
-        moshi.adapter<List<GameBindMore>?>(ApiService.ParameterizedTypes.newParameterizedType(List::class.java,GameBindMore::class.java), emptySet(), "more")
+        moshi.adapter<List<GameBindMore>?>(Types.newParameterizedType(List::class.java,GameBindMore::class.java), emptySet(), "more")
 
 
     /**

@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -15,7 +16,7 @@ public class OnSelectJsonAdapter(moshi: Moshi) : JsonAdapter<OnSelect>() {
             "require_condition_msg", "reject_options", "auto_select_options", "mutex_options")
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
-            moshi.adapter(ApiService.ParameterizedTypes.newParameterizedType(List::class.java, String::class.java), setOf<Annotation>(), "resetCondition")
+            moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), setOf<Annotation>(), "resetCondition")
 
     /**
      * The boxed Int type lets a JSON null come back as null. This one adapter serves both
@@ -25,7 +26,7 @@ public class OnSelectJsonAdapter(moshi: Moshi) : JsonAdapter<OnSelect>() {
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, setOf<Annotation>(), "requireCondition")
 
-    private val nullableListOfFactorOptionAdapter: JsonAdapter<List<FactorOption>?> = moshi.adapter(ApiService.ParameterizedTypes.newParameterizedType(List::class.java, FactorOption::class.java), setOf<Annotation>(), "rejectOptions")
+    private val nullableListOfFactorOptionAdapter: JsonAdapter<List<FactorOption>?> = moshi.adapter(Types.newParameterizedType(List::class.java, FactorOption::class.java), setOf<Annotation>(), "rejectOptions")
 
     override fun fromJson(reader: JsonReader): OnSelect {
         var resetCondition: List<String>? = null

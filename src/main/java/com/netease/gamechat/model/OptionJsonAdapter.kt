@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -13,7 +14,7 @@ public class OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Option>() {
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf<Annotation>(), "key")
 
     private val listOfStringAdapter: JsonAdapter<List<String>> =
-            moshi.adapter(ApiService.ParameterizedTypes.newParameterizedType(List::class.java, String::class.java), setOf<Annotation>(), "value")
+            moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), setOf<Annotation>(), "value")
 
     override fun fromJson(reader: JsonReader): Option {
         var key: String? = null

@@ -78,7 +78,7 @@ data class RoomDetail(
             val userInfo = MutableLiveData<UserInfo>()
             // Blank JSON leaves the value null, so isOwner returns false until the value is set.
             if (!json.isBlank()) {
-                userInfo.value = ApiService.parseJson(json, UserInfo::class.java)
+                userInfo.value = ApiService.fromJson(json, UserInfo::class.java)
             }
             // An empty holder is still stored, so later calls skip the preferences read.
             UserSession.extraUserInfo = userInfo

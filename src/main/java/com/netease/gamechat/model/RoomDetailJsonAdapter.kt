@@ -1,6 +1,6 @@
 package com.netease.gamechat.model
 
-import com.netease.gamechat.api.ParameterizedTypes
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -26,9 +26,9 @@ class RoomDetailJsonAdapter(moshi: Moshi) : JsonAdapter<RoomDetail>() {
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "roomId")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(), "topicType")
-    private val listOfRoomMemberAdapter: JsonAdapter<List<RoomMember>> = moshi.adapter<List<RoomMember>>(ParameterizedTypes.newParameterizedType(List::class.java, RoomMember::class.java), emptySet(), "members")
-    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter<List<String>>(ParameterizedTypes.newParameterizedType(List::class.java, String::class.java), emptySet(), "optionDisplay")
-    private val listOfOptionAdapter: JsonAdapter<List<Option>> = moshi.adapter<List<Option>>(ParameterizedTypes.newParameterizedType(List::class.java, Option::class.java), emptySet(), "options")
+    private val listOfRoomMemberAdapter: JsonAdapter<List<RoomMember>> = moshi.adapter<List<RoomMember>>(Types.newParameterizedType(List::class.java, RoomMember::class.java), emptySet(), "members")
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "optionDisplay")
+    private val listOfOptionAdapter: JsonAdapter<List<Option>> = moshi.adapter<List<Option>>(Types.newParameterizedType(List::class.java, Option::class.java), emptySet(), "options")
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "agoraToken")
     /**
      * javaObjectType asks for the boxed Integer adapter, so a JSON null yields null. The primitive

@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -48,15 +49,15 @@ class RoomJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "rankDisplay")
 
     private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(
-      ApiService.ParameterizedTypes.newParameterizedType(List::class.java, String::class.java),
+      Types.newParameterizedType(List::class.java, String::class.java),
           emptySet(), "optionDisplay")
 
     private val listOfMemberAdapter: JsonAdapter<List<Member>> = moshi.adapter(
-          ApiService.ParameterizedTypes.newParameterizedType(List::class.java, Member::class.java),
+          Types.newParameterizedType(List::class.java, Member::class.java),
           emptySet(), "members")
 
     private val listOfOptionAdapter: JsonAdapter<List<Option>> = moshi.adapter(
-          ApiService.ParameterizedTypes.newParameterizedType(List::class.java, Option::class.java),
+          Types.newParameterizedType(List::class.java, Option::class.java),
           emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): Room {

@@ -1,5 +1,6 @@
 package com.netease.gamechat.model
 
+import com.squareup.moshi.Types
 import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -19,7 +20,7 @@ class RoomListJsonAdapter(
         "page")
 
     private val listOfRoomAdapter: JsonAdapter<List<Room>> = moshi.adapter(
-      ApiService.ParameterizedTypes.newParameterizedType(List::class.java, Room::class.java),
+      Types.newParameterizedType(List::class.java, Room::class.java),
           emptySet(), "rooms")
 
     private val pageAdapter: JsonAdapter<Page> = moshi.adapter(Page::class.java, emptySet(), "page")

@@ -1,5 +1,11 @@
 package com.netease.gamechat.ui.chatroom
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.invisible
+import com.netease.gamechat.api.setupInputFilter
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -28,18 +34,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.LottieDrawable
 import com.netease.gamechat.R
-import com.netease.gamechat.api.dp2px
-import com.netease.gamechat.api.fromJson
-import com.netease.gamechat.api.getGrantResults
-import com.netease.gamechat.api.gone
-import com.netease.gamechat.api.invisible
-import com.netease.gamechat.api.isDebugMode
-import com.netease.gamechat.api.onSingleClick
-import com.netease.gamechat.api.setNavigationBarLightMode
-import com.netease.gamechat.api.setStatusBarLightMode
-import com.netease.gamechat.api.setupInputFilter
-import com.netease.gamechat.api.toJson
-import com.netease.gamechat.api.visible
 import com.netease.gamechat.im.model.MicInfo
 import com.netease.gamechat.model.RoomDetail
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -122,7 +116,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             need_share: Boolean = false, has_friends: Boolean = false
         ) {
             val starter = Intent(activity, ChatRoomActivity::class.java)
-            starter.putExtra("room", toJson(room))
+            starter.putExtra("room", ApiService.toJson(room))
             starter.putExtra("need_share", need_share)
             starter.putExtra("has_friend", has_friends)
             activity.startActivity(starter)
@@ -133,12 +127,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.navigationBarColor = Color.BLACK
         super.onCreate(savedInstanceState)
-        setStatusBarLightMode(false)
-        setNavigationBarLightMode(false)
+        ApiService.setStatusBarLightMode(this, false)
+        ApiService.setNavigationBarLightMode(this, false)
         setContentView(R.layout.activity_chat_room)
 
         val roomStr = intent.getStringExtra("room")
-        val room = fromJson(roomStr, RoomDetail::class.java)
+        val room = ApiService.fromJson(roomStr, RoomDetail::class.java)
         this.room = room
         // Everything below dereferences room, so a missing or unparsable extra ends the screen
         // here.
@@ -287,8 +281,8 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             // Margins are reset to 8dp on every ready event because the two-seat case widens them
             // to 40dp.
             val layoutParams = micList.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.leftMargin = dp2px(8)
-            layoutParams.rightMargin = dp2px(8)
+            layoutParams.leftMargin = ApiService.dp2px(this@ChatRoomActivity, 8)
+            layoutParams.rightMargin = ApiService.dp2px(this@ChatRoomActivity, 8)
             micList.layoutParams = layoutParams
             val list = MicSeatManager.getMicList()
 
@@ -303,12 +297,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     }
                     9 -> {
                         micList.layoutManager = GridLayoutManager(this@ChatRoomActivity, 5)
-                        micList.addItemDecoration(OffsetDecoration(5, dp2px(36) * 1F))
+                        micList.addItemDecoration(OffsetDecoration(5, ApiService.dp2px(this@ChatRoomActivity, 36) * 1F))
                     }
                     7 -> {
                         // 4 * 2
                         micList.layoutManager = GridLayoutManager(this@ChatRoomActivity, 4)
-                        micList.addItemDecoration(OffsetDecoration(4, dp2px(45) * 1F))
+                        micList.addItemDecoration(OffsetDecoration(4, ApiService.dp2px(this@ChatRoomActivity, 45) * 1F))
                     }
                     6, 3 -> {
                         // 3 * 2
@@ -316,7 +310,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     }
                     5 -> {
                         micList.layoutManager = GridLayoutManager(this@ChatRoomActivity, 3)
-                        micList.addItemDecoration(OffsetDecoration(3, dp2px(60) * 1F))
+                        micList.addItemDecoration(OffsetDecoration(3, ApiService.dp2px(this@ChatRoomActivity, 60) * 1F))
                     }
                     8, 4 -> {
                         // 4 * 2
@@ -326,8 +320,8 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         // 1 * 2
                         micList.layoutManager = GridLayoutManager(this@ChatRoomActivity, 2)
                         val params = micList.layoutParams as ViewGroup.MarginLayoutParams
-                        params.leftMargin = dp2px(40)
-                        params.rightMargin = dp2px(40)
+                        params.leftMargin = ApiService.dp2px(this@ChatRoomActivity, 40)
+                        params.rightMargin = ApiService.dp2px(this@ChatRoomActivity, 40)
                         micList.layoutParams = params
                     }
                     else -> {
@@ -436,7 +430,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         roomSlogan.text = room.name
         // 开发模式下点击roomSlogan显示房间业务id和声网uid
         findViewById<TextView>(R.id.roomSlogan).run {
-            if (isDebugMode()) {
+            if (ApiService.isDebug()) {
                 onSingleClick {
                     ConfirmDialog(
                         this@ChatRoomActivity,
@@ -685,7 +679,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     val gameBtn = findViewById<QMUIRoundFrameLayout>(R.id.gameBtn)
                     gameBtn.run {
                         (background as QMUIRoundButtonDrawable).apply {
-                            setStroke(dp2px(1), ColorStateList.valueOf(Color.parseColor("#FF1655")))
+                            setStroke(ApiService.dp2px(this@ChatRoomActivity, 1), ColorStateList.valueOf(Color.parseColor("#FF1655")))
                             setColor(ColorStateList.valueOf(Color.parseColor("#29FF1655")))
                         }
                     }
@@ -707,7 +701,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     val gameBtn = findViewById<QMUIRoundFrameLayout>(R.id.gameBtn)
                     gameBtn.run {
                         (background as QMUIRoundButtonDrawable).apply {
-                            setStroke(dp2px(1), ColorStateList.valueOf(Color.parseColor("#6D4BFF")))
+                            setStroke(ApiService.dp2px(this@ChatRoomActivity, 1), ColorStateList.valueOf(Color.parseColor("#6D4BFF")))
                             setColor(ColorStateList.valueOf(Color.parseColor("#296D4BFF")))
                         }
                     }
@@ -744,7 +738,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     val gameBtn = findViewById<QMUIRoundFrameLayout>(R.id.gameBtn)
                     gameBtn.run {
                         (background as QMUIRoundButtonDrawable).apply {
-                            setStroke(dp2px(1), ColorStateList.valueOf(Color.parseColor("#FF1655")))
+                            setStroke(ApiService.dp2px(this@ChatRoomActivity, 1), ColorStateList.valueOf(Color.parseColor("#FF1655")))
                             setColor(ColorStateList.valueOf(Color.parseColor("#29FF1655")))
                         }
                     }
@@ -765,7 +759,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 val gameBtn = findViewById<QMUIRoundFrameLayout>(R.id.gameBtn)
                 gameBtn.run {
                     (background as QMUIRoundButtonDrawable).apply {
-                        setStroke(dp2px(1), ColorStateList.valueOf(Color.parseColor("#6D4BFF")))
+                        setStroke(ApiService.dp2px(this@ChatRoomActivity, 1), ColorStateList.valueOf(Color.parseColor("#6D4BFF")))
                         setColor(ColorStateList.valueOf(Color.parseColor("#296D4BFF")))
                     }
                 }
@@ -857,7 +851,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val isGranted = getGrantResults(applicationContext, permissions)
+        val isGranted = ApiService.checkGrantResults(applicationContext, permissions)
         // Code 0 comes from micPermissionEvent. On grant, openMic runs.
         when (requestCode) {
             0 -> {

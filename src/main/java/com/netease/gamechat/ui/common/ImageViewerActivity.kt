@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.common
 
+import com.netease.gamechat.api.onSingleClick
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -18,7 +19,6 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.ApiService.Companion.clicks
 import com.netease.gamechat.ui.common.widget.ZoomImageView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import java.io.File
@@ -86,7 +86,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ApiService.applyStatusBarStyle(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_image_viewer)
         val thumbUri = intent.getStringExtra("thumb_uri")
         val imageUri = intent.getStringExtra("image_uri")
@@ -100,7 +100,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
         }
         // The thumbnail shows thumbUri, or the full image when there is none. The progress bar and
         // thumbnail stay until onResourceReady hides them.
-        findViewById<ImageView>(R.id.actionBack).clicks {
+        findViewById<ImageView>(R.id.actionBack).onSingleClick {
             finish()
         }
         imageUri?.let { uri ->
@@ -197,13 +197,13 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
             }
         }
         // Tapping the image closes the viewer the same way as back.
-        findViewById<ZoomImageView>(R.id.image).clicks {
+        findViewById<ZoomImageView>(R.id.image).onSingleClick {
             findViewById<QMUIRadiusImageView>(R.id.thumbnail).visibility = View.VISIBLE
             findViewById<ZoomImageView>(R.id.image).visibility = View.GONE
             finishAfterTransition()
         }
         (window.sharedElementEnterTransition as? TransitionSet)?.apply {
-            CornerRadiusTransition(ApiService.dpToPx(this@ImageViewerActivity, 8), 0).addTarget(findViewById<QMUIRadiusImageView>(R.id.thumbnail)).let(this::addTransition)
+            CornerRadiusTransition(ApiService.dp2px(this@ImageViewerActivity, 8), 0).addTarget(findViewById<QMUIRadiusImageView>(R.id.thumbnail)).let(this::addTransition)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.common
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.touchAlphaEffect
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -15,8 +17,6 @@ import app.common.util.AppLogger
 import app.room.widget.WebViewHelper
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.ApiService.Companion.clicks
-import com.netease.gamechat.api.ApiService.Companion.touchAlphaEffect
 
 open class WebViewActivity : ChatRoomBaseActivity() {
 
@@ -49,8 +49,8 @@ open class WebViewActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ApiService.applyStatusBarStyle(this)
-        ApiService.applyNavigationBarStyle(this)
+        ApiService.setStatusBarLightMode(this)
+        ApiService.setNavigationBarLightMode(this)
         setContentView(R.layout.activity_webview)
         findViewById<WebView>(R.id.webView).run {
             WebViewHelper(this@WebViewActivity, this, WebViewChromeClient()).configure()
@@ -63,11 +63,11 @@ open class WebViewActivity : ChatRoomBaseActivity() {
         AppLogger.info("home url:$homeUrl")
         findViewById<WebView>(R.id.webView).loadUrl(homeUrl)
         findViewById<ImageView>(R.id.actionBack).touchAlphaEffect(0.5f)
-        findViewById<ImageView>(R.id.actionBack).clicks {
+        findViewById<ImageView>(R.id.actionBack).onSingleClick {
             onBackPressed()
         }
         findViewById<ImageView>(R.id.actionClose).touchAlphaEffect(0.5f)
-        findViewById<ImageView>(R.id.actionClose).clicks {
+        findViewById<ImageView>(R.id.actionClose).onSingleClick {
             finish()
         }
     }

@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.hall
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -9,22 +11,18 @@ import android.widget.ImageView
 import app.base.ChatRoomBaseActivity
 import app.room.topic.ChooseTopicFragment
 import com.netease.gamechat.R
-import com.netease.gamechat.api.clickWithTrigger
-import com.netease.gamechat.api.getStatusBarHeight
-import com.netease.gamechat.api.setEnableFullScreenMode
-import com.netease.gamechat.api.setLightStatusBar
 
 class ChooseTopicActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Full-screen mode draws the layout under the status bar, so the title bar is given a top
         // margin equal to the status-bar height.
-        setEnableFullScreenMode()
-        setLightStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_choose_topic)
 
         (findViewById<FrameLayout>(R.id.flTitleBar).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            getStatusBarHeight(this)
+            ApiService.getStatusBarHeight(this)
 
         val defaultSelectedTopicId = intent.getStringExtra("EXTRA_DEFAULT_SELECTED_TOPIC_ID")
         val fragment =
@@ -46,6 +44,6 @@ class ChooseTopicActivity : ChatRoomBaseActivity() {
         supportFragmentManager.beginTransaction().add(R.id.flContainer, fragment).commitAllowingStateLoss()
 
         // Backing out sets no result, so the caller gets RESULT_CANCELED.
-        findViewById<ImageView>(R.id.ivBack).clickWithTrigger { finish() }
+        findViewById<ImageView>(R.id.ivBack).onSingleClick { finish() }
     }
 }

@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.hall
 
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,11 +18,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import com.netease.gamechat.R
-import com.netease.gamechat.api.applyStatusBarStyle
-import com.netease.gamechat.api.clickWithTrigger
-import com.netease.gamechat.api.fitsWindows
-import com.netease.gamechat.api.statusBarHeight
-import com.netease.gamechat.api.toJsonString
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.TopicInfo
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
@@ -50,7 +47,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
         fun start(activity: Activity, topicId: String = "", presetRoomOptions: List<Option>? = null) {
             // An absent JSON result is sent as an empty string, so the extra is always a non-null
             // String.
-            val optionsStr = presetRoomOptions.toJsonString() ?: ""
+            val optionsStr = ApiService.toJson(presetRoomOptions) ?: ""
 
             val intent = Intent(activity, CreateRoomActivity::class.java)
             intent.putExtra("EXTRA_TOPIC_ID", topicId)
@@ -80,19 +77,19 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
 
         super.onCreate(savedInstanceState)
         EventBusUtil.register(this)
-        fitsWindows(this)
-        applyStatusBarStyle(this)
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
 
         setContentView(R.layout.activity_create_room)
 
-        (rlTitleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+        (rlTitleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = ApiService.getStatusBarHeight(this)
 
         mActivityViewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(TopicOptionsViewModel::class.java)
 
-        findViewById<ImageView>(R.id.ivClose).clickWithTrigger(action = CreateRoomClickAction(0, this))
+        findViewById<ImageView>(R.id.ivClose).onSingleClick(action = CreateRoomClickAction(0, this))
 
         findViewById<QMUIRoundButton>(R.id.btnFinish)
-            .clickWithTrigger(action = CreateRoomClickAction(1, this))
+            .onSingleClick(action = CreateRoomClickAction(1, this))
 
         // A blank topic id falls back to the topic of the last room created successfully, which
         // createRoom saves.

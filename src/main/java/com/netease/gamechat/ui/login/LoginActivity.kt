@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.login
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,11 +26,6 @@ import com.google.android.gms.common.api.ApiException
 import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.auth.LineLoginApi
 import com.netease.gamechat.R
-import com.netease.gamechat.api.clickWithTrigger
-import com.netease.gamechat.api.fromJson
-import com.netease.gamechat.api.isDebuggable
-import com.netease.gamechat.api.setDarkStatusBar
-import com.netease.gamechat.api.setEnableFullScreenMode
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.ui.main.MainActivity
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -140,8 +137,8 @@ class LoginActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        setEnableFullScreenMode()
-        setDarkStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this, false)
 
         AppLogger.info("[report event] eventId login_page_view params null")
         MobclickAgent.onEvent(this, "login_page_view")
@@ -157,7 +154,7 @@ class LoginActivity : ChatRoomBaseActivity() {
         }
         // Returning here skips the rest of setup, including the login button and the result
         // observer.
-        if (isDebuggable() && TestServerConfig.getInstance().readTestHost() == null) {
+        if (ApiService.isDebug() && TestServerConfig.readTestHost() == null) {
             //测试环境且未选择测试服时，弹出选服
             ServerSettingDialog(this).show()
             return
@@ -171,7 +168,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             if (json.isBlank()) {
                 loginInfo = null
             } else {
-                UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo
             }
         } else {
@@ -186,7 +183,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                 if (json.isBlank()) {
                     currentLoginInfo = null
                 } else {
-                    UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                     currentLoginInfo = UserSession.loginInfo
                 }
             } else {
@@ -228,7 +225,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             }
 
             // One dialog instance is built here and shown again on every click.
-            findViewById<QMUIRoundButton>(R.id.loginIn).clickWithTrigger {
+            findViewById<QMUIRoundButton>(R.id.loginIn).onSingleClick {
                 dialog.show(supportFragmentManager, LoginOptionDialogFragment::class.java.name)
             }
         }

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.login
 
+import com.netease.gamechat.api.ApiService
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -12,9 +13,6 @@ import app.di.providers.RegisterStepOneFragment
 import app.di.providers.RegisterStepTwoFragment
 import app.common.util.AppLogger
 import com.netease.gamechat.R
-import com.netease.gamechat.api.getStatusBarHeight
-import com.netease.gamechat.api.setEnableFullScreenMode
-import com.netease.gamechat.api.setLightStatusBar
 import com.netease.gamechat.ui.main.MainViewPager
 import com.umeng.analytics.MobclickAgent
 
@@ -47,15 +45,15 @@ class RegisterActivity : ChatRoomBaseActivity() {
         super.onCreate(savedInstanceState)
         // Full-screen mode draws under the status bar, so the pager gets a top margin equal to the
         // status-bar height.
-        setEnableFullScreenMode()
-        setLightStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_register)
 
         AppLogger.info("[report event] eventId register_user_view params ${null}")
         MobclickAgent.onEvent(this, "register_user_view")
 
         (findViewById<MainViewPager>(R.id.registerViewPager).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            getStatusBarHeight(this)
+            ApiService.getStatusBarHeight(this)
 
         mViewModel = ViewModelProvider(this, getViewModelFactory()).get(RegisterActivityViewModel::class.java)
         findViewById<MainViewPager>(R.id.registerViewPager).setAdapter(

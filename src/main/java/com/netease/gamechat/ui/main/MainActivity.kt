@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.main
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.gone
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -46,7 +48,7 @@ class MainActivity :ChatRoomBaseActivity(){
 
     override fun onCreate(savedInstanceState : Bundle?){
         super.onCreate(savedInstanceState)
-        ApiService.initWindow(this)
+        ApiService.setStatusBarTransparent(this)
         setContentView(R.layout.activity_main)
         viewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(JalnoliaViewModel::class.java)
         val updateCheckResult = MutableLiveData<Resource<Unit>>()
@@ -77,13 +79,13 @@ class MainActivity :ChatRoomBaseActivity(){
         }
         viewModel.jalnoliaService.loginOnView()
         //消息
-        ApiService.clickNoRepeat(chat, action = MainClickHandler(0, this))
+        chat.onSingleClick(action = MainClickHandler(0, this))
         //即时匹配
-        ApiService.clickNoRepeat(hall, action = MainClickHandler(1, this))
+        hall.onSingleClick(action = MainClickHandler(1, this))
         //我的
-        ApiService.clickNoRepeat(my, action = MainClickHandler(2, this))
+        my.onSingleClick(action = MainClickHandler(2, this))
         //匹配按钮
-        ApiService.clickNoRepeat(matchingBtn, action = MainClickHandler(3, this))
+        matchingBtn.onSingleClick(action = MainClickHandler(3, this))
         val abTestFlag = SharedPrefs.get(this@MainActivity, "ab_test_flag", 0)
         var testGroup = "a"
         // A missing flag reads as 0 and goes to group "a"; any nonzero value goes to group "b".
@@ -183,7 +185,7 @@ class MainActivity :ChatRoomBaseActivity(){
                 }
             } else {
                 hallText.text = getString(R.string.matching_hall)
-                ApiService.gone(matchingBtn)
+                matchingBtn.gone()
             }
         }
     }

@@ -1,5 +1,11 @@
 package com.netease.gamechat.ui.message
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.invisible
+import com.netease.gamechat.api.touchAlphaEffect
+import com.netease.gamechat.api.showSoftKeyboard
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
@@ -18,18 +24,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.alpha
-import com.netease.gamechat.api.click
-import com.netease.gamechat.api.cropImageUri
-import com.netease.gamechat.api.dp2px
-import com.netease.gamechat.api.fromJson
-import com.netease.gamechat.api.gone
-import com.netease.gamechat.api.invisible
-import com.netease.gamechat.api.setStatusBar
-import com.netease.gamechat.api.setStatusBarFullTransparent
-import com.netease.gamechat.api.showKeyboard
-import com.netease.gamechat.api.toJson
-import com.netease.gamechat.api.visible
 import com.netease.gamechat.im.model.InviteMsg
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.model.TopicInfo
@@ -112,8 +106,8 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStatusBarFullTransparent()
-        setStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
 
         // Restores the capture target saved in onSaveInstanceState, so a camera result that
         // arrives after the activity was recreated still finds its file.
@@ -152,7 +146,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         if (UserSession.loginInfo == null) {
             val json = SharedPrefs.getPref(AppInjector.instance.getContext(), "user_info", "")
             if (!json.isBlank()) {
-                UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo
             }
         } else {
@@ -244,23 +238,23 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         msgList.setOnTouchListener(ChatTouchListener(this))
         
-        back.click { ChatInputClickHandler(0, this).invoke(it) }
-        more.click { MoreMenuClick(this, userInfo).invoke(it) }
+        back.onSingleClick { ChatInputClickHandler(0, this).invoke(it) }
+        more.onSingleClick { MoreMenuClick(this, userInfo).invoke(it) }
         name.text = userInfo.name
         
         updateFollowButton(userInfo)
         
-        follow.click { FollowClick(this, userInfo).invoke(it) }
+        follow.onSingleClick { FollowClick(this, userInfo).invoke(it) }
         
         input.setOnTouchListener(ChatTouchListener2(this))
-        send.click { ChatInputClickHandler(1, this).invoke(it) }
+        send.onSingleClick { ChatInputClickHandler(1, this).invoke(it) }
         
-        input.showKeyboard()
+        input.showSoftKeyboard()
         input.addTextChangedListener(ChatInputWatcher(this))
         container.setSoftShowStateCallback(ChatTypingHandler(this))
 
-        selectPic.alpha(0.6f)
-        selectPic.click { ChatInputClickHandler(2, this).invoke(it) }
+        selectPic.touchAlphaEffect(0.6f)
+        selectPic.onSingleClick { ChatInputClickHandler(2, this).invoke(it) }
         
         viewModel.messages.observe(this, Observer { messages ->
             messages?.let {
@@ -377,7 +371,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 tipsLayout.gone()
             }
             
-            topicIcon.click {
+            topicIcon.onSingleClick {
                 tipsLayout.gone()
                 
                 val chatRoom = ChatRoomManager.currentRoom
@@ -423,7 +417,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             
             // hasSelectGameShown is the value read when this listener was set, not the current
             // preference.
-            selectGame.click {
+            selectGame.onSingleClick {
                 if (!hasSelectGameShown) {
                     tipsLayout.gone()
                 }
@@ -436,7 +430,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                     selectGame.setImageResource(R.drawable.ic_close_purple)
                     // The close icon is drawn smaller by padding it 7 dp on each side. The padding
                     // is reset to 0 when the list closes.
-                    val padding = dp2px(7)
+                    val padding = ApiService.dp2px(this@ChatActivity, 7)
                     selectGame.setPadding(padding, padding, padding, padding)
                     
                     // The keyboard is hidden first, and the list is shown 100 ms later by
@@ -493,7 +487,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                     
                     val cropUri = if (!hasError) {
                         val cropped = tempUri!!
-                        cropImageUri(this@ChatActivity, originUri, cropped, false)
+                        ApiService.copyUri(this@ChatActivity, originUri, cropped, false)
                         cropped
                     } else originUri
                     
@@ -621,7 +615,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 viewModel.sessionId,
                 SessionTypeEnum.P2P,
                 CustomAttachment(
-                    toJson(
+                    ApiService.toJson(
                         InviteMsg(
                             1003,
                             roomId,

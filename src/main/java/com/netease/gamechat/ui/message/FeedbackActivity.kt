@@ -99,8 +99,8 @@ class FeedbackActivity : WebViewActivity() {
                             "\"System-Type\":\"Android\"," +
                             "\"FB-ProductTag\":\"gc\"," +
                             "\"System-Version\":\"${Build.VERSION.SDK_INT}\"," +
-                            "\"App-Version-Code\":\"${ApiService.ParameterizedTypes.getVersionCode(this@FeedbackActivity)}\"," +
-                            "\"Screen-Size\":\"${ApiService.ParameterizedTypes.getScreenWidth(this@FeedbackActivity)}x${ApiService.ParameterizedTypes.getScreenHeight(this@FeedbackActivity)}\"}"
+                            "\"App-Version-Code\":\"${ApiService.getVersionCode(this@FeedbackActivity)}\"," +
+                            "\"Screen-Size\":\"${ApiService.getScreenWidth(this@FeedbackActivity)}x${ApiService.getScreenHeight(this@FeedbackActivity)}\"}"
                     // quote() turns the token into a JS string literal. The call becomes, for
                     // example, cb("abc",{"Product":...}).
                     runJavascript("$onSuccess(${JSONObject.quote(token)},$apiParam)")

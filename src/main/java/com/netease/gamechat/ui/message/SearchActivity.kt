@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.message
 
+import com.netease.gamechat.api.onSingleClick
 import android.os.Bundle
 import android.transition.Slide
 import android.view.View
@@ -49,13 +50,13 @@ class SearchActivity : ChatRoomBaseActivity() {
         slide.duration = 300
         window.enterTransition = slide
         super.onCreate(savedInstanceState)
-        ApiService.ParameterizedTypes.setupWindow(this@SearchActivity)
-        ApiService.ParameterizedTypes.setupSystemBars(this@SearchActivity)
+        ApiService.setStatusBarTransparent(this@SearchActivity)
+        ApiService.setStatusBarLightMode(this@SearchActivity)
         setContentView(R.layout.activity_search)
 
         viewModel = ViewModelProvider(this).get(ServiceViewModel::class.java)
 
-        ApiService.ParameterizedTypes.click(tvCancel, action = CancelSearchClick(this))
+        tvCancel.onSingleClick(action = CancelSearchClick(this))
         rvSearchResultList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // No item animations when pages are submitted.
         rvSearchResultList.itemAnimator = null
@@ -66,10 +67,10 @@ class SearchActivity : ChatRoomBaseActivity() {
             }
         etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
         etSearch.addTextChangedListener(SearchTextWatcher(this))
-        ApiService.ParameterizedTypes.click(ivClear, action = ShareInviteClick(0, this))
-        ApiService.ParameterizedTypes.click(ivLine, action = ShareInviteClick(1, this))
-        ApiService.ParameterizedTypes.click(ivTwitter, action = ShareInviteClick(2, this))
-        ApiService.ParameterizedTypes.click(ivLink, action = ShareInviteClick(3, this))
+        ivClear.onSingleClick(action = ShareInviteClick(0, this))
+        ivLine.onSingleClick(action = ShareInviteClick(1, this))
+        ivTwitter.onSingleClick(action = ShareInviteClick(2, this))
+        ivLink.onSingleClick(action = ShareInviteClick(3, this))
 
 
         // Posted so it runs after the view has been laid out.

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.message
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -51,11 +52,11 @@ class SystemMsgActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ApiService.ParameterizedTypes.setupWindow(this@SystemMsgActivity)
-        ApiService.ParameterizedTypes.setupSystemBars(this@SystemMsgActivity)
+        ApiService.setStatusBarTransparent(this@SystemMsgActivity)
+        ApiService.setStatusBarLightMode(this@SystemMsgActivity)
         viewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
         setContentView(R.layout.activity_system_msg)
-        ApiService.ParameterizedTypes.click(back, action = CloseActivityClick(this))
+        back.onSingleClick(action = CloseActivityClick(this))
         name.text = UserInfoCache.getUserInfo("system")?.name
         msgAdapter = MsgListAdapter(ViewHolderFactory2(imageLoader, this), LayoutResolver())
         val layoutManager = LinearLayoutManager(this)

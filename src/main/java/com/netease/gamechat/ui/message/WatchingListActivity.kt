@@ -1,5 +1,8 @@
 package com.netease.gamechat.ui.message
 
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.touchAlphaEffect
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,10 +18,6 @@ import app.room.settings.WatchingFragment
 import app.room.settings.WatchingListActivityViewModel
 import app.room.settings.WatchingTabListener
 import com.netease.gamechat.R
-import com.netease.gamechat.api.click
-import com.netease.gamechat.api.setCornerRadiusAttr
-import com.netease.gamechat.api.setupStatusBar
-import com.netease.gamechat.api.setupSystemUi
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import kotlinx.android.synthetic.main.activity_watching_list.*
 import t0.l.a.q
@@ -42,8 +41,8 @@ class WatchingListActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupStatusBar(this)
-        setupSystemUi(this)
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_watching_list)
         val viewModel = ViewModelProvider(
             viewModelStore, defaultViewModelProviderFactory
@@ -55,29 +54,29 @@ class WatchingListActivity : ChatRoomBaseActivity() {
             WatchingFragment.newInstance(2), WatchingFragment.newInstance(1)
         )
 
-        findViewById<ImageView>(R.id.ivBack).click { _ ->
+        findViewById<ImageView>(R.id.ivBack).onSingleClick { _ ->
             finishAfterTransition()
         }
-        findViewById<TextView>(R.id.tvWatching).click { _ ->
+        findViewById<TextView>(R.id.tvWatching).onSingleClick { _ ->
             vpContainer.currentItem = 0
         }
-        findViewById<TextView>(R.id.tvBeWatched).click {
+        findViewById<TextView>(R.id.tvBeWatched).onSingleClick {
             vpContainer.currentItem = 1
         }
 
-        findViewById<ImageView>(R.id.ivAddFriend).click {
+        findViewById<ImageView>(R.id.ivAddFriend).onSingleClick {
             WatchingListClickHandler(3, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).setCornerRadiusAttr(0.6f)
-        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).setCornerRadiusAttr(0.6f)
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).setCornerRadiusAttr(0.6f)
-        findViewById<QMUIRadiusImageView>(R.id.ivLine).click {
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLine).onSingleClick {
             WatchingListClickHandler(4, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).click {
+        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).onSingleClick {
             WatchingListClickHandler(5, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).click {
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).onSingleClick {
             WatchingListClickHandler(6, this@WatchingListActivity).invoke(it)
         }
 

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.ApiService
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,6 @@ import app.login.UserSession
 import app.room.adapter.BindGameViewModel
 import app.util.text.StringHelper
 import com.netease.gamechat.R
-import com.netease.gamechat.api.isTestServer
 import com.netease.gamechat.ui.common.WebViewActivity
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONException
@@ -37,7 +37,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             var webHost = "https://chat-portal.example/#/"
             // 1001 opens the bind form, other types the detail form
             if (type == 1001) {
-                if (isTestServer()) {
+                if (ApiService.isTestServer()) {
                     webHost = TestServerConfig.getWebHostUrl()
                 }
                 // An example with gameCode "amongus" gives
@@ -60,7 +60,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                     }
                 }
             } else {
-                if (isTestServer()) {
+                if (ApiService.isTestServer()) {
                     webHost = TestServerConfig.getWebHostUrl()
                 }
                 if (!gameCode.isBlank()) {

@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -26,15 +28,6 @@ import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
 import com.netease.gamechat.R
-import com.netease.gamechat.api.PhotoUtils
-import com.netease.gamechat.api.UriUtils
-import com.netease.gamechat.api.dpToPx
-import com.netease.gamechat.api.jsonToList
-import com.netease.gamechat.api.jsonToObject
-import com.netease.gamechat.api.onClick
-import com.netease.gamechat.api.setStatusBarLightMode
-import com.netease.gamechat.api.setStatusBarTransparent
-import com.netease.gamechat.api.statusBarHeight
 import com.netease.gamechat.model.UserInfo
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.launch
@@ -56,10 +49,10 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
         setStatusBarTransparent(this)
         setStatusBarLightMode(this)
         setContentView(R.layout.activity_edit_personal_photo)
-        (findViewById<FrameLayout>(R.id.flTitleBar).layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+        (findViewById<FrameLayout>(R.id.flTitleBar).layoutParams as ViewGroup.MarginLayoutParams).topMargin = ApiService.getStatusBarHeight(this)
         mViewModel = ViewModelProvider(this).get(AvatarUploader::class.java)
-        mViewModel.mTempPhotoUri = PhotoUtils.generateTempImageUri(this)
-        PhotoUtils.generateTempCroppedImageUri(this)
+        mViewModel.mTempPhotoUri = ApiService.generateTempImageUri(this)
+        ApiService.generateTempCroppedImageUri(this)
         intent?.run {
             if (getBooleanExtra(EXTRA_WITH_OPEN_MULTI, false))
                 // Posting defers opening the picker until after onCreate returns. With nothing
@@ -68,13 +61,13 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
                     MultiPickPhotosActivity.start(this@EditPersonalPhotoActivity, 1002, 3)
                 }
         }
-        findViewById<View>(R.id.ivBack).onClick(handler = PersonalPhotoSaveClickHandler(0, this))
+        findViewById<View>(R.id.ivBack).onSingleClick(action = PersonalPhotoSaveClickHandler(0, this))
         // Restore the cached user info on first access
         if (UserSession.extraUserInfo == null) {
             val userInfoJson = SharedPrefs.getString(AppInjector.appContext(), "extra_user_info", "")
             val userInfoLiveData = MutableLiveData<UserInfo>()
             if (userInfoJson.isNotBlank()) {
-                userInfoLiveData.value = jsonToObject(userInfoJson, UserInfo::class.java)
+                userInfoLiveData.value = ApiService.fromJson(userInfoJson, UserInfo::class.java)
             }
             UserSession.extraUserInfo = userInfoLiveData
         }
@@ -82,7 +75,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
             observe(this@EditPersonalPhotoActivity, PhotoListObserver(this@EditPersonalPhotoActivity))
         }
         mViewModel.loading.observe(this, PhotoAdapterRefresher(this))
-        findViewById<View>(R.id.btnSave).onClick(handler = PersonalPhotoSaveClickHandler(1, this))
+        findViewById<View>(R.id.btnSave).onSingleClick(action = PersonalPhotoSaveClickHandler(1, this))
     }
 
     private fun setupPhotoList() {
@@ -147,7 +140,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
                 setupPhotoList()
             }
         } else if (requestCode == 1002 && data != null) {
-            val addResult = jsonToList(data.getStringExtra("EXTRA_IMAGES_DATA"), String::class.java)
+            val addResult = ApiService.parseList(data.getStringExtra("EXTRA_IMAGES_DATA"), String::class.java)
             addResult?.run {
                 // New picks go to the front, ahead of existing photos and placeholders.
                 mViewModel.ensurePlaceholder().addAll(0, this)
@@ -169,7 +162,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
                         // read access is denied.
                         val dst: Uri = mViewModel.mTempPhotoUri
                         try {
-                            if (!UriUtils.copyUri(context, returnUri, dst, false))
+                            if (!ApiService.copyUri(context, returnUri, dst, false))
                                 return
                         } catch (e: SecurityException) {
                             // No read permission for the returned uri
@@ -200,7 +193,7 @@ class PhotoGridSpacingDecoration: RecyclerView.ItemDecoration() {
         // For a 3-column grid, only items outside the first column get a left gap, and only rows
         // after the first get a top gap. For example, index 4 (row 1, column 1) gets 8dp left and
         // 8dp top.
-        outRect.left = if (index % 3 != 0) parent.context.dpToPx(8) else 0
-        outRect.top = if (index > 2) parent.context.dpToPx(8) else 0
+        outRect.left = if (index % 3 != 0) ApiService.dp2px(parent.context, 8) else 0
+        outRect.top = if (index > 2) ApiService.dp2px(parent.context, 8) else 0
     }
 }

@@ -1,5 +1,8 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.showSoftKeyboard
+import com.netease.gamechat.api.ApiService
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -29,7 +32,6 @@ import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
 import com.netease.gamechat.model.UserInfo
 import com.netease.gamechat.widget.SoftConstraintLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -151,7 +153,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     if (!fromCamera) {
                         val tempUri = avatarViewModel.tempPhotoUri
                         try {
-                            if (!ParameterizedTypes.copyUri(baseContext, sourceUri, tempUri, false)) {
+                            if (!ApiService.copyUri(baseContext, sourceUri, tempUri, false)) {
                                 enabled = false
                                 return@photo
                             } else {
@@ -166,8 +168,8 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     val outputUri = avatarViewModel.pickedPhotoUri
                     val cropIntent = Intent("com.android.camera.action.CROP")
                     cropIntent.setDataAndType(sourceUri, "image/*")
-                    ParameterizedTypes.setOutputUri(cropIntent, outputUri)
-                    ParameterizedTypes.setOutputSize(cropIntent, avatarViewModel.maxSize)
+                    ApiService.setOutputUri(cropIntent, outputUri)
+                    ApiService.setOutputSize(cropIntent, avatarViewModel.maxSize)
                     // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The crop intent is started only
                     // if some activity resolves it. Otherwise lastPickerUri keeps the uncropped
                     // source.
@@ -192,7 +194,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     // pickedPhotoUri, where setOutputUri also asked the crop to write.
                     if (data != null && data.data != null) {
                         val croppedUri = data.data!!
-                        ParameterizedTypes.copyUri(baseContext, croppedUri, avatarViewModel.pickedPhotoUri, false)
+                        ApiService.copyUri(baseContext, croppedUri, avatarViewModel.pickedPhotoUri, false)
                     }
                     // From here lastPickerUri points at pickedPhotoUri, whichever way the crop
                     // delivered the image.
@@ -217,15 +219,15 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ParameterizedTypes.setStatusBarMode(this, false, 2)
-        ParameterizedTypes.setNavigationBarMode(this, false, 2)
+        ApiService.setStatusBarLightMode(this)
+        ApiService.setNavigationBarLightMode(this)
         setContentView(R.layout.activity_editing_user_info)
         val owner: ViewModelStoreOwner = this
         viewModel = ViewModelProvider(owner, getViewModelFactory()).get(AvatarUploadViewModel::class.java)
         // These URIs are regenerated on every onCreate, even when the ViewModel survives
         // recreation.
-        viewModel.tempPhotoUri = ParameterizedTypes.generateTempImageUri(this)
-        viewModel.pickedPhotoUri = ParameterizedTypes.generateTempCroppedImageUri(this)
+        viewModel.tempPhotoUri = ApiService.generateTempImageUri(this)
+        viewModel.pickedPhotoUri = ApiService.generateTempCroppedImageUri(this)
 
         // The LiveData is created once and kept on UserSession for reuse. With a blank cached JSON
         // it stays empty, so the observer below does not run until a value is set.
@@ -233,7 +235,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
             val cachedJson = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "")
             val liveData = MutableLiveData<UserInfo>()
             if (cachedJson.isNotBlank()) {
-                liveData.value = ParameterizedTypes.parseJson(cachedJson, UserInfo::class.java)
+                liveData.value = ApiService.fromJson(cachedJson, UserInfo::class.java)
             }
             UserSession.extraUserInfo = liveData
         }
@@ -245,7 +247,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 backBtn as ImageView
                 // The integer picks the action EditUserInfoClickHandler runs. Each view gets its
                 // own code: 4 back, 0 avatar, 1 finish, 2 and 3 the gender options.
-                ParameterizedTypes.setDebouncedClickListener(backBtn, defaultValue.toLong(), EditUserInfoClickHandler(4, this@EditingUserInfoActivity), 1)
+                backBtn.onSingleClick(action = EditUserInfoClickHandler(4, this@EditingUserInfoActivity))
                 // SoftKeyboard callback
                 val softLayout = getViewById(R.id.clContainer)
                 softLayout as SoftConstraintLayout
@@ -299,13 +301,13 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 if (signatureText != null) {
                     (getViewById(R.id.tvSignatureNum) as TextView).setText("${signatureText.length}/50")
                 }
-                ParameterizedTypes.setDebouncedClickListener(getViewById(R.id.tvBirthday) as TextView, defaultValue.toLong(), BirthdayPickerClickListener(this@EditingUserInfoActivity), 1)
-                ParameterizedTypes.showSoftKeyboard(getViewById(R.id.etNickName) as EditText)
+                (getViewById(R.id.tvBirthday) as TextView).onSingleClick(action = BirthdayPickerClickListener(this@EditingUserInfoActivity))
+                (getViewById(R.id.etNickName) as EditText).showSoftKeyboard()
                 (getViewById(R.id.etNickName) as EditText).addTextChangedListener(NicknameTextWatcher(this@EditingUserInfoActivity))
                 (getViewById(R.id.etSignature) as EditText).addTextChangedListener(SignatureTextWatcher(this@EditingUserInfoActivity))
-                ParameterizedTypes.setDebouncedClickListener(getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView, defaultValue.toLong(), EditUserInfoClickHandler(defaultValue, this@EditingUserInfoActivity), 1)
+                (getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView).onSingleClick(action = EditUserInfoClickHandler(defaultValue, this@EditingUserInfoActivity))
                 viewModel.uploadResultView.observe(this@EditingUserInfoActivity, UserAvatarObserver(this@EditingUserInfoActivity))
-                ParameterizedTypes.setDebouncedClickListener(getViewById(R.id.btnFinish) as QMUIRoundButton, defaultValue.toLong(), EditUserInfoClickHandler(1, this@EditingUserInfoActivity), 1)
+                (getViewById(R.id.btnFinish) as QMUIRoundButton).onSingleClick(action = EditUserInfoClickHandler(1, this@EditingUserInfoActivity))
                 val genderState = value.userState
                 if (genderState != null) {
                     // The fixed gender label is only shown once the gender has been modified
@@ -324,8 +326,8 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     }
                     (getViewById(R.id.tvFixedGender) as TextView).setVisibility(genderValue)
                 }
-                ParameterizedTypes.setDebouncedClickListener(getViewById(R.id.flMan) as QMUIRoundRelativeLayout, defaultValue.toLong(), EditUserInfoClickHandler(2, this@EditingUserInfoActivity), 1)
-                ParameterizedTypes.setDebouncedClickListener(getViewById(R.id.flWoman) as QMUIRoundRelativeLayout, defaultValue.toLong(), EditUserInfoClickHandler(3, this@EditingUserInfoActivity), 1)
+                (getViewById(R.id.flMan) as QMUIRoundRelativeLayout).onSingleClick(action = EditUserInfoClickHandler(2, this@EditingUserInfoActivity))
+                (getViewById(R.id.flWoman) as QMUIRoundRelativeLayout).onSingleClick(action = EditUserInfoClickHandler(3, this@EditingUserInfoActivity))
             }
         })
     }

@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -34,12 +36,6 @@ import app.common.util.AppLogger
 import app.common.util.ImageLoaderHolder
 import com.bumptech.glide.Glide
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.dip
-import com.netease.gamechat.api.ApiService.Companion.getScreenWidth
-import com.netease.gamechat.api.ApiService.Companion.grantedArr
-import com.netease.gamechat.api.ApiService.Companion.onClick
-import com.netease.gamechat.api.ApiService.Companion.setLightStatusBar
-import com.netease.gamechat.api.ApiService.Companion.updateStatusBarColor
 import com.netease.gamechat.model.PickedImageData
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import permissions.dispatcher.PermissionUtils
@@ -87,7 +83,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
                 // The cell side is computed once, from the first view created, and reused for
                 // every later cell. For example, a 1080px screen at density 3 gives (1080 - 24) /
                 // 3 + 0.5 = 352.5, which roundToInt makes 353px.
-                itemSize = ((parent.context.getScreenWidth() - parent.context.dip(8)).toFloat() / 3 + 0.5f).roundToInt()
+                itemSize = ((ApiService.getScreenWidth(parent.context) - ApiService.dp2px(parent.context, 8)).toFloat() / 3 + 0.5f).roundToInt()
             }
             view.layoutParams.width = itemSize
             view.layoutParams.height = itemSize
@@ -105,7 +101,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
 
             Glide.with(holder.imageView).i().load(item.contentUri).thumbnail(0.33f).d().into(holder.imageView)
 
-            holder.itemView.onClick {
+            holder.itemView.onSingleClick {
                 // The click toggles the position this holder was bound with.
                 val adapterPosition = position
 
@@ -141,15 +137,15 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
         window.enterTransition = Slide()
         super.onCreate(savedInstanceState)
-        updateStatusBarColor()
-        setLightStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
 
         setContentView(R.layout.activity_multi_pick_photos)
 
         viewModel = ViewModelProvider(this, getViewModelFactory())[PhotoPickViewModel::class.java]
 
-        findViewById<ImageView>(R.id.ivBack).onClick(action = FinishActivityAction(this))
-        findViewById<QMUIRoundButton>(R.id.btnFinish).onClick(action = MultiPickConfirmListener(this))
+        findViewById<ImageView>(R.id.ivBack).onSingleClick(action = FinishActivityAction(this))
+        findViewById<QMUIRoundButton>(R.id.btnFinish).onSingleClick(action = MultiPickConfirmListener(this))
 
         // The limit is -1 when the extra is missing.
         val limit = intent.getIntExtra("EXTRA_PICK_LIMIT_NUM", -1)
@@ -182,7 +178,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val res = applicationContext.grantedArr(permissions)
+        val res = ApiService.checkGrantResults(applicationContext, permissions)
 
         when (requestCode) {
             // If the permission is granted, images load. If it is denied and no rationale may be

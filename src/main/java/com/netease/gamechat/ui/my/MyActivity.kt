@@ -10,8 +10,6 @@ import app.di.AppInjector
 import app.login.UserSession
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.ApiService.Companion.applyStatusBarStyle
-import com.netease.gamechat.api.ApiService.Companion.updateStatusBarColor
 import com.netease.gamechat.model.LoginInfo
 
 class MyActivity : ChatRoomBaseActivity() {
@@ -27,8 +25,8 @@ class MyActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my)
-        updateStatusBarColor()
-        applyStatusBarStyle()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
 
         val userId = intent.getStringExtra("extra_user_id")
         // A missing or blank user id closes the screen before any session state is touched.

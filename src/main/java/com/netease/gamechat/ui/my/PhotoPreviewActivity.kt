@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,8 +38,8 @@ class PhotoPreviewActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.navigationBarColor = Color.BLACK
         super.onCreate(savedInstanceState)
-        ApiService.immersive(this, false)
-        ApiService.setStatusBarDarkFont(this, false)
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this, false)
         setContentView(R.layout.activity_photo_preview)
         // Defaults to cancelled, so leaving without deleting anything reports RESULT_CANCELED to a
         // caller using startForResult.
@@ -57,14 +58,14 @@ class PhotoPreviewActivity : ChatRoomBaseActivity() {
             return
         }
 
-        ApiService.onSingleClick(findViewById<ImageView>(R.id.ivBack)) { finish() }
+        findViewById<ImageView>(R.id.ivBack).onSingleClick { finish() }
         // The flag defaults to true, so a caller that omits it gets the display-only view with
         // delete hidden.
         if (intent.getBooleanExtra("EXTRA_IS_ONLY_DISPLAY", true)) {
             findViewById<ImageView>(R.id.ivDelete).visibility = View.GONE
         }
 
-        ApiService.onSingleClick(findViewById<ImageView>(R.id.ivDelete)) {
+        findViewById<ImageView>(R.id.ivDelete).onSingleClick {
             val currentItem = findViewById<ViewPager>(R.id.vpContainer).currentItem
             imagePaths.removeAt(currentItem)
             // Keeps the same index unless it now falls at or past the end. Example: 5 images,

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -70,8 +71,8 @@ class ReportActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ApiService.setTransparentStatusBar(this)
-        ApiService.disableClipOnParents(this)
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_report)
         mViewModel = ViewModelProvider(this, viewModelFactory)[PhotoUploadViewModel::class.java]
         // A missing target id becomes an empty string, which closes the screen below.
@@ -94,10 +95,8 @@ class ReportActivity : ChatRoomBaseActivity() {
             mViewModel.reasons = list
             mViewModel.mTempPhotoUri = ApiService.generateTempImageUri(this)
             ApiService.generateTempCroppedImageUri(this)
-            ApiService.click(findViewById<ImageView>(R.id.ivBack), onClick = FinishActivityClickHandler(this))
-            ApiService.click(
-                findViewById<QMUIRoundButton>(R.id.btnCommit),
-                onClick = ReportSubmitClickHandler(this)
+            findViewById<ImageView>(R.id.ivBack).onSingleClick(action = FinishActivityClickHandler(this))
+            findViewById<QMUIRoundButton>(R.id.btnCommit).onSingleClick(action = ReportSubmitClickHandler(this)
             )
             findViewById<EditText>(R.id.etThink).addTextChangedListener(ReportTextWatcher(this))
 
@@ -150,7 +149,7 @@ class ReportActivity : ChatRoomBaseActivity() {
                 reasonText.text = reason
                 checkIcon.setImageResource(if (isSelected) R.drawable.ic_checkbox_on else R.drawable.ic_checkbox_off)
                 // Single choice: tapping the selected reason clears it, any other replaces it
-                ApiService.click(itemView) {
+                itemView.onSingleClick {
                     if (selectedReasons.contains(position)) selectedReasons.remove(position) else {
                         selectedReasons.clear()
                         selectedReasons.add(position)

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.setting
 
+import com.netease.gamechat.api.onSingleClick
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
@@ -18,7 +19,6 @@ import app.blacklist.RefreshListener
 import app.blacklist.RemoveConfirmDialogFunction
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.click
 import com.netease.gamechat.model.BlackListUserInfo
 import com.netease.gamechat.model.Page
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -60,13 +60,13 @@ class BlackListActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ApiService.ParameterizedTypes.applyStatusBar(this)
-        ApiService.ParameterizedTypes.applyNavigationBar(this)
+        ApiService.setStatusBarLightMode(this)
+        ApiService.setNavigationBarLightMode(this)
         setContentView(R.layout.activity_black_list)
         mViewModel = ViewModelProvider(this, viewModelFactory).get(BlackListViewModel::class.java)
 
         val ivBack = findViewById<ImageView>(R.id.ivBack)
-        ivBack.click(click = CloseClickCallback(this))
+        ivBack.onSingleClick(action = CloseClickCallback(this))
 
         val mRecyclerView = findViewById<SwipeRecyclerView>(R.id.rvBlackNames)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

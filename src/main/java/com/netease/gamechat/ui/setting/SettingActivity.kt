@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.setting
 
+import com.netease.gamechat.api.onSingleClick
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -21,7 +22,6 @@ import app.blacklist.NotificationToggleListener
 import app.blacklist.UpdateCheckObserver
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.ApiService.ParameterizedTypes.click
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
 import com.umeng.analytics.MobclickAgent
@@ -44,8 +44,8 @@ class SettingActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.navigationBarColor = Color.parseColor("#F2F4F7")
         super.onCreate(savedInstanceState)
-        ApiService.ParameterizedTypes.applyStatusBar(this)
-        ApiService.ParameterizedTypes.applyNavigationBar(this)
+        ApiService.setStatusBarLightMode(this)
+        ApiService.setNavigationBarLightMode(this)
         setContentView(R.layout.activity_setting)
         mViewModel = ViewModelProvider(this, viewModelFactory).get(UserInfoViewModel::class.java)
 
@@ -62,25 +62,23 @@ class SettingActivity : ChatRoomBaseActivity() {
 
         // One handler class serves six views, which are told apart only by the integer from 0 to
         // 5. Each new entry needs an unused value.
-        findViewById<ImageView>(R.id.ivBack).click(click = SettingClickHandler(0, this))
+        findViewById<ImageView>(R.id.ivBack).onSingleClick(action = SettingClickHandler(0, this))
 
         findViewById<SwitchCompat>(R.id.svPushPermissionStatus).setOnCheckedChangeListener(NotificationToggleListener(this))
 
-        findViewById<QMUIRoundRelativeLayout>(R.id.clCheckUpdate).click(
-            click = SettingClickHandler(1, this)
+        findViewById<QMUIRoundRelativeLayout>(R.id.clCheckUpdate).onSingleClick(action = SettingClickHandler(1, this)
         )
 
-        findViewById<TextView>(R.id.tvLoginOut).click(click = SettingClickHandler(2, this))
+        findViewById<TextView>(R.id.tvLoginOut).onSingleClick(action = SettingClickHandler(2, this))
 
-        findViewById<QMUIRoundFrameLayout>(R.id.flBlackNameList).click(
-            click = BlackListClickListener
+        findViewById<QMUIRoundFrameLayout>(R.id.flBlackNameList).onSingleClick(action = BlackListClickListener
         )
 
-        findViewById<QMUIRoundFrameLayout>(R.id.flFeedback).click(click = SettingClickHandler(3, this))
+        findViewById<QMUIRoundFrameLayout>(R.id.flFeedback).onSingleClick(action = SettingClickHandler(3, this))
 
-        findViewById<QMUIRoundFrameLayout>(R.id.flUserAgreement).click(click = SettingClickHandler(4, this))
+        findViewById<QMUIRoundFrameLayout>(R.id.flUserAgreement).onSingleClick(action = SettingClickHandler(4, this))
 
-        findViewById<QMUIRoundFrameLayout>(R.id.flPrivacyPolicy).click(click = SettingClickHandler(5, this))
+        findViewById<QMUIRoundFrameLayout>(R.id.flPrivacyPolicy).onSingleClick(action = SettingClickHandler(5, this))
 
     }
 
@@ -100,7 +98,7 @@ class SettingActivity : ChatRoomBaseActivity() {
             findViewById<QMUIRoundFrameLayout>(R.id.flNotification).visibility = View.VISIBLE
             // With notifications off, the visible flNotification row sits above clCheckUpdate, so
             // no extra top margin is used.
-            viewLp.topMargin = ApiService.ParameterizedTypes.dp2px(this, 0)
+            viewLp.topMargin = ApiService.dp2px(this, 0)
         } else {
             val params = mapOf("result" to "允许")
             Log.d("SettingActivity", "[report event] eventId push_auth_result params $params")
@@ -109,7 +107,7 @@ class SettingActivity : ChatRoomBaseActivity() {
             findViewById<QMUIRoundFrameLayout>(R.id.flNotification).visibility = View.GONE
             // With the notification row hidden, a 32dp margin keeps clCheckUpdate spaced from the
             // content above.
-            viewLp.topMargin = ApiService.ParameterizedTypes.dp2px(this, 32)
+            viewLp.topMargin = ApiService.dp2px(this, 32)
         }
 
         // The params are assigned back so the margin change is laid out. Mutating the returned

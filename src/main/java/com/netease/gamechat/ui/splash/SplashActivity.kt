@@ -43,7 +43,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
         }
 
         // 未配置测试服务器时，提示设置服务器
-        if (ApiService.isServerSwitchEnabled() && TestServerConfig.instance.readTestHost() == null) {
+        if (ApiService.isDebug() && TestServerConfig.readTestHost() == null) {
             // Returning here means the delayed navigation below is never scheduled, so the splash
             // stays up behind the dialog.
             ServerSettingDialog(this).show()

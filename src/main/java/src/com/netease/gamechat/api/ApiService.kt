@@ -465,10 +465,12 @@ interface ApiService {
         fun generateTempCroppedImageUri(context: Context): Uri = Uri.fromFile(File(context.cacheDir, "temp_photo_cropped.jpg"))
 
         /** Writes the image at src to dst as a JPEG; false when that fails. */
-        fun copyUri(context: Context, src: Uri, dst: Uri, needRotation: Boolean): Boolean =
-            BitmapCompressor.compressImage(context, src, File(dst.path!!), needRotation).isNotEmpty()
+        fun copyUri(context: Context, src: Uri, dst: Uri?, needRotation: Boolean): Boolean {
+            val path = dst?.path ?: return false
+            return BitmapCompressor.compressImage(context, src, File(path), needRotation).isNotEmpty()
+        }
 
-        fun setOutputUri(intent: Intent, uri: Uri) {
+        fun setOutputUri(intent: Intent, uri: Uri?) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }
 
@@ -479,7 +481,7 @@ interface ApiService {
         }
 
         /** One result per permission, as Activity.onRequestPermissionsResult gives them. */
-        fun checkGrantResults(context: Context, permissions: Array<String>): IntArray =
+        fun checkGrantResults(context: Context, permissions: Array<out String>): IntArray =
             IntArray(permissions.size) { context.checkSelfPermission(permissions[it]) }
     }
 }
