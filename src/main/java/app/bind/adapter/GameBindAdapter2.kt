@@ -1,5 +1,6 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.onSingleClick
 import android.os.Build
 import android.text.Html
 import android.view.LayoutInflater
@@ -45,7 +46,7 @@ class GameBindAdapter2(
             holder.name.text = bindInfo.gameDisplayName
 
             // The listener keeps the item and position from this bind.
-            holder.bindButton.singleClick {
+            holder.bindButton.onSingleClick {
                 onItemClick?.invoke(bindInfo, position)
             }
         } else if (holder is BoundViewHolder) {
@@ -99,10 +100,10 @@ class GameBindAdapter2(
             }
 
             // The more and copy listeners are set even when detail is null.
-            holder.moreButton.singleClick {
+            holder.moreButton.onSingleClick {
                 onMoreClick?.invoke(bindInfo, position)
             }
-            holder.copyButton.singleClick {
+            holder.copyButton.onSingleClick {
                 onCopyClick?.invoke(bindInfo)
             }
         }

@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -89,7 +90,7 @@ abstract class BaseMessageHolder(
         }
         // Messages from "system" get no avatar click listener.
         if (messageItem.message?.fromAccount != "system") {
-            avatarView.setSingleClickListener {
+            avatarView.onSingleClick {
                 if (messageItem.message.direct == MsgDirectionEnum.Out) {
                     val userInfo: LoginInfo?
                     if (UserSession.loginInfo == null) {
@@ -194,7 +195,7 @@ abstract class BaseMessageHolder(
     fun refreshStatusIcon() {
         if (message?.status == MsgStatusEnum.fail) {
             statusIcon?.visibility = View.VISIBLE
-            statusIcon?.setSingleClickListener {
+            statusIcon?.onSingleClick {
                 ConfirmDialog(activity,
                     null,
                     itemView.context.getString(R.string.resend_this_msg),

@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
@@ -45,7 +46,7 @@ class ImageMessageHolder(
         imageUrl = null
         this.message = message
         refreshImage()
-        imageView.setSingleClickListener {
+        imageView.onSingleClick {
             val imageAttachment = this.message?.attachment as? ImageAttachment
             imageAttachment?.url?.let { url ->
                 ImageViewerActivity.start(

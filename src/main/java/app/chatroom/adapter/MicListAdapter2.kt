@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chatroom.ui.AgoraRtcEngine
 import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
-import app.common.util.spToPx
 import app.di.AppInjector
 import app.login.UserSession
 import com.netease.gamechat.R
@@ -123,7 +122,7 @@ class MicListAdapter2(
                         holder.itemView.avatar.borderWidth = 0
                     } else {
                         holder.itemView.avatar.borderWidth =
-                            (holder.itemView.context.spToPx(1) * 1.5).toInt()
+                            (ApiService.spToPx(holder.itemView.context, 1) * 1.5).toInt()
                     }
                 }
 
@@ -177,7 +176,7 @@ class MicListAdapter2(
                                 holder.itemView.level.setTextColor(Color.parseColor("#D0B672"))
                                 drawable.color = ColorStateList.valueOf(Color.TRANSPARENT)
                                 drawable.setStroke(
-                                    holder.itemView.context.spToPx(1),
+                                    ApiService.spToPx(holder.itemView.context, 1),
                                     ColorStateList.valueOf(Color.parseColor("#3DD0B672"))
                                 )
                             }
@@ -186,7 +185,7 @@ class MicListAdapter2(
                             holder.itemView.level.setTextColor(Color.parseColor("#D0B672"))
                             drawable.color = ColorStateList.valueOf(Color.TRANSPARENT)
                             drawable.setStroke(
-                                holder.itemView.context.spToPx(1),
+                                ApiService.spToPx(holder.itemView.context, 1),
                                 ColorStateList.valueOf(Color.parseColor("#3DD0B672"))
                             )
                         }

@@ -298,7 +298,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                             visibility = View.VISIBLE
                         }
                         requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).apply {
-                            setThrottledClick {
+                            onSingleClick {
                                 // isFollowed 0 sends a follow request and closes the card when it
                                 // succeeds. 1 opens FollowDialog. Any other value does nothing on
                                 // click.
@@ -327,7 +327,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                             requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).visibility = View.VISIBLE
                         }
                         requireView().findViewById<QMUIRoundButton>(R.id.btnChat).apply {
-                            setThrottledClick {
+                            onSingleClick {
                                 this@UserCardDialog.chatOpenService().startSession(mViewModel.userInfo.creationXId)
                             }
                         }

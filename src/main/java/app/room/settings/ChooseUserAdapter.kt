@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class ChooseUserAdapter(
                 R.drawable.ic_checkbox_off
             }
         )
-        vh.itemView.debounceTick {
+        vh.itemView.onSingleClick {
             // A tap on a selected row always deselects, even when the limit has been reached.
             if (selectedPositions.contains(position)) {
                 selectedPositions.remove(position)

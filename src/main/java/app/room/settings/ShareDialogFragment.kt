@@ -1,5 +1,7 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.touchAlphaEffect
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -79,41 +81,37 @@ class ShareDialogFragment : BaseDialogFragment() {
 
 
         //关闭按钮事件监听
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnSingleClickListener(
-            onJustPreventedListener = { this.dismiss() })
+        requireView().findViewById<ImageView>(R.id.ivClose).onSingleClick(action = { this.dismiss() })
 
 
         val shareCopy = requireView().findViewById<LinearLayout>(R.id.llShareLine)
         // Each share row dims to 60% alpha while pressed.
-        shareCopy.setPressedAlpha(0.6f)
+        shareCopy.touchAlphaEffect(0.6f)
 
 
         val twitter = requireView().findViewById<LinearLayout>(R.id.llShareTwitter)
-        twitter.setPressedAlpha(0.6f)
+        twitter.touchAlphaEffect(0.6f)
 
 
         val link = requireView().findViewById<LinearLayout>(R.id.llShareLink)
-        link.setPressedAlpha(0.6f)
+        link.touchAlphaEffect(0.6f)
 
 
         //KUMOO 分享
         val shareKumoo = requireView().findViewById<LinearLayout>(R.id.llShareInner)
-        shareKumoo.setPressedAlpha(0.6f)
+        shareKumoo.touchAlphaEffect(0.6f)
         // This option only shows a toast and closes the dialog.
-        shareKumoo.setOnSingleClickListener(onJustPreventedListener = {
+        shareKumoo.onSingleClick(action = {
             showToast("feature coming soon")
             this.dismiss()
         })
 
         // Each listener gets this fragment so it can close the dialog after acting.
-        shareCopy.setOnSingleClickListener(
-            onJustPreventedListener = ShareClickListener(this)
+        shareCopy.onSingleClick(action = ShareClickListener(this)
         )
-        twitter.setOnSingleClickListener(
-            onJustPreventedListener = ShareInviteClickAction(this)
+        twitter.onSingleClick(action = ShareInviteClickAction(this)
         )
-        link.setOnSingleClickListener(
-            onJustPreventedListener = InviteShareClickListener(this)
+        link.onSingleClick(action = InviteShareClickListener(this)
         );
     }
 

@@ -93,7 +93,7 @@ class LobbyFragment : BaseFragment() {
         // Assumes every item has the first visible item's width and an 8dp gap. Example at 1px per
         // dp: width 90, first visible position 3, left -20 gives (8 + 90) * 3 + 20 = 314, plus the
         // left padding.
-        val offset = (activity!!.dpToPx(8) + width) * firstVisibleItemPosition - firstView.left
+        val offset = (ApiService.dp2px(activity!!, 8) + width) * firstVisibleItemPosition - firstView.left
         return topicList.paddingLeft + offset
     }
 
@@ -184,7 +184,7 @@ class LobbyFragment : BaseFragment() {
             topicList.adapter = topicAdapter
             topicList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    indicator.translationX = roomViewPager.currentItem * activity!!.dpToPx(98) * 1.0f  - getListOffset()
+                    indicator.translationX = roomViewPager.currentItem * ApiService.dp2px(activity!!, 98) * 1.0f  - getListOffset()
                 }
             })
         }
@@ -211,7 +211,7 @@ class LobbyFragment : BaseFragment() {
                         if (currentPage < 0 || currentPage >= topics.size) {
                             return
                         }
-                        indicator.translationX = currentPage * activity!!.dpToPx(98) - getListOffset()
+                        indicator.translationX = currentPage * ApiService.dp2px(activity!!, 98) - getListOffset()
                         // At either end the indicator uses that topic's own color. In between it
                         // blends toward the next topic by positionOffset, so [currentPage + 1] is
                         // only read when a next topic exists.

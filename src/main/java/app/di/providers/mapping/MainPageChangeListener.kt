@@ -1,5 +1,7 @@
 package app.di.providers.mapping
 
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.visible
 import android.animation.ObjectAnimator
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -64,7 +66,7 @@ class MainPageChangeListener(private val activity: MainActivity) : ViewPager.OnP
             // hall visit even if the fade never finishes.
             if (!SharedPrefs.getPref(activity, "match_tips_shown", false)) {
                 SharedPrefs.putPref(activity, "match_tips_shown", true)
-                activity.findViewById<ConstraintLayout>(R.id.matchTips).showView()
+                activity.findViewById<ConstraintLayout>(R.id.matchTips).visible()
                 // Fade the tips in, keep them for three seconds, then fade out and hide them
                 activity.coroutineScope.launch {
                     val fadeIn = CompletableDeferred<Unit>()
@@ -89,13 +91,13 @@ class MainPageChangeListener(private val activity: MainActivity) : ViewPager.OnP
                         }.start()
                     fadeOut.await()
 
-                    activity.findViewById<ConstraintLayout>(R.id.matchTips).hideView()
+                    activity.findViewById<ConstraintLayout>(R.id.matchTips).gone()
                 }
             }
         } else {
             // Leaving the hall hides the tips at once; a running fade coroutine is not cancelled
             // here and hides them again when done.
-            activity.findViewById<ConstraintLayout>(R.id.matchTips).hideView()
+            activity.findViewById<ConstraintLayout>(R.id.matchTips).gone()
         }
     }
 }

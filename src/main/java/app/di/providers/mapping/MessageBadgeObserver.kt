@@ -1,5 +1,7 @@
 package app.di.providers.mapping
 
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.visible
 import android.widget.TextView
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.main.MainActivity
@@ -11,7 +13,7 @@ class MessageBadgeObserver<T : Any?>(private val activity: MainActivity) : t0.o.
     override fun a(t: T?) {
         val badgeCount = t as Int?
         if (badgeCount != 0) {
-            activity.findViewById<TextView>(R.id.messageBadge).showView()
+            activity.findViewById<TextView>(R.id.messageBadge).visible()
             // Counts above 99 show an ellipsis instead of the number, e.g. 150 shows "...", while
             // 99 shows "99".
             if (badgeCount!! > 99) {
@@ -20,7 +22,7 @@ class MessageBadgeObserver<T : Any?>(private val activity: MainActivity) : t0.o.
                 activity.findViewById<TextView>(R.id.messageBadge).text = badgeCount.toString()
             }
         } else {
-            activity.findViewById<TextView>(R.id.messageBadge).hideView()
+            activity.findViewById<TextView>(R.id.messageBadge).gone()
         }
     }
 }

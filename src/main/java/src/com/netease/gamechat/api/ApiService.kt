@@ -383,6 +383,9 @@ interface ApiService {
         fun dp2px(context: Context, dp: Int): Int =
             (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+        fun spToPx(context: Context, sp: Int): Int =
+            (sp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
         fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
         fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
