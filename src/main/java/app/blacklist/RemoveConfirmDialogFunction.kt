@@ -38,7 +38,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
                         val response = viewModel.apiService.removeFromBlackList(userInfo.id).await()
                         // Keep an (empty) conversation with the user in the recent contacts list
                         NIMClient.getService(MsgService::class.java)
-                            .createEmptyRecentContact(userInfo.accid, SessionTypeEnum.P2P, 0L, System.currentTimeMillis(), true)
+                            .createEmptyRecentContact(userInfo.jalnoliaAccid, SessionTypeEnum.P2P, 0L, System.currentTimeMillis(), true)
                         liveData.m(Resource(Status.SUCCESS, response.data, null))
                     } catch (exception: Exception) {
                         // A null exception message becomes an empty string, so the toast never

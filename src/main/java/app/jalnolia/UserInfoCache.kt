@@ -74,7 +74,7 @@ object UserInfoCache : KeyedSubjectRegistry<String, UserInfo2>() {
                 account,
                 userInfo.name,
                 userInfo.avatar,
-                userInfo.userId,
+                userInfo.id,
                 userInfo.gender,
                 userInfo.friendType,
                 userInfo.signature

@@ -31,7 +31,7 @@ class AccountNoticeViewHolder(val activity: ChatRoomActivity, itemView: View) : 
     override fun bind(item: ListItem) {
         var text: CharSequence
         val accountMessage = item as? AccountMessage ?: return
-        this.accountId = accountMessage.accountId
+        this.accountId = accountMessage.accId
         val userInfo = UserInfoCache.getUserInfo2(accountId)
         // With an empty or missing name, no text is set here. The view waits for onValueChanged
         // instead.
@@ -47,9 +47,9 @@ class AccountNoticeViewHolder(val activity: ChatRoomActivity, itemView: View) : 
             contentView.movementMethod = LinkMovementMethod.getInstance()
         } else {
             val cache = UserInfoCache
-            cache.scheduleRefresh(accountMessage.accountId)
+            cache.scheduleRefresh(accountMessage.accId)
             // name not cached yet: update the text once the user info arrives
-            cache.subscribeToKey(accountMessage.accountId, null, this)
+            cache.subscribeToKey(accountMessage.accId, null, this)
         }
     }
 

@@ -158,7 +158,7 @@ class MicListAdapter2(
                             } else {
                                 UserSession.loginInfo
                             }
-                            val account = loginInfo?.accId ?: ""
+                            val account = loginInfo?.userId ?: ""
                             // Binding also sets UserSession.currentAccount, to "" when no login
                             // info is available.
                             UserSession.currentAccount = account

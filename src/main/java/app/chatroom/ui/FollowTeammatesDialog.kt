@@ -116,7 +116,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         loadingDialog.show(this)
         requireActivity().doIfLogin {
             val addFriendLiveData =
-                mViewModel.addSingleFriend(it.userId, info.jalnoliaAccid, notify = false)
+                mViewModel.addSingleFriend(it.userId, info.pigeonId, notify = false)
             addFriendLiveData.observe(
                 this@FollowTeammatesDialog,
                 FollowResultObserver(this@FollowTeammatesDialog, loadingDialog, info, position)
@@ -160,7 +160,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
             val drawable = QMUIRoundButtonDrawable().apply {
                 // Order matters: an already-mutual friend wins over a tapped row, which wins over
                 // the default add style.
-                if (friendIds.contains(member.jalnoliaAccid)) {
+                if (friendIds.contains(member.pigeonId)) {
                     setColor(AppCompatResources.getColorStateList(viewHolder.flAdd.context, R.color.btn_gray))
                     //  设置互相关注
                     viewHolder.statusIcon.setImageResource(R.drawable.ic_icon_small_bothfollow_light_quaternary)

@@ -234,7 +234,7 @@ object MicManager {
                     UserSession.loginInfo
                 }
             }
-            val account = loginInfo?.accountId ?: ""
+            val account = loginInfo?.userId ?: ""
             UserSession.currentAccount = account
             member.userId == account
         }

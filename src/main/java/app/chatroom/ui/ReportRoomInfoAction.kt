@@ -16,7 +16,7 @@ class ReportRoomInfoAction(
                 .append("id:")
                 .append(room.roomId)
                 .append("\nuid:")
-                .append(room.uid)
+                .append(room.agoraUid)
                 .toString()
         )
     }

@@ -34,7 +34,7 @@ class ShareInviteObserver(
             }
             val userName = UserSession.extraUserInfo?.value?.name
             // Chat rooms use a message without the room name; game rooms add nameDisplay.
-            val msg = if (rd.isChatRoom()) {
+            val msg = if (rd.isTopicTypeTwo()) {
                 activity.getString(R.string.share_invite_user_for_chat, userName)
             } else {
                 activity.getString(R.string.share_invite_user_for_game, userName, rd.nameDisplay)

@@ -21,7 +21,7 @@ class ShareInviteObserver2<T>(private val host: MicClickHandler) : Observer<T> {
         // Only SUCCESS opens the share dialog; loading and error states are ignored.
         if (resource.status == Status.SUCCESS) {
             val title =
-                if (host.detail.isChatRoom()) {
+                if (host.detail.isTopicTypeTwo()) {
                     // With no saved user info the name is null, and getString formats it as the
                     // text "null".
                     host.activity.getString(R.string.share_invite_user_for_chat,

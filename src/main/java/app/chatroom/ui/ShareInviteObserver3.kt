@@ -51,6 +51,6 @@ class ShareInviteObserver3<T>(private val owner: LiveDataObserveAction) : Observ
             // return null until a value is set elsewhere.
             UserSession.extraUserInfo = liveData
         }
-        return UserSession.extraUserInfo?.value?.nickname
+        return UserSession.extraUserInfo?.value?.name
     }
 }

@@ -18,7 +18,7 @@ class RoomOptionClickHandler(
         } else {
             // A rejected choice is deselected in the list whose conditionKey matches conditionId.
             // Nothing happens if optionId is null or no holder matches.
-            roomOption.optionId?.also { desId ->
+            roomOption.id?.also { desId ->
                 adapter.holders.firstOrNull { holder ->
                     holder.conditionKey == roomOption.conditionId
                 }?.let { holder ->

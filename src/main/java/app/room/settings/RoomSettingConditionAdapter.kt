@@ -39,7 +39,7 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
             // 互斥性处理：取消先前选中条件的选择
             this.selected?.let { prevSelected ->
                 // 先前选中项已不在当前选中列表中时，清除其关联条件
-                if (selectedOptions.find { it.optionId == prevSelected.optionId } == null) {
+                if (selectedOptions.find { it.id == prevSelected.id } == null) {
                     // The previous pick's dependent conditions are cleared only when that pick is
                     // no longer selected in any bound row.
                     removeOption(prevSelected)
@@ -124,7 +124,7 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
         val selected = selectedOptions
             return conditions.filter { it.matchRelationShip == 1 }
                 .all { condition ->
-                    selected.any { it.conditionId == condition.conditionId }
+                    selected.any { it.conditionId == condition.id }
                 }
     }
 
@@ -165,8 +165,8 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
             }
             // Here `options` is the cached reject list for this condition, not the adapter's
             // `options` property.
-            val options = factorOptions[condition.conditionId]
-            val linkedIds = linkedOptions[condition.conditionId]
+            val options = factorOptions[condition.id]
+            val linkedIds = linkedOptions[condition.id]
             ch.bind(condition, onOptionClickInvoke, changeInvoke, options, linkedIds)
         }
         // Reports once every condition has a selection, for example when preselected options fill
@@ -199,10 +199,10 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
         /**
          * Reading this before bind throws, since mCondition is lateinit.
          */
-        val conditionKey get() = mCondition.conditionId
+        val conditionKey get() = mCondition.id
         val selectionPair
             get() = Pair(
-                mCondition.conditionId,
+                mCondition.id,
                 (optionList.adapter as RequirementOptionAdapter).selectedIds.toList()
             )
 

@@ -30,7 +30,7 @@ class TopicInfoObserver(
                             currentRoom = roomResponse.data?.room
                             // Page 0 with 10 items is used only to check whether any follow
                             // exists.
-                            val page = Page(page = 0, count = 10)
+                            val page = Page(cursor = null, index = 0, size = 10)
                             val pageParam = ApiService.toJson(page)
                             val response = viewModel.apiService.getFollowList(0, pageParam ?: "").await()
                             // True when the follow list has at least one user. Null data or null

@@ -12,7 +12,7 @@ class TopicListViewModel(val context: Context, val apiService: ApiService, val t
     /**
      * Paging starts at page 1 and asks for 15 items per request.
      */
-    var page = Page(page = 1, count = 15)
+    var page = Page(cursor = null, index = 1, size = 15)
     var keyword: String? = null
     var topicInfo: TopicInfo? = null
     var users: MutableList<UserInfo> = mutableListOf()

@@ -29,7 +29,7 @@ class WatchingFragment : BaseFragment() {
      */
     private var fragmentType = 2
 
-    private var page = Page(page = 1, count = 20)
+    private var page = Page(cursor = null, index = 1, size = 20)
 
     /**
      * Returns the view model's own list, so clearing it changes state that other fragments of this
@@ -101,7 +101,7 @@ class WatchingFragment : BaseFragment() {
             mViewModel.loading = false
             getCurrentUsers().clear()
             requireView().findViewById<SwipeRecyclerView>(R.id.rvWatchingList).adapter?.notifyDataSetChanged()
-            page = Page(page = 1, count = 20)
+            page = Page(cursor = null, index = 1, size = 20)
             loadUsers()
         }
     }

@@ -33,7 +33,7 @@ class ConditionAdapter(
             // The previous option's effects on other rows are undone only if that option is no
             // longer selected in any bound row.
             selectedOption?.also { pre ->
-                if (getSelectedRoomOptions().firstOrNull { pre.optionId == it.optionId } == null) {
+                if (getSelectedRoomOptions().firstOrNull { pre.id == it.id } == null) {
                     clearOption(pre)
                 }
             }
@@ -89,7 +89,7 @@ class ConditionAdapter(
      */
     private val conditions: List<Condition> = when (mode) {
         CONDITION_MODE_FILTER -> {
-            originConditions.filter { it.matchRoomOptions.isNullOrEmpty().not() }
+            originConditions.filter { it.matchRoomPotions.isNullOrEmpty().not() }
         }
         CONDITION_MODE_CONDITION -> {
             originConditions.filter { it.filterRoomOptions.isNullOrEmpty().not() }
@@ -156,7 +156,7 @@ class ConditionAdapter(
         val source = conditions[position]
         val options = when (mode) {
             CONDITION_MODE_FILTER ->
-                conditions[position].matchRoomOptions ?: emptyList()
+                conditions[position].matchRoomPotions ?: emptyList()
             CONDITION_MODE_CONDITION ->
                 conditions[position].filterRoomOptions ?: emptyList()
             else -> conditions[position].createRoomOptions ?: emptyList()

@@ -17,7 +17,7 @@ class OptionClickHandler(
         if (canClick) {
             holder.applySelection(option, willSelect)
         } else {
-            option.optionId?.let { id ->
+            option.id?.let { id ->
                 holder.holders.find { it.getConditionKey() == option.conditionId }
                     ?.let { holder ->
                         (holder.optionList.adapter as RequirementOptionAdapter)

@@ -64,10 +64,10 @@ class RequirementOptionAdapter(
      * Entries with a null or blank optionId are dropped, and duplicate ids collapse.
      */
     fun getSelectedIds(): Set<String> =
-        selectedOptions.filter { !it.optionId.isNullOrBlank() }.map { it.optionId!! }.toSet()
+        selectedOptions.filter { !it.id.isNullOrBlank() }.map { it.id!! }.toSet()
 
     fun deselectOption(optionId: String) {
-        selectedOptions.find { it.optionId == optionId }?.let {
+        selectedOptions.find { it.id == optionId }?.let {
             selectedOptions.remove(it)
             notifyDataSetChanged()
         }
@@ -77,7 +77,7 @@ class RequirementOptionAdapter(
         selectedOptions.clear()
         // Matches by optionId. The result follows originOptions order, not argument order, and ids
         // missing from originOptions are ignored.
-        selectedOptions.addAll(originOptions.filter { options.map { it -> it.optionId }.contains(it.optionId) })
+        selectedOptions.addAll(originOptions.filter { options.map { it -> it.optionId }.contains(it.id) })
         notifyDataSetChanged()
     }
 
@@ -107,8 +107,8 @@ class RequirementOptionAdapter(
 
         (holder as OptionViewHolder).getCheckView().let {
             val isAlreadySelect = selectedOptions.contains(option)
-            val disable = disableOptionIds.contains(option.optionId)
-            it.text = option.optionDisplayName
+            val disable = disableOptionIds.contains(option.id)
+            it.text = option.displayName
 
             // A disabled option is never drawn selected, even when it is still in selectedOptions.
             if (disable) {
@@ -125,7 +125,7 @@ class RequirementOptionAdapter(
             // A null callback means allowed. The callback still runs for disabled options, which
             // are then rejected on the next line.
             val allowSelect = onOptionClick?.invoke(holder.itemView, option, willSelect) != false
-            if (!allowSelect || disableOptionIds.contains(option.optionId)) return@onSingleClick
+            if (!allowSelect || disableOptionIds.contains(option.id)) return@onSingleClick
             // Tapping a selected option while several are selected collapses the selection to that
             // option. Tapping the only selected option clears it.
             if (selectedOptions.contains(option)) {
@@ -142,9 +142,9 @@ class RequirementOptionAdapter(
                 }else {
                     selectedOptions.add(option)
                     // linked options exclude each other
-                    if (linkOptionIds.isNotEmpty() && linkOptionIds.contains(option.optionId)) {
-                        linkOptionIds.filter { it != option.optionId }.forEach {
-                            selectedOptions.find { op -> op.optionId == it }?.let {
+                    if (linkOptionIds.isNotEmpty() && linkOptionIds.contains(option.id)) {
+                        linkOptionIds.filter { it != option.id }.forEach {
+                            selectedOptions.find { op -> op.id == it }?.let {
                                 selectedOptions.remove(it)
                             }
                         }

@@ -115,7 +115,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
                     adapter.getSelectedRoomOptions().forEach {
                         // Options with a null id are left out of the map. If two options share an
                         // id, the later display name wins.
-                        it.optionId?.let { id -> put(id, it.optionDisplayName) }
+                        it.id?.let { id -> put(id, it.displayName) }
                     }
                 })
             }

@@ -152,13 +152,13 @@ class RoomOptionalsFragment : BaseFragment() {
                             }
                         }
                         // adapter type 2 uses the filter options, 3 the match options, anything else the create options
-                        val oldRoomOptions = oldRoomOptions@{ oldConditions.flatMap { condition -> condition.run { (if (adapterType == 2) filterRoomOptions else if (adapterType == 3) matchRoomOptions else createRoomOptions) } } }()
+                        val oldRoomOptions = oldRoomOptions@{ oldConditions.flatMap { condition -> condition.run { (if (adapterType == 2) filterRoomOptions else if (adapterType == 3) matchRoomPotions else createRoomOptions) } } }()
                         // Only conditions named in the old keys are reset. For example, old [{key
                         // "a", value ["x"]}] sets isDefault 1 on option "x" under condition "a"
                         // and 0 on its siblings, while other conditions keep their own defaults.
                         for (roomOption in oldRoomOptions) {
                             roomOption.isDefault = 0
-                            if (values.contains(roomOption.optionId)) {
+                            if (values.contains(roomOption.id)) {
                                 roomOption.isDefault = 1
                             }
                         }

@@ -172,7 +172,7 @@ class RoomDetailJsonAdapter(moshi: Moshi) : JsonAdapter<RoomDetail>() {
         writer.name("status")
         this.intAdapter.toJson(writer, value.status)
         writer.name("private")
-        this.intAdapter.toJson(writer, value.privacy)
+        this.intAdapter.toJson(writer, value.`private`)
         writer.name("name_display")
         this.stringAdapter.toJson(writer, value.nameDisplay)
         writer.name("agora_token")

@@ -95,11 +95,11 @@ class RoomSettingConditionJsonAdapter(
         writer.name("id")
         // The Kotlin names differ from the JSON keys: conditionId is written as "id" and
         // conditionName as "name".
-        stringAdapter.toJson(writer, value.conditionId)
+        stringAdapter.toJson(writer, value.id)
         writer.name("topic_id")
         stringAdapter.toJson(writer, value.topicId)
         writer.name("name")
-        stringAdapter.toJson(writer, value.conditionName)
+        stringAdapter.toJson(writer, value.name)
         writer.name("display_name")
         stringAdapter.toJson(writer, value.displayName)
         writer.name("type_name")

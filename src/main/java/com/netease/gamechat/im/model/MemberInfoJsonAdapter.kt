@@ -139,8 +139,8 @@ class MemberInfoJsonAdapter(moshi: Moshi) : JsonAdapter<MemberInfo>() {
         // the constructor produced is kept.
         return result.let {
             it.apply {
-                this.isFollow = isFollow ?: it.isFollow
-                this.isPlayTogether = isPlayTogether ?: it.isPlayTogether
+                this.isAdmin = isFollow ?: it.isAdmin
+                this.isOwner = isPlayTogether ?: it.isOwner
             }
         }
     }
@@ -168,9 +168,9 @@ class MemberInfoJsonAdapter(moshi: Moshi) : JsonAdapter<MemberInfo>() {
         writer.name("enterTime")
         longAdapter.toJson(writer, value.enterTime)
         writer.name("isFollow")
-        booleanAdapter.toJson(writer, value.isFollow)
+        booleanAdapter.toJson(writer, value.isAdmin)
         writer.name("isPlayTogether")
-        booleanAdapter.toJson(writer, value.isPlayTogether)
+        booleanAdapter.toJson(writer, value.isOwner)
         writer.endObject()
     }
 }

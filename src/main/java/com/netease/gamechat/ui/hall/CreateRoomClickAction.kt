@@ -66,7 +66,7 @@ class CreateRoomClickAction(private val mode:Int, private val activity:CreateRoo
                             val failedOption = requiredOptions.firstOrNull {
                                 it.extendData?.onSelect?.requireCondition == missingOptionKey
                             }
-                            failedOption?.extendData?.onSelect?.requireTip?.let { failedTip ->
+                            failedOption?.extendData?.onSelect?.requireConditionMsg?.let { failedTip ->
                                 activity.showInformToast(failedTip)
                             }
                             return

@@ -119,7 +119,7 @@ class MainActivity :ChatRoomBaseActivity(){
         } else {
             UserSession.loginInfo
         }
-        UserSession.currentAccount = loginInfo?.account ?: ""
+        UserSession.currentAccount = loginInfo?.userId ?: ""
         val currentAccountStr = UserSession.currentAccount
         // Follows the linked user only when both ids are non-blank and differ, so a link to one's
         // own account does nothing.

@@ -152,7 +152,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         } else {
             loginInfo = UserSession.loginInfo
         }
-        val userAccId = loginInfo?.accId ?: ""
+        val userAccId = loginInfo?.jalnoliaAccid ?: ""
         UserSession.accountId = userAccId
         // Configs are keyed per viewer, so the same conversation has separate settings for each
         // logged-in account.
