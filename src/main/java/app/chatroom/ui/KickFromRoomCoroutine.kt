@@ -12,10 +12,10 @@ suspend fun kickFromRoomCoroutine(event: ChatRoomKickOutEvent) {
         if (activity != null) {
             ConfirmDialog(
                 activity,
-                title = "",
-                content = AppInjector.app.getString(R.string.kick_from_room),
-                confirm = AppInjector.app.getString(R.string.confirm),
-                action = {
+                titleText = "",
+                messageText = AppInjector.app.getString(R.string.kick_from_room),
+                confirmBtnText = AppInjector.app.getString(R.string.confirm),
+                onConfirm = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()
                     }
