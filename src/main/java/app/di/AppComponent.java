@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import gamechat.app.core.di.ApiServiceProvider;
+import gamechat.app.core.di.EnvironmentConfigProvider;
 import app.bind.adapter.AvatarUploadViewModel;
 import app.bind.adapter.AvatarUploader;
 import app.bind.adapter.OpenBlackImpressionDialog;
@@ -362,7 +363,7 @@ public final class AppComponent {
         );
         // Scoped once per component. It must be assigned before registerViewModel,
         // avatarUploadViewModel, avatarUploader and photoUploadViewModel capture it.
-        this.filePickerUploader = DoubleCheck.provider(new GcConfigFactory(appDefaults));
+        this.filePickerUploader = DoubleCheck.provider(new EnvironmentConfigProvider(appDefaults));
         this.registerViewModel = new ApiDataRepositoryFactory(
                 this.apiService,
                 this.filePickerUploader,

@@ -42,7 +42,7 @@ public final class ApiServiceProvider implements Provider<ApiService> {
         } else {
             // Keep the trailing slash, because Retrofit rejects a base URL whose path does not end
             // in "/".
-            baseUrl = "https://api.example/app/v1/";
+            baseUrl = ApiService.BASE_URL;
         }
         // The default locale is read once here and passed to the header interceptor.
         Locale locale = Locale.getDefault();

@@ -4,29 +4,29 @@ import com.netease.gamechat.api.ApiService;
 
 import javax.inject.Provider;
 
-import gamechat.app.core.config.EnvironmentConfig;
-import gamechat.app.core.settings.ServerSettings;
+import app.dev.dialog.TestServerConfig;
+import app.di.AppDefaults;
+import app.upload.FilePickerUploader;
 
-public final class EnvironmentConfigProvider implements Provider {
-    public final AppModule module;
+public final class EnvironmentConfigProvider implements Provider<FilePickerUploader> {
+    public final AppDefaults module;
 
-    public EnvironmentConfigProvider(AppModule module) {
+    public EnvironmentConfigProvider(AppDefaults module) {
         this.module = module;
     }
 
     @Override
-    public Object get() {
+    public FilePickerUploader get() {
         // Outside debug builds the server settings are never read and useCustomServer stays false.
-        // In debug builds a null address also sets it.
         boolean isDebug = ApiService.Companion.isDebug();
         boolean useCustomServer = false;
         if (isDebug) {
-            String baseUrl = ServerSettings.INSTANCE.getBaseUrl();
-            // set unless the configured address is an empty string
-            if (baseUrl == null ? true : !baseUrl.equals("")) {
+            String baseUrl = TestServerConfig.INSTANCE.readTestHost();
+            // set when an address is configured and not empty
+            if (baseUrl != null && !baseUrl.equals("")) {
                 useCustomServer = true;
             }
         }
-        return new EnvironmentConfig("gc", useCustomServer);
+        return new FilePickerUploader("gc", useCustomServer);
     }
 }

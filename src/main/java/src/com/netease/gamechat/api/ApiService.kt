@@ -66,7 +66,8 @@ import retrofit2.http.Query
  * | GET    | version             | -                                                       | UpdateVersionInfo          |
  * | GET    | feedback/token      | -                                                       | FeedbackToken              |
  * | GET    | upload/token        | -                                                       | FilePickerTokenInfo        |
- * | POST   | upload              | header X-Upload-Token, body = the file's bytes          | FilepickerUploadInfo       |
+ * | POST   | upload              | headers X-Upload-Token (upload/token), X-Project;       | {sign, body, url}          |
+ * |        |                     | body = the file's bytes (application/octet-stream)      |                            |
  * | GET    | user/info           | user_id                                                 | UserInfo                   |
  * | GET    | user/card           | jalnolia_accid                                          | UserInfo                   |
  * | GET    | user/by_accid       | jalnolia_accids (JSON array)                            | UserInfoList               |
@@ -349,6 +350,9 @@ interface ApiService {
      * bars, photo uris, versions and the build/server flags.
      */
     companion object {
+        /** The production server; a debug build may pick another in the server setting. */
+        const val BASE_URL = "https://api.example/app/v1/"
+
         private val moshi: Moshi by lazy { Moshi.Builder().build() }
 
         /** Null for null or blank JSON and for JSON that does not parse. */
