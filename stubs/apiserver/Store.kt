@@ -120,7 +120,8 @@ class Store(val root: String) {
         return u
     }
 
-    fun user(id: String?) = users[id] ?: fail(4004, "No such user")
+    /** By user id or by IM account (some callers, e.g. the user card and recent contacts, hold only that). */
+    fun user(id: String?) = users[id] ?: users.values.firstOrNull { it.accid == id } ?: fail(4004, "No such user")
     fun topic(id: String?) = topics.firstOrNull { it["id"] == id } ?: fail(4004, "No such topic")
     fun room(id: String?) = rooms[id] ?: fail(4004, "The room has closed")
     fun gameOf(topic: Map<String, Any?>) = games[topic["game_code"]]

@@ -82,10 +82,10 @@ internal fun ApiServer.userRoutes() {
         if (!c.me().following.add(u.id)) fail(7001, "Already followed")
         null
     }
-    post("user/unfollow") { c -> c.me().following.remove(c.str("user_id")).let { null } }
+    post("user/unfollow") { c -> c.me().following.remove(s.user(c.str("user_id")).id).let { null } }
     post("user/never_match") { c -> c.me().neverMatch.add(s.user(c.str("user_id")).id).let { null } }
     post("user/mute") { c -> c.me().muted.add(s.user(c.str("user_id")).id).let { null } }
-    post("user/unmute") { c -> c.me().muted.remove(c.str("user_id")).let { null } }
+    post("user/unmute") { c -> c.me().muted.remove(s.user(c.str("user_id")).id).let { null } }
 
     // ---- black list ----
     get("blacklist") { c ->
@@ -95,7 +95,7 @@ internal fun ApiServer.userRoutes() {
         }, "page" to page)
     }
     post("blacklist/add") { c -> c.me().blacklist.add(s.user(c.str("user_id")).id).let { null } }
-    post("blacklist/remove") { c -> c.me().blacklist.remove(c.str("user_id")).let { null } }
+    post("blacklist/remove") { c -> c.me().blacklist.remove(s.user(c.str("user_id")).id).let { null } }
     post("report") { c ->
         s.reports.add(mapOf("reporter" to c.me().id) + listOf("target_type", "target_id", "report_type", "content", "photos")
             .associateWith { c.params[it] })
