@@ -1,0 +1,110 @@
+package host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import apiserver.ApiServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part, as the system would do it under Robolectric: the API stand-in on localhost stored as the
+ * app's test host (TestServerConfig's file), the launcher intent from the app's manifest, the activities the app
+ * starts brought up in turn, queued work let settle. Used by the start command (AppStart) and the job tests.
+ */
+class AppHost {
+    val app = RuntimeEnvironment.getApplication()
+    val server: ApiServer = ApiServer.start()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        File(app.cacheDir, "test_host").writeText(server.baseUrl)
+    }
+
+    /** Starts the launcher activity from the manifest and lets the app settle. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(intent)
+        return settle()
+    }
+
+    /** Brings up the activity an intent names, as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        return controller.get()
+    }
+
+    /** Runs queued work (main looper, clock, background threads) and follows started activities. */
+    fun settle(millis: Long = 3000): Activity {
+        val shadowApp = shadowOf(app)
+        var quiet = 0
+        var waited = 0L
+        while (quiet < 5 && waited < millis * 4) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+            waited += 100
+            val next = shadowApp.nextStartedActivity
+            if (next != null && next.component != null) {
+                start(next)
+                quiet = 0
+            } else if (waited >= millis) quiet++
+        }
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        return showing()
+    }
+
+    /** The activity on top: the last one brought up that is not finishing. */
+    fun showing(): Activity = controllers.map { it.get() }.last { !it.isFinishing }
+
+    /** Dialogs showing on top of the activity (dialog fragments and plain dialogs). */
+    fun dialogs(): List<Dialog> {
+        val act = showing()
+        val fromFragments = (act as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog } ?: emptyList()
+        return (fromFragments + ShadowDialog.getShownDialogs()).distinct().filter { it.isShowing }
+    }
+
+    /** The texts a user sees: the activity's shown text views, then those of its dialogs. */
+    fun visibleTexts(): List<String> {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { texts(it) }
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    /** Draws the activity's window into a PNG. */
+    fun screenshot(file: File) {
+        val root = showing().window.decorView
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun close() {
+        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        server.stop()
+    }
+}
