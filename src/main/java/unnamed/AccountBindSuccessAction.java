@@ -29,7 +29,7 @@ public final class AccountBindSuccessAction extends Lambda implements Function0<
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                t0.o.o chatRoomBindScope = ((BindAccountAction) this.group).listener;
+                ChatRoomActivity.AccountBindListener chatRoomBindScope = ((BindAccountAction) this.group).listener;
                 // Kind 1 schedules auto-join only when val$b is true and does nothing otherwise.
                 if (chatRoomBindScope.val$b) {
                     ChatRoomActivity.scheduleAutoJoin(chatRoomBindScope.this$0);
@@ -46,7 +46,7 @@ public final class AccountBindSuccessAction extends Lambda implements Function0<
             AppLogger.log("[report event] eventId " + "account_bind_success" + " params " + ((Object) null));
             MobclickAgent.onEvent(chatRoomActivity, "account_bind_success");
             ChatRoomActivity.refreshRoomMembers(((BindAccountAction) this.group).listener.this$0);
-            t0.o.o chatRoomBindScope2 = ((BindAccountAction) this.group).listener;
+            ChatRoomActivity.AccountBindListener chatRoomBindScope2 = ((BindAccountAction) this.group).listener;
             // handleRoomEntry gets val$b whatever its value, unlike kind 1, which checks the flag
             // itself.
             ChatRoomActivity.handleRoomEntry(chatRoomBindScope2.this$0, chatRoomBindScope2.val$b);

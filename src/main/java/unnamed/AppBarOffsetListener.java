@@ -61,7 +61,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             Intrinsics.checkNotNullExpressionValue(group, "topicInfoGroup");
             ApiService.ParameterizedTypes.hide(group);
     
-            TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).owner.findView(com.appsflyer.R.id.title));
+            TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).owner.findView(com.netease.gamechat.R.id.title));
             Intrinsics.checkNotNullExpressionValue(textView, "title");
             ApiService.ParameterizedTypes.show(textView);
     
@@ -93,7 +93,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         } else {
             // Every offset short of full collapse restores the expanded layout; createRoom is
             // hidden here whatever the topic.
-            TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).owner.findView(com.appsflyer.R.id.title);
+            TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).owner.findView(com.netease.gamechat.R.id.title);
             Intrinsics.checkNotNullExpressionValue(textView, "title");
             ApiService.ParameterizedTypes.hide(textView);
     

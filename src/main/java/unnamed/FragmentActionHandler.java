@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-import m0.a.f1;
+import kotlinx.coroutines.Job;
 
 import app.di.providers.mapping.InstantMatchDialog;
 import app.di.providers.mapping.TopicViewModel2;
@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import java.util.concurrent.CancellationException;
 
 /**
  * Callback for an InstantMatchDialog. Both ids cast target to that type. Ids other than 0 and 1
@@ -44,11 +45,11 @@ public final class FragmentActionHandler extends Lambda implements Function0<Uni
             return unit;
         } else if (switchId2 == 1) {
             ((InstantMatchDialog) target).cancelPendingCallbacks();
-            f1 job = InstantMatchDialog.obtainViewModel((InstantMatchDialog) target).job2;
+            Job job = InstantMatchDialog.obtainViewModel((InstantMatchDialog) target).job2;
             // job2 is only touched when one exists, so closing works before any matching job has
             // started.
             if (job != null) {
-                job.T(null);
+                job.cancel((CancellationException) null);
             }
             ((InstantMatchDialog) target).showRoomOptionals(false);
             return unit;

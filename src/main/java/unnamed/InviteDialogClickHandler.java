@@ -19,6 +19,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.fragment.app.DialogFragment;
+import kotlin.collections.MapsKt;
 
 /**
  * Click handler for ShareDialogFragment: id 0 only dismisses, and id 1 reports the invite and
@@ -45,7 +47,7 @@ public final class InviteDialogClickHandler extends Lambda implements Function1<
             AnalyticsReporter.logEvent$default(AnalyticsReporter.instance, "invite", null, 2);
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            Map params = p.k.e.a.c.o.m2(new Pair<>("type", "friend"));
+            Map params = MapsKt.mapOf(new Pair<>("type", "friend"));
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter("room_share_click", "eventId");
             AppLogger.info("[report event] eventId room_share_click params " + params);
@@ -54,7 +56,7 @@ public final class InviteDialogClickHandler extends Lambda implements Function1<
             String str = ShareDialogFragment.getViewModel((ShareDialogFragment) this.dialog).topicId;
             // Without a topic id the click ends after reporting and dismissing.
             if (str != null) {
-                t0.l.a.c newInstance = LaunchGroupChatDialog.newInstance(ShareDialogFragment.getViewModel((ShareDialogFragment) this.dialog).topic, str);
+                DialogFragment newInstance = LaunchGroupChatDialog.newInstance(ShareDialogFragment.getViewModel((ShareDialogFragment) this.dialog).topic, str);
                 FragmentActivity requireActivity = ((ShareDialogFragment) this.dialog).requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 newInstance.show(requireActivity.getSupportFragmentManager(), "");

@@ -26,6 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.MapsKt;
 
 /**
  * Click handler for InstantMatchDialog: id 0 confirms the match info, and id 1 closes the dialog.
@@ -56,7 +57,7 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                     SharedPrefs.putPref(requireContext2, "IS_FIRST_MATCH_INFORMATION_CONFIRM", falseValue);
                     Context requireContext3 = ((InstantMatchDialog) this.fragment).requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
-                    Map m2 = p.k.e.a.c.o.m2(new Pair<>("first", "是"));
+                    Map m2 = MapsKt.mapOf(new Pair<>("first", "是"));
                     Intrinsics.checkNotNullParameter(requireContext3, "context");
                     Intrinsics.checkNotNullParameter("match_Info_confirm_click", "eventId");
                     AppLogger.info("[report event] eventId match_Info_confirm_click params " + m2);
@@ -64,7 +65,7 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                 } else {
                     Context requireContext4 = ((InstantMatchDialog) this.fragment).requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext()");
-                    Map m22 = p.k.e.a.c.o.m2(new Pair<>("first", "否"));
+                    Map m22 = MapsKt.mapOf(new Pair<>("first", "否"));
                     Intrinsics.checkNotNullParameter(requireContext4, "context");
                     Intrinsics.checkNotNullParameter("match_Info_confirm_click", "eventId");
                     AppLogger.info("[report event] eventId match_Info_confirm_click params " + m22);
@@ -124,7 +125,7 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                             SharedPrefs.putPref(requireContext6, "IS_FIRST_MATCH_CLOSE_CLICK", falseValue);
                             Context requireContext7 = ((InstantMatchDialog) this.fragment).requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext7, "requireContext()");
-                            Map m23 = p.k.e.a.c.o.m2(new Pair<>("first", "是"));
+                            Map m23 = MapsKt.mapOf(new Pair<>("first", "是"));
                             Intrinsics.checkNotNullParameter(requireContext7, "context");
                             Intrinsics.checkNotNullParameter("match_shut_click", "eventId");
                             AppLogger.info("[report event] eventId match_shut_click params " + m23);
@@ -132,7 +133,7 @@ public final class MatchDialogClickHandler extends Lambda implements Function1<V
                         } else {
                             Context requireContext8 = ((InstantMatchDialog) this.fragment).requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext8, "requireContext()");
-                            Map m24 = p.k.e.a.c.o.m2(new Pair<>("first", "否"));
+                            Map m24 = MapsKt.mapOf(new Pair<>("first", "否"));
                             Intrinsics.checkNotNullParameter(requireContext8, "context");
                             Intrinsics.checkNotNullParameter("match_shut_click", "eventId");
                             AppLogger.info("[report event] eventId match_shut_click params " + m24);

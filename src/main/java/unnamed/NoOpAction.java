@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared no-op callbacks. Kinds 0 and 1 return Unit with no side effects, and any other kind
  * throws NullPointerException.
  */
-public final class NoOpAction extends Lambda implements Function0<Unit> {
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction first = new NoOpAction(0);
     public static final NoOpAction second = new NoOpAction(1);
     public final int kind;

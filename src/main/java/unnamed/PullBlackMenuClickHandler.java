@@ -26,6 +26,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Click lambda for a UserProfileFragment: id 0 closes the activity, id 1 opens the more-action
@@ -114,11 +115,11 @@ public final class PullBlackMenuClickHandler extends Lambda implements Function1
             // Lazily restore the cached user info from preferences
             if (UserSession.userInfoLiveData == null) {
                 String json = SharedPrefs.getPref(AppInjector.instance.getContext(), "extra_user_info", "");
-                t0.o.n_2 liveData = new t0.o.n_2<>();
+                MutableLiveData liveData = new MutableLiveData<>();
                 // A blank or missing stored json leaves the live data without a value. It is still
                 // assigned, so later clicks skip this restore.
                 if (!StringsKt.isBlank(json)) {
-                    liveData.m(ApiService.parameterizedTypes.fromJson(json, UserInfo.class));
+                    liveData.setValue(ApiService.parameterizedTypes.fromJson(json, UserInfo.class));
                 }
                 UserSession.userInfoLiveData = liveData;
             }

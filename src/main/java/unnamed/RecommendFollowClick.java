@@ -20,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click handler for a FollowTeammatesDialog held in group. Kind 0 reports the exit event and
@@ -66,7 +67,7 @@ public final class RecommendFollowClick extends Lambda implements Function1<View
                     Iterable<MemberInfo> memberInfoList = roomMemberManager.getMemberInfoList();
                     // Only userId is kept, in list order. An empty member list still goes on to
                     // serialisation.
-                    ArrayList arrayList = new ArrayList(p.k.e.a.c.o.C(memberInfoList, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberInfoList, 10));
                     for (MemberInfo memberInfo : memberInfoList) {
                         arrayList.add(memberInfo.userId);
                     }

@@ -16,6 +16,10 @@ import app.room.settings.ConditionsObserver;
 import app.room.settings.RoomConditionsLoader;
 import app.room.settings.RoomSettingFragment;
 import app.room.settings.TopicRoomViewModel;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click lambda for a RoomSettingFragment: id 0 is the bind-game click, id 1 loads room conditions.
@@ -57,9 +61,9 @@ public final class RoomNameClickHandler extends Lambda implements Function1<View
                     Intrinsics.checkNotNullParameter(str, "roomId");
                     // A new live data is made on each click and given to RoomConditionsLoader with
                     // the room id. Its observer is tied to the fragment's view lifecycle owner.
-                    t0.o.n_2 mutableLiveData = new t0.o.n_2<>();
-                    n.a.a.a.v0.m.o1.c.g0(topicRoomViewModel.scope, null, null, new RoomConditionsLoader(mutableLiveData, null, topicRoomViewModel, str), 3, null);
-                    mutableLiveData.f(roomSettingFragment2.getViewLifecycleOwner(), new ConditionsObserver<>(roomSettingFragment2));
+                    MutableLiveData mutableLiveData = new MutableLiveData<>();
+                    BuildersKt.launch(topicRoomViewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoomConditionsLoader(mutableLiveData, null, topicRoomViewModel, str));
+                    mutableLiveData.observe(roomSettingFragment2.getViewLifecycleOwner(), new ConditionsObserver<>(roomSettingFragment2));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoomDetail");
                     throw null;

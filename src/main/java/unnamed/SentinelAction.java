@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Four shared no-op callbacks, kinds 0 to 3, each returning Unit with no side effects. An instance
  * built with any other kind throws NullPointerException when invoked.
  */
-public final class SentinelAction extends Lambda implements Function0<Unit> {
+public final class SentinelAction extends Lambda<Unit> implements Function0<Unit> {
     public static final SentinelAction first = new SentinelAction(0);
     public static final SentinelAction second = new SentinelAction(1);
     public static final SentinelAction third = new SentinelAction(2);

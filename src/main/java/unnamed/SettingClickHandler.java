@@ -23,6 +23,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shared handler for the settings screen's click listeners. switchId picks the action (0 to 5),
@@ -88,7 +89,7 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
             // The action sheet holds one item, the logout entry. Its selection goes to
             // ItemSelectHandler, and the sheet is tagged "loginOutDialog" in the activity's
             // fragment manager.
-            ActionSheetDialog.Companion.newInstance(companion, n.p.g.d(items), new ItemSelectHandler(settingActivity2), null, 4).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
+            ActionSheetDialog.Companion.newInstance(companion, CollectionsKt.arrayListOf(items), new ItemSelectHandler(settingActivity2), null, 4).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
             return unit;
         } else if (switchId == 3) {
             Intrinsics.checkNotNullParameter((View) value, "it");

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.bind.adapter.UserProfileFragment;
 import app.common.util.ClipboardHelper;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 handles the avatar tap, mode 1 copies the user id; the captured object must be a
@@ -64,7 +65,7 @@ public final class UserInfoClickHandler extends Lambda implements Function1<View
             PhotoPreviewActivity.Launcher launcher = PhotoPreviewActivity.launcher;
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            launcher.start(context, n.p.g.d(new String[]{UserProfileFragment.getViewModel((UserProfileFragment) $captured_local_variable$0).getUser().avatar}), 0);
+            launcher.start(context, CollectionsKt.arrayListOf(new String[]{UserProfileFragment.getViewModel((UserProfileFragment) $captured_local_variable$0).getUser().avatar}), 0);
         } else {
             Context context = view.getContext();
     

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Click handler for AudioSettingDialog. Kind 0 dismisses, kind 1 toggles the room volume and kind
@@ -36,7 +37,7 @@ public final class VolumeToggleClick extends Lambda implements Function1<View, U
                     Intrinsics.checkNotNullParameter(view, "it");
                     // When the RECORD_AUDIO check returns false, the mic seek bar is left alone
                     // and only closeCallback runs, if it is set.
-                    if (!z0.a.a.a(((AudioSettingDialog) this.group).getActivity(), "android.permission.RECORD_AUDIO")) {
+                    if (!PermissionUtils.hasSelfPermissions(((AudioSettingDialog) this.group).getActivity(), "android.permission.RECORD_AUDIO")) {
                         Function0<Unit> function0 = ((AudioSettingDialog) this.group).closeCallback;
                         if (function0 != null) {
                             Unit invoke = function0.invoke();

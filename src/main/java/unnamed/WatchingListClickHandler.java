@@ -29,6 +29,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import androidx.lifecycle.MutableLiveData;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * Click handler for WatchingListActivity with seven ids. Ids 0 to 3 close the screen, switch the
@@ -72,7 +74,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 SearchActivity.Companion companion = SearchActivity.companion;
                 WatchingListActivity watchingListActivity = (WatchingListActivity) this.activity;
                 Intrinsics.checkNotNullParameter(watchingListActivity, "activity");
-                watchingListActivity.startActivity(new Intent(watchingListActivity, SearchActivity.class), t0.h.b.c.a(watchingListActivity).b());
+                watchingListActivity.startActivity(new Intent(watchingListActivity, SearchActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(watchingListActivity).toBundle());
                 return unit;
             case 4:
                 View view5 = (View) obj;
@@ -87,17 +89,17 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 UserInfo userInfo = null;
                 if (liveData == null) {
                     String pref = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
-                    t0.o.n_2 mutableLiveData = new t0.o.n_2<>();
+                    MutableLiveData mutableLiveData = new MutableLiveData<>();
                     // Parsing only runs for a non-blank preference. An empty or whitespace value
                     // leaves the holder without a user, and the name below becomes null.
                     if (!StringsKt.isBlank(pref)) {
-                        mutableLiveData.m(ApiService.parameterizedTypes.fromJson(pref, UserInfo.class));
+                        mutableLiveData.setValue(ApiService.parameterizedTypes.fromJson(pref, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData;
                     liveData = mutableLiveData;
                 }
                 // With no user, a null name is passed into the invite text format unchanged.
-                if (!(liveData == null || (userInfo = (UserInfo) liveData.d()) == null)) {
+                if (!(liveData == null || (userInfo = (UserInfo) liveData.getValue()) == null)) {
                     str = userInfo.name;
                 } else {
                     str = null;
@@ -130,14 +132,14 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 UserInfo userInfo2 = null;
                 if (liveData2 == null) {
                     String pref2 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
-                    t0.o.n_2 mutableLiveData2 = new t0.o.n_2<>();
+                    MutableLiveData mutableLiveData2 = new MutableLiveData<>();
                     if (!StringsKt.isBlank(pref2)) {
-                        mutableLiveData2.m(ApiService.parameterizedTypes.fromJson(pref2, UserInfo.class));
+                        mutableLiveData2.setValue(ApiService.parameterizedTypes.fromJson(pref2, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData2;
                     liveData2 = mutableLiveData2;
                 }
-                if (!(liveData2 == null || (userInfo2 = (UserInfo) liveData2.d()) == null)) {
+                if (!(liveData2 == null || (userInfo2 = (UserInfo) liveData2.getValue()) == null)) {
                     str = userInfo2.name;
                 } else {
                     str = null;
@@ -165,14 +167,14 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 UserInfo userInfo3 = null;
                 if (liveData3 == null) {
                     String pref3 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
-                    t0.o.n_2 mutableLiveData3 = new t0.o.n_2<>();
+                    MutableLiveData mutableLiveData3 = new MutableLiveData<>();
                     if (!StringsKt.isBlank(pref3)) {
-                        mutableLiveData3.m(ApiService.parameterizedTypes.fromJson(pref3, UserInfo.class));
+                        mutableLiveData3.setValue(ApiService.parameterizedTypes.fromJson(pref3, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData3;
                     liveData3 = mutableLiveData3;
                 }
-                if (!(liveData3 == null || (userInfo3 = (UserInfo) liveData3.d()) == null)) {
+                if (!(liveData3 == null || (userInfo3 = (UserInfo) liveData3.getValue()) == null)) {
                     str = userInfo3.name;
                 } else {
                     str = null;

@@ -5,10 +5,10 @@ import app.model.Status
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.BlackListInfo
 import com.netease.gamechat.model.Page
-import t0.o.n
+import androidx.lifecycle.MutableLiveData
 
 suspend fun blackListFetchCoroutine(
-    liveData: n<Resource<BlackListInfo>>,
+    liveData: MutableLiveData<Resource<BlackListInfo>>,
     viewModel: BlackListViewModel,
     page: Page
 ) {
@@ -17,10 +17,10 @@ suspend fun blackListFetchCoroutine(
         // failure.
         val reqJson = ApiService.pageToJson(page) ?: throw Exception("generate page json fail")
         val response = viewModel.apiService.getBlackList(reqJson).await()
-        liveData.m(Resource(Status.SUCCESS, response.data, null))
+        liveData.value = Resource(Status.SUCCESS, response.data, null)
 
     } catch (exception: Exception) {
         // A null message becomes an empty string.
-        liveData.m(Resource(Status.ERROR, null, exception.message ?: "", -1))
+        liveData.value = Resource(Status.ERROR, null, exception.message ?: "", -1)
     }
 }

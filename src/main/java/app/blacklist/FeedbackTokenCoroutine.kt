@@ -3,18 +3,18 @@ package app.blacklist
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.FeedbackToken
-import t0.o.n
+import androidx.lifecycle.MutableLiveData
 
 suspend fun feedbackTokenCoroutine(
-    liveData: n<Resource<FeedbackToken>>,
+    liveData: MutableLiveData<Resource<FeedbackToken>>,
     apiHolder: ApiHolder
 ) {
     try {
         val response = apiHolder.apiService.getFeedbackToken().await()
-        liveData.m(Resource(Status.SUCCESS, response.data, null))
+        liveData.value = Resource(Status.SUCCESS, response.data, null)
     } catch (e: Exception) {
         e.printStackTrace()
         // toString() turns a null message into the text "null", not an empty string.
-        liveData.m(Resource(Status.ERROR, null, e.message.toString(), -1))
+        liveData.value = Resource(Status.ERROR, null, e.message.toString(), -1)
     }
 }

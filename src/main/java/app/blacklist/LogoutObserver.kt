@@ -8,9 +8,10 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.ui.login.LoginActivity
 import com.netease.gamechat.ui.setting.SettingActivity
+import androidx.lifecycle.Observer
 
-class LogoutObserver(val activity: SettingActivity) : t0.o.o<Any> {
-    override fun a(logoutResource: Any) {
+class LogoutObserver(val activity: SettingActivity) : Observer<Any> {
+    override fun onChanged(logoutResource: Any) {
         val resource = logoutResource as Resource<*>
         // Dismissed for every status, so a failed logout does not leave the loading dialog up.
         activity.dismissLoadingDialog()

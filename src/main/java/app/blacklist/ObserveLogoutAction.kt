@@ -2,6 +2,7 @@ package app.blacklist
 
 import com.netease.gamechat.ui.setting.SettingActivity
 import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData
 
 class ObserveLogoutAction(val outer: ItemSelectHandler) : Function0<Unit> {
     override fun invoke() {
@@ -10,11 +11,11 @@ class ObserveLogoutAction(val outer: ItemSelectHandler) : Function0<Unit> {
         val viewModel = SettingActivity.getViewModel(settingActivity)
         // Logout writes its result into this holder, and LogoutObserver watches it for the
         // activity's lifecycle.
-        val logoutResult = t0.o.n_2<Any>()
+        val logoutResult = MutableLiveData<Any>()
         viewModel.coroutineScope.launch {
             viewModel.logout(logoutResult)
         }
-        logoutResult.f(
+        logoutResult.observe(
             settingActivity,
             LogoutObserver(settingActivity)
         )

@@ -3,11 +3,11 @@ package app.blacklist
 import com.netease.gamechat.ui.setting.BlackListActivity
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
-class RefreshListener(private val activity: BlackListActivity) : SwipeRecyclerView.f {
+class RefreshListener(private val activity: BlackListActivity) : SwipeRecyclerView.LoadMoreListener {
     /**
      * Every trigger from the list delegates to the activity's loadBlackList.
      */
-    override fun a() {
+    override fun onLoadMore() {
         activity.loadBlackList()
     }
 }

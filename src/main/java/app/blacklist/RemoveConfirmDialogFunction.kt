@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.coroutines.launch
-import t0.o.n
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Asks for confirmation before removing a user from the blacklist. position is the row index
@@ -31,7 +31,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
             confirmClick = {
                 activity.showLoadingDialog()
                 val viewModel = activity.mViewModel
-                val liveData = n<Resource<Any>>()
+                val liveData = MutableLiveData<Resource<Any>>()
                 viewModel.scope.launch {
                     try {
                         // A failure in either call lands in ERROR and leaves the list untouched.
@@ -39,14 +39,14 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
                         // Keep an (empty) conversation with the user in the recent contacts list
                         NIMClient.getService(MsgService::class.java)
                             .createEmptyRecentContact(userInfo.accid, SessionTypeEnum.P2P, 0L, System.currentTimeMillis(), true)
-                        liveData.m(Resource(Status.SUCCESS, response.data, null))
+                        liveData.value = Resource(Status.SUCCESS, response.data, null)
                     } catch (exception: Exception) {
                         // A null exception message becomes an empty string, so the toast never
                         // gets null.
-                        liveData.m(Resource(Status.ERROR, null, exception.message ?: "", -1))
+                        liveData.value = Resource(Status.ERROR, null, exception.message ?: "", -1)
                     }
                 }
-                liveData.f(activity) { result ->
+                liveData.observe(activity) { result ->
                     activity.dismissLoadingDialog()
                     // Any other status only dismisses the loading dialog.
                     when (result.status) {

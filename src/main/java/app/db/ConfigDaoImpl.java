@@ -9,27 +9,30 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class ConfigDaoImpl implements Keyed {
-    public final t0.u.g database;
+    public final RoomDatabase database;
 
-    public final t0.u.b<Config> insertionAdapter;
+    public final EntityInsertionAdapter<Config> insertionAdapter;
 
-    public ConfigDaoImpl(t0.u.g __db) {
+    public ConfigDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new t0.u.b<Config>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<Config>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `config` (`id`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void e(t0.w.a.f.f statement, Config value) {
+            public void bind(SupportSQLiteStatement statement, Config value) {
                 if (value.id == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.id);
+                    statement.bindString(1, value.id);
                 }
 
                 String tmp;
@@ -56,9 +59,9 @@ public final class ConfigDaoImpl implements Keyed {
                     tmp2 = new String(encoded);
                 }
                 if (tmp2 == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, tmp2);
+                    statement.bindString(2, tmp2);
                 }
             }
         };
@@ -67,25 +70,13 @@ public final class ConfigDaoImpl implements Keyed {
     }
 
     public void insert(Config config) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            t0.u.b<Config> adapter = insertionAdapter;
-            t0.w.a.f.f statement = adapter.a();
-            try {
-                adapter.e(statement, config);
-                statement.b.executeInsert();
-            } catch (Throwable e) {
-                adapter.d(statement);
-                throw e;
-            }
-            // Release the shared statement
-            if (statement == adapter.c) {
-                adapter.a_4.set(false);
-            }
-            database.j();
+            insertionAdapter.insert(config);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 }

@@ -6,27 +6,30 @@ import app.model.Config;
 
 import java.util.concurrent.Callable;
 
-import t0.u.i;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public class ConfigQuery implements Callable<Config> {
     public final ConfigDaoImpl dao;
-    public final i query;
+    public final RoomSQLiteQuery query;
 
-    public ConfigQuery(ConfigDaoImpl dao, i query) {
+    public ConfigQuery(ConfigDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Config call() throws Exception {
-        t0.u.g database = dao.database;
-        i roomQuery = query;
-        Cursor cursor = t0.u.o.b.a(database, roomQuery, false, null);
+        RoomDatabase database = dao.database;
+        RoomSQLiteQuery roomQuery = query;
+        Cursor cursor = DBUtil.query(database, roomQuery, false, null);
 
         Config config;
         try {
-            int idIndex = t0.h.b.f.B(cursor, "id");
-            int valueIndex = t0.h.b.f.B(cursor, "value");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
             if (cursor.moveToFirst()) {
                 config = new Config(cursor.getString(idIndex),
                         AesDecryptor.decrypt(cursor.getString(valueIndex)));

@@ -3,74 +3,77 @@ package app.db;
 import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.model.TopicInfo;
 
-import t0.u.l;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class TopicDaoImpl implements Tagged {
-    public final t0.u.g database;
+    public final RoomDatabase database;
 
-    public final t0.u.b<TopicInfo> insertionAdapter;
+    public final EntityInsertionAdapter<TopicInfo> insertionAdapter;
 
-    public final l deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public TopicDaoImpl(t0.u.g __db) {
+    public TopicDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new t0.u.b<TopicInfo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<TopicInfo>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `topic` (`id`,`name`,`displayName`,`icon`,`titleImage`,`color`,`gameCode`,`partnerGame`,`type`,`conditions`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(t0.w.a.f.f statement, TopicInfo value) {
+            public void bind(SupportSQLiteStatement statement, TopicInfo value) {
                 if (value.id == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.name == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.displayName == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.displayName);
+                    statement.bindString(3, value.displayName);
                 }
                 if (value.icon == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.icon);
+                    statement.bindString(4, value.icon);
                 }
                 if (value.titleImage == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.titleImage);
+                    statement.bindString(5, value.titleImage);
                 }
                 if (value.color == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.color);
+                    statement.bindString(6, value.color);
                 }
                 if (value.gameCode == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a.bindString(7, value.gameCode);
+                    statement.bindString(7, value.gameCode);
                 }
-                statement.a.bindLong(8, value.partnerGame);
-                statement.a.bindLong(9, value.type);
+                statement.bindLong(8, value.partnerGame);
+                statement.bindLong(9, value.type);
                 String tmp = ApiService.ParameterizedTypes.toJson(value.conditions);
                 if (tmp == null) {
-                    statement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a.bindString(10, tmp);
+                    statement.bindString(10, tmp);
                 }
             }
         };
-        this.deleteStatement = new l(__db) {
+        this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 String _query = "DELETE FROM topic";
                 return _query;
             }

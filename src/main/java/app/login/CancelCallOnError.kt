@@ -1,6 +1,6 @@
 package app.login
 
-import a1.Call
+import retrofit2.Call
 import kotlinx.coroutines.CompletableDeferred
 
 class CancelCallOnError<BodyType : Any>(

@@ -1,8 +1,8 @@
 package app.login
 
-import a1.Call
-import a1.Callback
-import a1.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.netease.gamechat.R
 import com.netease.gamechat.api.BusinessErrorException
 import com.netease.gamechat.api.JsonResponse

@@ -7,6 +7,7 @@ import app.model.Status
 import app.support.OutlineSupport
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.R
+import org.greenrobot.eventbus.EventBus
 
 class CancelWatchObserver(
     private val holder: WatchStatusLoader
@@ -17,7 +18,7 @@ class CancelWatchObserver(
         if (it.status != Status.SUCCESS) {
             return
         }
-        OutlineSupport.postEvent(2, null, y0.a.a.c.b())
+        OutlineSupport.postEvent(2, null, EventBus.getDefault())
         // Cache and chat-room state are reset to false before the toast and the fragment's
         // unfollow update.
         UserInfoCache.updateStatus(holder.fragment.getViewModel().getUserInfo().accountId, false)

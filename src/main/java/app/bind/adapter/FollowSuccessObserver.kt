@@ -10,6 +10,7 @@ import app.support.OutlineSupport
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
+import org.greenrobot.eventbus.EventBus
 
 class FollowSuccessObserver(
     private val holder: FollowAction
@@ -21,7 +22,7 @@ class FollowSuccessObserver(
         if (it.status != Status.SUCCESS) {
             return
         }
-        OutlineSupport.postEvent(2, null, y0.a.a.c.b())
+        OutlineSupport.postEvent(2, null, EventBus.getDefault())
         val fragment = holder.fragment
         fragment.showSucceedToast(fragment.getString(R.string.follow_success))
         val v: FrameLayout = holder.fragment.findView(R.id.flWatch) as QMUIRoundFrameLayout

@@ -3,9 +3,10 @@ package app.bind.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.my.EditPersonalPhotoActivity
+import androidx.lifecycle.Observer
 
-class PhotoAdapterRefresher<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<T> {
-    override fun a(t: T) {
+class PhotoAdapterRefresher<T>(val activity: EditPersonalPhotoActivity) : Observer<T> {
+    override fun onChanged(t: T) {
         // Only the payload's type is checked; its value is not used.
         t as Boolean
         ((activity.findView(R.id.rvPhotos) as RecyclerView).adapter as? PersonalPhotoAdapter)?.apply {

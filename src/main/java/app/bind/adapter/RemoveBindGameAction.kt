@@ -2,12 +2,13 @@ package app.bind.adapter
 
 import app.model.Resource
 import app.model.Status
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 解绑游戏动作
  */
 class RemoveBindGameAction(
-        private val resultLiveData: t0.o.n<Resource<Any?>>,
+        private val resultLiveData: MutableLiveData<Resource<Any?>>,
         private val viewModel: UserProfileViewModel,
         private val bindId: String
 ) {
@@ -23,6 +24,6 @@ class RemoveBindGameAction(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        resultLiveData.m(result)
+        resultLiveData.value = result
     }
 }

@@ -3,16 +3,17 @@ package app.bind.adapter;
 import com.netease.gamechat.api.ApiService;
 
 import app.upload.FilePickerUploader;
+import javax.inject.Provider;
 
 /**
  * Unlike its neighbours, this yields an AvatarUploader rather than a view model, built anew on
  * each get().
  */
-public final class ServiceHelperAdapterFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<FilePickerUploader> helperProvider;
+public final class ServiceHelperAdapterFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<FilePickerUploader> helperProvider;
 
-    public ServiceHelperAdapterFactory(v0.a.a<ApiService> provider, v0.a.a<FilePickerUploader> provider2) {
+    public ServiceHelperAdapterFactory(Provider<ApiService> provider, Provider<FilePickerUploader> provider2) {
         this.apiServiceProvider = provider;
         this.helperProvider = provider2;
     }

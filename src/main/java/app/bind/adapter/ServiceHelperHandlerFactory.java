@@ -3,16 +3,17 @@ package app.bind.adapter;
 import com.netease.gamechat.api.ApiService;
 
 import app.upload.FilePickerUploader;
+import javax.inject.Provider;
 
 /**
  * Takes the same dependencies as ServiceHelperWorkerFactory but yields a new AvatarUploadViewModel
  * on each get() call.
  */
-public final class ServiceHelperHandlerFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<FilePickerUploader> helperProvider;
+public final class ServiceHelperHandlerFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<FilePickerUploader> helperProvider;
 
-    public ServiceHelperHandlerFactory(v0.a.a<ApiService> provider, v0.a.a<FilePickerUploader> provider2) {
+    public ServiceHelperHandlerFactory(Provider<ApiService> provider, Provider<FilePickerUploader> provider2) {
         this.apiServiceProvider = provider;
         this.helperProvider = provider2;
     }

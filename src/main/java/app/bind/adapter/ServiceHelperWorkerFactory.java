@@ -3,16 +3,17 @@ package app.bind.adapter;
 import com.netease.gamechat.api.ApiService;
 
 import app.upload.FilePickerUploader;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new PhotoUploadViewModel, with ApiService first and FilePickerUploader
  * second, matching its constructor.
  */
-public final class ServiceHelperWorkerFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<FilePickerUploader> helperProvider;
+public final class ServiceHelperWorkerFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<FilePickerUploader> helperProvider;
 
-    public ServiceHelperWorkerFactory(v0.a.a<ApiService> provider, v0.a.a<FilePickerUploader> provider2) {
+    public ServiceHelperWorkerFactory(Provider<ApiService> provider, Provider<FilePickerUploader> provider2) {
         this.apiServiceProvider = provider;
         this.helperProvider = provider2;
     }

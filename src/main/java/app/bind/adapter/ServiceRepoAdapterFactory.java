@@ -3,16 +3,17 @@ package app.bind.adapter;
 import com.netease.gamechat.api.ApiService;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new UserProfileViewModel, passing ApiService before the repository as the
  * constructor expects.
  */
-public final class ServiceRepoAdapterFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class ServiceRepoAdapterFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public ServiceRepoAdapterFactory(v0.a.a<ApiService> provider, v0.a.a<TopicRepository> provider2) {
+    public ServiceRepoAdapterFactory(Provider<ApiService> provider, Provider<TopicRepository> provider2) {
         this.apiServiceProvider = provider;
         this.repositoryProvider = provider2;
     }

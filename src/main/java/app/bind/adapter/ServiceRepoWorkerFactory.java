@@ -3,16 +3,17 @@ package app.bind.adapter;
 import com.netease.gamechat.api.ApiService;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Builds this package's two-argument TopicViewModel; app.room.topic has its own one-argument
  * TopicViewModel.
  */
-public final class ServiceRepoWorkerFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class ServiceRepoWorkerFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public ServiceRepoWorkerFactory(v0.a.a<ApiService> provider, v0.a.a<TopicRepository> provider2) {
+    public ServiceRepoWorkerFactory(Provider<ApiService> provider, Provider<TopicRepository> provider2) {
         this.apiServiceProvider = provider;
         this.repositoryProvider = provider2;
     }

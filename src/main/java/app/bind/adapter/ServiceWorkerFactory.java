@@ -1,14 +1,15 @@
 package app.bind.adapter;
 
 import com.netease.gamechat.api.ApiService;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new UserViewModel built from the current ApiService.
  */
-public final class ServiceWorkerFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
+public final class ServiceWorkerFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ServiceWorkerFactory(v0.a.a<ApiService> provider) {
+    public ServiceWorkerFactory(Provider<ApiService> provider) {
         this.apiServiceProvider = provider;
     }
 

@@ -1,6 +1,8 @@
 package app.bind.adapter;
 
-public final class StatelessWorkerFactory implements v0.a.a {
+import javax.inject.Provider;
+
+public final class StatelessWorkerFactory implements Provider {
 
     // Holds the shared factory instance.
     public static final class StatelessWorkerHolder {

@@ -11,6 +11,9 @@ import com.netease.gamechat.api.ApiService.ParameterizedTypes.dpToPx
 import com.netease.gamechat.api.ApiService.ParameterizedTypes.setOnIntervalClickListener
 import com.netease.gamechat.model.UserTag
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
+import com.qmuiteam.qmui.util.QMUIViewHelper
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * @description 用户标签列表Adapter
@@ -94,16 +97,16 @@ class TagAdapter(private val tags: List<UserTag>) : RecyclerView.Adapter<Recycle
             }
 
             bgLayout.run {
-                val bgColor = t0.b.d.a.a.a(
+                val bgColor = AppCompatResources.getColorStateList(
                         context,
                         if (isSelected) colorId else R.color.user_tag_default_bg
                 )
-                val drawable = p.i.a.h.a.a()
+                val drawable = QMUIRoundButtonDrawable()
                 drawable.setColor(bgColor)
                 // The 4 dp corner radius is converted to pixels for the current density.
                 drawable.setCornerRadius(context.dpToPx(4))
-                drawable.a = false
-                p.i.a.g.e.a(this, drawable)
+                drawable.setIsRadiusAdjustBounds(false)
+                QMUIViewHelper.setBackgroundKeepingPadding(this, drawable)
             }
         }
     }

@@ -2,12 +2,13 @@ package app.bind.adapter
 
 import app.model.Resource
 import app.model.Status
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 给用户打标签
  */
 class TaggingUserAction(
-        private val resultLiveData: t0.o.n<Resource<Any?>>,
+        private val resultLiveData: MutableLiveData<Resource<Any?>>,
         private val userId: String,
         private val repository: UserProfileViewModel,
         private val tags: List<Any?>,
@@ -22,6 +23,6 @@ class TaggingUserAction(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        resultLiveData.m(result)
+        resultLiveData.value = result
     }
 }

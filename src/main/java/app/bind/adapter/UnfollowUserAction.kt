@@ -2,12 +2,13 @@ package app.bind.adapter
 
 import app.model.Resource
 import app.model.Status
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 取关用户Action
  */
 class UnfollowUserAction(
-        val resultLiveData: t0.o.n<Resource<Any?>>,
+        val resultLiveData: MutableLiveData<Resource<Any?>>,
         val repository: UserProfileViewModel,
         val followedUserId: String
 ) {
@@ -21,6 +22,6 @@ class UnfollowUserAction(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        resultLiveData.m(result)
+        resultLiveData.value = result
     }
 }

@@ -10,9 +10,10 @@ import app.common.util.AppLogger
 import app.login.UserSession
 import app.model.Resource
 import app.model.Status
+import androidx.lifecycle.Observer
 
-class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<T> {
-    override fun a(t: T) {
+class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : Observer<T> {
+    override fun onChanged(t: T) {
         // Only the Resource type is checked at runtime; a wrong payload type inside it fails
         // later.
         t as Resource<UserInfo>

@@ -6,7 +6,7 @@ import app.login.UserSession
 import app.jalnolia.UserManager
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserInfo
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 用户信息加载结果回调处理器。
@@ -27,14 +27,14 @@ class UserInfoCallback(
             }
             if (UserSession.extraUserInfo == null) {
                 // The holder is built lazily from the JSON stored under the same key.
-                UserSession.extraUserInfo = n_2<UserInfo>().apply {
+                UserSession.extraUserInfo = MutableLiveData<UserInfo>().apply {
                     SharedPrefs.getPref(AppContext.get(), "extra_user_info", "")
                         .takeIf { it.isNotBlank() }?.let {
-                            m(ApiService.fromJson(it, UserInfo::class.java))
+                            value = ApiService.fromJson(it, UserInfo::class.java)
                         }
                 }
             }
-            UserSession.extraUserInfo?.m(info)
+            UserSession.extraUserInfo?.value = info
         }
     }
 }

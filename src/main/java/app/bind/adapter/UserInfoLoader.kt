@@ -3,13 +3,13 @@ package app.bind.adapter
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.UserInfo
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 用户信息加载执行器。
  */
 class UserInfoLoader(
-    private val liveData: n_2<Resource<UserInfo>>,
+    private val liveData: MutableLiveData<Resource<UserInfo>>,
     private val repository: UserProfileViewModel,
     private val userId: String,
 ) {
@@ -21,6 +21,6 @@ class UserInfoLoader(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        liveData.m(result)
+        liveData.value = result
     }
 }

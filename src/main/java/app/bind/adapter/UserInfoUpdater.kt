@@ -10,13 +10,13 @@ import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.model.UserInfo
 import com.umeng.analytics.MobclickAgent
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 头像上传后用户信息更新执行器。
  */
 class UserInfoUpdater(
-    private val liveData: n_2<Resource<UserInfo>>,
+    private val liveData: MutableLiveData<Resource<UserInfo>>,
     private val viewModel: AvatarUploadViewModel,
 ) {
     suspend fun update() {
@@ -29,7 +29,7 @@ class UserInfoUpdater(
             MobclickAgent.onEvent(app, "avatar_upload")
             viewModel.uploadInfo = viewModel.uploadUserAvatar(viewModel.photoPath!!)
             if (viewModel.uploadInfo == null) {
-                liveData.m(Resource(Status.ERROR, null, "upload avatar fail", -1))
+                liveData.value = Resource(Status.ERROR, null, "upload avatar fail", -1)
                 return
             }
         }
@@ -64,6 +64,6 @@ class UserInfoUpdater(
             AppLogger.error("updateUserInfo -> ${e.message} ")
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        liveData.m(result)
+        liveData.value = result
     }
 }

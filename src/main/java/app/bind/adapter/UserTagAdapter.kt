@@ -10,6 +10,9 @@ import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserTag
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
+import com.qmuiteam.qmui.util.QMUIViewHelper
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Shows one chip per tag. Dimensions 1, 2 and 3 each pick their own name color, background
@@ -87,12 +90,12 @@ class UserTagAdapter(
             }
 
             // rounded background tinted with the tag's color
-            val colorStateList = t0.b.d.a.a.a(bgLayout.context, backgroundColor)
-            val drawable = p.i.a.h.a.a()
+            val colorStateList = AppCompatResources.getColorStateList(bgLayout.context, backgroundColor)
+            val drawable = QMUIRoundButtonDrawable()
             drawable.setColor(colorStateList)
             drawable.setCornerRadius(ApiService.dpToPx(bgLayout.context, 4).toFloat())
-            drawable.a = false
-            p.i.a.g.e.a(bgLayout, drawable)
+            drawable.setIsRadiusAdjustBounds(false)
+            QMUIViewHelper.setBackgroundKeepingPadding(bgLayout, drawable)
         }
     }
 }

@@ -3,13 +3,13 @@ package app.bind.adapter
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.UserTag
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 用户标签加载执行器。
  */
 class UserTagLoader(
-    private val liveData: n_2<Resource<List<UserTag>>>,
+    private val liveData: MutableLiveData<Resource<List<UserTag>>>,
     private val repository: UserProfileViewModel,
     private val userId: String,
 ) {
@@ -21,6 +21,6 @@ class UserTagLoader(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        liveData.m(result)
+        liveData.value = result
     }
 }

@@ -3,13 +3,13 @@ package app.bind.adapter
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.UpdateVersionInfo
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 版本检查执行器。
  */
 class VersionChecker(
-    private val liveData: n_2<Resource<UpdateVersionInfo>>,
+    private val liveData: MutableLiveData<Resource<UpdateVersionInfo>>,
     private val repository: UserInfoViewModel,
 ) {
     suspend fun check() {
@@ -20,6 +20,6 @@ class VersionChecker(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        liveData.m(result)
+        liveData.value = result
     }
 }

@@ -2,7 +2,7 @@ package app.chat.item
 
 import android.view.View
 import android.widget.TextView
-import com.appsflyer.R
+import com.netease.gamechat.R
 
 class TipHolder(itemView: View) : ItemViewHolder(itemView) {
     val textView: TextView = itemView.findViewById(R.id.text)

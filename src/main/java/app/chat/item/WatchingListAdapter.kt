@@ -19,6 +19,8 @@ import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 /**
  * A paged list of users with a follow button whose look depends on user.status. The logged-in
@@ -62,7 +64,7 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
                 holder.addButton.visibility = View.GONE
             } else {
                 holder.addButton.visibility = View.VISIBLE
-                val shapeDrawable = p.i.a.h.a.a()
+                val shapeDrawable = QMUIRoundButtonDrawable()
                 // Statuses 2 and 3 get a gray fill with different icons. Every other status gets a
                 // white fill, a 1dp purple stroke and the add icon.
                 when (user.status) {
@@ -91,8 +93,8 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
                 }
                 // The 4dp radius is converted to pixels using the button's context.
                 shapeDrawable.setCornerRadius(ApiService.dp(holder.addButton.context, 4).toFloat())
-                shapeDrawable.a = false
-                p.i.a.g.e.a(holder.addButton, shapeDrawable)
+                shapeDrawable.setIsRadiusAdjustBounds(false)
+                QMUIViewHelper.setBackgroundKeepingPadding(holder.addButton, shapeDrawable)
             }
             // The index passed to both callbacks is the position at bind time.
             ApiService.onClickDebounced(holder.addButton) {

@@ -12,7 +12,7 @@ import app.chat.item.ListItem
 import app.chatroom.ui.PersonalInfoClickListener
 import app.common.util.SubjectObserver
 import app.jalnolia.UserInfoCache
-import com.appsflyer.R
+import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 
 class AccountNoticeViewHolder(val activity: ChatRoomActivity, itemView: View) : ItemViewHolder(itemView), SubjectObserver<String, UserInfo2> {

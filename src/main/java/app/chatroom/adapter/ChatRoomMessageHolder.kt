@@ -12,7 +12,7 @@ import app.common.util.ClipboardHelper
 import app.common.util.SubjectObserver
 import app.jalnolia.UserInfoCache
 import app.chat.attachment.UserInfo2
-import com.appsflyer.R
+import com.netease.gamechat.R
 import com.netease.gamechat.R as GameR
 import com.netease.gamechat.api.ApiService.Companion.setThrottledClick
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity

@@ -118,7 +118,7 @@ class MicListAdapter2(
                     val muted = AgoraRtcEngine.audioStateMap[it.agoraUid] ?: true
                     if (muted) {
                         holder.speaking = false
-                        holder.itemView.voiceWave.e()
+                        holder.itemView.voiceWave.cancelAnimation()
                         holder.itemView.voiceWave.setGone()
                         holder.itemView.avatar.borderWidth = 0
                     } else {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat.item.ItemViewHolder
 import app.chat.item.ListItem
 import app.chatroom.ui.PersonalInfoClickListener
-import com.appsflyer.R
+import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 
 class MicStatusViewHolder(val activity: ChatRoomActivity, itemView: View) : ItemViewHolder(itemView) {

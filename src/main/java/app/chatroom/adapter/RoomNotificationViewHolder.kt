@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat.item.ItemViewHolder
 import app.chat.item.ListItem
 import app.chatroom.ui.PersonalInfoClickListener
-import com.appsflyer.R
+import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.im.model.RoomInfoUpdateExt
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.chat.item.ItemViewHolder
 import app.chat.item.ListItem
-import com.appsflyer.R
+import com.netease.gamechat.R
 
 class UnknownMessageHolder(
     itemView: View

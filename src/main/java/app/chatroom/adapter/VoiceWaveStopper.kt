@@ -16,7 +16,7 @@ class VoiceWaveStopper(
 
     override fun run() {
         waveHolder.speaking = false
-        container.findViewById<LottieAnimationView>(R.id.voiceWave).e()
+        container.findViewById<LottieAnimationView>(R.id.voiceWave).cancelAnimation()
         container.findViewById<LottieAnimationView>(R.id.voiceWave).hide()
     }
 }

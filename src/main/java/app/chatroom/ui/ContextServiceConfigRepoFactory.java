@@ -6,18 +6,19 @@ import com.netease.gamechat.api.ApiService;
 
 import app.repository.TopicRepository;
 import app.jalnolia.JalnoliaService;
+import javax.inject.Provider;
 
 /**
  * Takes the same four dependencies as the RecentContactsViewModel factory, but here ApiService
  * comes before JalnoliaService.
  */
-public final class ContextServiceConfigRepoFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<Context> contextProvider;
-    public final v0.a.a<JalnoliaService> configProvider;
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class ContextServiceConfigRepoFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<JalnoliaService> configProvider;
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public ContextServiceConfigRepoFactory(v0.a.a<Context> provider, v0.a.a<ApiService> provider2, v0.a.a<JalnoliaService> provider3, v0.a.a<TopicRepository> provider4) {
+    public ContextServiceConfigRepoFactory(Provider<Context> provider, Provider<ApiService> provider2, Provider<JalnoliaService> provider3, Provider<TopicRepository> provider4) {
         this.contextProvider = provider;
         this.apiServiceProvider = provider2;
         this.configProvider = provider3;

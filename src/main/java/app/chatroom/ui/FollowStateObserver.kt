@@ -8,6 +8,7 @@ import app.util.text.StringHelper
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import org.greenrobot.eventbus.EventBus
 
 class FollowStateObserver<T>(private val owner: FollowClickAction) : Observer<T> {
     override fun onChanged(it: T?) {
@@ -15,7 +16,7 @@ class FollowStateObserver<T>(private val owner: FollowClickAction) : Observer<T>
         val res = it as Resource<*>
         when (res.status) {
             Status.SUCCESS -> {
-                StringHelper.postEvent(2, null, y0.a.a.c.b())
+                StringHelper.postEvent(2, null, EventBus.getDefault())
                 // userInfo must already be initialized. Both its accId and id are used below.
                 val user = owner.fragment.viewModel.userInfo
 

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import com.netease.gamechat.R
 import app.common.util.SharedPrefs
-import z0.a.a
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Sets the mic volume from the seek bar, saves it as "mic_volume", and selects the icon unless the
@@ -13,7 +13,7 @@ import z0.a.a
 class MicVolumeListener(private val fragment: AudioSettingDialog) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(bar: SeekBar, i1: Int, z: Boolean) {
         // Without the record permission the mic volume stays at zero
-        if (!a.a(this.fragment.activity, "android.permission.RECORD_AUDIO")) {
+        if (!PermissionUtils.hasSelfPermissions(this.fragment.activity, "android.permission.RECORD_AUDIO")) {
             val micVolumeSeeKBar = this.fragment.requireView().findViewById<SeekBar>(R.id.micVolumeSeeKBar)
             // Resetting to 0 fires onProgressChanged once more. That call reaches this branch and
             // stops, since the progress is already 0.
@@ -28,7 +28,7 @@ class MicVolumeListener(private val fragment: AudioSettingDialog) : SeekBar.OnSe
 
     override fun onStartTrackingTouch(bar: SeekBar) {
         // Touching the bar while the RECORD_AUDIO check fails runs closeCallback, if one is set.
-        if (!a.a(fragment.activity, "android.permission.RECORD_AUDIO")) {
+        if (!PermissionUtils.hasSelfPermissions(fragment.activity, "android.permission.RECORD_AUDIO")) {
             val closeCb = fragment.closeCallback
             if (closeCb != null) {
                 closeCb.invoke()

@@ -42,7 +42,7 @@ internal class MicVolumeObserver(
                             val viewHolder = childViewHolder.itemView
 
                             ApiService.ParameterizedTypes.visible(viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave))
-                            viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).f()
+                            viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).playAnimation()
 
                             // One stopper is posted per speaking period, 3 s after the wave
                             // starts.

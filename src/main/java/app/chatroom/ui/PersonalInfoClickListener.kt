@@ -2,16 +2,16 @@ package app.chatroom.ui
 
 import android.view.View
 import app.base.ChatRoomBaseActivity
-import p.i.a.f.a
+import com.qmuiteam.qmui.span.QMUITouchableSpan
 
 class PersonalInfoClickListener(
     private val activity: ChatRoomBaseActivity,
     private val userId: String?
-) : a(0xFF6D4BFF.toInt(), 0xFF6D4BFF.toInt(), 0xFFFFFF, 0xFFFFFF) {
+) : QMUITouchableSpan(0xFF6D4BFF.toInt(), 0xFF6D4BFF.toInt(), 0xFFFFFF, 0xFFFFFF) {
 
     private var lastClickTime: Long = 0
 
-    override fun a(v: View?) {
+    override fun onSpanClick(v: View?) {
         val now = System.currentTimeMillis()
         // Clicks within 300 ms of the last handled one are dropped, so a double tap opens one
         // card.

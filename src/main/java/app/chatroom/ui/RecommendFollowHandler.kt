@@ -7,7 +7,7 @@ import app.util.text.StringHelper
 class RecommendFollowHandler(val fragment: FollowTeammatesDialog): (MemberInfo, Int) -> Unit {
     override fun invoke(memberInfo: MemberInfo, index: Int) {
         val context = fragment.requireContext()
-        StringHelper.log("[report event] eventId ", "vcroom_recommond_follow_one", " params ", null)
+        StringHelper.logMessage("[report event] eventId ", "vcroom_recommond_follow_one", " params ", null)
         MobclickAgent.onEvent(context, "vcroom_recommond_follow_one")
         // requireActivity and requireContext throw if the fragment is detached.
         val dialogLoading = LoadingDialog(fragment.requireActivity())

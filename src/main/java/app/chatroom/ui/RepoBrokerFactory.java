@@ -1,14 +1,15 @@
 package app.chatroom.ui;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new BindAccountViewModel using only the repository.
  */
-public final class RepoBrokerFactory implements v0.a.a {
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class RepoBrokerFactory implements Provider {
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public RepoBrokerFactory(v0.a.a<TopicRepository> provider) {
+    public RepoBrokerFactory(Provider<TopicRepository> provider) {
         this.repositoryProvider = provider;
     }
 

@@ -1,14 +1,15 @@
 package app.chatroom.ui;
 
 import com.netease.gamechat.api.ApiService;
+import javax.inject.Provider;
 
 /**
  * Yields a new RoomMemberManager on each get(), not a view model.
  */
-public final class ServiceBrokerFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
+public final class ServiceBrokerFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ServiceBrokerFactory(v0.a.a<ApiService> provider) {
+    public ServiceBrokerFactory(Provider<ApiService> provider) {
         this.apiServiceProvider = provider;
     }
 

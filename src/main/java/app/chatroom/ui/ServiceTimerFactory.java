@@ -1,14 +1,15 @@
 package app.chatroom.ui;
 
 import com.netease.gamechat.api.ApiService;
+import javax.inject.Provider;
 
 /**
  * Yields a new RoomUserController on each get(), built from the ApiService.
  */
-public final class ServiceTimerFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
+public final class ServiceTimerFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ServiceTimerFactory(v0.a.a<ApiService> provider) {
+    public ServiceTimerFactory(Provider<ApiService> provider) {
         this.apiServiceProvider = provider;
     }
 

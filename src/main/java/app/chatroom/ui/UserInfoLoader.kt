@@ -20,7 +20,7 @@ internal class UserInfoLoader(
                 ?: throw Exception("dump list accid error")
             val userInfoList = repository.apiService
                 .jalnoliaUserInfoList(json)
-                .await().b?.data
+                .await().body()?.data
                 ?: throw Exception("get user info error")
 
             // Only one accId is requested, so only the first user is cached and returned; an empty

@@ -2,13 +2,13 @@ package app.common.util
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import m0.a.r
+import kotlinx.coroutines.CompletableDeferred
 
-class AnimationEndListener(private val continuation: r<Unit>): AnimatorListenerAdapter() {
+class AnimationEndListener(private val continuation: CompletableDeferred<Unit>): AnimatorListenerAdapter() {
     /**
      * onAnimationEnd also follows a cancel, so continuation is handed Unit on cancelled runs too.
      */
     override fun onAnimationEnd(animation: Animator) {
-        continuation.M(Unit)
+        continuation.complete(Unit)
     }
 }

@@ -2,12 +2,12 @@ package app.common.util
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import m0.a.r
+import kotlinx.coroutines.CompletableDeferred
 
-class AnimationEndNotifier(val continuation: r<Unit>) : AnimatorListenerAdapter() {
+class AnimationEndNotifier(val continuation: CompletableDeferred<Unit>) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // onAnimationEnd also follows a cancel, so continuation is handed Unit on cancelled runs
         // too.
-        continuation.M(Unit)
+        continuation.complete(Unit)
     }
 }

@@ -1,24 +1,25 @@
 package app.common.util
 
 import java.util.regex.Pattern
+import timber.log.Timber
 
 /**
  * The log tag is "gamechat_log_" followed by the calling class's simple name.
  */
 object AppLogger {
     fun info(message: String) {
-        b1.a.a.b(buildTag())
-            .a(message)
+        Timber.tag(buildTag())
+            .i(message)
     }
 
     fun error(message: String) {
-        b1.a.a.b(buildTag())
-            .b(message)
+        Timber.tag(buildTag())
+            .e(message)
     }
 
     fun debug(message: String) {
-        b1.a.a.b(buildTag())
-            .f(message)
+        Timber.tag(buildTag())
+            .d(message)
     }
 
     // 以调用方（本类之外的第一个栈帧）的简单类名生成日志标签

@@ -8,11 +8,12 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import timber.log.Timber
 
 /**
  * Appends each log line to a daily file, with the writing done off the calling thread.
  */
-class FileLogTree : b1.a.a.b() {
+class FileLogTree : Timber.Tree() {
     private val dateFormat: SimpleDateFormat =
         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
     private val timeFormat: SimpleDateFormat =
@@ -24,7 +25,7 @@ class FileLogTree : b1.a.a.b() {
      * on that thread.
      */
     private val executor: ExecutorService
-    override fun g(
+    override fun log(
         priority: Int,
         tag: String?,
         message: String,

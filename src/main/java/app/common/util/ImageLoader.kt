@@ -105,8 +105,8 @@ class ImageLoader {
                 Glide.with(fragment)
                     .asBitmap().load(url).signature(MediaStoreSignature("file/*", file.lastModified(), 0))
             }.apply {
-                if (dontAnimate) d()
-                if (dontTransform) e()
+                if (dontAnimate) dontAnimate()
+                if (dontTransform) dontTransform()
             }
             request.into(BitmapTarget(width, height, file, url, dontAnimate, dontTransform, onResourceReady, width, height))
             return
@@ -121,8 +121,8 @@ class ImageLoader {
                     Glide.with(activity)
                         .asBitmap().load(url).signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                 }.apply {
-                    if (dontAnimate) d()
-                    if (dontTransform) e()
+                    if (dontAnimate) dontAnimate()
+                    if (dontTransform) dontTransform()
                 }
                 request.into(BitmapResourceTarget(width, height, file, url, dontAnimate, dontTransform, onResourceReady, width, height))
             }
@@ -136,8 +136,8 @@ class ImageLoader {
                     Glide.with(context)
                         .asBitmap().load(url).signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                 }.apply {
-                    if (dontAnimate) d()
-                    if (dontTransform) e()
+                    if (dontAnimate) dontAnimate()
+                    if (dontTransform) dontTransform()
                 }
                 request.into(ContextBitmapTarget(width, height, file, url, dontAnimate, dontTransform, onResourceReady, width, height))
             }

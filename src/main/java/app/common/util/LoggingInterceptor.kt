@@ -5,6 +5,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * logBody false leaves out only the request body; the response body is always logged.
@@ -33,7 +34,7 @@ class LoggingInterceptor(private val logBody: Boolean = true) : Interceptor {
             }
             logSb.append("REQUEST BODY:\n").append(reqBodyStr.ifEmpty { "null" })
         }
-        b1.a.a.b("gamechat_api_log").f(logSb.toString())
+        Timber.tag("gamechat_api_log").d(logSb.toString())
         val response = chain.proceed(request)
         val responseBody = response.body()
         // string() consumes the one-shot body, so the response handed back carries a fresh body
@@ -53,7 +54,7 @@ class LoggingInterceptor(private val logBody: Boolean = true) : Interceptor {
             status,
             response.headers(),
             rawJson)
-        b1.a.a.b("gamechat_api_log").f(sb)
+        Timber.tag("gamechat_api_log").d(sb)
         return newResponse
     }
 }

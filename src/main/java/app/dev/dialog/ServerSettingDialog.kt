@@ -11,7 +11,7 @@ import com.netease.gamechat.api.ApiService
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import m0.a.n0
+import kotlinx.coroutines.Dispatchers
 
 // hey, this code is for debug
 class ServerSettingDialog(activity: Activity) :
@@ -71,7 +71,7 @@ class ServerSettingDialog(activity: Activity) :
                 // The URL is stored before the dismiss is launched, so it is already set when the
                 // dialog goes away.
                 TestServerConfig.cachedTestHost = serverInfo.url
-                GlobalScope.launch(n0.b) {
+                GlobalScope.launch(Dispatchers.Main) {
                     testSettingsDialog.dismiss()
                 }
             }

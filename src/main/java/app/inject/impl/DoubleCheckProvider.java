@@ -1,13 +1,15 @@
 package app.inject.impl;
 
-public final class DoubleCheckProvider implements v0.a.a {
+import javax.inject.Provider;
+
+public final class DoubleCheckProvider implements Provider {
 
   public static final Object UNINITIALIZED = new Object();
 
-  public volatile v0.a.a provider;
+  public volatile Provider provider;
   public volatile Object instance = UNINITIALIZED;
 
-  public DoubleCheckProvider(v0.a.a delegate) {
+  public DoubleCheckProvider(Provider delegate) {
     this.provider = delegate;
   }
 

@@ -1,7 +1,9 @@
 package app.inject.impl;
 
+import javax.inject.Provider;
+
 /** Provider that always returns {@link #instance}. */
-public final class InstanceProvider implements v0.a.a {
+public final class InstanceProvider implements Provider {
    public final Object instance;
 
    /**

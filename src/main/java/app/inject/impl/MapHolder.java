@@ -2,8 +2,9 @@ package app.inject.impl;
 
 import java.util.Collections;
 import java.util.Map;
+import javax.inject.Provider;
 
-public abstract class MapHolder implements v0.a.a {
+public abstract class MapHolder implements Provider {
    public final Map map;
 
    /**

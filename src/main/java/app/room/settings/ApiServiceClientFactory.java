@@ -1,14 +1,15 @@
 package app.room.settings;
 
 import com.netease.gamechat.api.ApiService;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UserListViewModel; no instance is kept between calls.
  */
-public final class ApiServiceClientFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
+public final class ApiServiceClientFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ApiServiceClientFactory(v0.a.a<ApiService> provider) {
+    public ApiServiceClientFactory(Provider<ApiService> provider) {
         this.apiServiceProvider = provider;
     }
 

@@ -3,20 +3,20 @@ package app.room.settings
 import app.model.Resource
 import app.model.Status
 import app.model.JalnoliaUserData
-import t0.o.l
-import t0.o.o
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 
 class CheckResultObserver<T>(
     @JvmField val viewModel: ChatViewModel,
-    @JvmField val liveData: l<Resource<Boolean>>,
+    @JvmField val liveData: MediatorLiveData<Resource<Boolean>>,
     @JvmField val friendId: Long
-): o<T> {
-    override fun a(r: T) {
+): Observer<T> {
+    override fun onChanged(r: T) {
         val info = r as JalnoliaUserData?
         if (info != null && info.value.id == "1") {
-            liveData.m(Resource(Status.SUCCESS, true, null))
+            liveData.value = Resource(Status.SUCCESS, true, null)
         } else {
-            liveData.n(viewModel.imService.statusData, CheckResultSourceObserver(this))
+            liveData.addSource(viewModel.imService.statusData, CheckResultSourceObserver(this))
         }
     }
 }

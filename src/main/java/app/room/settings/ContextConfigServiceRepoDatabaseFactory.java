@@ -7,18 +7,19 @@ import com.netease.gamechat.db.AppDatabase;
 
 import app.repository.TopicRepository;
 import app.jalnolia.JalnoliaService;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new ChatViewModel and pulls each of its five dependencies afresh.
  */
-public final class ContextConfigServiceRepoDatabaseFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<AppDatabase> databaseProvider;
-    public final v0.a.a<Context> contextProvider;
-    public final v0.a.a<JalnoliaService> configProvider;
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class ContextConfigServiceRepoDatabaseFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<AppDatabase> databaseProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<JalnoliaService> configProvider;
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public ContextConfigServiceRepoDatabaseFactory(v0.a.a<Context> provider, v0.a.a<JalnoliaService> provider2, v0.a.a<ApiService> provider3, v0.a.a<TopicRepository> provider4, v0.a.a<AppDatabase> provider5) {
+    public ContextConfigServiceRepoDatabaseFactory(Provider<Context> provider, Provider<JalnoliaService> provider2, Provider<ApiService> provider3, Provider<TopicRepository> provider4, Provider<AppDatabase> provider5) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.apiServiceProvider = provider3;

@@ -6,18 +6,19 @@ import com.netease.gamechat.api.ApiService;
 
 import app.repository.TopicRepository;
 import app.jalnolia.JalnoliaService;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new RecentContactsViewModel and reads each provider again, so nothing is
  * cached by this factory.
  */
-public final class ContextConfigServiceRepoFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<Context> contextProvider;
-    public final v0.a.a<JalnoliaService> configProvider;
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class ContextConfigServiceRepoFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<JalnoliaService> configProvider;
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public ContextConfigServiceRepoFactory(v0.a.a<Context> provider, v0.a.a<JalnoliaService> provider2, v0.a.a<ApiService> provider3, v0.a.a<TopicRepository> provider4) {
+    public ContextConfigServiceRepoFactory(Provider<Context> provider, Provider<JalnoliaService> provider2, Provider<ApiService> provider3, Provider<TopicRepository> provider4) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.apiServiceProvider = provider3;

@@ -5,16 +5,17 @@ import android.content.Context;
 import com.netease.gamechat.api.ApiService;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new TopicListViewModel from all three providers.
  */
-public final class ContextServiceRepoFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
-    public final v0.a.a<Context> contextProvider;
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class ContextServiceRepoFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public ContextServiceRepoFactory(v0.a.a<Context> provider, v0.a.a<ApiService> provider2, v0.a.a<TopicRepository> provider3) {
+    public ContextServiceRepoFactory(Provider<Context> provider, Provider<ApiService> provider2, Provider<TopicRepository> provider3) {
         this.contextProvider = provider;
         this.apiServiceProvider = provider2;
         this.repositoryProvider = provider3;

@@ -3,10 +3,10 @@ package app.room.settings
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.api.ApiService
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 suspend fun fetchResponse(
-    liveData: n_2<Resource<Any?>>,
+    liveData: MutableLiveData<Resource<Any?>>,
     viewModel: ChatViewModel,
     nextIndex: String,
 ) {
@@ -19,5 +19,5 @@ suspend fun fetchResponse(
         val message = exception.message ?: ""
         Resource(Status.ERROR, null, message, -1)
     }
-    liveData.m(data)
+    liveData.value = data
 }

@@ -3,17 +3,17 @@ package app.room.settings
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.api.ApiService
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 suspend fun fetchUserInfo(
-    liveData: n_2<Resource<Boolean>>,
+    liveData: MutableLiveData<Resource<Boolean>>,
     viewModel: ChatViewModel,
     userId: String,
 ) {
     val data: Resource<Boolean> = try {
         val userIds = ApiService.ParameterizedTypes.toJson(arrayListOf(userId))
         val response = viewModel.apiService.jalnoliaUserInfoList(userIds ?: "").await()
-        val userList = response.b?.data
+        val userList = response.body()?.data
         val users = userList?.users ?: emptyList()
         // No users or a missing response body counts as success with false, not an error.
         if (users.isNullOrEmpty()) {
@@ -29,5 +29,5 @@ suspend fun fetchUserInfo(
         val message = exception.message ?: ""
         Resource(Status.ERROR, null, message, -1)
     }
-    liveData.m(data)
+    liveData.value = data
 }

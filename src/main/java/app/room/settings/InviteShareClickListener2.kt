@@ -8,6 +8,7 @@ import com.netease.gamechat.model.UserInfo
 import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
+import com.qmuiteam.qmui.span.QMUITouchableSpan
 
 class InviteShareClickListener2(
     private val fragment: FollowListFragment,
@@ -15,9 +16,9 @@ class InviteShareClickListener2(
     msgType: Int,
     icon: Int,
     color: Int,
-) : p.i.a.f.a(type, msgType, icon, color) {
+) : QMUITouchableSpan(type, msgType, icon, color) {
 
-    override fun a(view: View) {
+    override fun onSpanClick(view: View) {
         // Restores the extra user info from shared preferences on first use. A blank stored value
         // leaves the LiveData empty, so the share text gets a null name.
         if (UserSession.extraUserInfo == null) {

@@ -3,12 +3,12 @@ package app.room.settings
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.ui.message.ChatActivity
-import t0.o.o
+import androidx.lifecycle.Observer
 
 class RefreshObserver<T>(
     @JvmField val enterObserver: RoomEnterObserver
-): o<T> {
-    override fun a(r: T) {
+): Observer<T> {
+    override fun onChanged(r: T) {
         val data = r as Resource<Boolean>
         // Any status other than SUCCESS leaves the activity untouched; reload runs before
         // refreshViews.

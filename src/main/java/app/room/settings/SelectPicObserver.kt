@@ -5,12 +5,12 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.message.ChatActivity
-import t0.o.o
+import androidx.lifecycle.Observer
 
 class SelectPicObserver<T>(
     @JvmField val activity: ChatActivity
-): o<T> {
-    override fun a(r: T) {
+): Observer<T> {
+    override fun onChanged(r: T) {
         val data = r as Resource<Boolean>
         // Non-success results, and success with null data, leave isSending and the icon untouched.
         if (data.status == Status.SUCCESS) {

@@ -1,14 +1,15 @@
 package app.room.settings;
 
 import com.netease.gamechat.api.ApiService;
+import javax.inject.Provider;
 
 /**
  * Each get() call returns a fresh ServiceViewModel built from the current ApiService.
  */
-public final class ServiceHolderFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
+public final class ServiceHolderFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ServiceHolderFactory(v0.a.a<ApiService> provider) {
+    public ServiceHolderFactory(Provider<ApiService> provider) {
         this.apiServiceProvider = provider;
     }
 

@@ -1,6 +1,8 @@
 package app.room.settings;
 
-public final class StatelessHandlerFactory implements v0.a.a {
+import javax.inject.Provider;
+
+public final class StatelessHandlerFactory implements Provider {
 
     // Holds the shared factory instance.
     public static final class InstanceHolder {

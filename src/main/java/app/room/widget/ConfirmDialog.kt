@@ -7,7 +7,7 @@ import app.common.util.hide
 import app.common.util.setThrottledClick
 import com.netease.gamechat.R
 import kotlinx.android.synthetic.main.dialog_common_tips.*
-import t0.b.c.s
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * Title and cancel button are optional: null or empty text hides the view rather than leaving it
@@ -17,7 +17,7 @@ class ConfirmDialog(activity: Activity, titleText: String?, messageText: String,
                     confirmBtnText: String, onConfirm: (() -> Unit)? = null,
                     cancelBtnText: String? = null,
                     onCancel: (() -> Unit)? = null,
-                    cancelable: Boolean = false) : s(activity, R.style.QMUI_Dialog) {
+                    cancelable: Boolean = false) : AppCompatDialog(activity, R.style.QMUI_Dialog) {
     init {
         setContentView(R.layout.dialog_common_tips)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,

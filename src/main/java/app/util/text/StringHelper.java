@@ -11,41 +11,31 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.protobuf.BinaryWriter;
 import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity;
-import com.netease.nimlib.push.packet.c.f;
 import com.squareup.moshi.JsonAdapter;
-import com.umeng.commonsdk.debug.UMLogUtils;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import n.a.a.a.c0;
-import n.a.a.a.v0.e.q;
-import n.a.a.a.v0.m.f1;
-import n.a.a.a.v0.m.n1.h;
-import n.a.a.a.v0.m.n1.k;
-import n.s.c.i;
-import n.s.c.w;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import app.room.widget.ActionSheetDialog;
 import app.common.util.AppLogger;
 import app.common.util.CommonEvent;
-import p.j.a.l;
-import p.k.e.a.c.o;
 
-import t0.o.n_2;
-
-import y0.c.d.a.c;
-import n.a.a.a.v0.e.z.b.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class StringHelper {
     /**
@@ -57,7 +47,7 @@ public class StringHelper {
     }
 
     public static StringBuilder createBuilderForView(TextView textView, String viewName) {
-        i.d(textView, viewName);
+        Intrinsics.checkNotNullExpressionValue(textView, viewName);
         // The returned builder is always empty and has no link to textView.
         return new StringBuilder();
     }
@@ -93,58 +83,40 @@ public class StringHelper {
         return String.valueOf(s).length() + i;
     }
 
-    public static StringBuilder concatWithElement(String prefix, h element, String suffix) {
-        return new StringBuilder().append(prefix).append(element).append(suffix);
-    }
-
-    public static StringBuilder concatWithValue(String prefix, k value, String suffix) {
-        return new StringBuilder().append(prefix).append(value).append(suffix);
-    }
-
     public static Map buildContextMap(Context context, String checkedParameterName, String key, String value, Context otherContext, String otherParameterName, String checkedValue, String checkedValueName) {
-        i.d(context, checkedParameterName);
+        Intrinsics.checkNotNullExpressionValue(context, checkedParameterName);
         // The map is built before the last two checks run, so a failing check discards it.
-        Map map = o.m2(new n.h(key, value));
-        i.e(otherContext, otherParameterName);
-        i.e(checkedValue, checkedValueName);
+        Map map = MapsKt.mapOf(new Pair(key, value));
+        Intrinsics.checkNotNullParameter(otherContext, otherParameterName);
+        Intrinsics.checkNotNullParameter(checkedValue, checkedValueName);
         return map;
     }
 
     public static Map buildStringMap(String key, String value, Context context, String checkedParameterName, String checkedValue, String checkedValueName) {
-        Map map = o.m2(new n.h(key, value));
-        i.e(context, checkedParameterName);
-        i.e(checkedValue, checkedValueName);
+        Map map = MapsKt.mapOf(new Pair(key, value));
+        Intrinsics.checkNotNullParameter(context, checkedParameterName);
+        Intrinsics.checkNotNullParameter(checkedValue, checkedValueName);
         return map;
     }
 
-    public static q mergeMessages(q msg1, q msg2) {
-        q.c builder = q.s(msg1);
-        builder.f(msg2);
-        return builder.h();
+    public static void writeJsonField(int value, JsonAdapter jsonAdapter, JsonWriter writer, String name) throws IOException {
+        jsonAdapter.toJson(writer, value);
+        writer.name(name);
     }
 
-    public static c combineThree(c first, c second, c third) {
-        return first.n().a(second).a(third);
-    }
-
-    public static void writeJsonField(int value, JsonAdapter jsonAdapter, p.j.a.o writer, String name) throws IOException {
-        jsonAdapter.f(writer, value);
-        writer.v(name);
-    }
-
-    public static void postEvent(int type, Object data, y0.a.a.c bus) {
-        bus.f(new CommonEvent(type, data));
+    public static void postEvent(int type, Object data, EventBus bus) {
+        bus.post(new CommonEvent(type, data));
     }
 
     public static void setTextFromResource(View view, String checkedName, int resId, TextView textView) {
-        i.d(view, checkedName);
+        Intrinsics.checkNotNullExpressionValue(view, checkedName);
         // The string is resolved through view's context, not textView's. An unknown resId throws
         // Resources.NotFoundException.
         textView.setText(view.getContext().getString(resId));
     }
 
     public static void setGridLayout(RecyclerView view, String checkedName, ChatRoomActivity activity, int spanCount) {
-        i.d(view, checkedName);
+        Intrinsics.checkNotNullExpressionValue(view, checkedName);
         // GridLayoutManager rejects a spanCount below 1 with IllegalArgumentException.
         view.setLayoutManager(new GridLayoutManager(activity, spanCount));
     }
@@ -154,15 +126,6 @@ public class StringHelper {
      */
     public static long multiplyAdd(long value, long multiplier, long addend, long extra) {
         return (value * multiplier) + addend + extra;
-    }
-
-    // Writes the length of the bytes written since startPosition, then the field tag.
-    public static void writeLengthPrefixedTag(BinaryWriter binaryWriter, int startPosition, int fieldNumber, int wireType) {
-        // BinaryWriter fills its buffer from the end backwards, so writing the length before the
-        // tag puts the tag first in the final bytes. startPosition must be the total taken just
-        // before the payload was written.
-        binaryWriter.writeVarint32(binaryWriter.getTotalBytesWritten() - startPosition);
-        binaryWriter.writeTag(fieldNumber, wireType);
     }
 
     public static void logError(String msg, Exception e, String tag) {
@@ -239,43 +202,25 @@ public class StringHelper {
         return new File(path).exists();
     }
 
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        // Here and in the other append helpers, sb is changed in place, and the returned String is
-        // a snapshot taken at that moment.
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
-    }
-
     public static View inflateChecked(ViewGroup parent, int resource, ViewGroup root, boolean attach, String checkedName) {
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         // When attach is true, inflate returns root, not the newly inflated view.
         View inflate = from.inflate(resource, root, attach);
-        i.d(inflate, checkedName);
+        Intrinsics.checkNotNullExpressionValue(inflate, checkedName);
         return inflate;
     }
 
-    public static String appendLoggedFields(l reader, StringBuilder sb, String separator) throws IOException {
-        sb.append(reader.J());
+    public static String appendLoggedFields(JsonReader reader, StringBuilder sb, String separator) throws IOException {
+        sb.append(reader.peek());
         // Each value is read from the reader in this order, so swapping the appends changes which
         // reader call runs first.
         sb.append(separator);
-        sb.append(reader.p());
+        sb.append(reader.getPath());
         return sb.toString();
-    }
-
-    public static boolean isPrimitiveTypeOf(c0.a value) {
-        return f1.g(value.I().E().getType());
     }
 
     public static String concatInt(String input, int value) {
         return input + value;
-    }
-
-    public static boolean getCheckedBoolean(b_2 flags, int index, String checkedParameterName) {
-        Boolean result = flags.d(index);
-        i.d(result, checkedParameterName);
-        // Returning unboxes result, so a null that reaches this line throws NullPointerException.
-        return result;
     }
 
     public static String joinWithInt(String prefix, int number, String suffix) {
@@ -283,7 +228,7 @@ public class StringHelper {
     }
 
     public static View inflateNonNull(ViewGroup parent, String parameterName, int id, ViewGroup root, boolean attach) {
-        i.e(parent, parameterName);
+        Intrinsics.checkNotNullParameter(parent, parameterName);
         // As in inflateChecked, attach set to true makes this return root. The context comes from
         // parent even when root differs.
         return LayoutInflater.from(parent.getContext()).inflate(id, root, attach);
@@ -293,9 +238,9 @@ public class StringHelper {
         return first + firstNumber + second + secondNumber;
     }
 
-    public static n_2 createChecked(String value, String parameterName) {
-        i.e(value, parameterName);
-        return new n_2<>();
+    public static MutableLiveData createChecked(String value, String parameterName) {
+        Intrinsics.checkNotNullParameter(value, parameterName);
+        return new MutableLiveData<>();
     }
 
     public static String concatLong(String prefix, long number) {
@@ -315,9 +260,9 @@ public class StringHelper {
     }
 
     public static int getApiServiceValue(View view, String checkedName, String contextParameterName, int key) {
-        i.d(view, checkedName);
+        Intrinsics.checkNotNullExpressionValue(view, checkedName);
         Context context = view.getContext();
-        i.d(context, contextParameterName);
+        Intrinsics.checkNotNullExpressionValue(context, contextParameterName);
         return ApiService.ParameterizedTypes.valueFor(context, key);
     }
 
@@ -331,17 +276,6 @@ public class StringHelper {
 
     public static String concatTriple(String first, String second, String third) {
         return first + second + third;
-    }
-
-    public static String appendUrl(String s, StringBuilder sb) {
-        sb.append(UMLogUtils.makeUrl(s));
-        return sb.toString();
-    }
-
-    public static String appendEncoded(String s, StringBuilder sb, String suffix) {
-        sb.append(com.netease.nimlib.g.a.c.a(s));
-        sb.append(suffix);
-        return sb.toString();
     }
 
     public static String appendIntAndString(StringBuilder sb, int number, String suffix) {
@@ -361,23 +295,6 @@ public class StringHelper {
         sb.append(second);
         sb.append(third);
         return sb.toString();
-    }
-
-    public static String appendElementClassName(h element, StringBuilder sb) {
-        sb.append(w.a(element.getClass()));
-        return sb.toString();
-    }
-
-    public static String appendValueClassName(k value, StringBuilder sb) {
-        sb.append(w.a(value.getClass()));
-        return sb.toString();
-    }
-
-    public static int addPacketAndSum(f packet, List packets, int sum, int item) {
-        // The list must accept add. The returned sum does not depend on the packet, and it wraps
-        // on int overflow.
-        packets.add(com.netease.nimlib.push.packet.c.d.a(packet));
-        return sum + item;
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String suffix) {

@@ -1,7 +1,9 @@
 package p.d.a;
 
+import com.bumptech.glide.TransitionOptions;
+
 /**
- * Declares no members; everything comes from h, with this class as its own first type argument.
+ * Declares no members; everything comes from TransitionOptions, with this class as its own first type argument.
  */
-public final class a<TranscodeType> extends h<a<TranscodeType>, TranscodeType> {
+public final class a<TranscodeType> extends TransitionOptions<a<TranscodeType>, TranscodeType> {
 }

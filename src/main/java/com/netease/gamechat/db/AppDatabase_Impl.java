@@ -10,7 +10,12 @@ import app.db.Keyed;
 import app.db.Tagged;
 import app.db.TopicDaoImpl;
 
-import t0.u.h;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
@@ -21,65 +26,65 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     // Invalidation tracker watching the topic and config tables
     @Override
-    public t0.u.f d() {
-        return new t0.u.f(this, new HashMap(0), new HashMap(0), "topic", "config");
+    public InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "topic", "config");
     }
 
     // Open helper that creates and validates the schema
     @Override
-    public t0.w.a.c e(t0.u.a configuration) {
-        h openHelper = new h(configuration, new h.a(1) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
             @Override
-            public void a(t0.w.a.b _db) {
-                ((t0.w.a.f.a) _db).a.execSQL("CREATE TABLE IF NOT EXISTS `topic` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `displayName` TEXT NOT NULL, `icon` TEXT NOT NULL, `titleImage` TEXT NOT NULL, `color` TEXT NOT NULL, `gameCode` TEXT, `partnerGame` INTEGER NOT NULL, `type` INTEGER NOT NULL, `conditions` TEXT, PRIMARY KEY(`id`))");
-                ((t0.w.a.f.a) _db).a.execSQL("CREATE TABLE IF NOT EXISTS `config` (`id` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                ((t0.w.a.f.a) _db).a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                ((t0.w.a.f.a) _db).a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bfeb52fc56aa12adce0698f1915b0afd')");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `topic` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `displayName` TEXT NOT NULL, `icon` TEXT NOT NULL, `titleImage` TEXT NOT NULL, `color` TEXT NOT NULL, `gameCode` TEXT, `partnerGame` INTEGER NOT NULL, `type` INTEGER NOT NULL, `conditions` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `config` (`id` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bfeb52fc56aa12adce0698f1915b0afd')");
             }
 
             @Override
-            public h.b b(t0.w.a.b _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Ten entries, one per topic column. The boolean mirrors NOT NULL in the CREATE
                 // statement. The fourth argument is 1 only for id, the primary key.
-                HashMap<String, t0.u.o.c.a> hashMap = new HashMap<>(10);
-                hashMap.put("id", new t0.u.o.c.a("id", "TEXT", true, 1, null, 1));
-                hashMap.put("name", new t0.u.o.c.a("name", "TEXT", true, 0, null, 1));
-                hashMap.put("displayName", new t0.u.o.c.a("displayName", "TEXT", true, 0, null, 1));
-                hashMap.put("icon", new t0.u.o.c.a("icon", "TEXT", true, 0, null, 1));
-                hashMap.put("titleImage", new t0.u.o.c.a("titleImage", "TEXT", true, 0, null, 1));
-                hashMap.put("color", new t0.u.o.c.a("color", "TEXT", true, 0, null, 1));
-                hashMap.put("gameCode", new t0.u.o.c.a("gameCode", "TEXT", false, 0, null, 1));
-                hashMap.put("partnerGame", new t0.u.o.c.a("partnerGame", "INTEGER", true, 0, null, 1));
-                hashMap.put("type", new t0.u.o.c.a("type", "INTEGER", true, 0, null, 1));
-                hashMap.put("conditions", new t0.u.o.c.a("conditions", "TEXT", false, 0, null, 1));
-                t0.u.o.c _infoTopic = new t0.u.o.c("topic", hashMap, new HashSet(0), new HashSet(0));
-                t0.u.o.c _existingTopic = t0.u.o.c.a(_db, "topic");
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(10);
+                hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                hashMap.put("displayName", new TableInfo.Column("displayName", "TEXT", true, 0, null, 1));
+                hashMap.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+                hashMap.put("titleImage", new TableInfo.Column("titleImage", "TEXT", true, 0, null, 1));
+                hashMap.put("color", new TableInfo.Column("color", "TEXT", true, 0, null, 1));
+                hashMap.put("gameCode", new TableInfo.Column("gameCode", "TEXT", false, 0, null, 1));
+                hashMap.put("partnerGame", new TableInfo.Column("partnerGame", "INTEGER", true, 0, null, 1));
+                hashMap.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                hashMap.put("conditions", new TableInfo.Column("conditions", "TEXT", false, 0, null, 1));
+                TableInfo _infoTopic = new TableInfo("topic", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo _existingTopic = TableInfo.read(_db, "topic");
                 // Topic is compared first, so a topic mismatch is reported without reading config.
                 if (_infoTopic.equals(_existingTopic)) {
-                    HashMap<String, t0.u.o.c.a> hashMap2 = new HashMap<>(2);
-                    hashMap2.put("id", new t0.u.o.c.a("id", "TEXT", true, 1, null, 1));
-                    hashMap2.put("value", new t0.u.o.c.a("value", "TEXT", true, 0, null, 1));
-                    t0.u.o.c _infoConfig = new t0.u.o.c("config", hashMap2, new HashSet(0), new HashSet(0));
-                    t0.u.o.c _existingConfig = t0.u.o.c.a(_db, "config");
+                    HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(2);
+                    hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                    hashMap2.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
+                    TableInfo _infoConfig = new TableInfo("config", hashMap2, new HashSet(0), new HashSet(0));
+                    TableInfo _existingConfig = TableInfo.read(_db, "config");
                     if (!_infoConfig.equals(_existingConfig)) {
                         // The message carries both the expected and the found table description so
                         // the mismatch can be diagnosed.
-                        return new h.b(false, "config(com.netease.gamechat.model.Config).\n Expected:\n" + _infoConfig + "\n Found:\n" + _existingConfig);
+                        return new RoomOpenHelper.ValidationResult(false, "config(com.netease.gamechat.model.Config).\n Expected:\n" + _infoConfig + "\n Found:\n" + _existingConfig);
                     }
-                    return new h.b(true, null);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new h.b(false, "topic(com.netease.gamechat.model.TopicInfo).\n Expected:\n" + _infoTopic + "\n Found:\n" + _existingTopic);
+                return new RoomOpenHelper.ValidationResult(false, "topic(com.netease.gamechat.model.TopicInfo).\n Expected:\n" + _infoTopic + "\n Found:\n" + _existingTopic);
             }
         }, "bfeb52fc56aa12adce0698f1915b0afd", "052c53a359ae7dcb0875e55cf99b046f");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // Only the context is checked; a null name is passed on unchanged.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        t0.w.a.c.b helperConfiguration = new t0.w.a.c.b(context, name, openHelper);
-        return configuration.a.a(helperConfiguration);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false);
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override

@@ -26,11 +26,11 @@ import app.base.ChatRoomBaseActivity
 import app.core.common.util.ActivityImageLoadListener
 import app.core.common.util.ContextImageLoadListener
 import app.core.common.util.FragmentImageLoadListener
-import app.glide.request.b
-import p.d.a.l.t.k
-import p.d.a.l.v.g.i
-import p.d.a.p.e
-import p.d.a.q.d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.MediaStoreSignature
 
 /**
  * Opens the full image, with a shared-element transition from sharedView when one is given and a
@@ -111,7 +111,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                 findViewById<QMUIRadiusImageView>(R.id.thumbnail).visibility = View.GONE
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             }
-            val diskCacheStrategy = k.a
+            val diskCacheStrategy = DiskCacheStrategy.ALL
             // Load through the fragment if it is still attached, else through the activity, else the context
             val fragment = imageLoader.fragmentRef.get()
             // The fragment path is taken only while its activity exists and is not destroyed.
@@ -120,25 +120,19 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                 // The two branches differ only in the extra call carrying the file's last-modified
                 // time, made when uri names an existing local file.
                 val request = if (!file.exists()) {
-                    val requestManager = b.d(fragment.context).g(fragment)
-                    requestManager.n(e().e().l(0).h(diskCacheStrategy))
-                    val builder = requestManager.i()
-                    builder.F = uri
-                    builder.J = true
+                    val requestManager = Glide.with(fragment)
+                    requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().placeholder(0).diskCacheStrategy(diskCacheStrategy))
+                    val builder = requestManager.asDrawable().load(uri)
                     builder
                 } else {
-                    val requestManager = b.d(fragment.context).g(fragment)
-                    requestManager.n(e().e().l(0).h(diskCacheStrategy))
-                    val builder = requestManager.i()
-                    builder.F = uri
-                    builder.J = true
-                    builder.p(d("file/*", file.lastModified(), 0))
+                    val requestManager = Glide.with(fragment)
+                    requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().placeholder(0).diskCacheStrategy(diskCacheStrategy))
+                    val builder = requestManager.asDrawable().load(uri)
+                    builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                 }
                 val listener = FragmentImageLoadListener(uri, 0, onResourceReady, null, imageView)
-                request.G = null
-                request.G = ArrayList()
-                request.G.add(listener)
-                request.o(i.b, true).B(imageView)
+                request.listener(listener)
+                request.set(GifOptions.DISABLE_ANIMATION, true).into(imageView)
                 // Skips the activity and context paths once the fragment has started the load.
                 return@let
             }
@@ -149,50 +143,38 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                 if (!hostActivity.isDestroyed) {
                     val file = File(uri)
                     val request = if (!file.exists()) {
-                        val requestManager = b.b(hostActivity).f.h(hostActivity)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
+                        val requestManager = Glide.with(hostActivity)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
                         builder
                     } else {
-                        val requestManager = b.b(hostActivity).f.h(hostActivity)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
-                        builder.p(d("file/*", file.lastModified(), 0))
+                        val requestManager = Glide.with(hostActivity)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
+                        builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                     }
                     val listener = ActivityImageLoadListener(uri, onResourceReady, null, imageView)
-                    request.G = null
-                    request.G = ArrayList()
-                    request.G.add(listener)
-                    request.B(imageView)
+                    request.listener(listener)
+                    request.into(imageView)
                 }
             } else {
                 val context = imageLoader.contextRef.get()
                 if (context != null) {
                     val file = File(uri)
                     val request = if (!file.exists()) {
-                        val requestManager = b.f(context)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
+                        val requestManager = Glide.with(context)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
                         builder
                     } else {
-                        val requestManager = b.f(context)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
-                        builder.p(d("file/*", file.lastModified(), 0))
+                        val requestManager = Glide.with(context)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
+                        builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                     }
                     val listener = ContextImageLoadListener(uri, onResourceReady, null, imageView)
-                    request.G = null
-                    request.G = ArrayList()
-                    request.G.add(listener)
-                    request.B(imageView)
+                    request.listener(listener)
+                    request.into(imageView)
                 }
             }
         }

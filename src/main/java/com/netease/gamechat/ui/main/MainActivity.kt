@@ -39,6 +39,7 @@ import app.common.util.SharedPrefs
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.launch
 import unnamed.MainClickHandler
+import permissions.dispatcher.PermissionUtils
 
 class MainActivity :ChatRoomBaseActivity(){
     var dialogFragment: InstantMatchDialog? = null
@@ -137,7 +138,7 @@ class MainActivity :ChatRoomBaseActivity(){
             MobclickAgent.onEvent(this@MainActivity,"push_authority_open")
             AnalyticsReporter.report("notification")
         }
-        if(z0.a.a.a(this, Manifest.permission.RECORD_AUDIO)){
+        if(PermissionUtils.hasSelfPermissions(this, Manifest.permission.RECORD_AUDIO)){
             AppLogger.log("[report event] eventId mic_authority_open params null")
             MobclickAgent.onEvent(this@MainActivity,"mic_authority_open")
         }

@@ -21,7 +21,7 @@ import com.netease.gamechat.api.setupStatusBar
 import com.netease.gamechat.api.setupSystemUi
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import kotlinx.android.synthetic.main.activity_watching_list.*
-import t0.l.a.q
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.WatchingListClickHandler
 
 class WatchingListActivity : ChatRoomBaseActivity() {
@@ -97,16 +97,16 @@ class WatchingListActivity : ChatRoomBaseActivity() {
     // 1: only the current fragment is resumed
     class WatchingPagerAdapter(
         fm: FragmentManager, private val fragments: List<WatchingFragment>
-    ) : q(fm, 1) {
+    ) : FragmentPagerAdapter(fm, 1) {
         // fragment of the page at the given position
-        override fun l(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // The position must be in 0 until fragments.size. A position outside that range throws
             // IndexOutOfBoundsException.
             return fragments[position]
         }
 
         // page count
-        override fun c(): Int {
+        override fun getCount(): Int {
             // With the list built in onCreate this is always 2.
             return fragments.size
         }

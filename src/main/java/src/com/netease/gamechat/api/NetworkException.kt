@@ -1,6 +1,6 @@
 package com.netease.gamechat.api
 
-import a1.n_2
+import retrofit2.Response
 import app.di.AppInjector
 import app.common.util.AppLogger
 import com.netease.gamechat.R
@@ -32,15 +32,15 @@ class NetworkException(message: String?) : Exception(message) {
         }
 
         @JvmStatic
-        fun <T> fromResponse(response: n_2<T>): NetworkException {
-            // Codes 403, 404 and 500 get fixed strings. Any other value uses response.a's message,
+        fun <T> fromResponse(response: Response<T>): NetworkException {
+            // Codes 403, 404 and 500 get fixed strings. Any other value uses the raw response's message,
             // falling back to network_error.
-            val e = when (response.a()) {
+            val e = when (response.code()) {
                 403 -> NetworkException(AppInjector.instance.getApp().getString(R.string.server_forbid))
                 404 -> NetworkException(AppInjector.instance.getApp().getString(R.string.page_not_found))
                 500 -> NetworkException(AppInjector.instance.getApp().getString(R.string.server_error))
                 else ->
-                    NetworkException(response.a.message() ?: AppInjector.instance.getApp()
+                    NetworkException(response.raw().message() ?: AppInjector.instance.getApp()
                         .getString(R.string.network_error))
             }
             return e

@@ -2,12 +2,12 @@ package com.netease.gamechat.db
 
 import app.db.Keyed
 import app.db.Tagged
-import t0.u.g
+import androidx.room.RoomDatabase
 
 /**
- * Subclasses of g must supply both getPageDao and getUserDao.
+ * Subclasses of RoomDatabase must supply both getPageDao and getUserDao.
  */
-abstract class AppDatabase: g() {
+abstract class AppDatabase: RoomDatabase() {
     abstract fun getPageDao(): Keyed
     abstract fun getUserDao(): Tagged
 }

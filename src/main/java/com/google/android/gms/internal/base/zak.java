@@ -2,12 +2,12 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import t0.e.f;
+import androidx.collection.LruCache;
 
 /**
  * Keys are any Object, values are Drawable; the superclass argument is always 10.
  */
-public final class zak extends f<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
 
     public zak() {
         super(10);
