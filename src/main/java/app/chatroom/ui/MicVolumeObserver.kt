@@ -43,7 +43,7 @@ internal class MicVolumeObserver(
                             val viewHolder = childViewHolder.itemView
 
                             viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).visible()
-                            viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).f()
+                            viewHolder.findViewById<LottieAnimationView>(R.id.voiceWave).playAnimation()
 
                             // One stopper is posted per speaking period, 3 s after the wave
                             // starts.
