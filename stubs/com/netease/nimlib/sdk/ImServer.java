@@ -1,7 +1,17 @@
 package com.netease.nimlib.sdk;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
+
+import com.netease.nimlib.NimCore;
 
 import com.netease.nimlib.plugin.NimPlugin;
 import com.netease.nimlib.service.PluginService;
@@ -18,6 +28,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,7 +239,44 @@ public final class ImServer {
         for (NIMClient client : clientsOf(msg.sessionId)) {
             client.fire("receive", Collections.singletonList(copy));
             client.fire("recent", Collections.singletonList(recent));
+            if (client == NIMClient.app && !"all".equals(client.chatting) && !copy.sessionId.equals(client.chatting)) {
+                showNotification(copy);
+            }
         }
+    }
+
+    /**
+     * The status-bar notification of an incoming message (NimCore's config with its entrance): its tap
+     * starts the entrance with the session as JSON in "com.netease.nim.EXTRA.NOTIFY_SESSION_CONTENT".
+     */
+    private static void showNotification(IMMessage msg) {
+        Context context = NimCore.getContext();
+        StatusBarNotificationConfig config = NimCore.getInstance().statusBarNotificationConfig;
+        if (context == null || config == null || config.notificationEntrance == null) {
+            return;
+        }
+        String session;
+        try {
+            session = new JSONArray().put(new JSONObject().put("uuid", msg.uuid).put("sessionId", msg.sessionId)
+                    .put("sessionType", msg.sessionType.getValue()).put("time", msg.time)).toString();
+        } catch (JSONException e) {
+            return;
+        }
+        Intent tap = new Intent(context, config.notificationEntrance)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_SESSION_CONTENT", session)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("im", "IM", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        manager.notify(msg.sessionId.hashCode(), new NotificationCompat.Builder(context, "im")
+                .setSmallIcon(config.notificationSmallIconId != 0 ? config.notificationSmallIconId : android.R.drawable.stat_notify_chat)
+                .setContentTitle(msg.fromNick != null ? msg.fromNick : msg.fromAccount)
+                .setContentText(msg.pushContent != null ? msg.pushContent : msg.content)
+                .setContentIntent(PendingIntent.getActivity(context, msg.sessionId.hashCode(), tap,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setAutoCancel(true)
+                .build());
     }
 
     /** A notification (msgType notification) to every member of the room. */

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the IM SDK's push service: a tapped FCM notification starts the launcher activity with
- * the message's data as extras, next to Firebase's own "google."-keys (e.g. google.message_id).
+ * the message's data as extras, next to Firebase's own "google." and "gcm." keys (e.g. google.message_id).
  */
 public class MixPushServiceImpl implements MixPushService, PluginService {
     @Override
@@ -29,7 +29,7 @@ public class MixPushServiceImpl implements MixPushService, PluginService {
         try {
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
-                if (!key.startsWith("google.") && value instanceof String) {
+                if (!key.startsWith("google.") && !key.startsWith("gcm.") && value instanceof String) {
                     data.put(key, value);
                 }
             }

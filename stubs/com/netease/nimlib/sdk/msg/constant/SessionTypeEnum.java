@@ -10,6 +10,10 @@ public enum SessionTypeEnum {
         this.value = value;
     }
 
+    public int getValue() {
+        return value;
+    }
+
     public static SessionTypeEnum typeOfValue(int value) {
         for (SessionTypeEnum type : values()) {
             if (type.value == value) {
