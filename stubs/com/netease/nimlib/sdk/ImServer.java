@@ -21,6 +21,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment.NotificationType;
 import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -235,6 +237,7 @@ public final class ImServer {
         copy.direct = MsgDirectionEnum.In;
         copy.status = MsgStatusEnum.success;
         copy.attachStatus = msg.attachStatus;
+        copy.attachment = overTheWire(msg.attachment);
         RecentContact recent = keep(msg.sessionId, copy);
         for (NIMClient client : clientsOf(msg.sessionId)) {
             client.fire("receive", Collections.singletonList(copy));
@@ -277,6 +280,21 @@ public final class ImServer {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .build());
+    }
+
+    /**
+     * An app attachment as the receiver gets it: sent as its toJson(true) and rebuilt by its class from that
+     * JSON (a constructor taking it); an attachment without one, or the SDK's image, arrives as it is.
+     */
+    private static MsgAttachment overTheWire(MsgAttachment attachment) {
+        if (attachment == null || attachment instanceof ImageAttachment) {
+            return attachment;
+        }
+        try {
+            return attachment.getClass().getConstructor(String.class).newInstance(attachment.toJson(true));
+        } catch (ReflectiveOperationException e) {
+            return attachment;
+        }
     }
 
     /** A notification (msgType notification) to every member of the room. */
