@@ -94,7 +94,7 @@ class BindGameFragment: BaseFragment() {
                             .let {
                                 if(it.isBlank()) null
                                 else{
-                                    UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                    UserSession.loginInfo = ApiService.fromJson(
                                             it, LoginInfo::class.java)
 
                                     UserSession.loginInfo
@@ -242,7 +242,7 @@ class BindGameFragment: BaseFragment() {
 
             var webUrl = "https://client-web.app.example/#/"
             // In the test environment the configured test host replaces the fixed base URL.
-            if (ApiService.ParameterizedTypes.isTestEnv()) {
+            if (ApiService.isTestServer()) {
                 webUrl = TestServerConfig.getWebHostUrl()
             }
 
@@ -257,7 +257,7 @@ class BindGameFragment: BaseFragment() {
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
@@ -277,7 +277,7 @@ class BindGameFragment: BaseFragment() {
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
@@ -289,7 +289,7 @@ class BindGameFragment: BaseFragment() {
         }else{
 
             var webUrl = "https://client-web.app.example/#/"
-            if (ApiService.ParameterizedTypes.isTestEnv()) {
+            if (ApiService.isTestServer()) {
                 webUrl = TestServerConfig.getWebHostUrl()
             }
 
@@ -302,7 +302,7 @@ class BindGameFragment: BaseFragment() {
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
