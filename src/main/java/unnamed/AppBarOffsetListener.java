@@ -62,7 +62,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             Intrinsics.checkNotNullExpressionValue(group, "topicInfoGroup");
             ViewsKt.gone(group);
     
-            TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).owner.findView(com.appsflyer.R.id.title));
+            TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).owner.findView(com.netease.gamechat.R.id.title));
             Intrinsics.checkNotNullExpressionValue(textView, "title");
             ViewsKt.visible(textView);
     
@@ -94,7 +94,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         } else {
             // Every offset short of full collapse restores the expanded layout; createRoom is
             // hidden here whatever the topic.
-            TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).owner.findView(com.appsflyer.R.id.title);
+            TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).owner.findView(com.netease.gamechat.R.id.title);
             Intrinsics.checkNotNullExpressionValue(textView, "title");
             ViewsKt.gone(textView);
     

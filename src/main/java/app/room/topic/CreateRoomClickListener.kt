@@ -2,6 +2,7 @@ package app.room.topic
 
 import android.view.View
 import com.netease.gamechat.ui.hall.CreateRoomActivity
+import com.qmuiteam.qmui.span.QMUITouchableSpan
 
 class CreateRoomClickListener(
     private val fragment: RoomListView,
@@ -9,12 +10,12 @@ class CreateRoomClickListener(
     top: Int,
     end: Int,
     bottom: Int
-) : p.i.a.f.a(start, top, end, bottom) {
+) : QMUITouchableSpan(start, top, end, bottom) {
 
     /**
      * Opens CreateRoomActivity for this fragment's topicId.
      */
-    override fun a(v: View) {
+    override fun onSpanClick(v: View) {
         CreateRoomActivity.start(
             fragment.activity,
             fragment.topicId

@@ -169,7 +169,7 @@ class LobbyFragment : BaseFragment() {
             }
             topicTopName.onSingleClick {
                 appBar.setExpanded(true, true)
-                viewModel.topNameClickEvent.f(true)
+                viewModel.topNameClickEvent.value = true
             }
             topicAdapter = TopicAdapter2(imageLoader, tops, { itemView, position, topicInfo ->
                 run {
@@ -201,7 +201,7 @@ class LobbyFragment : BaseFragment() {
             // Keeps every topic page alive, so returning to a topic does not recreate it.
             roomViewPager.offscreenPageLimit = tops.size - 1
 
-            roomViewPager.b(object : ViewPager.OnPageChangeListener {
+            roomViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     topicAdapter?.let { t ->
                         val topics = t.data

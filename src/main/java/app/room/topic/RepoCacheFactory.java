@@ -1,14 +1,15 @@
 package app.room.topic;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new TopicInputViewModel over the current repository.
  */
-public final class RepoCacheFactory implements v0.a.a {
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class RepoCacheFactory implements Provider {
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public RepoCacheFactory(v0.a.a<TopicRepository> provider) {
+    public RepoCacheFactory(Provider<TopicRepository> provider) {
         this.repositoryProvider = provider;
     }
 

@@ -1,14 +1,15 @@
 package app.room.topic;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Builds TopicViewModel2, not TopicViewModel; a new one is made on each get().
  */
-public final class RepoCarrierFactory implements v0.a.a {
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class RepoCarrierFactory implements Provider {
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public RepoCarrierFactory(v0.a.a<TopicRepository> provider) {
+    public RepoCarrierFactory(Provider<TopicRepository> provider) {
         this.repositoryProvider = provider;
     }
 

@@ -1,14 +1,15 @@
 package app.room.topic;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ChooseTopicViewModel over the current repository.
  */
-public final class RepoHandlerFactory implements v0.a.a {
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class RepoHandlerFactory implements Provider {
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public RepoHandlerFactory(v0.a.a<TopicRepository> provider) {
+    public RepoHandlerFactory(Provider<TopicRepository> provider) {
         this.repositoryProvider = provider;
     }
 

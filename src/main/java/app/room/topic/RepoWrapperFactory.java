@@ -1,14 +1,15 @@
 package app.room.topic;
 
 import app.repository.TopicRepository;
+import javax.inject.Provider;
 
 /**
  * Builds this package's TopicViewModel, which takes only the repository.
  */
-public final class RepoWrapperFactory implements v0.a.a {
-    public final v0.a.a<TopicRepository> repositoryProvider;
+public final class RepoWrapperFactory implements Provider {
+    public final Provider<TopicRepository> repositoryProvider;
 
-    public RepoWrapperFactory(v0.a.a<TopicRepository> provider) {
+    public RepoWrapperFactory(Provider<TopicRepository> provider) {
         this.repositoryProvider = provider;
     }
 

@@ -1,14 +1,15 @@
 package app.room.topic;
 
 import com.netease.gamechat.api.ApiService;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ApiViewModel wrapping the current ApiService.
  */
-public final class ServiceWrapperFactory implements v0.a.a {
-    public final v0.a.a<ApiService> apiServiceProvider;
+public final class ServiceWrapperFactory implements Provider {
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ServiceWrapperFactory(v0.a.a<ApiService> provider) {
+    public ServiceWrapperFactory(Provider<ApiService> provider) {
         this.apiServiceProvider = provider;
     }
 

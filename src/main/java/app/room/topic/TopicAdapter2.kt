@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.appsflyer.R
+import com.netease.gamechat.R
 import com.netease.gamechat.model.TopicInfo
 import app.common.util.ImageLoader
 

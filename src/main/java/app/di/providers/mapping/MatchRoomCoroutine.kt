@@ -5,9 +5,10 @@ import app.model.Status
 import com.netease.gamechat.api.BusinessErrorException
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomInfo
+import androidx.lifecycle.MutableLiveData
 
 suspend fun matchRoom(
-    result: t0.o.n<Resource<RoomInfo>>,
+    result: MutableLiveData<Resource<RoomInfo>>,
     viewModel: TopicViewModel2,
     topicId: String,
     options: List<Option>?,
@@ -16,16 +17,16 @@ suspend fun matchRoom(
     try {
         val params = options.optionsToParams()
         val room = viewModel.apiService.matchRoom(topicId, params).await().data
-        result.m(Resource(Status.SUCCESS, room, null))
+        result.value = Resource(Status.SUCCESS, room, null)
     } catch (e: BusinessErrorException) {
         // Code 5005 goes only to onRoomFull; nothing is posted to result, so observers get no
         // update.
         if (e.errorCode == 5005) {
             onRoomFull()
         } else {
-            result.m(Resource(Status.ERROR, null, e.message ?: "", -1))
+            result.value = Resource(Status.ERROR, null, e.message ?: "", -1)
         }
     } catch (e: Exception) {
-        result.m(Resource(Status.ERROR, null, e.message ?: "", -1))
+        result.value = Resource(Status.ERROR, null, e.message ?: "", -1)
     }
 }

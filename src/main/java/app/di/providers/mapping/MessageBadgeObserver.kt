@@ -5,12 +5,13 @@ import com.netease.gamechat.api.visible
 import android.widget.TextView
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.main.MainActivity
+import androidx.lifecycle.Observer
 
-class MessageBadgeObserver<T : Any?>(private val activity: MainActivity) : t0.o.o<T> {
+class MessageBadgeObserver<T : Any?>(private val activity: MainActivity) : Observer<T> {
     /**
      * [androidx.lifecycle.LiveData.observe] 回调
      */
-    override fun a(t: T?) {
+    override fun onChanged(t: T?) {
         val badgeCount = t as Int?
         if (badgeCount != 0) {
             activity.findViewById<TextView>(R.id.messageBadge).visible()

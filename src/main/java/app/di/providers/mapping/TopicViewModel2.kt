@@ -6,7 +6,7 @@ import app.repository.TopicRepository
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.TopicInfo
-import m0.a.f1
+import kotlinx.coroutines.Job
 
 class TopicViewModel2(
     val apiService: ApiService,
@@ -20,5 +20,5 @@ class TopicViewModel2(
 
     var fragment: Fragment? = null
     val fragments: MutableList<Fragment> = ArrayList()
-    var job2: f1? = null
+    var job2: Job? = null
 }

@@ -41,6 +41,7 @@ import app.common.util.SharedPrefs
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.launch
 import unnamed.MainClickHandler
+import permissions.dispatcher.PermissionUtils
 
 class MainActivity :ChatRoomBaseActivity(){
     var dialogFragment: InstantMatchDialog? = null
@@ -139,7 +140,7 @@ class MainActivity :ChatRoomBaseActivity(){
             MobclickAgent.onEvent(this@MainActivity,"push_authority_open")
             AnalyticsReporter.logEvent2("notification")
         }
-        if(z0.a.a.a(this, Manifest.permission.RECORD_AUDIO)){
+        if(PermissionUtils.hasSelfPermissions(this, Manifest.permission.RECORD_AUDIO)){
             AppLogger.info("[report event] eventId mic_authority_open params null")
             MobclickAgent.onEvent(this@MainActivity,"mic_authority_open")
         }

@@ -20,7 +20,8 @@ import com.netease.gamechat.ui.common.WebViewActivity
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONException
 import org.json.JSONObject
-import y0.a.a.c
+import org.greenrobot.eventbus.EventBus
+import androidx.core.app.ActivityOptionsCompat
 
 class BindOrModifyGameActivity : WebViewActivity() {
 
@@ -84,7 +85,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                     ActivityOptions.makeSceneTransitionAnimation(from.requireActivity()).toBundle())
             } else {
                 from.startActivityForResult(intent, requestCode,
-                    t0.h.b.c.a(from.requireActivity()).b())
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(from.requireActivity()).toBundle())
             }
         }
 
@@ -96,7 +97,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             if (mViewModel.requestCounter.get() == 2) {
                 reportEvent("game_bind_success")
                 hideLoading()
-                c.b().f(CommonEvent(1, null))
+                EventBus.getDefault().post(CommonEvent(1, null))
                 finishAfterTransition()
             }
         }
@@ -167,7 +168,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
         }
 
         val eventMap = mapOf("game" to gameName)
-        StringHelper.logJoined("[report event] eventId ", eventId, " params ", eventMap)
+        StringHelper.logMap("[report event] eventId ", eventId, " params ", eventMap)
         MobclickAgent.onEventObject(this, eventId, eventMap)
     }
 
