@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import app.dev.dialog.TestServerConfig;
 import app.upload.FilePickerUploader;
 
-public final class EnvironmentConfigProvider implements Provider {
+public final class EnvironmentConfigProvider implements Provider<FilePickerUploader> {
     public final AppDefaults module;
 
     public EnvironmentConfigProvider(AppDefaults module) {
@@ -16,7 +16,7 @@ public final class EnvironmentConfigProvider implements Provider {
     }
 
     @Override
-    public Object get() {
+    public FilePickerUploader get() {
         // Outside debug builds the server settings are never read and useCustomServer stays false.
         boolean isDebug = ApiService.Companion.isDebug();
         boolean useCustomServer = false;
