@@ -10,8 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.dp
-import com.netease.gamechat.api.ApiService.Companion.onSingleClick
 import com.netease.gamechat.model.TopicInfo
 import app.common.util.ImageLoader
 
