@@ -131,9 +131,9 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
                     // exit button dimmed, disabled and labelled with the current countdown.
                     if (!countdownDialog!!.isStarter) {
                         isReady = true
-                        findViewById<QMUIRoundButton>(R.id.btn).alpha = 0.5f
-                        findViewById<QMUIRoundButton>(R.id.btn).isEnabled = false
-                        findViewById<TextView>(R.id.textBtn).text =
+                        findViewById<QMUIRoundButton>(R.id.btn)?.alpha = 0.5f
+                        findViewById<QMUIRoundButton>(R.id.btn)?.isEnabled = false
+                        findViewById<TextView>(R.id.textBtn)?.text =
                             this.context.getString(R.string.exit_team) + "(" + countdownDialog!!.countdown + "s)"
                     }
                 }

@@ -78,7 +78,7 @@ object UserInfoCache : KeyedSubjectRegistry<String, UserInfo2>() {
                 account,
                 userInfo.name,
                 userInfo.avatar,
-                userInfo.userId,
+                userInfo.id,
                 userInfo.gender,
                 userInfo.friendType,
                 userInfo.signature

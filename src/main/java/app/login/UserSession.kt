@@ -14,7 +14,6 @@ object UserSession {
         private set
     var currentAccount = ""
     var currentSessionKey = ""
-        private set
     var loginInfo: LoginInfo? = null
         get() {
             // Lazily restored from the stored JSON

@@ -83,7 +83,7 @@ object OaidManager {
             // outside it. Later requests see initialized and are answered directly.
             for (callback in synchronized(lock) {
                 initialized = true
-                this@OaidManager.oaid = oaid
+                OaidManager.oaid = oaid
                 ArrayList(pendingCallbacks).also { pendingCallbacks.clear() }
             }) {
                 callback.onIdResult(oaid)

@@ -39,7 +39,7 @@ class GameBindObserver(val handler: GameBindClickHandler) : Observer<Resource<An
                 }
 
                 // Saves the updated list, then refreshes topics; the refresh result is ignored.
-                UserSession.setGameBindings(fragment.mViewModel.gameBindInfos)
+                UserSession.gameBindings = fragment.mViewModel.gameBindInfos
                 fragment.mViewModel.topicRepository.loadTopicList(true)
                     .observe(fragment.viewLifecycleOwner, IgnoreResultObserver)
             }

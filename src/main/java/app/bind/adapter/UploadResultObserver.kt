@@ -20,7 +20,7 @@ class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<
             Status.SUCCESS -> {
                 AppLogger.info("[report event] eventId profile_photo_upload params null")
                 MobclickAgent.onEvent(activity, "profile_photo_upload")
-                val pair = UserSession.getExtraUserInfo()
+                val pair = UserSession.extraUserInfo
                 val userInfo = pair?.value
                 // The local extra user info is updated only if one is already stored.
                 if (userInfo != null) {

@@ -15,7 +15,7 @@ class UserInfoSaveHandler(private val callback: UserInfoChangeObserver) : (UserI
      */
     override fun invoke(remoteInfo: UserInfo) {
         // 更新本地保存的用户信息
-        UserSession.getExtraUserInfo()?.value?.also { localInfo ->
+        UserSession.extraUserInfo?.value?.also { localInfo ->
             localInfo.name = remoteInfo.name
             localInfo.birthYear = remoteInfo.birthYear
             localInfo.signature = remoteInfo.signature

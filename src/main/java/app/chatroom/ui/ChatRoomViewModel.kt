@@ -179,16 +179,16 @@ class ChatRoomViewModel(
         val userIds = ArrayList<String>()
         for (member in room.members) {
             val userId = member.id
-            var loginInfo = UserSession.getLoginInfo()
+            var loginInfo = UserSession.loginInfo
             if (loginInfo == null) {
                 val loginInfoJson = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (loginInfoJson.isNotBlank()) {
-                    UserSession.setLoginInfo(ApiService.ParameterizedTypes.fromJson(loginInfoJson, LoginInfo::class.java))
-                    loginInfo = UserSession.getLoginInfo()
+                    UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(loginInfoJson, LoginInfo::class.java)
+                    loginInfo = UserSession.loginInfo
                 }
             }
             val account = loginInfo?.userId ?: ""
-            UserSession.setCurrentAccount(account)
+            UserSession.currentAccount = account
             // The current user is left out of the follow-state query.
             if (userId != account) {
                 userIds.add(userId)

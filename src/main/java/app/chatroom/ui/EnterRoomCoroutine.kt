@@ -25,7 +25,7 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                 }
             },
             onChatRoomSessionPeerInvited = {
-                if (UserSession.getExtraUserInfo() == null) {
+                if (UserSession.extraUserInfo == null) {
                     // The session has no extra user info, so restore it from prefs. A blank pref
                     // still installs an empty LiveData, so later callbacks skip this branch.
                     val source =
@@ -38,9 +38,9 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                     if (source.isNotBlank()) {
                         liveData.value = fromJson(source, UserInfo::class.java)
                     }
-                    UserSession.setExtraUserInfo(liveData)
+                    UserSession.extraUserInfo = liveData
                 }
-                val userInfo = UserSession.getExtraUserInfo()?.value
+                val userInfo = UserSession.extraUserInfo?.value
                 // Only look up peers other than the current user
                 if (it != userInfo?.accId) {
                     val jsonStr = arrayListOf(it).fromStr()

@@ -33,7 +33,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
     var dismissCallback: (() -> Unit)? = null
     lateinit var mViewModel: FollowTeammatesQuicklyViewModel
 
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -70,7 +70,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvUsers).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         val adapter = MemberAdapter(
-            mViewModel.memberInfoList, mImageLoader, mViewModel.memberAccIds
+            mViewModel.memberInfoList, imageLoader, mViewModel.memberAccIds
         ).apply {
             itemAction = ::followUser
         }
@@ -79,9 +79,9 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // mImageLoader is lateinit and must be assigned before attach, or this throws
+        // imageLoader is lateinit and must be assigned before attach, or this throws
         // UninitializedPropertyAccessException.
-        mImageLoader.setContext(context)
+        imageLoader.setContext(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -157,7 +157,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                     }
 
                     val url = mViewModel.userInfo.avatar
-                    mImageLoader.display(url, requireView().findViewById<QMUIRadiusImageView2>(R.id.ivAvatar))
+                    imageLoader.display(url, requireView().findViewById<QMUIRadiusImageView2>(R.id.ivAvatar))
                     requireView().findViewById<TextView>(R.id.tvName).text = mViewModel.userInfo.name
                     val signature = mViewModel.userInfo.signature
                     if (signature.isNullOrBlank()) {
@@ -214,7 +214,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                     val itemWidth = width - requireContext().dpToPx(40)
                     val adapter = GameBindAdapter2(
                         mViewModel.gameBindInfos,
-                        mImageLoader,
+                        imageLoader,
                         mViewModel.isSelf,
                         itemWidth
                     )

@@ -60,18 +60,18 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
     }
 
     private lateinit var mViewModel: LaunchGroupChatViewModel
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
     private var bottomSheetLayout: FrameLayout? = null
     private lateinit var mLoadingDialog: LoadingDialog
 
     override fun getTheme() = R.style.CustomBottomSheetDialogTheme
 
     /**
-     * mImageLoader is lateinit and must be assigned before this call, or it throws.
+     * imageLoader is lateinit and must be assigned before this call, or it throws.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        mImageLoader.setContext(context)
+        imageLoader.setContext(context)
     }
 
     /**
@@ -192,7 +192,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     requireContext()
                 )
             )
-            adapter = ChooseUserAdapter(mViewModel.users, mImageLoader).apply {
+            adapter = ChooseUserAdapter(mViewModel.users, imageLoader).apply {
                 onSelectionChanged = { item, index, isSelected ->
                     if (isSelected) {
                         mViewModel.selectedUsers.add(item)

@@ -91,7 +91,7 @@ import unnamed.ChatInputClickHandler
 class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
 
     lateinit var viewModel: ChatViewModel
-    var api: ApiService? = null
+    lateinit var apiService: ApiService
     lateinit var msgAdapter: MsgListAdapter
     var tempUri: Uri? = null
     var isKeyboardShown = false
