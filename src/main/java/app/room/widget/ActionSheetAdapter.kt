@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.setThrottledClick
+import com.netease.gamechat.api.onSingleClick
 import com.netease.gamechat.R
 
 class ActionSheetAdapter(private val items: List<ActionSheetItem>,
@@ -29,7 +29,7 @@ class ActionSheetAdapter(private val items: List<ActionSheetItem>,
             view.setTextColor(Color.BLACK)
         }
         // Position is read at click time, so it stays right after items shift without a rebind.
-        view.setThrottledClick {
+        view.onSingleClick {
             itemClickListener?.invoke(itemHolder.adapterPosition)
         }
     }

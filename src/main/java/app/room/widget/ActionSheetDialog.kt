@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetFragment
-import app.common.util.dpToPx
-import app.common.util.setThrottledClick
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.gamechat.R
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.onSingleClick
 import kotlinx.android.synthetic.main.dialog_action_sheet.*
 
 class ActionSheetDialog: BaseBottomSheetFragment() {
@@ -35,7 +35,7 @@ class ActionSheetDialog: BaseBottomSheetFragment() {
             itemClickCallback?.invoke(it)
         }
         actionItemList.addItemDecoration(DividerItemDecoration())
-        cancel.setThrottledClick {
+        cancel.onSingleClick {
             dismiss()
             onConfirm?.invoke()
         }
@@ -80,7 +80,7 @@ class ActionSheetDialog: BaseBottomSheetFragment() {
                 val view = parent.getChildAt(i)
                 // A 1dp strip just below each row, across its width, drawn over the content.
                 c.drawRect(0f, view.bottom * 1f, view.width * 1f,
-                        view.bottom + parent.context.dpToPx(1) * 1f, dividerPaint)
+                        view.bottom + ApiService.dp2px(parent.context, 1) * 1f, dividerPaint)
             }
         }
     }

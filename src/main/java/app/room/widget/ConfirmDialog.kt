@@ -3,9 +3,9 @@ package app.room.widget
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.common.util.hide
-import app.common.util.setThrottledClick
 import com.netease.gamechat.R
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.onSingleClick
 import kotlinx.android.synthetic.main.dialog_common_tips.*
 import androidx.appcompat.app.AppCompatDialog
 
@@ -23,7 +23,7 @@ class ConfirmDialog(activity: Activity, titleText: String?, messageText: String,
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         if (TextUtils.isEmpty(titleText)) {
-            title.hide()
+            title.gone()
         } else {
             title.text = titleText
         }
@@ -31,15 +31,15 @@ class ConfirmDialog(activity: Activity, titleText: String?, messageText: String,
         btnConfirm.text = confirmBtnText
         // Dismisses before the callback, so a callback that opens another dialog does so after
         // this one closes.
-        btnConfirm.setThrottledClick {
+        btnConfirm.onSingleClick {
             dismiss()
             onConfirm?.invoke()
         }
         if (TextUtils.isEmpty(cancelBtnText)) {
-            btnCancel.hide()
+            btnCancel.gone()
         } else {
             btnCancel.text = cancelBtnText
-            btnCancel.setThrottledClick {
+            btnCancel.onSingleClick {
                 dismiss()
                 onCancel?.invoke()
             }

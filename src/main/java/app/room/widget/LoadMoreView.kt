@@ -2,9 +2,9 @@ package app.room.widget
 
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.util.hide
-import app.common.util.show
 import com.netease.gamechat.R
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.visible
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.android.synthetic.main.layout_load_more.view.*
 
@@ -17,22 +17,22 @@ class LoadMoreView(context: Context): ConstraintLayout(context), SwipeRecyclerVi
     }
 
     override fun onLoading() {
-        loading.show()
-        loadFinishText.hide()
+        loading.visible()
+        loadFinishText.gone()
     }
 
     // Empty data hides both views; with more pages the spinner stays; otherwise the finished text
     // replaces it.
     override fun onLoadFinish(dataEmpty: Boolean, hasMore: Boolean) {
         if (dataEmpty) {
-            loading.hide()
-            loadFinishText.hide()
+            loading.gone()
+            loadFinishText.gone()
         } else if (hasMore) {
-            loading.show()
-            loadFinishText.hide()
+            loading.visible()
+            loadFinishText.gone()
         } else {
-            loading.hide()
-            loadFinishText.show()
+            loading.gone()
+            loadFinishText.visible()
         }
     }
 

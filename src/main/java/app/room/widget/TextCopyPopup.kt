@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.common.util.OneShotPreDrawListener
-import app.common.util.setThrottledClick
 import com.netease.gamechat.R
+import com.netease.gamechat.api.onSingleClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
 class TextCopyPopup(private val activity: Activity): PopupWindow() {
@@ -25,7 +25,7 @@ class TextCopyPopup(private val activity: Activity): PopupWindow() {
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         setBackgroundDrawable(BitmapDrawable())
 
-        contentView.findViewById<QMUIRoundButton>(R.id.copy).setThrottledClick {
+        contentView.findViewById<QMUIRoundButton>(R.id.copy).onSingleClick {
             dismiss()
             // Null text copies nothing.
             copyText?.let { copyText ->

@@ -50,7 +50,7 @@ class SoftConstraintLayout(context: Context, attributeSet: AttributeSet) :
                     previousDisplayHeight = rect.height()
                     return
                 }
-                if (keyboardHeight < ApiService.dpToPx(context, 80)) {
+                if (keyboardHeight < ApiService.dp2px(context, 80)) {
                     previousDisplayHeight = rect.height()
                     return
                 }
@@ -60,7 +60,7 @@ class SoftConstraintLayout(context: Context, attributeSet: AttributeSet) :
             if (softKeyboardShown) {
                 val distance: Int = Math.abs(initialViewHeight - rect.height())
                 // Hidden again once the frame is back within 80dp of the baseline.
-                if (distance < ApiService.dpToPx(context, 80)) {
+                if (distance < ApiService.dp2px(context, 80)) {
                     softKeyboardShown = false
                     softShowStateCallback?.invoke(false, 0)
                 }

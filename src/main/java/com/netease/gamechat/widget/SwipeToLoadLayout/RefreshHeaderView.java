@@ -26,8 +26,8 @@ public class RefreshHeaderView extends FrameLayout implements RefreshTrigger, Sw
     public RefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressBar = new ProgressBar(context);
-        LayoutParams layoutParams = new LayoutParams(ApiService.Companion.dpToPx(context, 24),
-                ApiService.Companion.dpToPx(context, 24));
+        LayoutParams layoutParams = new LayoutParams(ApiService.Companion.dp2px(context, 24),
+                ApiService.Companion.dp2px(context, 24));
         layoutParams.gravity = Gravity.CENTER;
         addView(progressBar, layoutParams);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.GRAY));
@@ -38,8 +38,8 @@ public class RefreshHeaderView extends FrameLayout implements RefreshTrigger, Sw
     @Override
     public void onRefresh() {
         Drawable loadingIcon = getContext().getDrawable(R.drawable.refresh_loading_drawable);
-        loadingIcon.setBounds(0, 0, ApiService.Companion.dpToPx(getContext(), 24),
-                ApiService.Companion.dpToPx(getContext(), 24));
+        loadingIcon.setBounds(0, 0, ApiService.Companion.dp2px(getContext(), 24),
+                ApiService.Companion.dp2px(getContext(), 24));
         progressBar.setIndeterminateDrawable(loadingIcon);
     }
 
@@ -80,8 +80,8 @@ public class RefreshHeaderView extends FrameLayout implements RefreshTrigger, Sw
      */
     public final void setDefaultLoadingIcon() {
         Drawable loadingIcon = getContext().getDrawable(R.mipmap.ic_loading);
-        loadingIcon.setBounds(0, 0, ApiService.Companion.dpToPx(getContext(), 24),
-                ApiService.Companion.dpToPx(getContext(), 24));
+        loadingIcon.setBounds(0, 0, ApiService.Companion.dp2px(getContext(), 24),
+                ApiService.Companion.dp2px(getContext(), 24));
         progressBar.setIndeterminateDrawable(loadingIcon);
     }
 }
