@@ -28,13 +28,13 @@ class ShareInviteObserver(
                 UserSession.extraUserInfo = MutableLiveData<UserInfo>().apply {
                     // Blank stored JSON leaves the value unset, so userName below can be null.
                     if (json.isNotBlank()) {
-                        value = ApiService.parseJson(json, UserInfo::class.java)
+                        value = ApiService.fromJson(json, UserInfo::class.java)
                     }
                 }
             }
             val userName = UserSession.extraUserInfo?.value?.name
             // Chat rooms use a message without the room name; game rooms add nameDisplay.
-            val msg = if (rd.isChatRoom()) {
+            val msg = if (rd.isTopicTypeTwo()) {
                 activity.getString(R.string.share_invite_user_for_chat, userName)
             } else {
                 activity.getString(R.string.share_invite_user_for_game, userName, rd.nameDisplay)

@@ -1,12 +1,12 @@
 package app.room.widget
 
+import com.netease.gamechat.api.onSingleClick
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.gamechat.api.onSingleClick
 import com.netease.gamechat.R
 
 class ActionSheetAdapter(private val items: List<ActionSheetItem>,

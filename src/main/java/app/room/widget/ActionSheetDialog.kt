@@ -1,5 +1,7 @@
 package app.room.widget
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Dialog
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.onSingleClick
 import kotlinx.android.synthetic.main.dialog_action_sheet.*
 
 class ActionSheetDialog: BaseBottomSheetFragment() {

@@ -1,11 +1,11 @@
 package app.room.widget
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.gone
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
 import com.netease.gamechat.R
-import com.netease.gamechat.api.gone
-import com.netease.gamechat.api.onSingleClick
 import kotlinx.android.synthetic.main.dialog_common_tips.*
 import androidx.appcompat.app.AppCompatDialog
 

@@ -1,10 +1,10 @@
 package app.room.widget
 
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netease.gamechat.R
-import com.netease.gamechat.api.gone
-import com.netease.gamechat.api.visible
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.android.synthetic.main.layout_load_more.view.*
 

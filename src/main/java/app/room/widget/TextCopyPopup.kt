@@ -1,5 +1,6 @@
 package app.room.widget
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.common.util.OneShotPreDrawListener
 import com.netease.gamechat.R
-import com.netease.gamechat.api.onSingleClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
 class TextCopyPopup(private val activity: Activity): PopupWindow() {
