@@ -10,9 +10,10 @@ import app.common.util.AppLogger
 import app.login.UserSession
 import app.model.Resource
 import app.model.Status
+import androidx.lifecycle.Observer
 
-class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<T> {
-    override fun a(t: T) {
+class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : Observer<T> {
+    override fun onChanged(t: T) {
         // Only the Resource type is checked at runtime; a wrong payload type inside it fails
         // later.
         t as Resource<UserInfo>
@@ -20,7 +21,7 @@ class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<
             Status.SUCCESS -> {
                 AppLogger.info("[report event] eventId profile_photo_upload params null")
                 MobclickAgent.onEvent(activity, "profile_photo_upload")
-                val pair = UserSession.getExtraUserInfo()
+                val pair = UserSession.extraUserInfo
                 val userInfo = pair?.value
                 // The local extra user info is updated only if one is already stored.
                 if (userInfo != null) {

@@ -3,10 +3,10 @@ package app.room.settings
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.api.ApiService
-import t0.o.n_2
+import androidx.lifecycle.MutableLiveData
 
 suspend fun fetchUserInfo(
-    liveData: n_2<Resource<Boolean>>,
+    liveData: MutableLiveData<Resource<Boolean>>,
     viewModel: ChatViewModel,
     userId: String,
 ) {
@@ -29,5 +29,5 @@ suspend fun fetchUserInfo(
         val message = exception.message ?: ""
         Resource(Status.ERROR, null, message, -1)
     }
-    liveData.m(data)
+    liveData.value = data
 }
