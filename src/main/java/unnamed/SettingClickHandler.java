@@ -89,7 +89,7 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
             // The action sheet holds one item, the logout entry. Its selection goes to
             // ItemSelectHandler, and the sheet is tagged "loginOutDialog" in the activity's
             // fragment manager.
-            ActionSheetDialog.Companion.newInstance(companion, CollectionsKt.arrayListOf(items), new ItemSelectHandler(settingActivity2), null, 4).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
+            companion.newInstance(CollectionsKt.arrayListOf(items), new ItemSelectHandler(settingActivity2), null).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
             return unit;
         } else if (switchId == 3) {
             Intrinsics.checkNotNullParameter((View) value, "it");
