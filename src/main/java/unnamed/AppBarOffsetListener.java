@@ -41,7 +41,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 // Any other mode throws NullPointerException.
                 throw null;
             }
-            SwipeToLoadLayout swipeToLoadLayout = (SwipeToLoadLayout) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.refreshLayout);
+            SwipeToLoadLayout swipeToLoadLayout = (SwipeToLoadLayout) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.refreshLayout);
     
             Intrinsics.checkNotNullExpressionValue(swipeToLoadLayout, "refreshLayout");
             // Pull-to-refresh works only at offset 0, so it cannot start while the bar is partly
@@ -50,66 +50,66 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             return;
         }
     
-        SwipeToLoadLayout refreshLayout = (SwipeToLoadLayout) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.refreshLayout));
+        SwipeToLoadLayout refreshLayout = (SwipeToLoadLayout) (((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.refreshLayout));
         Intrinsics.checkNotNullExpressionValue(refreshLayout, "refreshLayout");
         refreshLayout.setRefreshEnabled(offset == 0);
     
-        AppBarLayout appBarLayout2 = ((AppBarLayout) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.appBar)));
+        AppBarLayout appBarLayout2 = ((AppBarLayout) (((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.appBar)));
         Intrinsics.checkNotNullExpressionValue(appBarLayout2, "appBar");
         // Fully collapsed app bar
         if (offset == -appBarLayout2.getHeight()) {
-            Group group = (Group) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topicInfoGroup));
+            Group group = (Group) (((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.topicInfoGroup));
             Intrinsics.checkNotNullExpressionValue(group, "topicInfoGroup");
             ViewsKt.gone(group);
     
-            TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).owner.findView(com.netease.gamechat.R.id.title));
+            TextView textView = (TextView) (((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(com.netease.gamechat.R.id.title));
             Intrinsics.checkNotNullExpressionValue(textView, "title");
             ViewsKt.visible(textView);
     
-            ((MainViewPager) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.roomViewPager)).setEnableSwipe(false);
+            ((MainViewPager) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.roomViewPager)).setEnableSwipe(false);
     
-            TopicInfo topicInfo = ((TopicListObserver) $captured_local_variable$0).owner.topicInfo;
+            TopicInfo topicInfo = ((TopicListObserver) $captured_local_variable$0).getOwner().getSelectedTopic();
             if (topicInfo != null) {
                 str = topicInfo.id;
             }
             // Without a topic id the filter shows and the create button hides; with one the two
             // swap.
             if (str == null || str.length() == 0) {
-                ImageView imageView = (ImageView) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topFilter));
+                ImageView imageView = (ImageView) (((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.topFilter));
                 Intrinsics.checkNotNullExpressionValue(imageView, "topFilter");
                 ViewsKt.visible(imageView);
     
-                LinearLayout linearLayout = (LinearLayout) (((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.createRoom));
+                LinearLayout linearLayout = (LinearLayout) (((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.createRoom));
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "createRoom");
                 ViewsKt.gone(linearLayout);
             } else {
-                ImageView imageView2 = (ImageView) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topFilter);
+                ImageView imageView2 = (ImageView) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.topFilter);
                 Intrinsics.checkNotNullExpressionValue(imageView2, "topFilter");
                 ViewsKt.gone(imageView2);
     
-                LinearLayout linearLayout2 = (LinearLayout) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.createRoom);
+                LinearLayout linearLayout2 = (LinearLayout) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.createRoom);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "createRoom");
                 ViewsKt.visible(linearLayout2);
             }
         } else {
             // Every offset short of full collapse restores the expanded layout; createRoom is
             // hidden here whatever the topic.
-            TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).owner.findView(com.netease.gamechat.R.id.title);
+            TextView textView = (TextView) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(com.netease.gamechat.R.id.title);
             Intrinsics.checkNotNullExpressionValue(textView, "title");
             ViewsKt.gone(textView);
     
-            Group group = (Group) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topicInfoGroup);
+            Group group = (Group) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.topicInfoGroup);
             Intrinsics.checkNotNullExpressionValue(group, "topicInfoGroup");
             ViewsKt.visible(group);
     
-            LinearLayout linearLayout3 = (LinearLayout) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.createRoom);
+            LinearLayout linearLayout3 = (LinearLayout) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.createRoom);
             Intrinsics.checkNotNullExpressionValue(linearLayout3, "createRoom");
             ViewsKt.gone(linearLayout3);
     
-            ImageView imageView3 = (ImageView) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.topFilter);
+            ImageView imageView3 = (ImageView) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.topFilter);
             Intrinsics.checkNotNullExpressionValue(imageView3, "topFilter");
             ViewsKt.visible(imageView3);
-            ((MainViewPager) ((TopicListObserver) $captured_local_variable$0).owner.findView(R.id.roomViewPager)).setEnableSwipe(true);
+            ((MainViewPager) ((TopicListObserver) $captured_local_variable$0).getOwner()._$_findCachedViewById(R.id.roomViewPager)).setEnableSwipe(true);
         }
     }
 }

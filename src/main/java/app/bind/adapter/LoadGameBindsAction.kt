@@ -7,12 +7,13 @@ import app.common.util.SharedPrefs
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.LoginInfo
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 加载当前用户游戏绑定信息
  */
 class LoadGameBindsAction(
-        private val resultLiveData: t0.o.n<Resource<Any?>>,
+        private val resultLiveData: MutableLiveData<Resource<Any?>>,
        private val viewModel: TopicViewModel
 ) {
     /**
@@ -46,6 +47,6 @@ class LoadGameBindsAction(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        resultLiveData.m(result)
+        resultLiveData.value = result
     }
 }

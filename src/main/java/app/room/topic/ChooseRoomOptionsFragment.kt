@@ -25,9 +25,9 @@ class ChooseRoomOptionsFragment : BaseFragment() {
 
     lateinit var mTopicId: String
 
-    private lateinit var mOptionsFragment: RoomOptionalsFragment
+    lateinit var mOptionsFragment: RoomOptionalsFragment
 
-    private lateinit var mActivityViewModel: TopicOptionsViewModel
+    lateinit var mActivityViewModel: TopicOptionsViewModel
 
     var onOptionsConfirmed: ((List<Option>, Boolean) -> Unit)? = null
 
@@ -49,7 +49,7 @@ class ChooseRoomOptionsFragment : BaseFragment() {
             mActivityViewModel.topicRepository.getTopic(mTopicId)
                 .observe(viewLifecycleOwner, object : Observer<Resource<TopicInfo>> {
                     override fun onChanged(resource: Resource<TopicInfo>) {
-                        resource.handleResult(onSuccess = TopicLoadedHandler(this@ChooseRoomOptionsFragment))
+                        resource.handleResult(onSuccess = TopicSelectLambda(this@ChooseRoomOptionsFragment))
                     }
                 })
         }
@@ -84,8 +84,8 @@ class ChooseRoomOptionsFragment : BaseFragment() {
             val defOptionIds = arguments?.getString("EXTRA_DEFAULT_SELECTED_IDS") ?: ""
             mOptionsFragment = RoomOptionalsFragment.newInstance(
                 topicId = mTopicId,
-                fragmentType = 1,
-                defOptionIds = defOptionIds
+                adapterType = 1,
+                defaultSelectedOptions = defOptionIds
             ).apply {
                 // The listener, empty action and filter are set inside apply, before the
                 // transaction commits.

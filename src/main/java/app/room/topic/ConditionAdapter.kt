@@ -28,7 +28,16 @@ class ConditionAdapter(
      * Handles clicks for every condition row; s is true when the option becomes selected. It
      * always returns true.
      */
-    private var clickAction: (View, RoomOption, Boolean) -> Boolean = { _, option, s ->
+    var clickAction: (View, RoomOption, Boolean) -> Boolean = { _, option, s ->
+        applySelection(option, s)
+        true
+    }
+
+    /**
+     * Applies an option's select or deselect to the other rows (reject, auto-select, mutex) and
+     * reports the selection.
+     */
+    fun applySelection(option: RoomOption, s: Boolean) {
         if (s) {
             // The previous option's effects on other rows are undone only if that option is no
             // longer selected in any bound row.
@@ -76,7 +85,6 @@ class ConditionAdapter(
             clearOption(option)
         }
         onSelectionChanged?.invoke(getSelectedOptions(), isComplete())
-        true
     }
     /**
      * Only bound holders are kept, because onViewRecycled removes them. Selections in recycled
@@ -174,7 +182,7 @@ class ConditionAdapter(
         options.filter { it.isDefault == 1 }.forEach { option ->
             option.extendData?.onSelect?.let { onSelect ->
                 onSelect.mutexOptions?.let {
-                    presetFactors[it[0].conditionId] = it
+                    presetFactors[it[0].conditionId] = it.toMutableList()
                 }
             }
         }
@@ -270,8 +278,8 @@ class ConditionAdapter(
             (optionList.adapter as RequirementOptionAdapter).also {
                 // Linked and disabled ids are reset along with the selection, then the whole row
                 // is redrawn.
-                it.linkedIds.clear()
-                it.disabledIds.clear()
+                it.linkOptionIds.clear()
+                it.disableOptionIds.clear()
                 it.selectedOptions.clear()
                 it.notifyDataSetChanged()
             }

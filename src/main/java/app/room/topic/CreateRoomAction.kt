@@ -1,15 +1,15 @@
 package app.room.topic
 
 /**
- * Passed to check; calls createRoom with the stored room fields.
+ * Passed to closeChatRoom; calls createRoom with the stored room fields.
  */
 class CreateRoomAction(private val state: CreateRoomPermissionAction) : Function0<Unit> {
 
     override fun invoke() {
         state.activity.createRoom(
-            state.roomName,
-            state.tags,
-            state.description
+            state.topicId,
+            state.options,
+            state.roomName
         )
     }
 }

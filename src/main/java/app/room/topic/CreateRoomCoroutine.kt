@@ -4,24 +4,27 @@ import com.netease.gamechat.api.ApiService
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
+import com.netease.gamechat.model.Option
+import com.netease.gamechat.model.RoomInfo
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Creates a room from the given fields and posts SUCCESS with the response data, or ERROR.
  */
 class CreateRoomCoroutine(
-    private val liveData: MutableLiveData<Resource<Any?>>,
+    private val liveData: MutableLiveData<Resource<RoomInfo>>,
     private val viewModel: TopicOptionsViewModel,
-    private val tags: List<String>,
-    private val roomName: String,
-    private val description: String
-) {
-    suspend fun run() {
+    private val topicId: String,
+    private val options: List<Option>,
+    private val roomName: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val state = try {
-            // Tags are sent as a JSON string, or an empty string when toJson gives null.
+            // Options are sent as a JSON string, or an empty string when toJson gives null.
             val response = viewModel.apiService.createRoom(
-                roomName,
-                ApiService.toJson(tags).orEmpty(),
-                description
+                topicId,
+                ApiService.toJson(options).orEmpty(),
+                roomName
             ).await()
             Resource(
                 Status.SUCCESS,

@@ -1,19 +1,21 @@
 package app.room.topic
 
+import com.netease.gamechat.model.Option
 import com.netease.gamechat.ui.hall.CreateRoomActivity
 
 class CreateRoomPermissionAction(
     val activity: CreateRoomActivity,
-    val roomName: String,
-    val tags: List<String>,
-    val description: String
+    val topicId: String,
+    val options: List<Option>,
+    val roomName: String
 ) : Function0<Unit> {
 
     /**
-     * Defers creation: check receives a CreateRoomAction holding these same fields.
+     * Defers creation: the current room is closed first, then a CreateRoomAction holding these
+     * same fields runs.
      */
     override fun invoke() {
-        activity.check(
+        activity.closeChatRoom(
             CreateRoomAction(this)
         )
     }

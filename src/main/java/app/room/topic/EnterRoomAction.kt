@@ -3,14 +3,14 @@ package app.room.topic
 import com.netease.gamechat.model.Room
 
 class EnterRoomAction(
-    private val owner: RoomClickHandler,
+    private val owner: RoomListView,
     private val room: Room
 ) : Function0<Unit> {
 
     /**
-     * Joins the given room through the owner's fragment.
+     * Joins the given room through the owner's list.
      */
     override fun invoke() {
-        owner.fragment.joinRoom(room)
+        RoomListView.joinRoom(owner, room)
     }
 }

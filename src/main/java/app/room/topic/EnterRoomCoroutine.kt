@@ -5,6 +5,7 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.api.BusinessErrorException
 import com.netease.gamechat.model.RoomInfo
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Enters a room and posts one Resource; on 5009 the error also carries separately fetched room
@@ -14,8 +15,8 @@ class EnterRoomCoroutine(
     private val liveData: MutableLiveData<Resource<RoomInfo>>,
     private val viewModel: SuggestRoomsViewModel,
     private val roomId: String
-) {
-    suspend fun run() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val state = try {
             val response = viewModel.apiService.enterRoom(roomId).await()
             Resource(

@@ -40,9 +40,8 @@ class FilterOptionAdapter(
             view.findViewById<TextView>(R.id.optionName).gone()
             view.findViewById<ImageView>(R.id.deleteItem).gone()
             view.findViewById<ImageView>(R.id.deleteAll).onSingleClick(
-                DeleteAllOptionsAction(
-                    this,
-                    position
+                action = ClearTopicsClickListener(
+                    this
                 )
             )
         } else {
@@ -50,10 +49,9 @@ class FilterOptionAdapter(
             // A key missing from displayNames leaves the text empty.
             view.findViewById<TextView>(R.id.optionName).text = displayNames[option]
             view.findViewById<ImageView>(R.id.deleteItem).onSingleClick(
-                DeleteOptionAction(
+                action = RemoveTopicClickListener(
                     option,
-                    this,
-                    position
+                    this
                 )
             )
             view.findViewById<ImageView>(R.id.deleteAll).gone()

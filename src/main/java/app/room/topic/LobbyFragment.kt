@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.appbar.AppBarLayout
 import com.netease.gamechat.R
 import com.netease.gamechat.model.TopicInfo
 import com.netease.gamechat.ui.hall.CreateRoomActivity
@@ -35,6 +36,9 @@ class LobbyFragment : BaseFragment() {
 
     var selectedTopic: TopicInfo? = null
 
+    // The app-bar listener of the last topic load, replaced on each load.
+    var appBarListener: AppBarLayout.OnOffsetChangedListener? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_hall, container, false)
 
@@ -42,7 +46,7 @@ class LobbyFragment : BaseFragment() {
         super.onActivityCreated(bundle)
         viewModel = ViewModelProvider(activity!!, viewModelFactory).get(TopicViewModel::class.java)
         // Top padding keeps content below the status bar.
-        view?.setPadding(0, activity!!.statusBarHeight, 0, 0)
+        view?.setPadding(0, ApiService.getStatusBarHeight(activity!!), 0, 0)
         refreshLayout.setOnRefreshListener {
             // The listener can fire after the view is gone, when the synthetic views below are
             // unavailable.
@@ -104,7 +108,7 @@ class LobbyFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString("topic_id", topic.id)
         dialog.arguments = bundle
-        dialog.confirmCallback = FilterConfirmCallback(topic, this)
+        dialog.confirmListener = TopicOptionsHandler(topic, this)
         dialog.show(childFragmentManager, "roomFilter")
     }
 
@@ -169,7 +173,7 @@ class LobbyFragment : BaseFragment() {
             }
             topicTopName.onSingleClick {
                 appBar.setExpanded(true, true)
-                viewModel.topNameClickEvent.value = true
+                viewModel.topicVisibleData.setValue(true)
             }
             topicAdapter = TopicAdapter2(imageLoader, tops, { itemView, position, topicInfo ->
                 run {
@@ -244,7 +248,7 @@ class LobbyFragment : BaseFragment() {
                             // adapter.
                             if (topicList.getChildAdapterPosition(child) == i) {
                                 val holder = topicList.getChildViewHolder(child) as TopicAdapter2.TopicViewHolder
-                                val model = holder.model
+                                val model = holder.topicInfo
                                 model?.isSelect = false
                                 val itemView = holder.itemView
                                 val animator = ObjectAnimator.ofFloat(itemView, "translationY", -ApiService.dp2px(itemView.context, listOffset) * 1.0f, 0.0f)
@@ -261,7 +265,7 @@ class LobbyFragment : BaseFragment() {
                             val child = topicList.getChildAt(index)
                             if (topicList.getChildAdapterPosition(child) == position) {
                                 val holder = topicList.getChildViewHolder(child) as TopicAdapter2.TopicViewHolder
-                                val model = holder.model
+                                val model = holder.topicInfo
                                 model?.isSelect = true
                                 val itemView = holder.itemView
                                 val animator = ObjectAnimator.ofFloat(itemView, "translationY", 0.0f, -ApiService.dp2px(itemView.context, listOffset) * 1.0f)
@@ -326,8 +330,8 @@ class LobbyFragment : BaseFragment() {
             })
         }else {
             roomPagerAdapter?.run {
-                data.clear()
-                data.addAll(tops)
+                topics.clear()
+                topics.addAll(tops)
                 notifyDataSetChanged()
             }
         }

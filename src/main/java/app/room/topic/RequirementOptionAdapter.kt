@@ -33,9 +33,9 @@ class RequirementOptionAdapter(
      * instances from that list. Insertion order matters because the range logic reads entries by
      * index.
      */
-    private val selectedOptions = mutableListOf<RoomOption>()
-    private val disableOptionIds = mutableSetOf<String>()
-    private val linkOptionIds = mutableSetOf<String>()
+    val selectedOptions = mutableListOf<RoomOption>()
+    val disableOptionIds = mutableSetOf<String>()
+    val linkOptionIds = mutableSetOf<String>()
 
     var onOptionClick: ((View, RoomOption, Boolean) -> Boolean)? = null
     var onSelectionChanged: (() -> Unit)? = null

@@ -13,7 +13,7 @@ import com.netease.gamechat.ui.chatroom.ChatRoomActivity
  * dialog, or opening the chat room.
  */
 class RoomEnterObserver(
-    private val fragment: RoomListView
+    val fragment: RoomListView
 ) : Observer<Resource<RoomInfo>> {
 
     override fun onChanged(result: Resource<RoomInfo>) {

@@ -35,6 +35,9 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
 
     private val itemDecoration = SpaceItemDecoration()
 
+    // Set by confirm, so the dismiss that follows is not reported as a cancel.
+    private var confirmed = false
+
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialogTheme
     }
@@ -78,14 +81,14 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
                                 // Only options whose ids are in the saved selection get isDefault
                                 // = 1. Nothing here resets the others to 0.
                                 condition.filterRoomOptions.forEach {
-                                    if (option.value.contains(it.optionId)) {
+                                    if (option.value.contains(it.id)) {
                                         it.isDefault = 1
                                     }
                                 }
                             }
                         }
                     }
-                    adapter = ConditionAdapter(list)
+                    adapter = ConditionAdapter(list, 3, null)
                     requireView().findViewById<RecyclerView>(R.id.conditionList).adapter = adapter
                     requireView().findViewById<RecyclerView>(R.id.conditionList).layoutManager = LinearLayoutManager(requireActivity())
                 }
@@ -110,6 +113,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
             // Until the topic list has loaded, the adapter is null and confirm does nothing,
             // leaving the dialog open.
             adapter?.let {adapter ->
+                confirmed = true
                 dismiss()
                 confirmListener?.invoke(adapter.getSelectedOptions(), hashMapOf<String, String>().apply {
                     adapter.getSelectedRoomOptions().forEach {
@@ -124,6 +128,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (confirmed) return
         val context = requireContext()
         AppLogger.info("[report event] eventId filter_cancel_click params null")
         MobclickAgent.onEvent(context, "filter_cancel_click")

@@ -20,7 +20,7 @@ class RoomListObserver(
             }
             Status.ERROR -> {
                 val refreshLayout =
-                    fragment.requireView().findViewById<SwipeRecyclerView>(R.id.roomList)
+                    fragment.findViewById<SwipeRecyclerView>(R.id.roomList)
                 // An error both marks load-more as failed and toasts the message, if there is one.
                 refreshLayout.loadMoreError(result.code, result.message)
                 result.message?.also(fragment.activity::showToast)
@@ -35,9 +35,9 @@ class RoomListObserver(
                 }
                 // 20 is the page size SuggestRoomsCoroutine requests; keep the two equal.
                 val refreshLayout =
-                    fragment.requireView().findViewById<SwipeRecyclerView>(R.id.roomList)
-                // A full page means more rooms may follow
-                refreshLayout.loadMoreFinish(false, rooms.size == 20)
+                    fragment.findViewById<SwipeRecyclerView>(R.id.roomList)
+                // A full page means more rooms may follow; an empty page ends paging as empty
+                refreshLayout.loadMoreFinish(rooms.isEmpty(), rooms.size == 20)
             }
         }
     }

@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.netease.gamechat.R
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.Room
-import com.netease.gamechat.model.RoomDetail
+import com.netease.gamechat.model.RoomInfo
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -40,14 +40,14 @@ import app.room.widget.LoadMoreView
  * Acts as its own LifecycleOwner and ViewModelStoreOwner, so observers and view models registered
  * here live only while the view is attached to a window.
  */
-class RoomListView(context: Context, private val topicId: String) : FrameLayout(context),
+class RoomListView(context: Context, val topicId: String) : FrameLayout(context),
     LifecycleOwner, ViewModelStoreOwner {
 
     private val mViewModelStore = ViewModelStore()
     private val mLifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
     val activity = (context as ChatRoomBaseActivity)
     private val loadMoreView: LoadMoreView = LoadMoreView(activity)
-    private var adapter: RoomListAdapter? = null
+    var adapter: RoomListAdapter? = null
     lateinit var hallViewModel: TopicViewModel
     lateinit var viewModel: SuggestRoomsViewModel
 
@@ -87,7 +87,7 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
         val emptyTextSpannableStr = SpannableString(context.getString(R.string.room_list_empty))
         val linkTextColor = 0xFF6D4BFF.toInt()
         emptyTextSpannableStr.setSpan(
-            RoomEmptySpan(this, linkTextColor, linkTextColor, 0xFFFFFF, 0xFFFFF),
+            CreateRoomClickListener(this, linkTextColor, linkTextColor, 0xFFFFFF, 0xFFFFF),
             linkStart, linkStart + linkText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         findViewById<TextView>(R.id.emptyText).text = emptyTextSpannableStr
         findViewById<TextView>(R.id.emptyText).movementMethod = LinkMovementMethod.getInstance()
@@ -119,7 +119,7 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
     }
 
     private fun setupList(topicId: String) {
-        adapter = RoomListAdapter(activity.imageLoader, onItemClick = {
+        adapter = RoomListAdapter(activity.imageLoader, itemClickCallback = {
             AppLogger.info("[report event] eventId click_room params null")
             MobclickAgent.onEvent(context, "click_room")
             val currentRoom = ChatRoomManager.currentRoom
@@ -133,7 +133,7 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
                     val cancel = context.getString(R.string.cancel)
                     ConfirmDialog(activity, title, msg, enterTxt, EnterRoomAction(this, it), cancel).show()
                 } else {
-                    ChatRoomManager.currentRoom?.let { room -> ChatRoomActivity.Launcher.start(activity, room) }
+                    ChatRoomManager.currentRoom?.let { room -> ChatRoomActivity.start(activity, room) }
                 }
             } else {
                 joinRoom(this, it)
@@ -148,14 +148,14 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
             // Each page request gets its own LiveData and observer, so a late reply cannot land in
             // another request's observer.
             val d = MutableLiveData<Resource<List<Room>?>>()
-            d.value = Resource(status = Status.LOADING)
+            d.value = Resource.loading()
             viewModel.scope.launch(block = SuggestRoomsCoroutine2(d, viewModel, topicId))
             d.observe(this, RoomListObserver(this))
         }
 
         findViewById<RecyclerView>(R.id.filterOptionList).layoutManager = FlexboxLayoutManager(activity)
         findViewById<RecyclerView>(R.id.filterOptionList).adapter = FilterOptionAdapter(
-            values = (viewModel.topicRepository.getOptions(topicId))?.let { list ->
+            options = (viewModel.topicRepository.getOptions(topicId))?.let { list ->
                 ArrayList<String>().also {
                     // Flattens the value lists of all options into one list of chips.
                     if (list.isNotEmpty()) {
@@ -163,19 +163,21 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
                     }
                 }
             } ?: arrayListOf()
-            , cache = viewModel.topicRepository.optionCache[topicId] ?: emptyMap(),
+            , displayNames = viewModel.topicRepository.optionCache[topicId] ?: emptyMap(),
             onDeleteCallback = { option ->
                 viewModel.topicRepository.optionsByTopic[topicId]?.let {
-                    // The stored lists are cast to mutable ones, so they must be mutable at
-                    // runtime or remove throws. Options whose value list becomes empty are
+                    // The stored option list is mutable; each value list is replaced by a copy
+                    // without the deleted value. Options whose value list becomes empty are
                     // dropped.
-                    var iterator = (it as MutableList<Option>).iterator()
+                    var iterator = (it as MutableList<Option>).listIterator()
                     while (iterator.hasNext()) {
-                        val opLits = iterator.next().value
-                        if (opLits.contains(option)) {
-                            (opLits as MutableList<String>).remove(option)
+                        val op = iterator.next()
+                        if (op.value.contains(option)) {
+                            val opLits = op.value - option
                             if (opLits.isEmpty()) {
                                 iterator.remove()
+                            } else {
+                                iterator.set(op.copy(value = opLits))
                             }
                         }
                     }
@@ -200,7 +202,7 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
         viewModel.pageIndex = 0
         viewModel.lastRoomId = null
         val d = MutableLiveData<Resource<List<Room>?>>()
-        d.value = Resource(status = Status.LOADING)
+        d.value = Resource.loading()
         viewModel.scope.launch(block = SuggestRoomsCoroutine(d, viewModel, topicId))
         d.observe(this, Observer {
             when (it.status) {
@@ -248,8 +250,8 @@ class RoomListView(context: Context, private val topicId: String) : FrameLayout(
         fun joinRoom(view: RoomListView, room: Room) {
             val viewModel = view.viewModel
             val roomId = room.roomId
-            val d = MutableLiveData<Resource<RoomDetail?>>()
-            d.value = Resource(status = Status.LOADING)
+            val d = MutableLiveData<Resource<RoomInfo>>()
+            d.value = Resource.loading()
             viewModel.scope.launch(block = EnterRoomCoroutine(d, viewModel, roomId))
             d.observe(view, RoomEnterObserver(view))
         }

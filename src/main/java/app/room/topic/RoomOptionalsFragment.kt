@@ -51,9 +51,9 @@ class RoomOptionalsFragment : BaseFragment() {
      */
     fun observeTopic(topicId: String) {
         with(mViewModel) {
-            setText(topicId)
+            text = topicId
             topicRepository.getTopic(text).observe(viewLifecycleOwner, Observer {
-                (it ?: return@Observer).handleResult(onSuccess = InnerTopicSelectedCallback(this@RoomOptionalsFragment))
+                (it ?: return@Observer).handleResult(onSuccess = InnerTopicSelectedCallback(TopicsChangedObserver(this@RoomOptionalsFragment)))
             })
         }
     }
@@ -86,7 +86,7 @@ class RoomOptionalsFragment : BaseFragment() {
         mViewModel = ViewModelProvider(this, viewModelFactory)[TopicInputViewModel::class.java]
         with(mViewModel) {
             // A missing topic_id becomes "", which onViewCreated then passes to getTopic.
-            setText(arguments?.getString("topic_id") ?: "")
+            text = arguments?.getString("topic_id") ?: ""
         }
     }
 
@@ -119,8 +119,8 @@ class RoomOptionalsFragment : BaseFragment() {
     }
 
 
-    private var optionFilter: ((RoomOption, Boolean) -> Boolean)? = null
-    private var selectionListener: ((List<Option>, Boolean) -> Unit)? = null
+    var optionFilter: ((RoomOption, Boolean) -> Boolean)? = null
+    var selectionListener: ((List<Option>, Boolean) -> Unit)? = null
     var emptyAction: (() -> Unit)? = null
     var removeAction: ((conditionId: String) -> Unit)? = null
 
@@ -151,8 +151,8 @@ class RoomOptionalsFragment : BaseFragment() {
                                 oldConditions.add(condition)
                             }
                         }
-                        // adapter type 2 uses the filter options, 3 the match options, anything else the create options
-                        val oldRoomOptions = oldRoomOptions@{ oldConditions.flatMap { condition -> condition.run { (if (adapterType == 2) filterRoomOptions else if (adapterType == 3) matchRoomPotions else createRoomOptions) } } }()
+                        // adapter type 2 uses the match options, 3 the filter options, anything else the create options
+                        val oldRoomOptions = oldRoomOptions@{ oldConditions.flatMap { condition -> condition.run { (if (adapterType == 2) matchRoomPotions else if (adapterType == 3) filterRoomOptions else createRoomOptions) } } }()
                         // Only conditions named in the old keys are reset. For example, old [{key
                         // "a", value ["x"]}] sets isDefault 1 on option "x" under condition "a"
                         // and 0 on its siblings, while other conditions keep their own defaults.

@@ -6,6 +6,7 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.Page
 import com.netease.gamechat.model.Room
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the first page of suggested rooms for a topic, filtered by its stored options.
@@ -14,8 +15,8 @@ class SuggestRoomsCoroutine(
     private val liveData: MutableLiveData<Resource<List<Room>?>>,
     private val viewModel: SuggestRoomsViewModel,
     private val topicId: String
-) {
-    suspend fun run() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val state = try {
             // Size 20 must match RoomListObserver, which treats exactly 20 rooms as a full page.
             val response = viewModel.apiService.getSuggestRoomList(

@@ -5,27 +5,28 @@ import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.Page
-import com.netease.gamechat.model.RoomOption
+import com.netease.gamechat.model.Room
+import kotlinx.coroutines.CoroutineScope
 
 class SuggestRoomsCoroutine2(
+        private val roomLiveData: MutableLiveData<Resource<List<Room>?>>,
         private val viewModel: SuggestRoomsViewModel,
-        private val roomLiveData: MutableLiveData<Resource<List<RoomOption>>>,
         private val topicId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val params = ApiService.toJson(Page(viewModel.lastRoomId, viewModel.pageIndex, 20))!!
             val response = viewModel.apiService
-                    .getSuggestRoomList(topicId, params, ApiService.toJson(viewModel.topicRepository.getTopic(topicId)))
+                    .getSuggestRoomList(topicId, params, ApiService.toJson(viewModel.topicRepository.getOptions(topicId)))
                     .await()
             val roomList  = response.data
             viewModel.lastRoomId = roomList?.page?.cursor
             viewModel.pageIndex++
-            roomLiveData.m(Resource(Status.SUCCESS, roomList?.rooms, null))
+            roomLiveData.value = Resource(Status.SUCCESS, roomList?.rooms, null)
         } catch (t: Exception) {
             t.printStackTrace()
-            roomLiveData.m(Resource(Status.ERROR, null, t.message ?: "", -1))
+            roomLiveData.value = Resource(Status.ERROR, null, t.message ?: "", -1)
         }
     }
 }

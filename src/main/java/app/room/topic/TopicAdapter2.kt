@@ -19,7 +19,7 @@ class TopicAdapter2(private val imageLoader: ImageLoader, items: List<TopicInfo>
     /**
      * Copies the items, so later changes to the caller's list do not affect the adapter.
      */
-    private val data = ArrayList<TopicInfo>(items)
+    val data = ArrayList<TopicInfo>(items)
 
     inner class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var topicInfo: TopicInfo? = null

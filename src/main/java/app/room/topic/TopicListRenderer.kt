@@ -32,14 +32,14 @@ class TopicListRenderer(private val owner: TopicsObserver) : (List<TopicInfo>) -
         // A fresh adapter is built on every update. The view type is 1001 when the description is
         // shown, else 1002.
         val topicAdapter = TopicAdapter(
-            topics = topics,
+            topicInfoList = topics,
             imageLoader = fragment.imageLoader,
-            itemViewType = if (fragment.showDescription) {
+            cardMode = if (fragment.showDescription) {
                 1001
             } else {
                 1002
             },
-            prevPos = fragment.selectedIndex
+            selectedPosition = fragment.selectedIndex
         ).apply {
             onItemSelected = TopicSelectedAction(fragment)
         }

@@ -16,7 +16,7 @@ class TopicPagerAdapter(private val baseActivity: ChatRoomBaseActivity,
     /**
      * The list is copied, so later changes to the caller's list do not alter the pages.
      */
-    private val topics = ArrayList<TopicInfo>().apply { addAll(data) }
+    val topics = ArrayList<TopicInfo>().apply { addAll(data) }
 
     override fun getCount() = topics.size
 

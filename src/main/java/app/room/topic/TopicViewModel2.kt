@@ -4,8 +4,8 @@ import app.base.BaseViewModel
 import app.repository.TopicRepository
 
 /**
- * Keeps its TopicRepository private and declares no members of its own.
+ * Exposes its TopicRepository and declares no members of its own.
  */
 class TopicViewModel2(
-    private val topicRepository: TopicRepository
+    val topicRepository: TopicRepository
 ): BaseViewModel()

@@ -5,8 +5,8 @@ import app.model.Resource
 import com.netease.gamechat.model.TopicInfo
 
 class TopicsChangedObserver(val panel: RoomOptionalsFragment) :
-    Observer<Resource<List<TopicInfo>>> {
-    override fun onChanged(resource: Resource<List<TopicInfo>>?) {
+    Observer<Resource<TopicInfo>> {
+    override fun onChanged(resource: Resource<TopicInfo>?) {
         // Null resources are skipped; only success results reach TopicSelectedCallback, which
         // binds to the panel.
         resource?.handleResult(

@@ -13,11 +13,11 @@ class MessageBadgeObserver<T : Any?>(private val activity: MainActivity) : Obser
      */
     override fun onChanged(t: T?) {
         val badgeCount = t as Int?
-        if (badgeCount != 0) {
+        if (badgeCount != null && badgeCount != 0) {
             activity.findViewById<TextView>(R.id.messageBadge).visible()
             // Counts above 99 show an ellipsis instead of the number, e.g. 150 shows "...", while
             // 99 shows "99".
-            if (badgeCount!! > 99) {
+            if (badgeCount > 99) {
                 activity.findViewById<TextView>(R.id.messageBadge).text = "..."
             } else {
                 activity.findViewById<TextView>(R.id.messageBadge).text = badgeCount.toString()

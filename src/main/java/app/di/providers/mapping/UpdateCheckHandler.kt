@@ -12,14 +12,14 @@ import com.netease.gamechat.ui.main.MainActivity
  * Shows an update dialog when the server reports a newer version. Forced updates finish the
  * activity, then open the store.
  */
-class UpdateCheckHandler(private val owner: MainActivity.UpdateCallback) : (UpdateVersionInfo) -> Unit {
+class UpdateCheckHandler(private val owner: MainActivity) : (UpdateVersionInfo) -> Unit {
     override fun invoke(config: UpdateVersionInfo) {
-        val info = config.version.version
+        val info = config.version.android
 
         // The dialog appears only when compareVersion of the built-in "1.0.4" against info.latest
         // is negative.
         if (ApiService.compareVersion("1.0.4", info.latest) < 0) {
-            val activity = owner.activity
+            val activity = owner
             // Forced when compareVersion against upgradeRequiredIfLe is zero or negative. This
             // changes both the confirm action and the refuse label.
             val isForceUpdate = ApiService.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0
@@ -46,7 +46,7 @@ class UpdateCheckHandler(private val owner: MainActivity.UpdateCallback) : (Upda
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
                             val info3 = activity.packageManager.queryIntentActivities(googlePlayIntent, 0)
                             if (info3.isEmpty()){
-                                activity.showInformToast(activity.getString(R.string.not_install_gp))
+                                activity.showInfoToast(activity.getString(R.string.not_install_gp))
                             } else{
                                 googlePlayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 activity.startActivity(googlePlayIntent)

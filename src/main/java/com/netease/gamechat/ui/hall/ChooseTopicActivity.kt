@@ -27,8 +27,8 @@ class ChooseTopicActivity : ChatRoomBaseActivity() {
         val defaultSelectedTopicId = intent.getStringExtra("EXTRA_DEFAULT_SELECTED_TOPIC_ID")
         val fragment =
             ChooseTopicFragment.newInstance(
-                needCheckTipsAndMakeSureFindGameBreak = false,
-                defaultSelectedTopicId = defaultSelectedTopicId
+                isShowDesc = false,
+                topicId = defaultSelectedTopicId
             )
         // The picked topic's id goes back to the caller under "extra_data_topic_id" with
         // RESULT_OK, and then this screen closes.

@@ -35,6 +35,7 @@ import app.room.topic.TopicOptionsViewModel
 import app.room.widget.ConfirmDialog
 import analytics.AnalyticsReporter
 import app.model.Resource
+import app.model.Status
 import app.common.util.AppLogger
 import app.common.util.CommonEvent
 import app.common.util.EventBusUtil
@@ -84,7 +85,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
 
         (rlTitleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = ApiService.getStatusBarHeight(this)
 
-        mActivityViewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(TopicOptionsViewModel::class.java)
+        mActivityViewModel = ViewModelProvider(this, viewModelFactory).get(TopicOptionsViewModel::class.java)
 
         findViewById<ImageView>(R.id.ivClose).onSingleClick(action = CreateRoomClickAction(0, this))
 
@@ -103,7 +104,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
         } else {
             // Each emission calls setupPages, which clears and rebuilds the page list, so repeated
             // emissions do not stack pages. Null data falls back to the topic picker.
-            mActivityViewModel.loadTopic(topicId).observe(this, { resource ->
+            mActivityViewModel.topicRepository.getTopic(topicId).observe(this, { resource ->
                 setupPages(resource?.data)
             })
         }
@@ -116,9 +117,9 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event:CommonEvent){
-        // This reads the lateinit field, which is assigned only in showChooseRoomOptions. Type 1
-        // arriving before the options page exists would throw.
-        if(event.type == 1){
+        // The lateinit field is assigned only in showChooseRoomOptions, so type 1 arriving before
+        // the options page exists is ignored.
+        if(event.type == 1 && ::chooseRoomOptionsFragment.isInitialized){
             chooseRoomOptionsFragment.refreshOptions()
         }
     }
@@ -132,7 +133,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
         mActivityViewModel.topicInfo = topicInfo
         fragments.clear()
 
-        vpContainer.setEnableSwipe(false)
+        vpContainer.enableSwipe = false
         vpContainer.adapter =
             CreateRoomViewPagerAdapter(supportFragmentManager, fragments)
 
@@ -175,16 +176,16 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
             "topic_id" to topicId,
             "EXTRA_DEFAULT_SELECTED_IDS" to defaultSelectedOptions
         )
-        chooseRoomOptionsFragment.setRoomNameChangeListener { roomName ->
+        chooseRoomOptionsFragment.onRoomNameChanged = { roomName ->
             mActivityViewModel.topicName = roomName
             updateFinishButton()
         }
-        chooseRoomOptionsFragment.setOptionsConfirmListener { options, isValid ->
+        chooseRoomOptionsFragment.onOptionsConfirmed = { options, isValid ->
             mActivityViewModel.options = if (isValid) options else listOf()
             updateFinishButton()
         }
         // Returns whether the selection of the option may go on
-        chooseRoomOptionsFragment.setOptionSelectedInterceptor { selectedOption, selected ->
+        chooseRoomOptionsFragment.onOptionSelected = { selectedOption, selected ->
 
             var process = true
             // The keyboard is hidden on every toggle, whether or not the toggle is allowed.
@@ -265,7 +266,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
             // The dialog is dismissed on every emitted status, not only on SUCCESS or ERROR.
             dismissLoadingDialog()
             when (it.status) {
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     val isFirstCreateRoomSuccess = SharedPrefs.getPref(this,
                         "IS_FIRST_CREATE_ROOM_SUCCESS", true) as Boolean
                     if (isFirstCreateRoomSuccess) {
@@ -281,7 +282,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
                     val roomInfo = it.data
                     // A SUCCESS without data leaves the screen open with nothing shown.
                     if (roomInfo != null) {
-                        AnalyticsReporter.logEvent2(if (roomInfo.room.isChatRoom) "chat_create" else "game_create")
+                        AnalyticsReporter.logEvent2(if (roomInfo.room.isTopicTypeTwo()) "chat_create" else "game_create")
                         // These values prefill the next visit. The topic id is read back in
                         // onCreate.
                         SharedPrefs.putPref(this, "last_create_room_topic_id", roomInfo.room.topicId)
@@ -291,7 +292,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
                     }
                 }
 
-                Resource.Status.ERROR -> {
+                Status.ERROR -> {
                     it.message?.let { msg -> showFailToast(msg) }
                 }
 

@@ -67,7 +67,7 @@ class CreateRoomClickAction(private val mode:Int, private val activity:CreateRoo
                                 it.extendData?.onSelect?.requireCondition == missingOptionKey
                             }
                             failedOption?.extendData?.onSelect?.requireConditionMsg?.let { failedTip ->
-                                activity.showInformToast(failedTip)
+                                activity.showInfoToast(failedTip)
                             }
                             return
                         }

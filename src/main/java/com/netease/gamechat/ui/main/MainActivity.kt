@@ -18,11 +18,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.LoginInfo
+import com.netease.gamechat.model.UpdateVersionInfo
 import com.umeng.analytics.MobclickAgent
 import app.di.providers.mapping.InstantMatchDialog
 import app.di.providers.mapping.UpdateCheckHandler
 import app.di.providers.mapping.FollowUserObserver
-import client.app.core.ui.home.UpdateCheckContinuation
+import app.di.providers.mapping.UpdateCheckContinuation
 import app.di.providers.mapping.DynamicLinkContinuation
 import app.di.providers.mapping.UnreadCountObserver
 import app.di.providers.mapping.LoginStatusObserver
@@ -52,10 +53,10 @@ class MainActivity :ChatRoomBaseActivity(){
         ApiService.setStatusBarTransparent(this)
         setContentView(R.layout.activity_main)
         viewModel = ViewModelProvider(this, viewModelFactory).get(JalnoliaViewModel::class.java)
-        val updateCheckResult = MutableLiveData<Resource<Unit>>()
-        viewModel.scope.launch(block = UpdateCheckContinuation(updateCheckResult, null, viewModel))
+        val updateCheckResult = MutableLiveData<Resource<UpdateVersionInfo>>()
+        viewModel.scope.launch(block = UpdateCheckContinuation(updateCheckResult, viewModel))
         updateCheckResult.observe(this@MainActivity) { it.handleResult(onSuccess = UpdateCheckHandler(this@MainActivity)) }
-        viewModel.scope.launch(block = SyncBindAccountContinuation(viewModel, null))
+        viewModel.scope.launch(block = SyncBindAccountContinuation(viewModel))
         // Restores the tab saved in onSaveInstanceState; with no saved state the pager opens on
         // index 1.
         val currentTab = savedInstanceState?.getInt(SAVE_CURRENT_TAB_INDEX) ?: 1
@@ -126,7 +127,7 @@ class MainActivity :ChatRoomBaseActivity(){
         // own account does nothing.
         if(dLUid.isNotBlank()&&currentAccountStr.isNotBlank()&&currentAccountStr!=dLUid){
             val userInfo = MutableLiveData<Resource<Any>>()
-            viewModel.scope.launch(block = DynamicLinkContinuation(userInfo, null, viewModel, dLUid))
+            viewModel.scope.launch(block = DynamicLinkContinuation(userInfo, viewModel, dLUid))
             userInfo.observe(this@MainActivity,FollowUserObserver(this@MainActivity,dLUid))
         }
     }
@@ -189,6 +190,13 @@ class MainActivity :ChatRoomBaseActivity(){
                 matchingBtn.gone()
             }
         }
+    }
+
+    /**
+     * Redraws the messages badge from the IM service's unread count.
+     */
+    fun refreshTabBadge() {
+        MessageBadgeObserver<Int>(this).onChanged(viewModel.jalnoliaService.unreadCount.value)
     }
 
     //匹配弹窗未显示时回到首页
