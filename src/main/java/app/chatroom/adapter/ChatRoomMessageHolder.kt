@@ -13,7 +13,7 @@ import app.common.util.ClipboardHelper
 import app.common.util.SubjectObserver
 import app.jalnolia.UserInfoCache
 import app.chat.attachment.UserInfo2
-import com.appsflyer.R
+import com.netease.gamechat.R
 import com.netease.gamechat.R as GameR
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
