@@ -36,16 +36,16 @@ public final class FragmentActionHandler extends Lambda<Unit> implements Functio
             }
             // Only the first ChooseTopicFragment in the list is switched to. If the list holds
             // none, the click changes nothing.
-            for (Fragment fragment : topicViewModel2.fragments) {
+            for (Fragment fragment : topicViewModel2.getFragments()) {
                 if (fragment instanceof ChooseTopicFragment) {
-                    InstantMatchDialog.switchFragment$default((InstantMatchDialog) target, fragment, "RoomChooseListFragment", false, false, false, 28);
+                    ((InstantMatchDialog) target).switchFragment(fragment, "RoomChooseListFragment", false, true, false);
                     break;
                 }
             }
             return unit;
         } else if (switchId2 == 1) {
             ((InstantMatchDialog) target).cancelPendingCallbacks();
-            Job job = InstantMatchDialog.obtainViewModel((InstantMatchDialog) target).job2;
+            Job job = ((InstantMatchDialog) target).viewModel.getJob2();
             // job2 is only touched when one exists, so closing works before any matching job has
             // started.
             if (job != null) {

@@ -16,8 +16,8 @@ import java.util.Map;
 import app.di.providers.mapping.InstantMatchDialog;
 import app.common.util.AppLogger;
 import app.common.util.SharedPrefs;
-import app.shared.ext.common.helpers.CoroutineUtils;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +43,7 @@ public final class MainClickHandler extends Lambda<Unit> implements Function1<Vi
         int i = this.id;
         if (i == 0) {
             Intrinsics.checkNotNullParameter((View) view, "it");
-            ((MainActivity) this.target).onFirstTabClick();
+            ((MainActivity) this.target).selectHomeTab();
             return unit;
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter((View) view, "it");
@@ -60,13 +60,13 @@ public final class MainClickHandler extends Lambda<Unit> implements Function1<Vi
             if (SharedPrefs.INSTANCE.getPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.TRUE).booleanValue()) {
                 SharedPrefs.INSTANCE.putPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.FALSE);
                 MainActivity mainActivity = (MainActivity) this.target;
-                Map map = CoroutineUtils.mapOf(new Pair("first", "是"));
-                AppLogger.log("[report event] eventId match_button_click params " + map);
+                Map map = MapsKt.mapOf(new Pair("first", "是"));
+                AppLogger.INSTANCE.info("[report event] eventId match_button_click params " + map);
                 MobclickAgent.onEventObject(mainActivity, "match_button_click", map);
             } else {
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                Map map2 = CoroutineUtils.mapOf(new Pair("first", "否"));
-                AppLogger.log("[report event] eventId match_button_click params " + map2);
+                Map map2 = MapsKt.mapOf(new Pair("first", "否"));
+                AppLogger.INSTANCE.info("[report event] eventId match_button_click params " + map2);
                 MobclickAgent.onEventObject(mainActivity2, "match_button_click", map2);
             }
             // The dialog is kept on the activity after it is shown so the activity can reach it
@@ -74,7 +74,7 @@ public final class MainClickHandler extends Lambda<Unit> implements Function1<Vi
             MainActivity mainActivity3 = (MainActivity) this.target;
             InstantMatchDialog instantMatchDialog = new InstantMatchDialog();
             instantMatchDialog.show(((MainActivity) this.target).getSupportFragmentManager(), "InstantMatchDialogFragment");
-            mainActivity3.instantMatchDialog = instantMatchDialog;
+            mainActivity3.setDialogFragment(instantMatchDialog);
             ConstraintLayout constraintLayout = (ConstraintLayout) ((MainActivity) this.target)._$_findCachedViewById(R.id.matchTips);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "matchTips");
             ViewsKt.gone(constraintLayout);

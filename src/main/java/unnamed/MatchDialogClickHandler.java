@@ -60,7 +60,7 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                     Map m2 = MapsKt.mapOf(new Pair<>("first", "是"));
                     Intrinsics.checkNotNullParameter(requireContext3, "context");
                     Intrinsics.checkNotNullParameter("match_Info_confirm_click", "eventId");
-                    AppLogger.info("[report event] eventId match_Info_confirm_click params " + m2);
+                    AppLogger.INSTANCE.info("[report event] eventId match_Info_confirm_click params " + m2);
                     MobclickAgent.onEventObject(requireContext3, "match_Info_confirm_click", m2);
                 } else {
                     Context requireContext4 = ((InstantMatchDialog) this.fragment).requireContext();
@@ -68,7 +68,7 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                     Map m22 = MapsKt.mapOf(new Pair<>("first", "否"));
                     Intrinsics.checkNotNullParameter(requireContext4, "context");
                     Intrinsics.checkNotNullParameter("match_Info_confirm_click", "eventId");
-                    AppLogger.info("[report event] eventId match_Info_confirm_click params " + m22);
+                    AppLogger.INSTANCE.info("[report event] eventId match_Info_confirm_click params " + m22);
                     MobclickAgent.onEventObject(requireContext4, "match_Info_confirm_click", m22);
                 }
                 InstantMatchDialog instantMatchDialog = (InstantMatchDialog) this.fragment;
@@ -79,17 +79,17 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                TopicInfo topicInfo = topicViewModel2.topic;
+                TopicInfo topicInfo = topicViewModel2.getTopic();
                 if (topicInfo != null) {
-                    str = topicInfo.id;
+                    str = topicInfo.getId();
                 }
-                List<Option> list = topicViewModel2.options;
+                List<Option> list = topicViewModel2.getOptions();
                 // Matching needs both a topic id and an options list. If either is missing, the
                 // click only sends its report.
                 if (str != null && list != null) {
                     ChatRoomManager chatRoomManager = ChatRoomManager.INSTANCE;
                     // ask before leaving the room the user is already in
-                    if (ChatRoomManager.currentRoom != null) {
+                    if (chatRoomManager.getCurrentRoom() != null) {
                         FragmentActivity requireActivity = instantMatchDialog.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                         String string = instantMatchDialog.getString(com.netease.gamechat.R.string.enter_room_tip_title);
@@ -98,12 +98,12 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                         String string3 = instantMatchDialog.getString(com.netease.gamechat.R.string.enter_room);
                         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.enter_room)");
                         // The confirm action carries the same topic id and options as the direct
-                        // startMatching call below.
+                        // startMatch call below.
                         TopicDialogLauncher launcher = new TopicDialogLauncher(instantMatchDialog, str, list);
                         String string4 = instantMatchDialog.getString(com.netease.gamechat.R.string.cancel);
                         new ConfirmDialog(requireActivity, string, string2, string3, launcher, string4, null, false).show();
                     } else {
-                        instantMatchDialog.startMatching(str, list);
+                        instantMatchDialog.startMatch(str, list);
                     }
                 }
                 return unit;
@@ -113,10 +113,10 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                 Intrinsics.checkNotNullParameter(view2, "it");
                 // When handleBackPress returns true, the click is consumed there: nothing is
                 // reported and the dialog stays open.
-                if (!InstantMatchDialog.handleBackPress((InstantMatchDialog) this.fragment)) {
+                if (!((InstantMatchDialog) this.fragment).handleBackPress()) {
                     // The close event is only reported while QuickMatchingFragment is the current
                     // page. It has its own first-time flag, separate from the confirm flag.
-                    if (InstantMatchDialog.obtainViewModel((InstantMatchDialog) this.fragment).fragment instanceof QuickMatchingFragment) {
+                    if (((InstantMatchDialog) this.fragment).viewModel.getFragment() instanceof QuickMatchingFragment) {
                         Context requireContext5 = ((InstantMatchDialog) this.fragment).requireContext();
                         Intrinsics.checkNotNullExpressionValue(requireContext5, "requireContext()");
                         if (SharedPrefs.INSTANCE.getPref(requireContext5, "IS_FIRST_MATCH_CLOSE_CLICK", valueOf).booleanValue()) {
@@ -128,7 +128,7 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                             Map m23 = MapsKt.mapOf(new Pair<>("first", "是"));
                             Intrinsics.checkNotNullParameter(requireContext7, "context");
                             Intrinsics.checkNotNullParameter("match_shut_click", "eventId");
-                            AppLogger.info("[report event] eventId match_shut_click params " + m23);
+                            AppLogger.INSTANCE.info("[report event] eventId match_shut_click params " + m23);
                             MobclickAgent.onEventObject(requireContext7, "match_shut_click", m23);
                         } else {
                             Context requireContext8 = ((InstantMatchDialog) this.fragment).requireContext();
@@ -136,7 +136,7 @@ public final class MatchDialogClickHandler extends Lambda<Unit> implements Funct
                             Map m24 = MapsKt.mapOf(new Pair<>("first", "否"));
                             Intrinsics.checkNotNullParameter(requireContext8, "context");
                             Intrinsics.checkNotNullParameter("match_shut_click", "eventId");
-                            AppLogger.info("[report event] eventId match_shut_click params " + m24);
+                            AppLogger.INSTANCE.info("[report event] eventId match_shut_click params " + m24);
                             MobclickAgent.onEventObject(requireContext8, "match_shut_click", m24);
                         }
                     }

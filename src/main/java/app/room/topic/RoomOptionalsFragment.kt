@@ -110,6 +110,13 @@ class RoomOptionalsFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Keeps the selection for the next bindTopic, which marks these options as the defaults.
+     */
+    fun selectOptions(options: List<Option>) {
+        arguments?.putString("EXTRA_DEFAULT_SELECTED_OPTIONS", ApiService.toJson(options))
+    }
+
     fun setOptionFilter(filter: (RoomOption, Boolean) -> Boolean) {
         optionFilter = filter
     }

@@ -40,11 +40,10 @@ class BindGameFragment: BaseFragment() {
     companion object{
         /**
          * Fires only when counter equals exactly 2. With one increment per successful request, the
-         * second success triggers it. Any later increments, for example from another observeData
-         * call, do not fire it again.
+         * second success triggers it. observeData starts the count again from 0.
          */
         internal fun notifyBindIfDone(fragment: BindGameFragment) {
-            if (fragment.mViewModel.counter.get() == 2){
+            if (fragment.mViewModel.requestCounter.get() == 2){
                 fragment.reportEvent("game_bind_success")
 
                 StringHelper.postEvent(1, null, EventBus.getDefault())
@@ -55,6 +54,7 @@ class BindGameFragment: BaseFragment() {
     }
 
     internal fun observeData(){
+        mViewModel.requestCounter.set(0)
 
         // First of the two requests counted toward notifyBindIfDone.
         mViewModel.topicRepository.loadTopicList(true).observe(this, object : Observer<Resource<Any?>> {
@@ -64,7 +64,7 @@ class BindGameFragment: BaseFragment() {
                 when (resource?.status) {
                     Status.SUCCESS -> {
 
-                        mViewModel.counter.addAndGet(1)
+                        mViewModel.requestCounter.addAndGet(1)
 
                         notifyBindIfDone(this@BindGameFragment)
 
@@ -73,6 +73,7 @@ class BindGameFragment: BaseFragment() {
 
                         showFailToast(resource.message.orEmpty())
                     }
+                    else -> {}
                 }
             }
 
@@ -121,9 +122,9 @@ class BindGameFragment: BaseFragment() {
                     Status.SUCCESS -> {
                         // Bindings are stored in the session before counting, so they are set when
                         // onBindSuccess runs.
-                        UserSession.gameBindings = resource.data
+                        UserSession.gameBindings = resource.data?.toMutableList()
 
-                        mViewModel.counter.addAndGet(1)
+                        mViewModel.requestCounter.addAndGet(1)
 
                         notifyBindIfDone(this@BindGameFragment)
 
@@ -133,6 +134,7 @@ class BindGameFragment: BaseFragment() {
                         showFailToast(resource.message.orEmpty())
 
                     }
+                    else -> {}
                 }
             }
 
@@ -141,7 +143,7 @@ class BindGameFragment: BaseFragment() {
 
     internal fun reportEvent(eventId:String){
         // Events are sent only when a game code was passed in.
-        if (mViewModel.pendingTopicId.isNullOrBlank()){
+        if (mViewModel.topicId.isNullOrBlank()){
             return
         }
 
@@ -149,7 +151,7 @@ class BindGameFragment: BaseFragment() {
 
         // Known game codes map to fixed labels, and any other code is reported as "其他游戏".
         val gameValue =
-        when (mViewModel.pendingTopicId) {
+        when (mViewModel.topicId) {
             "amongus" -> {
                 "among_us"
             }
@@ -221,7 +223,7 @@ class BindGameFragment: BaseFragment() {
         mViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel::class.java)
 
         // This must be set before the page-view event, or reportEvent skips it.
-        mViewModel.pendingTopicId = arguments?.getString("EXTRA_GAME_CODE") ?: ""
+        mViewModel.topicId = arguments?.getString("EXTRA_GAME_CODE") ?: ""
 
         reportEvent("game_bind_page_view")
 
@@ -229,11 +231,10 @@ class BindGameFragment: BaseFragment() {
 
         WebViewHelper(requireContext(), webView, BindWebChromeClient(this)).configure()
 
-        val gameCode = mViewModel.pendingTopicId
+        val gameCode = mViewModel.topicId
 
-        // Bundle.getInt returns 0 for a missing key, so 1001 is the default only when there are no
-        // arguments.
-        val openType = arguments?.getInt("EXTRA_OPEN_TYPE") ?: 1001
+        // A missing key, or no arguments at all, gives 1001.
+        val openType = arguments?.getInt("EXTRA_OPEN_TYPE", 1001) ?: 1001
 
         // Example: openType 1001 with code "amongus" gives webUrl + "game/bind/amongus?session=" +
         // sid. With no code it gives webUrl + "game?session=" + sid. Other open types use

@@ -40,7 +40,7 @@ class FollowUserObserver<T>(
             ChatRoomManager.updateMemberMute(userId, true)
 
             StringHelper.postEvent(2, null, EventBus.getDefault())
-            activity.showSucceedToast(activity.getString(R.string.share_follow_user_success))
+            activity.showSuccessToast(activity.getString(R.string.share_follow_user_success))
         } else if (status == Status.ERROR) {
 
             // Code 7001 gets the share_follow_user_already message instead of an error.
@@ -49,7 +49,7 @@ class FollowUserObserver<T>(
                 activity.showToast(activity.getString(R.string.share_follow_user_already))
 
             }else{
-                activity.showInformToast(activity.getString(R.string.share_follow_user_error))
+                activity.showInfoToast(activity.getString(R.string.share_follow_user_error))
                 // On other errors the userId is copied to the clipboard.
                 ClipboardHelper.copyToClipboard(activity, userId, "", false)
             }

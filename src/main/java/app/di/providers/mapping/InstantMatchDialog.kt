@@ -35,6 +35,8 @@ import com.netease.gamechat.model.TopicInfo
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.gamechat.ui.common.widget.ViewPagerBottomSheetBehavior
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import unnamed.FragmentActionHandler
+import unnamed.MatchDialogClickHandler
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -42,13 +44,13 @@ import com.umeng.analytics.MobclickAgent
  */
 class InstantMatchDialog : BaseBottomSheetFragment() {
 
-    private lateinit var mViewModel: TopicViewModel2
+    lateinit var viewModel: TopicViewModel2
     private lateinit var mHandler: Handler
     private var bottomSheet: FrameLayout? = null
     private var pendingMatchRunnable: Runnable? = null
     private var pendingRequestRunnable: Runnable? = null
     private var originalHeight = 0
-    private lateinit var roomOptionalsFragment: RoomOptionalsFragment
+    lateinit var roomOptionalsFragment: RoomOptionalsFragment
     private lateinit var quickMatchingFragment: QuickMatchingFragment
 
     companion object {
@@ -89,26 +91,13 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel2::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel2::class.java)
         mHandler = Handler(Looper.getMainLooper())
 
-        view.findViewById<QMUIRoundButton>(R.id.btnMatch).onSingleClick {
-            mViewModel.topic?.let { topic ->
-                startMatch(topic.id, roomOptionalsFragment.getRoomOptions())
-            }
-        }
-        view.findViewById<ImageView>(R.id.ivBack).onSingleClick {
-            // Elvis binds tighter than the comparison, so this reads (childCount ?: 0) <= 1. With
-            // only the first page in the container, or no container at all, the close button
-            // dismisses the sheet; otherwise it returns to the room options.
-            if (requireView().findViewById<FrameLayout>(R.id.flContainer)?.childCount ?: 0 <= 1) {
-                dismissAllowingStateLoss()
-            } else {
-                handleBackPress()
-            }
-        }
+        view.findViewById<QMUIRoundButton>(R.id.btnMatch).onSingleClick(action = MatchDialogClickHandler(0, this))
+        view.findViewById<ImageView>(R.id.ivBack).onSingleClick(action = MatchDialogClickHandler(1, this))
 
-        mViewModel.apply {
+        viewModel.apply {
             // The page list lives in the view model, which outlives this view. It is cleared so
             // that recreating the view does not add a second set of pages.
             fragments.clear()
@@ -157,7 +146,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
         cancelPendingCallbacks()
     }
 
-    private fun cancelPendingCallbacks() {
+    fun cancelPendingCallbacks() {
         pendingMatchRunnable?.let {
             mHandler.removeCallbacks(it)
         }
@@ -172,7 +161,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
      * instances in flContainer. The current page is hidden rather than removed, so its state
      * survives, unless replace clears the container.
      */
-    private fun switchFragment(
+    fun switchFragment(
         fragment: Fragment,
         tag: String,
         popBack: Boolean = false,
@@ -183,7 +172,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             childFragmentManager.popBackStack(tag, 0)
             updateCurrentFragment(fragment)
         } else {
-            val current = mViewModel.fragment
+            val current = viewModel.fragment
             childFragmentManager.beginTransaction()
                 .also {
                     childFragmentManager.findFragmentByTag(tag)?.let { existedFragment ->
@@ -211,7 +200,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
      * close icon.
      */
     private fun updateCurrentFragment(g1: Fragment) {
-        mViewModel.fragment = g1
+        viewModel.fragment = g1
 
         /** 处理按钮 */
         val btnContainerFrameLayout = requireView().findViewById<FrameLayout>(R.id.flBtnContainer)
@@ -261,14 +250,14 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
      * The request is delayed 2000 ms while the matching page shows. The runnable is kept so that
      * cancel or dismiss can remove it before it runs.
      */
-    private fun startMatch(
+    fun startMatch(
         topicId: String,
         option: List<Option>,
     ) {
         adjustSheetHeight(1002)
         // The matching page exists only after setupFragments, and until then no page switch
         // happens.
-        mViewModel.fragments.find { it is QuickMatchingFragment }?.also {
+        viewModel.fragments.find { it is QuickMatchingFragment }?.also {
             switchFragment(it, "QuickMatchingFragment")
         }
         SharedPrefs.putPref(requireContext(), "last_instant_match_room_topic_id", topicId)
@@ -283,42 +272,25 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
      * the first chooser from the container.
      */
     private fun setupFragments(topic: TopicInfo) {
-        mViewModel.topic = topic
+        viewModel.topic = topic
 
         roomOptionalsFragment = RoomOptionalsFragment.newInstance(topic.id, 2, paddingTop = 88, paddingBottom = 10)
-        roomOptionalsFragment.emptyAction = { dismiss() }
-        // When no single or group option is present, the last-one and last-two options are
-        // dropped. Otherwise the list is copied unchanged.
-        roomOptionalsFragment.setOptionFilter { options ->
-            if (!options.any { it.title == AminoManager.LABEL_AMINO_SINGLE || it.title == AminoManager.LABEL_AMINO_GROUP }) {
-                options.filterNot { it.title == AminoManager.LABEL_AMINO_LAST_ONE || it.title == AminoManager.LABEL_AMINO_LAST_TWO }
-            } else ArrayList(options)
+        // The topic header opens the topic chooser page.
+        roomOptionalsFragment.emptyAction = FragmentActionHandler(0, this)
+        // The bind link of the rank row opens the binding page for the topic's game.
+        roomOptionalsFragment.removeAction = { gameCode -> showBindGameAccount(gameCode) }
+        // The current selection is what the match button sends.
+        roomOptionalsFragment.setSelectionListener { options, _ ->
+            viewModel.options = options
         }
-        // The shared topic's name and background are overwritten in place. Non-empty amino values
-        // are preferred, and the room topic's own values are the fallback.
-        roomOptionalsFragment.removeAction = { roomTopic ->
-            topic.name = roomTopic.amino?.gameName?.takeIfNotEmpty() ?: topicName2(roomTopic.name, "")
-            topic.backgroundUrl = roomTopic.amino?.cover?.takeIfNotEmpty() ?: roomTopic.backgroundUrl
-            true
-        }
-        // The invite hint switches to team-up wording whenever a single or group option is
-        // selected.
-        roomOptionalsFragment.setSelectionListener { options ->
-            if (!options.any { it.title == AminoManager.LABEL_AMINO_SINGLE || it.title == AminoManager.LABEL_AMINO_GROUP }) {
-                requireView().findViewById<ImageView>(R.id.ivSendInvite).setImageResource(R.drawable.icon_send_invites)
-                requireView().findViewById<TextView>(R.id.tvSendInvite).text = getString(R.string.text_send_invite_information)
-            } else {
-                requireView().findViewById<ImageView>(R.id.ivSendInvite).setImageResource(R.drawable.icon_team_up_matching)
-                requireView().findViewById<TextView>(R.id.tvSendInvite).text = getString(R.string.text_find_mates)
-            }
-        }
-        mViewModel.fragments.add(roomOptionalsFragment)
+        viewModel.fragments.add(roomOptionalsFragment)
 
-        mViewModel.fragments.add(ChooseTopicFragment().apply {
+        viewModel.fragments.add(ChooseTopicFragment().apply {
             arguments = bundleOf("isShowDesc" to false, "EXTRA_DEFAULT_SELECTED_TOPIC_ID" to topic.id)
             setTopicListener {
-                // Picking another topic pops back to the options page and reloads it for the new
-                // topic id.
+                // Picking another topic makes it the one matched, pops back to the options page and
+                // reloads it for the new topic id.
+                viewModel.topic = it
                 switchFragment(roomOptionalsFragment, "RoomOptionalsFragment", popBack = true)
                 roomOptionalsFragment.observeTopic(it.id)
                 true
@@ -326,13 +298,10 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
         })
 
         quickMatchingFragment = QuickMatchingFragment()
-        // Both pending runnables are removed before returning, so a queued request or retry cannot
-        // fire after the user has cancelled.
-        quickMatchingFragment.cancelCallback = {
-            cancelPendingCallbacks()
-            showRoomOptionals(false)
-        }
-        mViewModel.fragments.add(quickMatchingFragment)
+        // Both pending runnables are removed and a running match request is cancelled before
+        // returning, so neither can fire after the user has cancelled.
+        quickMatchingFragment.cancelCallback = FragmentActionHandler(1, this)
+        viewModel.fragments.add(quickMatchingFragment)
 
         switchFragment(roomOptionalsFragment, "RoomOptionalsFragment", replace = true)
     }
@@ -353,10 +322,10 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             Log.d("Report", "[report event] eventId match_room_information_view params $params")
             MobclickAgent.onEventObject(requireContext(), "match_room_information_view", params)
         }
-        mViewModel.fragments.find { it is RoomOptionalsFragment }?.also {
+        viewModel.fragments.find { it is RoomOptionalsFragment }?.also {
             switchFragment(it, "RoomOptionalsFragment", popBack = true)
             if (refreshTopic) {
-                mViewModel.topic?.let { topic -> (it as RoomOptionalsFragment).observeTopic(topic.id) }
+                viewModel.topic?.let { topic -> (it as RoomOptionalsFragment).observeTopic(topic.id) }
             }
         }
     }
@@ -369,7 +338,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
                 "EXTRA_NEED_ANIMATION" to true
             )
             // After binding, the options page is reloaded so it reflects the bound account.
-            listener = BindGameFragment.OnBindListener { showRoomOptionals(true) }
+            onBindSuccess = { showRoomOptionals(true) }
         }
         switchFragment(fragment, "BindGameAccountFragment")
     }
@@ -379,10 +348,10 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
         dismiss()
     }
 
-    private fun handleBackPress(): Boolean {
+    fun handleBackPress(): Boolean {
         // Only the bind and topic pages lead back to options. Returning false leaves the event
         // unhandled.
-        if (mViewModel.fragment is BindGameFragment || mViewModel.fragment is ChooseTopicFragment) {
+        if (viewModel.fragment is BindGameFragment || viewModel.fragment is ChooseTopicFragment) {
             showRoomOptionals(false)
             return true
         }
@@ -395,7 +364,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             // same topic and selections. SUCCESS with a room enters it and dismisses the sheet.
             // SUCCESS with null data stays on the matching page. ERROR shows its message, if any,
             // and dismisses.
-            mViewModel.matchRoom(topicId, options) {
+            viewModel.matchRoom(topicId, options) {
                 // 匹配失败
                 quickMatchingFragment.requireView().findViewById<TextView>(R.id.tvMatchingHint).text =
                     getString(R.string.matching_fail_hint)

@@ -69,7 +69,7 @@ class QuickMatchingFragment : BaseFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -6,7 +6,7 @@ import com.netease.gamechat.model.Option
 class TopicDialogLauncher(
     private val viewModel: InstantMatchDialog,
     private val topicId: String,
-    private val options: List<Option>?
+    private val options: List<Option>
 ) : () -> Unit {
     override fun invoke() {
         val activity = viewModel.requireActivity()
@@ -14,7 +14,7 @@ class TopicDialogLauncher(
             // Matching starts only from the close callback, after the chat room is shut; any other
             // activity does nothing.
             activity.closeChatRoom {
-                viewModel.startMatching(topicId, options)
+                viewModel.startMatch(topicId, options)
             }
         }
     }

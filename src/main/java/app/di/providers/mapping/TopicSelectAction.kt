@@ -3,10 +3,10 @@ package app.di.providers.mapping
 class TopicSelectAction(private val viewModel: InstantMatchDialog) : () -> Unit {
     override fun invoke() {
         viewModel.showRoomOptionals(true)
-        val topic = viewModel.obtainViewModel().topic
+        val topic = viewModel.viewModel.topic
         // While no topic is chosen, the optionals panel opens with no topic preset.
         if (topic != null) {
-            viewModel.roomOptionalsFragment.setTopic(topic.id)
+            viewModel.roomOptionalsFragment.observeTopic(topic.id)
         }
     }
 }

@@ -13,7 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.util.CommonEvent
 import app.dev.dialog.TestServerConfig
 import app.login.UserSession
-import app.room.adapter.BindGameViewModel
+import app.bind.adapter.TopicViewModel
+import app.model.Resource
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.launch
+import app.bind.adapter.LoadGameBindsAction
+import com.netease.gamechat.model.GameBindInfo
 import app.util.text.StringHelper
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.common.WebViewActivity
@@ -96,7 +101,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             // page stays open.
             if (mViewModel.requestCounter.get() == 2) {
                 reportEvent("game_bind_success")
-                hideLoading()
+                dismissLoadingDialog()
                 EventBus.getDefault().post(CommonEvent(1, null))
                 finishAfterTransition()
             }
@@ -122,12 +127,13 @@ class BindOrModifyGameActivity : WebViewActivity() {
     }
 
     private fun loadBindState() {
-        showLoading()
+        mViewModel.requestCounter.set(0)
+        showLoadingDialog()
         // Both requests run at once. Because of the shared counter, the order they finish in does
         // not matter.
-        mViewModel.repository.loadTopicList(true).observe(this, {
+        mViewModel.topicRepository.loadTopicList(true).observe(this, {
             when (it.status) {
-                app.model.Status.ERROR -> hideLoading()
+                app.model.Status.ERROR -> dismissLoadingDialog()
                 app.model.Status.LOADING -> {}
                 app.model.Status.SUCCESS -> {
                     mViewModel.requestCounter.addAndGet(1)
@@ -135,14 +141,16 @@ class BindOrModifyGameActivity : WebViewActivity() {
                 }
             }
         })
-        mViewModel.loadGameBinds().observe(this, {
+        val gameBinds = MutableLiveData<Resource<Any?>>()
+        mViewModel.scope.launch { LoadGameBindsAction(gameBinds, mViewModel).execute() }
+        gameBinds.observe(this, {
             when (it.status) {
-                app.model.Status.ERROR -> hideLoading()
+                app.model.Status.ERROR -> dismissLoadingDialog()
                 app.model.Status.LOADING -> {}
                 app.model.Status.SUCCESS -> {
                     // The binds are stored before counting, so they are set by the time the page
                     // finishes.
-                    UserSession.gameBindings = it.data
+                    UserSession.gameBindings = (it.data as List<GameBindInfo>?)?.toMutableList()
                     mViewModel.requestCounter.addAndGet(1)
                     finishIfBound()
                 }
@@ -150,16 +158,16 @@ class BindOrModifyGameActivity : WebViewActivity() {
         })
     }
 
-    private lateinit var mViewModel: BindGameViewModel
+    private lateinit var mViewModel: TopicViewModel
 
-    override fun canGoBack2(): Boolean {
+    override fun canGoBack(): Boolean {
         return false
     }
     private fun reportEvent(eventId: String) {
         // When the game code is blank, no analytics event is sent.
-        if (mViewModel.gameCode.isBlank()) return
+        if (mViewModel.topicId.isNullOrBlank()) return
 
-        val gameName = when (mViewModel.gameCode) {
+        val gameName = when (mViewModel.topicId) {
             "diwurenge" -> "第五人格"
             "huangyexingdong" -> "荒野行动"
             "amongus" -> "among_us"
@@ -182,9 +190,9 @@ class BindOrModifyGameActivity : WebViewActivity() {
         super.onCreate(savedInstanceState)
 
         findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_icon_close)
-        mViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[BindGameViewModel::class.java]
+        mViewModel = ViewModelProvider(viewModelStore, viewModelFactory)[TopicViewModel::class.java]
         // A missing extra becomes "", and reportEvent then sends nothing.
-        mViewModel.gameCode = intent.getStringExtra("EXTRA_GAME_CODE") ?: ""
+        mViewModel.topicId = intent.getStringExtra("EXTRA_GAME_CODE") ?: ""
 
         reportEvent("game_bind_page_view")
     }
