@@ -99,4 +99,7 @@ data class RoomDetail(
                 other.size == size &&
                 other.ownerId == ownerId
     }
+
+    // Hashes the same fields equals compares, so equal rooms hash alike.
+    override fun hashCode(): Int = listOf(roomId, topicId, name, size, ownerId).hashCode()
 }

@@ -43,13 +43,7 @@ data class MemberInfo(
 
     override fun hashCode(): Int {
         var result = userId.hashCode()
-        result = 31 * result + nickname.hashCode()
-        result = 31 * result + avatar.hashCode()
         result = 31 * result + pigeonId.hashCode()
-        result = 31 * result + gender
-        result = 31 * result + agoraUid
-        result = 31 * result + (rank?.hashCode() ?: 0)
-        result = 31 * result + enterTime.hashCode()
         return result
     }
 
