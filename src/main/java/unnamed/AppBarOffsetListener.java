@@ -70,7 +70,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     
             TopicInfo topicInfo = ((TopicListObserver) $captured_local_variable$0).getOwner().getSelectedTopic();
             if (topicInfo != null) {
-                str = topicInfo.id;
+                str = topicInfo.getId();
             }
             // Without a topic id the filter shows and the create button hides; with one the two
             // swap.
