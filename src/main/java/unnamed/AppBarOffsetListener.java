@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.netease.gamechat.R;
-import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.model.TopicInfo;
 import com.netease.gamechat.ui.main.MainViewPager;
 import com.netease.gamechat.widget.SwipeToLoadLayout.SwipeToLoadLayout;

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.netease.gamechat.R;
-import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.ui.main.MainActivity;
 import com.netease.gamechat.ui.main.MainViewPager;
 import com.umeng.analytics.MobclickAgent;

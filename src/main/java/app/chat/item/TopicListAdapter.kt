@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.TopicInfo
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 

@@ -8,7 +8,6 @@ import app.chatroom.adapter.MicListAdapter2
 import app.chatroom.adapter.VoiceWaveStopper
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import io.agora.rtc.IRtcEngineEventHandler
 

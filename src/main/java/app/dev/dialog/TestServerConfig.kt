@@ -11,7 +11,7 @@ object TestServerConfig {
     fun readTestHost(): String? {
         if (cachedTestHost == null) {
             val cachePath =
-                AppInjector.instance.getApp().cacheDir.path + File.separator + "test_host"
+                AppInjector.app.cacheDir.path + File.separator + "test_host"
             // A failed read leaves the cache null, so the next call tries the file again.
             cachedTestHost = try {
                 File(cachePath).readText()

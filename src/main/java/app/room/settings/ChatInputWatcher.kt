@@ -8,7 +8,6 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.ui.message.ChatActivity
 
 class ChatInputWatcher(private val activity: ChatActivity):TextWatcher {

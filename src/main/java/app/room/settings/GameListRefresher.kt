@@ -3,7 +3,6 @@ package app.room.settings
 import com.netease.gamechat.api.visible
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService
 
 class GameListRefresher(private val action: ChatGameListAction) : () -> Unit {
 

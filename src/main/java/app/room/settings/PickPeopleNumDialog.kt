@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import app.base.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService
 import kotlinx.android.synthetic.main.dialog_pick_people_num.*
 
 class PickPeopleNumDialog : BaseBottomSheetFragment() {

@@ -20,7 +20,7 @@ class JalnoliaTokenInfoJsonAdapter(moshi: Moshi) : JsonAdapter<JalnoliaTokenInfo
     private val options: JsonReader.Options =
         JsonReader.Options.of("jalnolia_accid", "jalnolia_token")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "accid")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "accid")
 
     override fun fromJson(reader: JsonReader): JalnoliaTokenInfo {
         var accid: String? = null

@@ -1,7 +1,6 @@
 package com.netease.gamechat.model
 
 import com.squareup.moshi.Types
-import com.netease.gamechat.api.ApiService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

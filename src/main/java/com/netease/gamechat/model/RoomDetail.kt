@@ -74,7 +74,7 @@ data class RoomDetail(
     fun isOwner(): Boolean {
         // Restore the cached user info from preferences on first access
         if (UserSession.extraUserInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.applicationContext(), "extra_user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val userInfo = MutableLiveData<UserInfo>()
             // Blank JSON leaves the value null, so isOwner returns false until the value is set.
             if (!json.isBlank()) {

@@ -128,7 +128,7 @@ class RoomMemberJsonAdapter(
         arguments[6] = mask
         // The marker slot is always null.
         arguments[7] = null
-        return localConstructor.newInstance(*arguments)
+        return localConstructor!!.newInstance(*arguments)
     }
 
     /**

@@ -15,7 +15,7 @@ class UpdateVersionInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateVersionInfo
     /**
      * Nested parsing goes to whatever adapter the Moshi instance provides for AppVersionInfo.
      */
-    private val appVersionInfoAdapter = moshi.adapter(AppVersionInfo::class.java, emptySet(), "version")
+    private val appVersionInfoAdapter = moshi.adapter<AppVersionInfo>(AppVersionInfo::class.java, emptySet(), "version")
 
 
     /**

@@ -125,7 +125,7 @@ class MemberInfoJsonAdapter(moshi: Moshi) : JsonAdapter<MemberInfo>() {
         }
         // Required keys are checked only here, after the whole object is consumed, so a missing
         // one throws with the reader already past the object.
-        val result = localConstructor.newInstance(userId ?: throw Util.missingProperty("userId",
+        val result = localConstructor!!.newInstance(userId ?: throw Util.missingProperty("userId",
                 "id", reader),
                 nickname ?: throw Util.missingProperty("nickname", "nickname", reader),
                 avatar ?: throw Util.missingProperty("avatar", "avatar", reader),

@@ -93,7 +93,7 @@ class MicInfoJsonAdapter(moshi: Moshi) : JsonAdapter<MicInfo>() {
                 Util.DEFAULT_CONSTRUCTOR_MARKER)
             constructorRef = localConstructor
         }
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             index ?: throw Util.missingProperty("index", "mic_index", reader),
             status,
             readyStatus,
