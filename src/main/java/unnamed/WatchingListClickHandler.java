@@ -86,7 +86,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LiveData liveData = UserSession.extraUserInfo;
                 UserInfo userInfo = null;
                 if (liveData == null) {
-                    String pref = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData = new t0.o.n_2<>();
                     // Parsing only runs for a non-blank preference. An empty or whitespace value
                     // leaves the holder without a user, and the name below becomes null.
@@ -114,7 +114,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LineShareAction lineShare = new LineShareAction(watchingListActivity2, string, null);
                 // The loading dialog is shown before the short-link request starts. The same
                 // instance goes to both the success and the failure listener.
-                LoadingDialog loadingDialog = new LoadingDialog(watchingListActivity2, (String) null, 2);
+                LoadingDialog loadingDialog = new LoadingDialog(watchingListActivity2, (String) null);
                 loadingDialog.show();
                 // Cases 4 to 6 repeat this flow and differ only in the share action given to the
                 // success listener. A change to one block must be copied to the other two.
@@ -129,7 +129,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LiveData liveData2 = UserSession.extraUserInfo;
                 UserInfo userInfo2 = null;
                 if (liveData2 == null) {
-                    String pref2 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref2 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData2 = new t0.o.n_2<>();
                     if (!StringsKt.isBlank(pref2)) {
                         mutableLiveData2.m(ApiService.Companion.fromJson(pref2, UserInfo.class));
@@ -151,7 +151,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 Intrinsics.checkNotNullParameter(watchingListActivity4, "activity");
                 Intrinsics.checkNotNullParameter(string2, "txt");
                 TwitterShareHandler twitter = new TwitterShareHandler(watchingListActivity4, string2, null);
-                LoadingDialog loadingDialog2 = new LoadingDialog(watchingListActivity4, (String) null, 2);
+                LoadingDialog loadingDialog2 = new LoadingDialog(watchingListActivity4, (String) null);
                 loadingDialog2.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog2, twitter, watchingListActivity4)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog2, watchingListActivity4));
                 return unit;
@@ -164,7 +164,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 LiveData liveData3 = UserSession.extraUserInfo;
                 UserInfo userInfo3 = null;
                 if (liveData3 == null) {
-                    String pref3 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref3 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     t0.o.n_2 mutableLiveData3 = new t0.o.n_2<>();
                     if (!StringsKt.isBlank(pref3)) {
                         mutableLiveData3.m(ApiService.Companion.fromJson(pref3, UserInfo.class));
@@ -188,7 +188,7 @@ public final class WatchingListClickHandler extends Lambda implements Function1<
                 // CopyLinkHandler takes the text first and the activity second, the reverse of the
                 // LINE and Twitter actions.
                 CopyLinkHandler copy = new CopyLinkHandler(string3, watchingListActivity6, null);
-                LoadingDialog loadingDialog3 = new LoadingDialog(watchingListActivity6, (String) null, 2);
+                LoadingDialog loadingDialog3 = new LoadingDialog(watchingListActivity6, (String) null);
                 loadingDialog3.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog3, copy, watchingListActivity6)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog3, watchingListActivity6));
                 return unit;

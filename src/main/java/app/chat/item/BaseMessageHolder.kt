@@ -70,7 +70,7 @@ abstract class BaseMessageHolder(
                 // Falls back to the "user_info" JSON in preferences. A blank value means no avatar
                 // is loaded. A parsed value is stored back in UserSession, so later binds skip
                 // parsing.
-                val json = SharedPrefs.getString(AppInjector.instance.context(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     userInfo = null
                 } else {
@@ -84,7 +84,7 @@ abstract class BaseMessageHolder(
                 imageLoader.display(userInfo.avatar, avatarView)
             }
         } else {
-            UserInfoCache.instance.getUserInfo2(messageItem.message.fromAccount)?.avatar?.let {
+            UserInfoCache.getUserInfo2(messageItem.message.fromAccount)?.avatar?.let {
                 imageLoader.display(it, avatarView)
             }
         }
@@ -94,7 +94,7 @@ abstract class BaseMessageHolder(
                 if (messageItem.message.direct == MsgDirectionEnum.Out) {
                     val userInfo: LoginInfo?
                     if (UserSession.loginInfo == null) {
-                        val json = SharedPrefs.getString(AppInjector.instance.context(), "user_info", "")
+                        val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                         if (json.isBlank()) {
                             userInfo = null
                         } else {
@@ -114,7 +114,7 @@ abstract class BaseMessageHolder(
 
                     }
                 } else {
-                    val info = UserInfoCache.instance.getUserInfo2(messageItem.message.fromAccount)
+                    val info = UserInfoCache.getUserInfo2(messageItem.message.fromAccount)
                     // For incoming messages, the profile opens only when the cached sender info
                     // has a non-empty userId.
                     if (info != null && !TextUtils.isEmpty(info?.userId)) {
@@ -135,7 +135,7 @@ abstract class BaseMessageHolder(
         // Takes the cache lock before the entry lock. Any other code holding both must use the
         // same order, or the two can deadlock.
         synchronized(msgCache) {
-            msgCache.observerMap[msgCache.keyOf(messageItem.message)]?.let { entry ->
+            msgCache.subjects[msgCache.keyOf(messageItem.message)]?.let { entry ->
                 synchronized(entry) {
                     // Drops every observer of this message's key, such as a holder that showed it
                     // earlier, so only this holder receives its updates.

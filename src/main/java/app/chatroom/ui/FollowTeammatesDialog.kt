@@ -46,7 +46,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         // 对应上面的布局 设置半展开的高度
         BottomSheetBehavior.from(requireView().parent as View).peekHeight =
             ApiService.dp2px(requireView().context, 450)
-        mViewModel = ViewModelProvider(this, getViewModelFactory())[FollowTeammatesQuicklyViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[FollowTeammatesQuicklyViewModel::class.java]
 
         val memberInfoList = arguments?.getString("EXTRA_INFO_LIST")
             ?.let { ApiService.parseList(it, MemberInfo::class.java) }
@@ -112,8 +112,8 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
      * @param position 用户信息列表里的重新，方便关注完成之后更新adapter
      */
     private fun followUser(info: MemberInfo, position: Int) {
-        val loadingDialog = LoadingDialog()
-        loadingDialog.show(this)
+        val loadingDialog = LoadingDialog(requireActivity())
+        loadingDialog.show()
         requireActivity().doIfLogin {
             val addFriendLiveData =
                 mViewModel.addSingleFriend(it.userId, info.pigeonId, notify = false)

@@ -8,14 +8,14 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
 
 suspend fun kickFromRoomCoroutine(event: ChatRoomKickOutEvent) {
     if (ChatRoomManager.currentRoom?.jalnoliaId == event.roomId) {
-        val activity = AppInjector.instance.topActivity()
+        val activity = AppInjector.topActivity()
         if (activity != null) {
             ConfirmDialog(
                 activity,
-                title = "",
-                content = AppInjector.instance.getApp().getString(R.string.kick_from_room),
-                confirm = AppInjector.instance.getApp().getString(R.string.confirm),
-                action = {
+                titleText = "",
+                messageText = AppInjector.app.getString(R.string.kick_from_room),
+                confirmBtnText = AppInjector.app.getString(R.string.confirm),
+                onConfirm = {
                     if (activity is ChatRoomActivity) {
                         activity.finish()
                     }

@@ -95,7 +95,7 @@ object MicManager {
                 }
                 micList[index] = currentMicInfo
                 hasOccupy = true
-                micLiveData.value = currentMicInfo
+                micLiveData.setValue(currentMicInfo)
                 break
             } else {
                 index++
@@ -106,7 +106,7 @@ object MicManager {
             for (micInfo in micList) {
                 if (micInfo.status == 0) {
                     micList[emptyIndex] = currentMicInfo
-                    micLiveData.value = currentMicInfo
+                    micLiveData.setValue(currentMicInfo)
                     break
                 } else {
                     emptyIndex++
@@ -226,7 +226,7 @@ object MicManager {
         var targetMic = micList.firstOrNull { mic ->
             val member = mic.member ?: return@firstOrNull false
             val loginInfo = UserSession.loginInfo ?: run {
-                val json = SharedPrefs.getString(AppInjector.getContext(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     null
                 } else {

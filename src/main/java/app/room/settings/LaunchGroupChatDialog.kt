@@ -105,7 +105,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory())[LaunchGroupChatViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[LaunchGroupChatViewModel::class.java]
         val topicInfo = ApiService.fromJson(arguments?.getString("EXTRA_TOPIC_INFO"), TopicInfo::class.java)
         // keyword holds the room id. The invite button does nothing while it is null.
         mViewModel.keyword = arguments?.getString("EXTRA_ROOM_ID")
@@ -113,9 +113,9 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
         // Without a topic in the arguments, topics are fetched and a failure goes to
         // TopicSelectHandler2. initViews runs here only when a topic was passed in.
         if (topicInfo == null) {
-            Transformations.map(mViewModel.topicRepository.getTopics(false), FirstTopicMapper)
+            Transformations.map(mViewModel.topicRepository.loadTopicList(false), FirstTopicMapper)
                 .observe(viewLifecycleOwner) { resource ->
-                    resource.handleResult(onFailed = TopicSelectHandler2(this))
+                    resource.handleResult(onSuccess = TopicSelectHandler2(this))
                 }
         } else {
             mViewModel.topicInfo = topicInfo
@@ -152,7 +152,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     }
                     // Cached login info, otherwise read from preferences and cache it
                     val loginInfo: LoginInfo? = if (UserSession.loginInfo == null) {
-                        val json = SharedPrefs.getString(AppInjector.instance.app, "user_info", "")
+                        val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                         if (json.isBlank()) {
                             null
                         } else {
@@ -223,7 +223,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
     private fun loadTopicPage() {
         mViewModel.collectPage(mViewModel.page).observe(viewLifecycleOwner) { resource ->
-            resource.handleResult(onFailed = FollowListHandler(this))
+            resource.handleResult(onSuccess = FollowListHandler(this))
         }
     }
 

@@ -129,7 +129,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
     if (activity != null) {
       // Any earlier loading dialog is dismissed first, so only one is ever on screen.
       loadingDialog?.dismiss()
-      loadingDialog = LoadingDialog(activity!!, msg = null).also {
+      loadingDialog = LoadingDialog(activity!!, loadingText = null).also {
         dialog -> dialog.show()
       }
     }
@@ -213,7 +213,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
     val onBindSuccess: () -> Unit = {
       val topicId = mViewModel.topicInfo?.id
       if (!topicId.isNullOrBlank()) {
-        mViewModel.topicRepository.queryTopic(topicId).observe(viewLifecycleOwner, RetryResultObserver(this@RoomSettingDialog))
+        mViewModel.topicRepository.getTopic(topicId).observe(viewLifecycleOwner, RetryResultObserver(this@RoomSettingDialog))
       }
     }
     val bindGameFragment = BindGameFragment().apply {

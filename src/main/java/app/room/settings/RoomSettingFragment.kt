@@ -216,7 +216,7 @@ class RoomSettingFragment : BaseFragment() {
                     if (gameCode.isNullOrBlank()) {
                         // Tied to the view lifecycle so the result is dropped once the view is
                         // destroyed.
-                        mParentViewModel.topicRepository.getTopicDetail(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
+                        mParentViewModel.topicRepository.getTopic(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
                             onSuccess {
                                 val p = it.data
                                 if (p != null) {
@@ -231,7 +231,7 @@ class RoomSettingFragment : BaseFragment() {
                         (parentFragment as? RoomSettingDialog)?.showBindGameAccount(gameCode!!)
                     }
                 },
-                text2 = getString(R.string.cancel)
+                cancelBtnText = getString(R.string.cancel)
         ).show()
     }
 

@@ -105,7 +105,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
         }
         requireView().findViewById<QMUIRoundButton>(R.id.confirm).onSingleClick {
             val context = requireContext()
-            AppLogger.log("[report event] eventId filter_confirm_click params null")
+            AppLogger.info("[report event] eventId filter_confirm_click params null")
             MobclickAgent.onEvent(context, "filter_confirm_click")
             // Until the topic list has loaded, the adapter is null and confirm does nothing,
             // leaving the dialog open.
@@ -125,7 +125,7 @@ class RoomFilterDialog : BaseBottomSheetFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val context = requireContext()
-        AppLogger.log("[report event] eventId filter_cancel_click params null")
+        AppLogger.info("[report event] eventId filter_cancel_click params null")
         MobclickAgent.onEvent(context, "filter_cancel_click")
     }
 

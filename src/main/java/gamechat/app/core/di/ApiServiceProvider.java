@@ -1,5 +1,6 @@
 package gamechat.app.core.di;
 
+import app.di.AppDefaults;
 import android.content.Context;
 
 import com.netease.gamechat.api.ApiService;

@@ -1,11 +1,11 @@
 package gamechat.app.core.di;
 
+import app.di.AppDefaults;
 import com.netease.gamechat.api.ApiService;
 
 import javax.inject.Provider;
 
 import app.dev.dialog.TestServerConfig;
-import app.di.AppDefaults;
 import app.upload.FilePickerUploader;
 
 public final class EnvironmentConfigProvider implements Provider<FilePickerUploader> {
@@ -22,7 +22,7 @@ public final class EnvironmentConfigProvider implements Provider<FilePickerUploa
         boolean useCustomServer = false;
         if (isDebug) {
             String baseUrl = TestServerConfig.INSTANCE.readTestHost();
-            // set when an address is configured and not empty
+            // set only when an address is configured and not empty
             if (baseUrl != null && !baseUrl.equals("")) {
                 useCustomServer = true;
             }

@@ -124,7 +124,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
         showLoading()
         // Both requests run at once. Because of the shared counter, the order they finish in does
         // not matter.
-        mViewModel.repository.loadLevel2Binds(true).observe(this, {
+        mViewModel.repository.loadTopicList(true).observe(this, {
             when (it.status) {
                 app.model.Status.ERROR -> hideLoading()
                 app.model.Status.LOADING -> {}
@@ -141,7 +141,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                 app.model.Status.SUCCESS -> {
                     // The binds are stored before counting, so they are set by the time the page
                     // finishes.
-                    UserSession.gameBinds = it.data
+                    UserSession.gameBindings = it.data
                     mViewModel.requestCounter.addAndGet(1)
                     finishIfBound()
                 }

@@ -142,7 +142,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
 
         setContentView(R.layout.activity_multi_pick_photos)
 
-        viewModel = ViewModelProvider(this, getViewModelFactory())[PhotoPickViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[PhotoPickViewModel::class.java]
 
         findViewById<ImageView>(R.id.ivBack).onSingleClick(action = FinishActivityAction(this))
         findViewById<QMUIRoundButton>(R.id.btnFinish).onSingleClick(action = MultiPickConfirmListener(this))
@@ -150,7 +150,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
         // The limit is -1 when the extra is missing.
         val limit = intent.getIntExtra("EXTRA_PICK_LIMIT_NUM", -1)
 
-        val adapter = PhotoAdapter(getImageLoader())
+        val adapter = PhotoAdapter(imageLoader)
         adapter.pickLimit = limit
         adapter.onLimitReached = PickLimitToastAction(this, limit)
         adapter.onItemToggled = SelectionChangedHandler(this, limit)
@@ -199,10 +199,10 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
     private fun onNeverAskPermission() {
         AppLogger.debug("onNeverAskPermission")
         ConfirmDialog(this,
-            title = null,
-            message =  getString(R.string.permission_access_photo_album),
-            confirmText = getString(R.string.confirm),
-            confirmAction = {
+            titleText = null,
+            messageText =  getString(R.string.permission_access_photo_album),
+            confirmBtnText = getString(R.string.confirm),
+            onConfirm = {
             pendingPermissionCheck = true
             try {
                 Intent(
@@ -219,8 +219,8 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
                 AppLogger.debug("ActivityNotFoundException startActivity ACTION_APPLICATION_DETAILS_SETTINGS")
             }
         },
-        cancelText = getString(R.string.cancel),
-        cancelAction = { finishAfterTransition() })
+        cancelBtnText = getString(R.string.cancel),
+        onCancel = { finishAfterTransition() })
             .show()
     }
 

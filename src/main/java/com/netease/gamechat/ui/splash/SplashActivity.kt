@@ -57,7 +57,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
             info = if (UserSession.loginInfo == null) {
                 val pref: String =
                         SharedPrefs.getPref(
-                            AppInjector.instance.app,
+                            AppInjector.app,
                             "user_info",
                             ""
                         )
@@ -72,7 +72,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
             }
             if (info != null) {
                 if (UserSession.loginInfo==null) {
-                    val pref: String = SharedPrefs.getPref(AppInjector.instance.app, "user_info", "")
+                    val pref: String = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                     if (pref.isBlank()) {
                     } else {
                         UserSession.loginInfo = ApiService.fromJson(pref, LoginInfo::class.java)
