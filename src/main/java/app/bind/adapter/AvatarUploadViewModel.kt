@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import java.io.FileInputStream
 
 class AvatarUploadViewModel(
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val filePickerClient: FilePickerUploader
 ) : BaseViewModel() {
     val maxSize = 720

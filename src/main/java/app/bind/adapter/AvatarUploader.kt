@@ -17,7 +17,7 @@ import com.netease.gamechat.model.UserInfo
 import java.io.FileInputStream
 
 internal class AvatarUploader(
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val filePickerClient: FilePickerUploader
 ) : BaseViewModel() {
     private val mutableLoading = MutableLiveData<Boolean>()

@@ -21,7 +21,7 @@ import java.io.FileInputStream
  * 管理举报信息及照片上传至 FilePicker
  */
 class PhotoUploadViewModel(
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val filePickerClient: FilePickerUploader
 ) : BaseViewModel() {
 

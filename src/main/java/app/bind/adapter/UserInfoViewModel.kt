@@ -9,7 +9,7 @@ import app.jalnolia.JalnoliaService
  * Holds the app version info, which stays null until something assigns it.
  */
 class UserInfoViewModel(
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val jalnoliaService: JalnoliaService,
 ) :
     BaseViewModel() {

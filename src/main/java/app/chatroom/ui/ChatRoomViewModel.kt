@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class ChatRoomViewModel(
     private val context: Context,
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val jalnoliaService: JalnoliaService,
     private val topicRepository: TopicRepository
 ) : BaseViewModel() {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RegisterViewModel(
-        private val apiService: ApiService,
+        val apiService: ApiService,
         private val filePickerClient: FilePickerUploader,
         private val jalnoliaService: JalnoliaService
 ) : BaseViewModel() {
