@@ -10,10 +10,10 @@ import com.netease.gamechat.ui.setting.SettingActivity
 class UpdateCheckCallback(val owner: UpdateCheckObserver) : Function1<UpdateVersionInfo, Unit> {
     override fun invoke(updateVersionInfo: UpdateVersionInfo) {
         // Stored on the settings view model whether or not it is newer.
-        val updatedInfoObject = updateVersionInfo.version.latest
+        val updatedInfoObject = updateVersionInfo.version.android
         SettingActivity.getViewModel(owner.activity).versionInfo = updatedInfoObject
         // Show the new-version hint when the reported version is newer than "1.0.4"
-        if (ApiService.compareVersion("1.0.4", updatedInfoObject.version) < 0) {
+        if (ApiService.compareVersion("1.0.4", updatedInfoObject.latest) < 0) {
             // 0 is View.VISIBLE. When the reported version is not newer, the red dot and warning
             // text are left as they were.
             owner.activity.findViewById<View>(R.id.viewRedDot).visibility = 0

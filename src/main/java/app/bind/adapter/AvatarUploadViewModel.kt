@@ -52,7 +52,7 @@ class AvatarUploadViewModel(
     fun pickPhoto(activity: Activity, photoUri: Uri = mTempPhotoUri) {
         val intent = Intent(Intent.ACTION_PICK, null)
         intent.type = "image/*"
-        intent.putUri(photoUri)
+        ApiService.setOutputUri(intent, photoUri)
         lastPickerUri = photoUri
         // 1002: 从相册选择图片的请求码
         activity.startActivityForResult(intent, 1002)

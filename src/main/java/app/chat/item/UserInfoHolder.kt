@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import com.netease.gamechat.api.visible
 import com.netease.gamechat.api.gone
 import android.app.Activity
@@ -55,7 +56,7 @@ class UserInfoHolder(itemView: View, private val imageLoader: ImageLoader, priva
                 else -> itemView.findViewById<QMUIRoundFrameLayout>(R.id.genderContainer).gone()
             }
             // Clicks open MyActivity for this user, and with a null userId the click does nothing.
-            itemView.setClickListener {
+            itemView.onSingleClick {
                 userInfo.userId?.let {
                     MyActivity.start(activity, it)
                 }

@@ -42,7 +42,7 @@ class LobbyFragment : BaseFragment() {
         super.onActivityCreated(bundle)
         viewModel = ViewModelProvider(activity!!, viewModelFactory).get(TopicViewModel::class.java)
         // Top padding keeps content below the status bar.
-        view?.setPadding(0, activity!!.statusBarHeight, 0, 0)
+        view?.setPadding(0, ApiService.getStatusBarHeight(activity!!), 0, 0)
         refreshLayout.setOnRefreshListener {
             // The listener can fire after the view is gone, when the synthetic views below are
             // unavailable.

@@ -14,7 +14,7 @@ import com.netease.gamechat.ui.main.MainActivity
  */
 class UpdateCheckHandler(private val owner: MainActivity.UpdateCallback) : (UpdateVersionInfo) -> Unit {
     override fun invoke(config: UpdateVersionInfo) {
-        val info = config.version.version
+        val info = config.version.android
 
         // The dialog appears only when compareVersion of the built-in "1.0.4" against info.latest
         // is negative.

@@ -46,8 +46,8 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarTransparent(this)
-        setStatusBarLightMode(this)
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_edit_personal_photo)
         (findViewById<FrameLayout>(R.id.flTitleBar).layoutParams as ViewGroup.MarginLayoutParams).topMargin = ApiService.getStatusBarHeight(this)
         mViewModel = ViewModelProvider(this).get(AvatarUploader::class.java)
