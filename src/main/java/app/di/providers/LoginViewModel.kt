@@ -33,6 +33,11 @@ class LoginViewModel(
     private val loginResult = MutableLiveData<Resource<LoginInfo>>()
     val loginResultData: LiveData<Resource<LoginInfo>> = loginResult
 
+    /**
+     * Guest login: the server signs in a visitor account.
+     */
+    fun freeLogin() = goToLogin(apiService.freeLogin())
+
     fun goToLogin(request: Deferred<JsonResponse<LoginInfo>>) {
         scope.launch {
             loginResult.value = try {
