@@ -31,7 +31,7 @@ import app.room.widget.LoadingDialog
  */
 class FollowTeammatesDialog : BaseBottomSheetFragment() {
     var dismissCallback: (() -> Unit)? = null
-    lateinit var mViewModel: FollowTeammatesQuicklyViewModel
+    lateinit var mViewModel: RoomMemberManager
 
     lateinit var imageLoader: ImageLoader
 
@@ -45,7 +45,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         // 对应上面的布局 设置半展开的高度
         BottomSheetBehavior.from(requireView().parent as View).peekHeight =
             ApiService.dp2px(requireView().context, 450)
-        mViewModel = ViewModelProvider(this, viewModelFactory)[FollowTeammatesQuicklyViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[RoomMemberManager::class.java]
 
         val memberInfoList = arguments?.getString("EXTRA_INFO_LIST")
             ?.let { ApiService.parseJsonList(it, MemberInfo::class.java) }

@@ -59,7 +59,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
         }
     }
 
-    private lateinit var mViewModel: LaunchGroupChatViewModel
+    private lateinit var mViewModel: TopicListViewModel
     lateinit var imageLoader: ImageLoader
     private var bottomSheetLayout: FrameLayout? = null
     private lateinit var mLoadingDialog: LoadingDialog
@@ -107,7 +107,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory)[LaunchGroupChatViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[TopicListViewModel::class.java]
         val topicInfo = arguments?.getString("EXTRA_TOPIC_INFO").fromJson(TopicInfo::class.java)
         // keyword holds the room id. The invite button does nothing while it is null.
         mViewModel.keyword = arguments?.getString("EXTRA_ROOM_ID")

@@ -37,7 +37,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
   private lateinit var roomSettingFragment: RoomSettingFragment
   private var topicFragment: ChooseTopicFragment? = null
   private var fragments: List<Fragment>? = null
-  private lateinit var mViewModel: RoomSettingViewModel
+  private lateinit var mViewModel: TopicRoomViewModel
   private var saveHintDialog: ConfirmDialog? = null
 
   /**
@@ -255,7 +255,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
       dismiss()
       return
     }
-    mViewModel = ViewModelProvider(this, viewModelFactory).get(RoomSettingViewModel::class.java)
+    mViewModel = ViewModelProvider(this, viewModelFactory).get(TopicRoomViewModel::class.java)
     mViewModel.roomInfo = detail
     mViewModel.cachedText = detail.name
     mViewModel.selectedIndex = detail.size
