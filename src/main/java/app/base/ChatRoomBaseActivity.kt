@@ -156,7 +156,7 @@ open class ChatRoomBaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     private var job = Job()
 
-    private var coroutineScope = CoroutineScope(Dispatchers.Main + job)
+    var coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * Keeps AutoSize's density in sync with the current screen width.

@@ -2,8 +2,6 @@ package app.blacklist
 
 import android.view.View
 import android.widget.TextView
-import app.base.showFailToast
-import app.base.showSucceedToast
 import app.model.Resource
 import app.model.Status
 import app.room.widget.ConfirmDialog
@@ -51,7 +49,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
                     // Any other status only dismisses the loading dialog.
                     when (result.status) {
                         Status.SUCCESS -> {
-                            showSucceedToast(activity, activity.getString(R.string.already_remove_black_list))
+                            activity.showSuccessToast(activity.getString(R.string.already_remove_black_list))
                             // The list and the adapter are changed at the same index so they stay
                             // aligned.
                             viewModel.blackList.removeAt(position)
@@ -67,7 +65,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
                                 }
                         }
                         Status.ERROR -> {
-                            showFailToast(activity, result.message ?: "")
+                            activity.showFailToast(result.message ?: "")
                         }
                         else -> {}
                     }

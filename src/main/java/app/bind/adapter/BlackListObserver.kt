@@ -1,6 +1,5 @@
 package app.bind.adapter
 
-import app.common.showSucceedToast
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.R

@@ -6,7 +6,6 @@ import com.netease.gamechat.R
 import app.login.UserSession
 import app.model.Resource
 import app.model.Status
-import app.base.showFailToast
 
 /**
  * Applies the result of an unbind request to the game list of the handler's fragment.

@@ -2,7 +2,6 @@ package app.bind.adapter
 
 import android.content.Intent
 import android.net.Uri
-import app.base.showFailToast
 import com.netease.gamechat.ui.my.PhotoPreviewActivity
 
 /**
@@ -22,7 +21,7 @@ class OpenAppSettingsAction(private val activity: PhotoPreviewActivity) : () -> 
             val info = packageManager.queryIntentActivities(intent, 0)
             // If no activity matches the intent, show a failure toast and close this screen.
             if (info.size == 0) {
-                showFailToast(activity, "open setting page fail")
+                activity.showFailToast("open setting page fail")
                 finish()
             }
         }

@@ -1,7 +1,6 @@
 package app.bind.adapter
 
 import android.content.Intent
-import app.base.showInformToast
 import com.netease.gamechat.R
 import com.netease.gamechat.api.setOutputUri
 import com.netease.gamechat.ui.my.ReportActivity
@@ -13,7 +12,7 @@ class OpenGalleryAction(private val activity: ReportActivity) :
         with(activity) {
             // A null list also opens the picker; only exactly three photos shows the limit toast.
             if (ReportActivity.getViewModel(this).photoPathsLive.value?.size == 3) {
-                showInformToast(getString(R.string.add_3_picture_hint_txt))
+                showInfoToast(getString(R.string.add_3_picture_hint_txt))
             } else {
                 with(ReportActivity.getViewModel(this)) {
                     val outputUri = mTempPhotoUri

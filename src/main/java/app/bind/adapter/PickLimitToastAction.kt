@@ -2,7 +2,6 @@ package app.bind.adapter
 
 import com.netease.gamechat.ui.my.MultiPickPhotosActivity
 import com.netease.gamechat.R
-import app.base.showInformToast
 
 class PickLimitToastAction(
     val activity: MultiPickPhotosActivity,
@@ -10,7 +9,7 @@ class PickLimitToastAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // limitNum fills the hint's format argument as a string.
-        activity.showInformToast(
+        activity.showInfoToast(
             activity.getString(R.string.dynamic_add_picture_hint_txt, limitNum.toString())
         )
     }

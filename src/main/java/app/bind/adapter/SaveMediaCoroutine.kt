@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.viewpager.widget.ViewPager
-import app.base.showSucceedToast
 import app.common.util.MediaScanCompletedListener
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.my.PhotoPreviewActivity
@@ -83,6 +82,6 @@ class SaveMediaCoroutine(private val activity: PhotoPreviewActivity) {
         }
 
         // Runs after withContext returns, back on the caller's dispatcher.
-        showSucceedToast(activity, activity.getString(R.string.save_success))
+        activity.showSuccessToast(activity.getString(R.string.save_success))
     }
 }

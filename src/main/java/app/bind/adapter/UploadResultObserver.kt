@@ -4,8 +4,6 @@ import com.netease.gamechat.R
 import com.netease.gamechat.model.UserInfo
 import com.netease.gamechat.ui.my.EditPersonalPhotoActivity
 import com.umeng.analytics.MobclickAgent
-import app.base.showFailToast
-import app.base.showSucceedToast
 import app.common.util.AppLogger
 import app.login.UserSession
 import app.model.Resource
@@ -27,7 +25,7 @@ class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : t0.o.o<
                     userInfo.photos = t.data?.photos
                     UserSession.saveExtraUserInfo(userInfo)
                 }
-                activity.showSucceedToast(activity.getString(R.string.save_success))
+                activity.showSuccessToast(activity.getString(R.string.save_success))
                 activity.dismissLoadingDialog()
                 // Only success closes the screen; on error it stays open with the dialog
                 // dismissed.

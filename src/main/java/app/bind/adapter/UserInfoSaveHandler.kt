@@ -1,6 +1,5 @@
 package app.bind.adapter
 
-import app.base.showSucceedToast
 import app.login.UserSession
 import com.netease.gamechat.R
 import com.netease.gamechat.model.UserInfo
@@ -27,7 +26,7 @@ class UserInfoSaveHandler(private val callback: UserInfoChangeObserver) : (UserI
         
         // 显示成功提示并关闭编辑页
         val activity = callback.activity
-        with(activity) { showSucceedToast(getString(R.string.save_success)) }
+        with(activity) { showSuccessToast(getString(R.string.save_success)) }
         activity.finish()
     }
 }

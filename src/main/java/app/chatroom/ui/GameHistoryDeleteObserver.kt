@@ -2,7 +2,6 @@ package app.chatroom.ui
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.ext.showFailToast
 import app.login.UserSession
 import app.model.Resource
 import app.model.Status

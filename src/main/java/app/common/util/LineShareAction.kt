@@ -33,7 +33,7 @@ class LineShareAction(
             // onDone runs only after LINE is launched, never when it is missing.
             onDone?.invoke()
         } else {
-            (activity as? ChatRoomBaseActivity)?.showInformToast(activity.getString(R.string.not_install_line))
+            (activity as? ChatRoomBaseActivity)?.showInfoToast(activity.getString(R.string.not_install_line))
         }
     }
 }

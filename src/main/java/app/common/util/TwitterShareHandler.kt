@@ -50,7 +50,7 @@ class TwitterShareHandler(
             // branch.
             callback?.invoke()
         } else {
-            (activity as? ChatRoomBaseActivity)?.showInformToast(activity.getString(R.string.not_install_twitter))
+            (activity as? ChatRoomBaseActivity)?.showInfoToast(activity.getString(R.string.not_install_twitter))
         }
     }
 

@@ -38,7 +38,7 @@ class FollowResultObserver2<T>(private val activity: SearchActivity, private val
                 // row reads the new friendType.
                 user.friendType = 2
                 activity.findViewById<RecyclerView>(R.id.rvSearchResultList).adapter?.notifyItemChanged(position)
-                activity.showSucceedToast(
+                activity.showSuccessToast(
                     activity.getString(R.string.follow_success)
                 )
             }

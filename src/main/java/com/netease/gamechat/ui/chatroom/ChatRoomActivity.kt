@@ -157,7 +157,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     showLoadingDialog()
                 }
                 Status.SUCCESS -> {
-                    hideLoadingDialog()
+                    dismissLoadingDialog()
                     // 进房后处理
                     if (intent.getBooleanExtra("need_share", false)) {
                         if (intent.getBooleanExtra("has_friend", false)) { // 有好友，邀请用户
@@ -226,7 +226,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     }
                 }
                 Status.ERROR -> {
-                    hideLoadingDialog()
+                    dismissLoadingDialog()
                     val dialog = ConfirmDialog(
                         this,
                         getString(R.string.enter_room_fail),

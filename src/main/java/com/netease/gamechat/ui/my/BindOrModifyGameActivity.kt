@@ -95,7 +95,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             // page stays open.
             if (mViewModel.requestCounter.get() == 2) {
                 reportEvent("game_bind_success")
-                hideLoading()
+                dismissLoadingDialog()
                 c.b().f(CommonEvent(1, null))
                 finishAfterTransition()
             }
@@ -121,12 +121,12 @@ class BindOrModifyGameActivity : WebViewActivity() {
     }
 
     private fun loadBindState() {
-        showLoading()
+        showLoadingDialog()
         // Both requests run at once. Because of the shared counter, the order they finish in does
         // not matter.
         mViewModel.repository.loadTopicList(true).observe(this, {
             when (it.status) {
-                app.model.Status.ERROR -> hideLoading()
+                app.model.Status.ERROR -> dismissLoadingDialog()
                 app.model.Status.LOADING -> {}
                 app.model.Status.SUCCESS -> {
                     mViewModel.requestCounter.addAndGet(1)
@@ -136,7 +136,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
         })
         mViewModel.loadGameBinds().observe(this, {
             when (it.status) {
-                app.model.Status.ERROR -> hideLoading()
+                app.model.Status.ERROR -> dismissLoadingDialog()
                 app.model.Status.LOADING -> {}
                 app.model.Status.SUCCESS -> {
                     // The binds are stored before counting, so they are set by the time the page

@@ -31,7 +31,7 @@ import app.bind.adapter.FinishActivityAction
 import app.bind.adapter.StoragePermissions
 import app.room.widget.ConfirmDialog
 import app.common.util.AppLogger
-import app.common.util.ImageLoaderHolder
+import app.common.util.ImageLoader
 import com.bumptech.glide.Glide
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService.Companion.dip
@@ -69,7 +69,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
     }
 
     class PhotoAdapter(
-        val imageLoader: ImageLoaderHolder
+        val imageLoader: ImageLoader
     ) : ListAdapter<PickedImageData, PhotoViewHolder>(PickedImageData.DIFF_CALLBACK) {
         /**
          * Selection is tracked by adapter position, not by item, so it only stays meaningful while
