@@ -46,6 +46,8 @@ class LoginStatusObserver(private val viewModel: JalnoliaService) : Observer<Sta
             StatusCode.KICK_BY_OTHER_CLIENT, StatusCode.KICKOUT -> {
                 ReLoginHandler.showMessage(viewModel.context.getString(R.string.other_device_login))
             }
+            else -> {
+            }
         }
     }
 }

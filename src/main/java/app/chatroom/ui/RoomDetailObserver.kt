@@ -16,7 +16,7 @@ class RoomDetailObserver(private val activity: ChatRoomActivity): Observer<Resou
             it.data?.let { rd ->
                 activity.room = rd
                 // The join result is ignored; observing ties the call to the activity's lifecycle.
-                activity.getChatRoomViewModel().joinRoom(rd).observe(activity, NoOpObserver)
+                activity.chatRoomViewModel.joinRoom(rd).observe(activity, NoOpObserver)
 
                 activity.bindRoomDetail(rd)
                 activity.checkGameBinding()

@@ -151,7 +151,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         // entry-only flows further down run only when that room differs from this one.
         val roomId = ChatRoomManager.currentRoom?.roomId
         val enteredOtherRoom = roomId != room.roomId
-        getChatRoomViewModel().joinRoom(room).observe(this) { resource ->
+        chatRoomViewModel.joinRoom(room).observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoadingDialog()
@@ -161,9 +161,9 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     // 进房后处理
                     if (intent.getBooleanExtra("need_share", false)) {
                         if (intent.getBooleanExtra("has_friend", false)) { // 有好友，邀请用户
-                            getChatRoomViewModel().getTopic(this.room!!.topicId).observe(this, ShareInviteObserver(this))
+                            chatRoomViewModel.getTopic(this.room!!.topicId).observe(this, ShareInviteObserver(this))
                         } else this.room?.let { theRoom -> // 拉起直接拼话题群
-                            getChatRoomViewModel().getTopic(theRoom.topicId).observe(this, LaunchGroupChatObserver(theRoom, this))
+                            chatRoomViewModel.getTopic(theRoom.topicId).observe(this, LaunchGroupChatObserver(theRoom, this))
                         }
                     }
                     if (enteredOtherRoom) {
@@ -268,7 +268,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             micList.adapter = micAdapter
             // The lock state may have arrived before the adapter existed; it is applied here so
             // the first render matches it.
-            getChatRoomViewModel().roomLockLiveData.value?.apply {
+            chatRoomViewModel.roomLockLiveData.value?.apply {
                 if (this != micAdapter?.lockState) {
                     micAdapter?.lockState = this
                     micAdapter?.notifyDataSetChanged()
@@ -355,7 +355,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             MicManager.getSpeakingLiveData().observe(this, MicSpeakingObserver(this))
         }
         // Request code 0 here is the one handled in onRequestPermissionsResult.
-        getChatRoomViewModel().micPermissionEvent.observe(this) {
+        chatRoomViewModel.micPermissionEvent.observe(this) {
             val permissions = AudioPermissions.permissions
             if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
                 openMic()
@@ -364,7 +364,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             }
         }
         bindRoomDetail(room)
-        val viewModel = getChatRoomViewModel()
+        val viewModel = chatRoomViewModel
         viewModel.refresh(room.roomId)
     }
 
@@ -387,7 +387,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     }
 
     private fun unlockRoom() {
-        getChatRoomViewModel().unlockRoom(room!!.roomId)
+        chatRoomViewModel.unlockRoom(room!!.roomId)
     }
 
     /**
@@ -395,7 +395,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      * handleRoomEntry with joinOnBound. Null data and LOADING do nothing.
      */
     fun checkGameBinding(joinOnBound: Boolean = false) {
-        val viewModel = getChatRoomViewModel()
+        val viewModel = chatRoomViewModel
         viewModel.isGameBound(room!!.topicId).observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -481,7 +481,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 // the binding check.
                 showPermissionTips = true
                 // setValue notifies observers even with null, which is what triggers the request.
-                getChatRoomViewModel().micPermissionEvent.value = null
+                chatRoomViewModel.micPermissionEvent.value = null
                 volume = 0
             }
             SharedPrefs.putPref(this, "mic_volume", volume)
@@ -585,13 +585,13 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         ChatRoomManager.getRoomStateLiveData().also {
             it.removeObservers(this)
         }.observe(this) {
-            getChatRoomViewModel().refresh(room.roomId)
+            chatRoomViewModel.refresh(room.roomId)
         }
 
         ChatRoomManager.getRoomTitleLiveData().also {
             it.removeObservers(this)
         }.observe(this) { ownerId ->
-            getChatRoomViewModel().refresh(room.roomId)
+            chatRoomViewModel.refresh(room.roomId)
             // The owner id is written into the shared room object so later isOwner checks and the
             // seats use it.
             room.ownerId = ownerId
@@ -605,16 +605,16 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         ChatRoomManager.getRoomInfoLiveData().also {
             it.removeObservers(this)
         }.observe(this) {
-            getChatRoomViewModel().refresh(room.roomId).observe(this, RoomDetailObserver(this))
+            chatRoomViewModel.refresh(room.roomId).observe(this, RoomDetailObserver(this))
         }
 
-        getChatRoomViewModel().onlineStatusLiveData.also {
+        chatRoomViewModel.onlineStatusLiveData.also {
             it.removeObservers(this)
         }.observe(this) {
             updateGameButton(room)
         }
 
-        getChatRoomViewModel().roomLockLiveData.also {
+        chatRoomViewModel.roomLockLiveData.also {
             it.removeObservers(this)
         }.observe(this) {
             updateGameButton(room)
@@ -633,7 +633,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      */
     fun openMic() {
         room?.let { room ->
-            getChatRoomViewModel().reenterRoom(room)
+            chatRoomViewModel.reenterRoom(room)
         }
         SharedPrefs.putPref(this, "mic_volume", 100)
         val volume = SharedPrefs.getPref(this, "mic_volume", 100)
@@ -664,7 +664,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      * value leaves the status text as it was.
      */
     fun updateGameButton(room: RoomDetail) {
-        val n = getChatRoomViewModel().getMicInfoList().size
+        val n = chatRoomViewModel.getMicInfoList().size
         val isFull = n >= room.size
         val inRoomCount = "(${n}/${room.size}) "
         if (room.isTopicTypeTwo()) {
@@ -678,7 +678,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             } else if (room.isOwner()) {
                 findViewById<QMUIRoundFrameLayout>(R.id.gameBtn).visible()
-                val status = getChatRoomViewModel().roomLockLiveData.value
+                val status = chatRoomViewModel.roomLockLiveData.value
                 if (status == 1) {
                     findViewById<TextView>(R.id.gameBtnText).text = getString(R.string.unlock_room)
                     findViewById<ImageView>(R.id.gameBtnBg).setImageResource(R.mipmap.room_btn_unlock_bg)
@@ -714,12 +714,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     gameBar.setBackgroundColor(Color.parseColor("#296D4BFF"))
                     findViewById<FrameLayout>(R.id.gameBtn).alpha = 1F
                     findViewById<QMUIRoundFrameLayout>(R.id.gameBtn).onSingleClick {
-                        getChatRoomViewModel().lockRoom(room.roomId)
+                        chatRoomViewModel.lockRoom(room.roomId)
                     }
                 }
             } else {
                 findViewById<QMUIRoundFrameLayout>(R.id.gameBtn).invisible()
-                val status = getChatRoomViewModel().roomLockLiveData.value
+                val status = chatRoomViewModel.roomLockLiveData.value
                 if (status == 1) {
                     findViewById<TextView>(R.id.roomStatusText).text = inRoomCount + getString(R.string.room_locking_master_can_unlock)
                     gameBar.setBackgroundColor(Color.parseColor("#29FF1655"))
@@ -733,7 +733,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             }
         } else {
-            val status = getChatRoomViewModel().roomLockLiveData.value
+            val status = chatRoomViewModel.roomLockLiveData.value
             if (status == 1) {
                 gameBar.setBackgroundColor(Color.parseColor("#29FF1655"))
                 if (room.isOwner()) {
@@ -804,7 +804,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                             showToast(getString(R.string.after_five_second_can_invite))
                         }
                     } else {
-                        getChatRoomViewModel().startGame(room.roomId)
+                        chatRoomViewModel.startGame(room.roomId)
                     }
                 }
 
@@ -908,7 +908,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     val volume = SharedPrefs.getPref(this, "mic_volume", 100)
                     updateMicIcon(volume == 0)
                     room?.let { room ->
-                        getChatRoomViewModel().reenterRoom(room)
+                        chatRoomViewModel.reenterRoom(room)
                     }
                 }
             }
@@ -980,7 +980,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                             activity.dialog?.dismiss()
                             activity.dialog = null
                             activity.room?.let {
-                                activity.getChatRoomViewModel().exitRoom(it)
+                                activity.chatRoomViewModel.exitRoom(it)
                                 activity.finish()
                             }
                         }
@@ -1036,7 +1036,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             }
             false -> {
-                getChatRoomViewModel().checkRoomStatus(room!!.roomId).observe(ctx, RoomStatusObserver(ctx, entryOtherRoom))
+                chatRoomViewModel.checkRoomStatus(room!!.roomId).observe(ctx, RoomStatusObserver(ctx, entryOtherRoom))
             }
         }
     }
