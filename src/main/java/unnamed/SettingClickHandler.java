@@ -23,6 +23,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shared handler for the settings screen's click listeners. switchId picks the action (0 to 5),
@@ -50,11 +51,11 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
                 // The running version is the fixed string "1.0.4". A negative result means the
                 // server's latest is newer, so the upgrade dialog opens. Equal or older shows the
                 // up-to-date toast.
-                if (ApiService.parameterizedTypes.compareVersion("1.0.4", info.latest) < 0) {
+                if (ApiService.Companion.compareVersion("1.0.4", info.latest) < 0) {
                     SettingActivity settingActivity = (SettingActivity) activity;
                     String tip = info.upgradeTip;
                     // the current version is at or below the forced-upgrade limit
-                    boolean isForceUpdate = ApiService.parameterizedTypes.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
+                    boolean isForceUpdate = ApiService.Companion.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
                     Objects.requireNonNull(settingActivity);
                     // The refuse label is only supplied when the upgrade is optional. A forced
                     // upgrade passes an empty string in its place.
@@ -88,7 +89,7 @@ public final class SettingClickHandler extends Lambda implements Function1<View,
             // The action sheet holds one item, the logout entry. Its selection goes to
             // ItemSelectHandler, and the sheet is tagged "loginOutDialog" in the activity's
             // fragment manager.
-            companion.newInstance(n.p.g.d(items), new ItemSelectHandler(settingActivity2), null).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
+            ActionSheetDialog.Companion.newInstance(companion, CollectionsKt.arrayListOf(items), new ItemSelectHandler(settingActivity2), null, 4).show(settingActivity2.getSupportFragmentManager(), "loginOutDialog");
             return unit;
         } else if (switchId == 3) {
             Intrinsics.checkNotNullParameter((View) value, "it");

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
+import gamechat.app.core.di.ApiServiceProvider;
+import gamechat.app.core.di.EnvironmentConfigProvider;
 import app.bind.adapter.AvatarUploadViewModel;
 import app.bind.adapter.AvatarUploader;
 import app.bind.adapter.OpenBlackImpressionDialog;

@@ -1,18 +1,19 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.ApiService
 import app.di.AppInjector
 import app.login.UserSession
 import app.common.util.SharedPrefs
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
 import com.netease.gamechat.model.LoginInfo
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 加载当前用户游戏绑定信息
  */
 class LoadGameBindsAction(
-        private val resultLiveData: t0.o.n<Resource<Any?>>,
+        private val resultLiveData: MutableLiveData<Resource<Any?>>,
        private val viewModel: TopicViewModel
 ) {
     /**
@@ -31,7 +32,7 @@ class LoadGameBindsAction(
                 } else {
                     // The parsed info is cached in the session so later calls skip the stored
                     // read.
-                    UserSession.loginInfo = ParameterizedTypes.fromJson(json, LoginInfo::class.java)
+                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                     UserSession.loginInfo
                 }
             } else {
@@ -46,6 +47,6 @@ class LoadGameBindsAction(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        resultLiveData.m(result)
+        resultLiveData.value = result
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,8 @@ import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 /**
  * A paged list of users with a follow button whose look depends on user.status. The logged-in
@@ -62,7 +65,7 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
                 holder.addButton.visibility = View.GONE
             } else {
                 holder.addButton.visibility = View.VISIBLE
-                val shapeDrawable = p.i.a.h.a.a()
+                val shapeDrawable = QMUIRoundButtonDrawable()
                 // Statuses 2 and 3 get a gray fill with different icons. Every other status gets a
                 // white fill, a 1dp purple stroke and the add icon.
                 when (user.status) {
@@ -83,22 +86,22 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
                             AppCompatResources.getColorStateList(holder.addButton.context, R.color.white)
                         )
                         shapeDrawable.setStroke(
-                            ApiService.dp(holder.addButton.context, 1),
+                            ApiService.dp2px(holder.addButton.context, 1),
                             AppCompatResources.getColorStateList(holder.addButton.context, R.color.btn_purple)
                         )
                         holder.statusIcon.setImageResource(R.drawable.ic_icon_small_add_highlight)
                     }
                 }
                 // The 4dp radius is converted to pixels using the button's context.
-                shapeDrawable.setCornerRadius(ApiService.dp(holder.addButton.context, 4).toFloat())
-                shapeDrawable.a = false
-                p.i.a.g.e.a(holder.addButton, shapeDrawable)
+                shapeDrawable.setCornerRadius(ApiService.dp2px(holder.addButton.context, 4).toFloat())
+                shapeDrawable.setIsRadiusAdjustBounds(false)
+                QMUIViewHelper.setBackgroundKeepingPadding(holder.addButton, shapeDrawable)
             }
             // The index passed to both callbacks is the position at bind time.
-            ApiService.onClickDebounced(holder.addButton) {
+            holder.addButton.onSingleClick {
                 onFollowClick?.invoke(user, position)
             }
-            ApiService.onClickDebounced(holder.itemView) {
+            holder.itemView.onSingleClick {
                 onItemClick?.invoke(user, position)
             }
         }

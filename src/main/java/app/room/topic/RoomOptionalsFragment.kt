@@ -1,5 +1,7 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionInflater
 import app.base.BaseFragment
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.dp2px
-import com.netease.gamechat.api.ApiService.Companion.parseList
-import com.netease.gamechat.api.ApiService.Companion.setOnSingleClickListener
 import com.netease.gamechat.model.Condition
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomOption
@@ -95,7 +94,7 @@ class RoomOptionalsFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_room_optionals, container, false).apply {
             // Padding arguments are in dp. They are converted here, e.g. 16 becomes 16 × density
             // px.
-            findViewById<LinearLayout>(R.id.llContainer).setPadding(0, dp2px(context, paddingTop), 0, dp2px(context, paddingBottom))
+            findViewById<LinearLayout>(R.id.llContainer).setPadding(0, ApiService.dp2px(requireContext(), paddingTop), 0, ApiService.dp2px(requireContext(), paddingBottom))
         }
     }
 
@@ -141,7 +140,7 @@ class RoomOptionalsFragment : BaseFragment() {
             arguments?.getString("EXTRA_DEFAULT_SELECTED_OPTIONS")?.apply {
                 // A blank string (the newInstance default) means no preselection.
                 if (isNotBlank()) {
-                    parseList(this, Option::class.java)?.also { oldOptions ->
+                    ApiService.parseList(this, Option::class.java)?.also { oldOptions ->
                         val keys = oldOptionKeys@{ oldOptions.fold(ArrayList<String>(), { a, i -> a.apply { add(i.key) } }) }()
                         // Values from all old options are pooled. An option id listed under any
                         // old key marks a match in every restored condition.
@@ -153,13 +152,13 @@ class RoomOptionalsFragment : BaseFragment() {
                             }
                         }
                         // adapter type 2 uses the filter options, 3 the match options, anything else the create options
-                        val oldRoomOptions = oldRoomOptions@{ oldConditions.flatMap { condition -> condition.run { (if (adapterType == 2) filterRoomOptions else if (adapterType == 3) matchRoomOptions else createRoomOptions) } } }()
+                        val oldRoomOptions = oldRoomOptions@{ oldConditions.flatMap { condition -> condition.run { (if (adapterType == 2) filterRoomOptions else if (adapterType == 3) matchRoomPotions else createRoomOptions) } } }()
                         // Only conditions named in the old keys are reset. For example, old [{key
                         // "a", value ["x"]}] sets isDefault 1 on option "x" under condition "a"
                         // and 0 on its siblings, while other conditions keep their own defaults.
                         for (roomOption in oldRoomOptions) {
                             roomOption.isDefault = 0
-                            if (values.contains(roomOption.optionId)) {
+                            if (values.contains(roomOption.id)) {
                                 roomOption.isDefault = 1
                             }
                         }
@@ -167,7 +166,7 @@ class RoomOptionalsFragment : BaseFragment() {
                 }
             }
 
-            requireView().findViewById<QMUIRoundRelativeLayout>(R.id.rlTopicInfo).setOnSingleClickListener(onClick = ChooseRoomClickListener(this))
+            requireView().findViewById<QMUIRoundRelativeLayout>(R.id.rlTopicInfo).onSingleClick(action = ChooseRoomClickListener(this))
             requireView().findViewById<RecyclerView>(R.id.rvOptionals).run {
                 isNestedScrollingEnabled = false
                 // bindTopic runs on every topic update. Removing the same instance first keeps a

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.common
 
+import com.netease.gamechat.api.onSingleClick
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -18,7 +19,6 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.ApiService.Companion.clicks
 import com.netease.gamechat.ui.common.widget.ZoomImageView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import java.io.File
@@ -26,11 +26,11 @@ import app.base.ChatRoomBaseActivity
 import app.core.common.util.ActivityImageLoadListener
 import app.core.common.util.ContextImageLoadListener
 import app.core.common.util.FragmentImageLoadListener
-import app.glide.request.b
-import p.d.a.l.t.k
-import p.d.a.l.v.g.i
-import p.d.a.p.e
-import p.d.a.q.d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.MediaStoreSignature
 
 /**
  * Opens the full image, with a shared-element transition from sharedView when one is given and a
@@ -86,7 +86,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ApiService.applyStatusBarStyle(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_image_viewer)
         val thumbUri = intent.getStringExtra("thumb_uri")
         val imageUri = intent.getStringExtra("image_uri")
@@ -100,7 +100,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
         }
         // The thumbnail shows thumbUri, or the full image when there is none. The progress bar and
         // thumbnail stay until onResourceReady hides them.
-        findViewById<ImageView>(R.id.actionBack).clicks {
+        findViewById<ImageView>(R.id.actionBack).onSingleClick {
             finish()
         }
         imageUri?.let { uri ->
@@ -111,7 +111,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                 findViewById<QMUIRadiusImageView>(R.id.thumbnail).visibility = View.GONE
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             }
-            val diskCacheStrategy = k.a
+            val diskCacheStrategy = DiskCacheStrategy.ALL
             // Load through the fragment if it is still attached, else through the activity, else the context
             val fragment = imageLoader.fragmentRef.get()
             // The fragment path is taken only while its activity exists and is not destroyed.
@@ -120,25 +120,19 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                 // The two branches differ only in the extra call carrying the file's last-modified
                 // time, made when uri names an existing local file.
                 val request = if (!file.exists()) {
-                    val requestManager = b.d(fragment.context).g(fragment)
-                    requestManager.n(e().e().l(0).h(diskCacheStrategy))
-                    val builder = requestManager.i()
-                    builder.F = uri
-                    builder.J = true
+                    val requestManager = Glide.with(fragment)
+                    requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().placeholder(0).diskCacheStrategy(diskCacheStrategy))
+                    val builder = requestManager.asDrawable().load(uri)
                     builder
                 } else {
-                    val requestManager = b.d(fragment.context).g(fragment)
-                    requestManager.n(e().e().l(0).h(diskCacheStrategy))
-                    val builder = requestManager.i()
-                    builder.F = uri
-                    builder.J = true
-                    builder.p(d("file/*", file.lastModified(), 0))
+                    val requestManager = Glide.with(fragment)
+                    requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().placeholder(0).diskCacheStrategy(diskCacheStrategy))
+                    val builder = requestManager.asDrawable().load(uri)
+                    builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                 }
                 val listener = FragmentImageLoadListener(uri, 0, onResourceReady, null, imageView)
-                request.G = null
-                request.G = ArrayList()
-                request.G.add(listener)
-                request.o(i.b, true).B(imageView)
+                request.listener(listener)
+                request.set(GifOptions.DISABLE_ANIMATION, true).into(imageView)
                 // Skips the activity and context paths once the fragment has started the load.
                 return@let
             }
@@ -149,61 +143,49 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                 if (!hostActivity.isDestroyed) {
                     val file = File(uri)
                     val request = if (!file.exists()) {
-                        val requestManager = b.b(hostActivity).f.h(hostActivity)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
+                        val requestManager = Glide.with(hostActivity)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
                         builder
                     } else {
-                        val requestManager = b.b(hostActivity).f.h(hostActivity)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
-                        builder.p(d("file/*", file.lastModified(), 0))
+                        val requestManager = Glide.with(hostActivity)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
+                        builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                     }
                     val listener = ActivityImageLoadListener(uri, onResourceReady, null, imageView)
-                    request.G = null
-                    request.G = ArrayList()
-                    request.G.add(listener)
-                    request.B(imageView)
+                    request.listener(listener)
+                    request.into(imageView)
                 }
             } else {
                 val context = imageLoader.contextRef.get()
                 if (context != null) {
                     val file = File(uri)
                     val request = if (!file.exists()) {
-                        val requestManager = b.f(context)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
+                        val requestManager = Glide.with(context)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
                         builder
                     } else {
-                        val requestManager = b.f(context)
-                        requestManager.n(e().e().h(diskCacheStrategy))
-                        val builder = requestManager.i()
-                        builder.F = uri
-                        builder.J = true
-                        builder.p(d("file/*", file.lastModified(), 0))
+                        val requestManager = Glide.with(context)
+                        requestManager.applyDefaultRequestOptions(RequestOptions().dontTransform().diskCacheStrategy(diskCacheStrategy))
+                        val builder = requestManager.asDrawable().load(uri)
+                        builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                     }
                     val listener = ContextImageLoadListener(uri, onResourceReady, null, imageView)
-                    request.G = null
-                    request.G = ArrayList()
-                    request.G.add(listener)
-                    request.B(imageView)
+                    request.listener(listener)
+                    request.into(imageView)
                 }
             }
         }
         // Tapping the image closes the viewer the same way as back.
-        findViewById<ZoomImageView>(R.id.image).clicks {
+        findViewById<ZoomImageView>(R.id.image).onSingleClick {
             findViewById<QMUIRadiusImageView>(R.id.thumbnail).visibility = View.VISIBLE
             findViewById<ZoomImageView>(R.id.image).visibility = View.GONE
             finishAfterTransition()
         }
         (window.sharedElementEnterTransition as? TransitionSet)?.apply {
-            CornerRadiusTransition(ApiService.dpToPx(this@ImageViewerActivity, 8), 0).addTarget(findViewById<QMUIRadiusImageView>(R.id.thumbnail)).let(this::addTransition)
+            CornerRadiusTransition(ApiService.dp2px(this@ImageViewerActivity, 8), 0).addTarget(findViewById<QMUIRadiusImageView>(R.id.thumbnail)).let(this::addTransition)
         }
     }
 

@@ -1,5 +1,8 @@
 package com.netease.gamechat.ui.message
 
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.touchAlphaEffect
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,13 +18,9 @@ import app.room.settings.WatchingFragment
 import app.room.settings.WatchingListActivityViewModel
 import app.room.settings.WatchingTabListener
 import com.netease.gamechat.R
-import com.netease.gamechat.api.click
-import com.netease.gamechat.api.setCornerRadiusAttr
-import com.netease.gamechat.api.setupStatusBar
-import com.netease.gamechat.api.setupSystemUi
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import kotlinx.android.synthetic.main.activity_watching_list.*
-import t0.l.a.q
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.WatchingListClickHandler
 
 class WatchingListActivity : ChatRoomBaseActivity() {
@@ -42,8 +41,8 @@ class WatchingListActivity : ChatRoomBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupStatusBar(this)
-        setupSystemUi(this)
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_watching_list)
         val viewModel = ViewModelProvider(
             viewModelStore, defaultViewModelProviderFactory
@@ -55,29 +54,29 @@ class WatchingListActivity : ChatRoomBaseActivity() {
             WatchingFragment.newInstance(2), WatchingFragment.newInstance(1)
         )
 
-        findViewById<ImageView>(R.id.ivBack).click { _ ->
+        findViewById<ImageView>(R.id.ivBack).onSingleClick { _ ->
             finishAfterTransition()
         }
-        findViewById<TextView>(R.id.tvWatching).click { _ ->
+        findViewById<TextView>(R.id.tvWatching).onSingleClick { _ ->
             vpContainer.currentItem = 0
         }
-        findViewById<TextView>(R.id.tvBeWatched).click {
+        findViewById<TextView>(R.id.tvBeWatched).onSingleClick {
             vpContainer.currentItem = 1
         }
 
-        findViewById<ImageView>(R.id.ivAddFriend).click {
+        findViewById<ImageView>(R.id.ivAddFriend).onSingleClick {
             WatchingListClickHandler(3, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).setCornerRadiusAttr(0.6f)
-        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).setCornerRadiusAttr(0.6f)
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).setCornerRadiusAttr(0.6f)
-        findViewById<QMUIRadiusImageView>(R.id.ivLine).click {
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLine).onSingleClick {
             WatchingListClickHandler(4, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).click {
+        findViewById<QMUIRadiusImageView>(R.id.ivTwitter).onSingleClick {
             WatchingListClickHandler(5, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).click {
+        findViewById<QMUIRadiusImageView>(R.id.ivLink).onSingleClick {
             WatchingListClickHandler(6, this@WatchingListActivity).invoke(it)
         }
 
@@ -97,16 +96,16 @@ class WatchingListActivity : ChatRoomBaseActivity() {
     // 1: only the current fragment is resumed
     class WatchingPagerAdapter(
         fm: FragmentManager, private val fragments: List<WatchingFragment>
-    ) : q(fm, 1) {
+    ) : FragmentPagerAdapter(fm, 1) {
         // fragment of the page at the given position
-        override fun l(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // The position must be in 0 until fragments.size. A position outside that range throws
             // IndexOutOfBoundsException.
             return fragments[position]
         }
 
         // page count
-        override fun c(): Int {
+        override fun getCount(): Int {
             // With the list built in onCreate this is always 2.
             return fragments.size
         }

@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.ApiService
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -15,12 +16,12 @@ import app.login.UserSession
 import app.room.adapter.BindGameViewModel
 import app.util.text.StringHelper
 import com.netease.gamechat.R
-import com.netease.gamechat.api.isTestServer
 import com.netease.gamechat.ui.common.WebViewActivity
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONException
 import org.json.JSONObject
-import y0.a.a.c
+import org.greenrobot.eventbus.EventBus
+import androidx.core.app.ActivityOptionsCompat
 
 class BindOrModifyGameActivity : WebViewActivity() {
 
@@ -37,7 +38,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             var webHost = "https://chat-portal.example/#/"
             // 1001 opens the bind form, other types the detail form
             if (type == 1001) {
-                if (isTestServer()) {
+                if (ApiService.isTestServer()) {
                     webHost = TestServerConfig.getWebHostUrl()
                 }
                 // An example with gameCode "amongus" gives
@@ -60,7 +61,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                     }
                 }
             } else {
-                if (isTestServer()) {
+                if (ApiService.isTestServer()) {
                     webHost = TestServerConfig.getWebHostUrl()
                 }
                 if (!gameCode.isBlank()) {
@@ -84,7 +85,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                     ActivityOptions.makeSceneTransitionAnimation(from.requireActivity()).toBundle())
             } else {
                 from.startActivityForResult(intent, requestCode,
-                    t0.h.b.c.a(from.requireActivity()).b())
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(from.requireActivity()).toBundle())
             }
         }
 
@@ -96,7 +97,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             if (mViewModel.requestCounter.get() == 2) {
                 reportEvent("game_bind_success")
                 dismissLoadingDialog()
-                c.b().f(CommonEvent(1, null))
+                EventBus.getDefault().post(CommonEvent(1, null))
                 finishAfterTransition()
             }
         }
@@ -167,7 +168,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
         }
 
         val eventMap = mapOf("game" to gameName)
-        StringHelper.logJoined("[report event] eventId ", eventId, " params ", eventMap)
+        StringHelper.logMap("[report event] eventId ", eventId, " params ", eventMap)
         MobclickAgent.onEventObject(this, eventId, eventMap)
     }
 

@@ -66,7 +66,8 @@ import retrofit2.http.Query
  * | GET    | version             | -                                                       | UpdateVersionInfo          |
  * | GET    | feedback/token      | -                                                       | FeedbackToken              |
  * | GET    | upload/token        | -                                                       | FilePickerTokenInfo        |
- * | POST   | upload              | header X-Upload-Token, body = the file's bytes          | FilepickerUploadInfo       |
+ * | POST   | upload              | headers X-Upload-Token (upload/token), X-Project;       | {sign, body, url}          |
+ * |        |                     | body = the file's bytes (application/octet-stream)      |                            |
  * | GET    | user/info           | user_id                                                 | UserInfo                   |
  * | GET    | user/card           | jalnolia_accid                                          | UserInfo                   |
  * | GET    | user/by_accid       | jalnolia_accids (JSON array)                            | UserInfoList               |
@@ -349,6 +350,9 @@ interface ApiService {
      * bars, photo uris, versions and the build/server flags.
      */
     companion object {
+        /** The production server; a debug build may pick another in the server setting. */
+        const val BASE_URL = "https://api.example/app/v1/"
+
         private val moshi: Moshi by lazy { Moshi.Builder().build() }
 
         /** Null for null or blank JSON and for JSON that does not parse. */
@@ -382,6 +386,9 @@ interface ApiService {
 
         fun dp2px(context: Context, dp: Int): Int =
             (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+        fun spToPx(context: Context, sp: Int): Int =
+            (sp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
 
         fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
@@ -465,10 +472,12 @@ interface ApiService {
         fun generateTempCroppedImageUri(context: Context): Uri = Uri.fromFile(File(context.cacheDir, "temp_photo_cropped.jpg"))
 
         /** Writes the image at src to dst as a JPEG; false when that fails. */
-        fun copyUri(context: Context, src: Uri, dst: Uri, needRotation: Boolean): Boolean =
-            BitmapCompressor.compressImage(context, src, File(dst.path!!), needRotation).isNotEmpty()
+        fun copyUri(context: Context, src: Uri, dst: Uri?, needRotation: Boolean): Boolean {
+            val path = dst?.path ?: return false
+            return BitmapCompressor.compressImage(context, src, File(path), needRotation).isNotEmpty()
+        }
 
-        fun setOutputUri(intent: Intent, uri: Uri) {
+        fun setOutputUri(intent: Intent, uri: Uri?) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }
 
@@ -479,7 +488,7 @@ interface ApiService {
         }
 
         /** One result per permission, as Activity.onRequestPermissionsResult gives them. */
-        fun checkGrantResults(context: Context, permissions: Array<String>): IntArray =
+        fun checkGrantResults(context: Context, permissions: Array<out String>): IntArray =
             IntArray(permissions.size) { context.checkSelfPermission(permissions[it]) }
     }
 }
