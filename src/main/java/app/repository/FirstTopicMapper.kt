@@ -5,9 +5,8 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.TopicInfo
 
-object FirstTopicMapper : Function<Any?, Any> {
-    override fun apply(input: Any?): Any {
-        val resource = input as Resource<List<TopicInfo>?>
+object FirstTopicMapper : Function<Resource<List<TopicInfo>>, Resource<TopicInfo>> {
+    override fun apply(resource: Resource<List<TopicInfo>>): Resource<TopicInfo> {
         var data: List<TopicInfo>? =
             resource.data?.filterTo(arrayListOf<TopicInfo>()) { x -> x.type == 2 }
         if (data.isNullOrEmpty()) {

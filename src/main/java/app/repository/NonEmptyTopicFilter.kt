@@ -6,9 +6,8 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.TopicInfo
 
-object NonEmptyTopicFilter : Function<Any?, Any> {
-    override fun apply(input: Any?): Any {
-        val resource = input as Resource<List<TopicInfo>>
+object NonEmptyTopicFilter : Function<Resource<List<TopicInfo>>, Resource<List<TopicInfo>>> {
+    override fun apply(resource: Resource<List<TopicInfo>>): Resource<List<TopicInfo>> {
         // Drops topics whose id is null or empty, and the incoming status is replaced by SUCCESS.
         val data = resource.data?.filter { x -> !TextUtils.isEmpty(x.id) }
         return Resource(Status.SUCCESS, data, null)

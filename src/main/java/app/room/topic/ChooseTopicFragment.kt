@@ -130,7 +130,7 @@ class ChooseTopicFragment : BaseFragment() {
         // Observed with viewLifecycleOwner, so updates stop when the view is destroyed and resume
         // on a new view.
         val topicLiveData = Transformations.map(
-            mViewModel.topicRepository.loadTopicList(showAll = false),
+            mViewModel.topicRepository.loadTopicList(force = false),
             NonEmptyTopicFilter
         )
         topicLiveData.observe(viewLifecycleOwner, TopicsObserver(this))

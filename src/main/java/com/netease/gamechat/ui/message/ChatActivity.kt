@@ -291,7 +291,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             }
         })
         
-        Transformations.map(viewModel.topicRepo.getTopics(false), NonEmptyTopicFilter).observe(this, Observer { topicResource ->
+        Transformations.map(viewModel.topicRepo.loadTopicList(false), NonEmptyTopicFilter).observe(this, Observer { topicResource ->
             if (topicResource.status.ordinal == 0) {
                 topicResource.data?.let { topicList ->
                     gameList.layoutManager = GridLayoutManager(this, 4)
