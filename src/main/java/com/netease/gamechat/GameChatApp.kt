@@ -14,6 +14,8 @@ import app.oaid.OaidManager
 import app.tracking.EventTracker
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.netease.gamechat.api.ApiService
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.SDKOptions
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import kotlinx.coroutines.CoroutineScope
@@ -37,6 +39,7 @@ class GameChatApp : Application(), HasAndroidInjector {
         AppInjector.app = this
         component = AppComponent(AppDefaults(), this, null)
         registerActivityLifecycleCallbacks(ActivityTracker(this))
+        NIMClient.init(this, SDKOptions())
         AnalyticsReporter.enabled = true
 
         val tracker = EventTracker(

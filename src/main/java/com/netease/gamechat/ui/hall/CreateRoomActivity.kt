@@ -35,6 +35,7 @@ import app.room.topic.TopicOptionsViewModel
 import app.room.widget.ConfirmDialog
 import analytics.AnalyticsReporter
 import app.model.Resource
+import app.model.Status
 import app.common.util.AppLogger
 import app.common.util.CommonEvent
 import app.common.util.EventBusUtil
@@ -265,7 +266,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
             // The dialog is dismissed on every emitted status, not only on SUCCESS or ERROR.
             dismissLoadingDialog()
             when (it.status) {
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     val isFirstCreateRoomSuccess = SharedPrefs.getPref(this,
                         "IS_FIRST_CREATE_ROOM_SUCCESS", true) as Boolean
                     if (isFirstCreateRoomSuccess) {
@@ -291,7 +292,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
                     }
                 }
 
-                Resource.Status.ERROR -> {
+                Status.ERROR -> {
                     it.message?.let { msg -> showFailToast(msg) }
                 }
 
