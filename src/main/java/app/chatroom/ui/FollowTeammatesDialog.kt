@@ -32,7 +32,7 @@ import app.room.widget.LoadingDialog
  */
 class FollowTeammatesDialog : BaseBottomSheetFragment() {
     var dismissCallback: (() -> Unit)? = null
-    lateinit var mViewModel: FollowTeammatesQuicklyViewModel
+    lateinit var mViewModel: RoomMemberManager
 
     lateinit var imageLoader: ImageLoader
 
@@ -46,7 +46,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         // 对应上面的布局 设置半展开的高度
         BottomSheetBehavior.from(requireView().parent as View).peekHeight =
             ApiService.dp2px(requireView().context, 450)
-        mViewModel = ViewModelProvider(this, viewModelFactory)[FollowTeammatesQuicklyViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[RoomMemberManager::class.java]
 
         val memberInfoList = arguments?.getString("EXTRA_INFO_LIST")
             ?.let { ApiService.parseList(it, MemberInfo::class.java) }

@@ -145,19 +145,19 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         // entry-only flows further down run only when that room differs from this one.
         val roomId = ChatRoomManager.currentRoom?.roomId
         val enteredOtherRoom = roomId != room.roomId
-        getChatRoomViewModel().joinRoom(room).observe(this) { resource ->
+        chatRoomViewModel.joinRoom(room).observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoadingDialog()
                 }
                 Status.SUCCESS -> {
-                    hideLoadingDialog()
+                    dismissLoadingDialog()
                     // 进房后处理
                     if (intent.getBooleanExtra("need_share", false)) {
                         if (intent.getBooleanExtra("has_friend", false)) { // 有好友，邀请用户
-                            getChatRoomViewModel().getTopic(this.room!!.topicId).observe(this, ShareInviteObserver(this))
+                            chatRoomViewModel.getTopic(this.room!!.topicId).observe(this, ShareInviteObserver(this))
                         } else this.room?.let { theRoom -> // 拉起直接拼话题群
-                            getChatRoomViewModel().getTopic(theRoom.topicId).observe(this, LaunchGroupChatObserver(theRoom, this))
+                            chatRoomViewModel.getTopic(theRoom.topicId).observe(this, LaunchGroupChatObserver(theRoom, this))
                         }
                     }
                     if (enteredOtherRoom) {
@@ -220,7 +220,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     }
                 }
                 Status.ERROR -> {
-                    hideLoadingDialog()
+                    dismissLoadingDialog()
                     val dialog = ConfirmDialog(
                         this,
                         getString(R.string.enter_room_fail),
@@ -262,7 +262,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             micList.adapter = micAdapter
             // The lock state may have arrived before the adapter existed; it is applied here so
             // the first render matches it.
-            getChatRoomViewModel().roomLockLiveData.value?.apply {
+            chatRoomViewModel.roomLockLiveData.value?.apply {
                 if (this != micAdapter?.lockState) {
                     micAdapter?.lockState = this
                     micAdapter?.notifyDataSetChanged()
@@ -349,7 +349,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             MicManager.getSpeakingLiveData().observe(this, MicSpeakingObserver(this))
         }
         // Request code 0 here is the one handled in onRequestPermissionsResult.
-        getChatRoomViewModel().micPermissionEvent.observe(this) {
+        chatRoomViewModel.micPermissionEvent.observe(this) {
             val permissions = AudioPermissions.permissions
             if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
                 openMic()
@@ -358,7 +358,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             }
         }
         bindRoomDetail(room)
-        val viewModel = getChatRoomViewModel()
+        val viewModel = chatRoomViewModel
         viewModel.refresh(room.roomId)
     }
 
@@ -381,7 +381,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     }
 
     private fun unlockRoom() {
-        getChatRoomViewModel().unlockRoom(room!!.roomId)
+        chatRoomViewModel.unlockRoom(room!!.roomId)
     }
 
     /**
@@ -389,7 +389,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      * handleRoomEntry with joinOnBound. Null data and LOADING do nothing.
      */
     fun checkGameBinding(joinOnBound: Boolean = false) {
-        val viewModel = getChatRoomViewModel()
+        val viewModel = chatRoomViewModel
         viewModel.isGameBound(room!!.topicId).observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -475,7 +475,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 // the binding check.
                 showPermissionTips = true
                 // setValue notifies observers even with null, which is what triggers the request.
-                getChatRoomViewModel().micPermissionEvent.value = null
+                chatRoomViewModel.micPermissionEvent.value = null
                 volume = 0
             }
             SharedPrefs.putPref(this, "mic_volume", volume)
@@ -579,13 +579,13 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         ChatRoomManager.getRoomStateLiveData().also {
             it.removeObservers(this)
         }.observe(this) {
-            getChatRoomViewModel().refresh(room.roomId)
+            chatRoomViewModel.refresh(room.roomId)
         }
 
         ChatRoomManager.getRoomTitleLiveData().also {
             it.removeObservers(this)
         }.observe(this) { ownerId ->
-            getChatRoomViewModel().refresh(room.roomId)
+            chatRoomViewModel.refresh(room.roomId)
             // The owner id is written into the shared room object so later isOwner checks and the
             // seats use it.
             room.ownerId = ownerId
@@ -599,16 +599,16 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         ChatRoomManager.getRoomInfoLiveData().also {
             it.removeObservers(this)
         }.observe(this) {
-            getChatRoomViewModel().refresh(room.roomId).observe(this, RoomDetailObserver(this))
+            chatRoomViewModel.refresh(room.roomId).observe(this, RoomDetailObserver(this))
         }
 
-        getChatRoomViewModel().onlineStatusLiveData.also {
+        chatRoomViewModel.onlineStatusLiveData.also {
             it.removeObservers(this)
         }.observe(this) {
             updateGameButton(room)
         }
 
-        getChatRoomViewModel().roomLockLiveData.also {
+        chatRoomViewModel.roomLockLiveData.also {
             it.removeObservers(this)
         }.observe(this) {
             updateGameButton(room)
@@ -627,7 +627,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      */
     fun openMic() {
         room?.let { room ->
-            getChatRoomViewModel().reenterRoom(room)
+            chatRoomViewModel.reenterRoom(room)
         }
         SharedPrefs.putPref(this, "mic_volume", 100)
         val volume = SharedPrefs.getPref(this, "mic_volume", 100)
@@ -658,7 +658,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      * value leaves the status text as it was.
      */
     fun updateGameButton(room: RoomDetail) {
-        val n = getChatRoomViewModel().getMicInfoList().size
+        val n = chatRoomViewModel.getMicInfoList().size
         val isFull = n >= room.size
         val inRoomCount = "(${n}/${room.size}) "
         if (room.isTopicTypeTwo()) {
@@ -672,7 +672,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             } else if (room.isOwner()) {
                 findViewById<QMUIRoundFrameLayout>(R.id.gameBtn).visible()
-                val status = getChatRoomViewModel().roomLockLiveData.value
+                val status = chatRoomViewModel.roomLockLiveData.value
                 if (status == 1) {
                     findViewById<TextView>(R.id.gameBtnText).text = getString(R.string.unlock_room)
                     findViewById<ImageView>(R.id.gameBtnBg).setImageResource(R.mipmap.room_btn_unlock_bg)
@@ -708,12 +708,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     gameBar.setBackgroundColor(Color.parseColor("#296D4BFF"))
                     findViewById<FrameLayout>(R.id.gameBtn).alpha = 1F
                     findViewById<QMUIRoundFrameLayout>(R.id.gameBtn).onSingleClick {
-                        getChatRoomViewModel().lockRoom(room.roomId)
+                        chatRoomViewModel.lockRoom(room.roomId)
                     }
                 }
             } else {
                 findViewById<QMUIRoundFrameLayout>(R.id.gameBtn).invisible()
-                val status = getChatRoomViewModel().roomLockLiveData.value
+                val status = chatRoomViewModel.roomLockLiveData.value
                 if (status == 1) {
                     findViewById<TextView>(R.id.roomStatusText).text = inRoomCount + getString(R.string.room_locking_master_can_unlock)
                     gameBar.setBackgroundColor(Color.parseColor("#29FF1655"))
@@ -727,7 +727,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             }
         } else {
-            val status = getChatRoomViewModel().roomLockLiveData.value
+            val status = chatRoomViewModel.roomLockLiveData.value
             if (status == 1) {
                 gameBar.setBackgroundColor(Color.parseColor("#29FF1655"))
                 if (room.isOwner()) {
@@ -798,7 +798,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                             showToast(getString(R.string.after_five_second_can_invite))
                         }
                     } else {
-                        getChatRoomViewModel().startGame(room.roomId)
+                        chatRoomViewModel.startGame(room.roomId)
                     }
                 }
 
@@ -902,7 +902,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     val volume = SharedPrefs.getPref(this, "mic_volume", 100)
                     updateMicIcon(volume == 0)
                     room?.let { room ->
-                        getChatRoomViewModel().reenterRoom(room)
+                        chatRoomViewModel.reenterRoom(room)
                     }
                 }
             }
@@ -974,7 +974,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                             activity.dialog?.dismiss()
                             activity.dialog = null
                             activity.room?.let {
-                                activity.getChatRoomViewModel().exitRoom(it)
+                                activity.chatRoomViewModel.exitRoom(it)
                                 activity.finish()
                             }
                         }
@@ -1030,7 +1030,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             }
             false -> {
-                getChatRoomViewModel().checkRoomStatus(room!!.roomId).observe(ctx, RoomStatusObserver(ctx, entryOtherRoom))
+                chatRoomViewModel.checkRoomStatus(room!!.roomId).observe(ctx, RoomStatusObserver(ctx, entryOtherRoom))
             }
         }
     }
