@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Callbacks for the BindAccountAction in group. Its listener gives the ChatRoomActivity in this$0
  * and a flag in val$b. Any other kind throws NullPointerException.
  */
-public final class AccountBindSuccessAction extends Lambda implements Function0<Unit> {
+public final class AccountBindSuccessAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object group;
     public final int kind;
 

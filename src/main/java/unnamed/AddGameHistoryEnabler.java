@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Re-enables the llAddGameHistory row on the fragment of the AddGameHistoryClickListener held in
  * group. Kinds 0 and 1 do the same. Any other kind throws NullPointerException.
  */
-public final class AddGameHistoryEnabler extends Lambda implements Function0<Unit> {
+public final class AddGameHistoryEnabler extends Lambda<Unit> implements Function0<Unit> {
     public final Object group;
     public final int kind;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Click lambda for an AgePickerDialog: id 0 cancels, id 1 confirms. Other ids throw a
  * NullPointerException.
  */
-public final class AgePickerClickHandler extends Lambda implements Function1<View, Unit> {
+public final class AgePickerClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 

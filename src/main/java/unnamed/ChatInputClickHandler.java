@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Lambda;
  * Click lambda for a ChatActivity: id 0 closes it, id 1 sends the typed text, id 2 picks an image.
  * Other ids throw a NullPointerException.
  */
-public final class ChatInputClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ChatInputClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Callbacks on the activity of the ChatRoomRef in group. Kind 0 syncs the mic icon with the saved
  * volume and drops voiceSetFragment. Kind 1 turns on permission tips and clears pendingEvent.
  */
-public final class ChatRoomMicReset extends Lambda implements Function0<Unit> {
+public final class ChatRoomMicReset extends Lambda<Unit> implements Function0<Unit> {
     public final Object group;
     public final int kind;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Refresh callback for a ChatRoomActivity. Ids 0 and 1 run the same refresh, so either may be
  * passed. Any other id throws a NullPointerException.
  */
-public final class ChatRoomRefreshHandler extends Lambda implements Function0<Unit> {
+public final class ChatRoomRefreshHandler extends Lambda<Unit> implements Function0<Unit> {
     public final int switchId;
     public final Object activity;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Handler for the room window on a ChatRoomActivity: id 0 is the join click, id 1 the cancel
  * click. Other ids throw a NullPointerException.
  */
-public final class ChatRoomWindowClickHandler extends Lambda implements Function0<Unit> {
+public final class ChatRoomWindowClickHandler extends Lambda<Unit> implements Function0<Unit> {
     public final Object target;
     public final int id;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Click lambda for a LoginOptionDialogFragment with ids 0 to 4. Other ids throw a
  * NullPointerException.
  */
-public final class DialogActionClickHandler extends Lambda implements Function1<View, Unit> {
+public final class DialogActionClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 

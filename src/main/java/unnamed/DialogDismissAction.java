@@ -10,7 +10,7 @@ import app.room.settings.RoomSettingDialog;
  * Mode 0 submits the settings; mode 1 closes the dialog without submitting. Other modes throw
  * NullPointerException.
  */
-public final class DialogDismissAction extends Lambda implements Function0<Unit> {
+public final class DialogDismissAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

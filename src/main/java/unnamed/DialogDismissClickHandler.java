@@ -13,7 +13,7 @@ import app.room.settings.RoomSettingDialog;
  * Mode 0 is the back or close click, mode 1 submits; the captured object must be a
  * RoomSettingDialog.
  */
-public final class DialogDismissClickHandler extends Lambda implements Function1<View, Unit> {
+public final class DialogDismissClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

@@ -22,7 +22,7 @@ import app.common.util.AppLogger;
  * Modes: 0 picks an avatar photo, 1 fetches user info, 2 and 3 set the gender selection to 1 and
  * 2, 4 handles leaving. The captured object must be an EditingUserInfoActivity.
  */
-public final class EditUserInfoClickHandler extends Lambda implements Function1<View, Unit> {
+public final class EditUserInfoClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback for EditingUserInfoActivity: id 0 reloads the user info, and id 1 closes the screen.
  * Any other id throws a NullPointerException.
  */
-public final class EditUserInfoClickHandler2 extends Lambda implements Function0<Unit> {
+public final class EditUserInfoClickHandler2 extends Lambda<Unit> implements Function0<Unit> {
     public final int switchId;
     public final Object activity;
 

@@ -18,7 +18,7 @@ import java.util.concurrent.CancellationException;
  * Callback for an InstantMatchDialog. Both ids cast target to that type. Ids other than 0 and 1
  * throw a NullPointerException.
  */
-public final class FragmentActionHandler extends Lambda implements Function0<Unit> {
+public final class FragmentActionHandler extends Lambda<Unit> implements Function0<Unit> {
     public final int switchId;
     public final Object target;
 

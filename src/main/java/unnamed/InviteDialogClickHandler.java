@@ -26,7 +26,7 @@ import kotlin.collections.MapsKt;
  * Click handler for ShareDialogFragment: id 0 only dismisses, and id 1 reports the invite and
  * opens the group chat dialog. Any other id throws a NullPointerException.
  */
-public final class InviteDialogClickHandler extends Lambda implements Function1<View, Unit> {
+public final class InviteDialogClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int switchId;
     public final Object dialog;
 

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
  * One click lambda shared by several views of a MainActivity; the target must be that activity and
  * the id, 0 to 3, picks the action.
  */
-public final class MainClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MainClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 

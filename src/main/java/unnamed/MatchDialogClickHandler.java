@@ -32,7 +32,7 @@ import kotlin.collections.MapsKt;
  * Click handler for InstantMatchDialog: id 0 confirms the match info, and id 1 closes the dialog.
  * Any other id throws a NullPointerException.
  */
-public final class MatchDialogClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MatchDialogClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int switchId;
     public final Object fragment;
 

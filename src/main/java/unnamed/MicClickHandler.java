@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Mode 0 runs the add-rank callback and ignores $user; modes 1 and 2 both pass $user to the item
  * callback.
  */
-public final class MicClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MicClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
     /**

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Mode 0 handles leaving, mode 1 calls observeViewModel; the captured object must be an
  * EditPersonalPhotoActivity.
  */
-public final class PersonalPhotoSaveClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PersonalPhotoSaveClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

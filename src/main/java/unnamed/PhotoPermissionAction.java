@@ -19,7 +19,7 @@ import app.base.ChatRoomBaseActivity;
  * Mode 0 sends the user to this app's system settings page; mode 1 closes with any exit
  * transition.
  */
-public final class PhotoPermissionAction extends Lambda implements Function0<Unit> {
+public final class PhotoPermissionAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

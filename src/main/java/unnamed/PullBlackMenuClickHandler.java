@@ -32,7 +32,7 @@ import androidx.lifecycle.MutableLiveData;
  * Click lambda for a UserProfileFragment: id 0 closes the activity, id 1 opens the more-action
  * sheet, id 2 opens the share dialog.
  */
-public final class PullBlackMenuClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 

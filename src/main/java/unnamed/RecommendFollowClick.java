@@ -27,7 +27,7 @@ import kotlin.collections.CollectionsKt;
  * dismisses the dialog. Kind 1 reports the follow-all event and sends the ids of all listed
  * members. Any other kind reaches throw null and throws NullPointerException.
  */
-public final class RecommendFollowClick extends Lambda implements Function1<View, Unit> {
+public final class RecommendFollowClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object group;
     public final int kind;
 

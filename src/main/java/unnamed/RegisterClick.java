@@ -25,7 +25,7 @@ import kotlin.text.StringsKt;
  * kind 1 passes 2, kind 2 moves to the next page and kind 3 picks an image. Any other kind throws
  * NullPointerException.
  */
-public final class RegisterClick extends Lambda implements Function1<View, Unit> {
+public final class RegisterClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object group;
     public final int kind;
 

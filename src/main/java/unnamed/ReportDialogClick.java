@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for the UserCardDialog in group. Kind 0 closes it, and kind 1 closes it and then
  * opens the report screen for the shown user.
  */
-public final class ReportDialogClick extends Lambda implements Function1<View, Unit> {
+public final class ReportDialogClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object group;
     public final int kind;
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Click lambda for a RoomSettingFragment: id 0 is the bind-game click, id 1 loads room conditions.
  * Other ids throw a NullPointerException.
  */
-public final class RoomNameClickHandler extends Lambda implements Function1<View, Unit> {
+public final class RoomNameClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 

@@ -30,7 +30,7 @@ import kotlin.collections.CollectionsKt;
  * and activity must be a SettingActivity or the cast fails. Any other id reaches throw null, which
  * raises a NullPointerException.
  */
-public final class SettingClickHandler extends Lambda implements Function1<View, Unit> {
+public final class SettingClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int switchId;
     public final Object activity;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared stateless handlers. Kind 0 opens SettingActivity and kind 1 opens
  * EditingUserInfoActivity. Any other kind throws NullPointerException.
  */
-public final class SettingsClick extends Lambda implements Function1<View, Unit> {
+public final class SettingsClick extends Lambda<Unit> implements Function1<View, Unit> {
     public static final SettingsClick first = new SettingsClick(0);
     public static final SettingsClick second = new SettingsClick(1);
     public final int kind;

@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
  * short link and then share the invite text through TwitterShareHandler, LineShareAction or
  * CopyLinkHandler. Any other kind throws NullPointerException.
  */
-public final class ShareInviteClick extends Lambda implements Function1<View, Unit> {
+public final class ShareInviteClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object group;
     public final int kind;
 

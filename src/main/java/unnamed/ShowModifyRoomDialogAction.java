@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Mode 0 opens the room settings dialog, mode 1 starts the report screen; the captured object must
  * be a CaptureHolder.
  */
-public final class ShowModifyRoomDialogAction extends Lambda implements Function0<kotlin.Unit> {
+public final class ShowModifyRoomDialogAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
  * Mode 0 handles the avatar tap, mode 1 copies the user id; the captured object must be a
  * UserProfileFragment.
  */
-public final class UserInfoClickHandler extends Lambda implements Function1<View, Unit> {
+public final class UserInfoClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ValueSupplier extends Lambda implements Function0<n.a.a.a.v0.b.b0> {
+public final class ValueSupplier extends Lambda<n.a.a.a.v0.b.b0> implements Function0<n.a.a.a.v0.b.b0> {
     public final Object $captured_local_variable$0;
     public final int $switching_field;
 

@@ -18,7 +18,7 @@ import permissions.dispatcher.PermissionUtils;
  * Click handler for AudioSettingDialog. Kind 0 dismisses, kind 1 toggles the room volume and kind
  * 2 toggles the mic volume. Any other kind throws NullPointerException.
  */
-public final class VolumeToggleClick extends Lambda implements Function1<View, Unit> {
+public final class VolumeToggleClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object group;
     public final int kind;
 

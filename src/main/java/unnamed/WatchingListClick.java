@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens WatchingListActivity from the clicked view's context. It holds no state, so the first and
  * second instances are shared. Any other kind throws NullPointerException.
  */
-public final class WatchingListClick extends Lambda implements Function1<View, Unit> {
+public final class WatchingListClick extends Lambda<Unit> implements Function1<View, Unit> {
     public static final WatchingListClick first = new WatchingListClick(0);
     public static final WatchingListClick second = new WatchingListClick(1);
     public final int kind;

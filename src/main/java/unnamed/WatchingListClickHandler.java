@@ -38,7 +38,7 @@ import androidx.core.app.ActivityOptionsCompat;
  * LineShareAction, TwitterShareHandler and CopyLinkHandler. Any other id throws a
  * NullPointerException.
  */
-public final class WatchingListClickHandler extends Lambda implements Function1<View, Unit> {
+public final class WatchingListClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int switchId;
     public final Object activity;
 
