@@ -29,15 +29,15 @@ public final class ConfigDaoImpl implements Keyed {
 
             @Override
             public void bind(SupportSQLiteStatement statement, Config value) {
-                if (value.id == null) {
+                if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.id);
+                    statement.bindString(1, value.getId());
                 }
 
                 String tmp;
-                if (value.value != null) {
-                    tmp = value.value.data;
+                if (value.getValue() != null) {
+                    tmp = value.getValue().getData();
                 } else {
                     tmp = null;
                 }

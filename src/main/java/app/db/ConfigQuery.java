@@ -32,7 +32,7 @@ public class ConfigQuery implements Callable<Config> {
             int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
             if (cursor.moveToFirst()) {
                 config = new Config(cursor.getString(idIndex),
-                        AesDecryptor.decrypt(cursor.getString(valueIndex)));
+                        AesDecryptor.INSTANCE.decrypt(cursor.getString(valueIndex)));
             } else {
                 config = null;
             }

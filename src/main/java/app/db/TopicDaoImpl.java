@@ -26,44 +26,44 @@ public final class TopicDaoImpl implements Tagged {
 
             @Override
             public void bind(SupportSQLiteStatement statement, TopicInfo value) {
-                if (value.id == null) {
+                if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.id);
+                    statement.bindString(1, value.getId());
                 }
-                if (value.name == null) {
+                if (value.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.name);
+                    statement.bindString(2, value.getName());
                 }
-                if (value.displayName == null) {
+                if (value.getDisplayName() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.displayName);
+                    statement.bindString(3, value.getDisplayName());
                 }
-                if (value.icon == null) {
+                if (value.getIcon() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.icon);
+                    statement.bindString(4, value.getIcon());
                 }
-                if (value.titleImage == null) {
+                if (value.getTitleImage() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.titleImage);
+                    statement.bindString(5, value.getTitleImage());
                 }
-                if (value.color == null) {
+                if (value.getColor() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.color);
+                    statement.bindString(6, value.getColor());
                 }
-                if (value.gameCode == null) {
+                if (value.getGameCode() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.gameCode);
+                    statement.bindString(7, value.getGameCode());
                 }
-                statement.bindLong(8, value.partnerGame);
-                statement.bindLong(9, value.type);
-                String tmp = ApiService.ParameterizedTypes.toJson(value.conditions);
+                statement.bindLong(8, value.getPartnerGame());
+                statement.bindLong(9, value.getType());
+                String tmp = ApiService.ParameterizedTypes.toJson(value.getConditions());
                 if (tmp == null) {
                     statement.bindNull(10);
                 } else {
