@@ -44,7 +44,7 @@ public final class InviteDialogClickHandler extends Lambda<Unit> implements Func
             // One click sends two reports: the "invite" event through AnalyticsReporter, then
             // "room_share_click" with type "friend" through MobclickAgent, which is also written
             // to the log.
-            AnalyticsReporter.logEvent$default(AnalyticsReporter.instance, "invite", null, 2);
+            AnalyticsReporter.INSTANCE.logEvent2("invite", null);
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
             Map params = MapsKt.mapOf(new Pair<>("type", "friend"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.gamechat.api.ViewsKt;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -56,8 +57,8 @@ public final class MainClickHandler extends Lambda<Unit> implements Function1<Vi
             Intrinsics.checkNotNullParameter((View) view, "it");
             // The flag reads TRUE until the first match click stores FALSE, so only that one click
             // reports the first-time value and every later click reports the other.
-            if (SharedPrefs.getPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.TRUE).booleanValue()) {
-                SharedPrefs.putPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.FALSE);
+            if (SharedPrefs.INSTANCE.getPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.TRUE).booleanValue()) {
+                SharedPrefs.INSTANCE.putPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.FALSE);
                 MainActivity mainActivity = (MainActivity) this.target;
                 Map map = CoroutineUtils.mapOf(new Pair("first", "是"));
                 AppLogger.log("[report event] eventId match_button_click params " + map);
@@ -76,7 +77,7 @@ public final class MainClickHandler extends Lambda<Unit> implements Function1<Vi
             mainActivity3.instantMatchDialog = instantMatchDialog;
             ConstraintLayout constraintLayout = (ConstraintLayout) ((MainActivity) this.target)._$_findCachedViewById(R.id.matchTips);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "matchTips");
-            ApiService.parameterizedTypes.hide(constraintLayout);
+            ViewsKt.gone(constraintLayout);
             return unit;
         } else {
             // Any other id throws a NullPointerException.

@@ -94,13 +94,12 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
                 Intrinsics.checkNotNullParameter(moreActionClickHandler, "itemClickCallback");
                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog();
                 Bundle bundle = new Bundle();
-                // Items travel in the arguments bundle, while the callback and title are set as
-                // fields on the dialog.
+                // Items travel in the arguments bundle, while the callback is set as a field on
+                // the dialog.
                 bundle.putParcelableArrayList("items", arrayList);
                 actionSheetDialog.setArguments(bundle);
-                actionSheetDialog.title = null;
                 Intrinsics.checkNotNullParameter(moreActionClickHandler, "itemClickCallback");
-                actionSheetDialog.itemClickCallback = moreActionClickHandler;
+                actionSheetDialog.setItemClickCallback(moreActionClickHandler);
                 actionSheetDialog.show(userProfileFragment.getChildFragmentManager(), "PullBlackOrReportDialog");
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -114,12 +113,12 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
             Object[] args = new Object[1];
             // Lazily restore the cached user info from preferences
             if (UserSession.userInfoLiveData == null) {
-                String json = SharedPrefs.getPref(AppInjector.instance.getContext(), "extra_user_info", "");
+                String json = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                 MutableLiveData liveData = new MutableLiveData<>();
                 // A blank or missing stored json leaves the live data without a value. It is still
                 // assigned, so later clicks skip this restore.
                 if (!StringsKt.isBlank(json)) {
-                    liveData.setValue(ApiService.parameterizedTypes.fromJson(json, UserInfo.class));
+                    liveData.setValue(ApiService.Companion.fromJson(json, UserInfo.class));
                 }
                 UserSession.userInfoLiveData = liveData;
             }

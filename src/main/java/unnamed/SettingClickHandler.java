@@ -51,11 +51,11 @@ public final class SettingClickHandler extends Lambda<Unit> implements Function1
                 // The running version is the fixed string "1.0.4". A negative result means the
                 // server's latest is newer, so the upgrade dialog opens. Equal or older shows the
                 // up-to-date toast.
-                if (ApiService.parameterizedTypes.compareVersion("1.0.4", info.latest) < 0) {
+                if (ApiService.Companion.compareVersion("1.0.4", info.latest) < 0) {
                     SettingActivity settingActivity = (SettingActivity) activity;
                     String tip = info.upgradeTip;
                     // the current version is at or below the forced-upgrade limit
-                    boolean isForceUpdate = ApiService.parameterizedTypes.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
+                    boolean isForceUpdate = ApiService.Companion.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
                     Objects.requireNonNull(settingActivity);
                     // The refuse label is only supplied when the upgrade is optional. A forced
                     // upgrade passes an empty string in its place.
@@ -67,7 +67,7 @@ public final class SettingClickHandler extends Lambda<Unit> implements Function1
                     // The forced flag from the check above travels with the confirm action, so
                     // both must come from the same comparison.
                     RateAppAction rateAction = new RateAppAction(settingActivity, isForceUpdate);
-                    new ConfirmDialog(settingActivity, string, tip, string2, rateAction, message, (String) null, false, 192).show();
+                    new ConfirmDialog(settingActivity, string, tip, string2, rateAction, message, null, false).show();
                 } else {
                     SettingActivity settingActivity = (SettingActivity) activity;
                     String string3 = settingActivity.getString(com.netease.gamechat.R.string.current_is_new_version);
@@ -81,7 +81,7 @@ public final class SettingClickHandler extends Lambda<Unit> implements Function1
             SettingActivity settingActivity2 = (SettingActivity) activity;
             int defaultValue = SettingActivity.DEFAULT_VALUE;
             Objects.requireNonNull(settingActivity2);
-            ActionSheetDialog.Companion companion = ActionSheetDialog.companion;
+            ActionSheetDialog.Companion companion = ActionSheetDialog.Companion;
             ActionSheetItem[] items = new ActionSheetItem[1];
             String title2 = settingActivity2.getString(com.netease.gamechat.R.string.loginOut);
             Intrinsics.checkNotNullExpressionValue(title2, "getString(R.string.loginOut)");

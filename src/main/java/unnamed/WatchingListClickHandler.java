@@ -88,12 +88,12 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 LiveData liveData = UserSession.extraUserInfo;
                 UserInfo userInfo = null;
                 if (liveData == null) {
-                    String pref = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     MutableLiveData mutableLiveData = new MutableLiveData<>();
                     // Parsing only runs for a non-blank preference. An empty or whitespace value
                     // leaves the holder without a user, and the name below becomes null.
                     if (!StringsKt.isBlank(pref)) {
-                        mutableLiveData.setValue(ApiService.parameterizedTypes.fromJson(pref, UserInfo.class));
+                        mutableLiveData.setValue(ApiService.Companion.fromJson(pref, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData;
                     liveData = mutableLiveData;
@@ -116,7 +116,7 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 LineShareAction lineShare = new LineShareAction(watchingListActivity2, string, null);
                 // The loading dialog is shown before the short-link request starts. The same
                 // instance goes to both the success and the failure listener.
-                LoadingDialog loadingDialog = new LoadingDialog(watchingListActivity2, (String) null, 2);
+                LoadingDialog loadingDialog = new LoadingDialog(watchingListActivity2, (String) null);
                 loadingDialog.show();
                 // Cases 4 to 6 repeat this flow and differ only in the share action given to the
                 // success listener. A change to one block must be copied to the other two.
@@ -131,10 +131,10 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 LiveData liveData2 = UserSession.extraUserInfo;
                 UserInfo userInfo2 = null;
                 if (liveData2 == null) {
-                    String pref2 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref2 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     MutableLiveData mutableLiveData2 = new MutableLiveData<>();
                     if (!StringsKt.isBlank(pref2)) {
-                        mutableLiveData2.setValue(ApiService.parameterizedTypes.fromJson(pref2, UserInfo.class));
+                        mutableLiveData2.setValue(ApiService.Companion.fromJson(pref2, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData2;
                     liveData2 = mutableLiveData2;
@@ -153,7 +153,7 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 Intrinsics.checkNotNullParameter(watchingListActivity4, "activity");
                 Intrinsics.checkNotNullParameter(string2, "txt");
                 TwitterShareHandler twitter = new TwitterShareHandler(watchingListActivity4, string2, null);
-                LoadingDialog loadingDialog2 = new LoadingDialog(watchingListActivity4, (String) null, 2);
+                LoadingDialog loadingDialog2 = new LoadingDialog(watchingListActivity4, (String) null);
                 loadingDialog2.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog2, twitter, watchingListActivity4)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog2, watchingListActivity4));
                 return unit;
@@ -166,10 +166,10 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 LiveData liveData3 = UserSession.extraUserInfo;
                 UserInfo userInfo3 = null;
                 if (liveData3 == null) {
-                    String pref3 = SharedPrefs.getPref(AppInjector.instance.getApp(), "extra_user_info", "");
+                    String pref3 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                     MutableLiveData mutableLiveData3 = new MutableLiveData<>();
                     if (!StringsKt.isBlank(pref3)) {
-                        mutableLiveData3.setValue(ApiService.parameterizedTypes.fromJson(pref3, UserInfo.class));
+                        mutableLiveData3.setValue(ApiService.Companion.fromJson(pref3, UserInfo.class));
                     }
                     UserSession.extraUserInfo = mutableLiveData3;
                     liveData3 = mutableLiveData3;
@@ -190,7 +190,7 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 // CopyLinkHandler takes the text first and the activity second, the reverse of the
                 // LINE and Twitter actions.
                 CopyLinkHandler copy = new CopyLinkHandler(string3, watchingListActivity6, null);
-                LoadingDialog loadingDialog3 = new LoadingDialog(watchingListActivity6, (String) null, 2);
+                LoadingDialog loadingDialog3 = new LoadingDialog(watchingListActivity6, (String) null);
                 loadingDialog3.show();
                 FirebaseDynamicLinksKt.shortLinkAsync(FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE), new ShareLinkBuilderAction(1001)).addOnSuccessListener(new ShortLinkSuccessListener(loadingDialog3, copy, watchingListActivity6)).addOnFailureListener(new ShortLinkFailureListener(loadingDialog3, watchingListActivity6));
                 return unit;

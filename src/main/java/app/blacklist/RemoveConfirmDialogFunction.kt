@@ -25,10 +25,10 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
     override fun invoke(userInfo: BlackListUserInfo, position: Int) {
         ConfirmDialog(
             activity,
-            title = null,
-            content = activity.getString(R.string.dialog_remove_black_list_msg),
-            confirmText = activity.getString(R.string.remove),
-            confirmClick = {
+            titleText = null,
+            messageText = activity.getString(R.string.dialog_remove_black_list_msg),
+            confirmBtnText = activity.getString(R.string.remove),
+            onConfirm = {
                 activity.showLoadingDialog()
                 val viewModel = activity.mViewModel
                 val liveData = MutableLiveData<Resource<Any>>()
@@ -38,7 +38,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
                         val response = viewModel.apiService.removeFromBlackList(userInfo.id).await()
                         // Keep an (empty) conversation with the user in the recent contacts list
                         NIMClient.getService(MsgService::class.java)
-                            .createEmptyRecentContact(userInfo.accid, SessionTypeEnum.P2P, 0L, System.currentTimeMillis(), true)
+                            .createEmptyRecentContact(userInfo.jalnoliaAccid, SessionTypeEnum.P2P, 0L, System.currentTimeMillis(), true)
                         liveData.value = Resource(Status.SUCCESS, response.data, null)
                     } catch (exception: Exception) {
                         // A null exception message becomes an empty string, so the toast never
@@ -74,7 +74,7 @@ class RemoveConfirmDialogFunction(private val activity: BlackListActivity) : (Bl
 
                 }
             },
-            cancelText = activity.getString(R.string.cancel),
+            cancelBtnText = activity.getString(R.string.cancel),
         ).show()
     }
 

@@ -2,6 +2,12 @@ package app.db;
 
 import android.util.Base64;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -78,5 +84,12 @@ public final class ConfigDaoImpl implements Keyed {
         } finally {
             database.endTransaction();
         }
+    }
+
+    @Override
+    public LiveData<Config> getConfig(String id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM config WHERE id = ?", 1);
+        query.bindString(1, id);
+        return database.getInvalidationTracker().createLiveData(new String[]{"config"}, false, new ConfigQuery(this, query));
     }
 }

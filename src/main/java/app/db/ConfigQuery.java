@@ -2,14 +2,14 @@ package app.db;
 
 import android.database.Cursor;
 
-import app.model.Config;
-
-import java.util.concurrent.Callable;
-
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+
+import app.model.Config;
+
+import java.util.concurrent.Callable;
 
 public class ConfigQuery implements Callable<Config> {
     public final ConfigDaoImpl dao;

@@ -39,8 +39,8 @@ class GameBindObserver(val handler: GameBindClickHandler) : Observer<Resource<An
                 }
 
                 // Saves the updated list, then refreshes topics; the refresh result is ignored.
-                UserSession.setGameBindings(fragment.mViewModel.gameBindInfos)
-                fragment.mViewModel.topicRepository.refresh(true)
+                UserSession.gameBindings = fragment.mViewModel.gameBindInfos
+                fragment.mViewModel.topicRepository.loadTopicList(true)
                     .observe(fragment.viewLifecycleOwner, IgnoreResultObserver)
             }
             Status.ERROR -> {

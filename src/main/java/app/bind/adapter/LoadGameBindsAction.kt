@@ -1,11 +1,11 @@
 package app.bind.adapter
 
+import com.netease.gamechat.api.ApiService
 import app.di.AppInjector
 import app.login.UserSession
 import app.common.util.SharedPrefs
 import app.model.Resource
 import app.model.Status
-import com.netease.gamechat.api.ApiService.ParameterizedTypes
 import com.netease.gamechat.model.LoginInfo
 import androidx.lifecycle.MutableLiveData
 
@@ -26,13 +26,13 @@ class LoadGameBindsAction(
             val info: LoginInfo? = if (UserSession.loginInfo == null) {
                 // An empty or blank stored value means no saved login, so the session is left
                 // unset.
-                val json = SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     null
                 } else {
                     // The parsed info is cached in the session so later calls skip the stored
                     // read.
-                    UserSession.loginInfo = ParameterizedTypes.fromJson(json, LoginInfo::class.java)
+                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                     UserSession.loginInfo
                 }
             } else {

@@ -19,9 +19,9 @@ class UploadResultObserver<T>(val activity: EditPersonalPhotoActivity) : Observe
         t as Resource<UserInfo>
         when (t.status) {
             Status.SUCCESS -> {
-                AppLogger.log("[report event] eventId profile_photo_upload params null")
+                AppLogger.info("[report event] eventId profile_photo_upload params null")
                 MobclickAgent.onEvent(activity, "profile_photo_upload")
-                val pair = UserSession.getExtraUserInfo()
+                val pair = UserSession.extraUserInfo
                 val userInfo = pair?.value
                 // The local extra user info is updated only if one is already stored.
                 if (userInfo != null) {

@@ -93,7 +93,7 @@ class UserTagAdapter(
             val colorStateList = AppCompatResources.getColorStateList(bgLayout.context, backgroundColor)
             val drawable = QMUIRoundButtonDrawable()
             drawable.setColor(colorStateList)
-            drawable.setCornerRadius(ApiService.dpToPx(bgLayout.context, 4).toFloat())
+            drawable.setCornerRadius(ApiService.dp2px(bgLayout.context, 4).toFloat())
             drawable.setIsRadiusAdjustBounds(false)
             QMUIViewHelper.setBackgroundKeepingPadding(bgLayout, drawable)
         }

@@ -1,5 +1,6 @@
 package app.chat.item
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -69,7 +70,7 @@ abstract class BaseMessageHolder(
                 // Falls back to the "user_info" JSON in preferences. A blank value means no avatar
                 // is loaded. A parsed value is stored back in UserSession, so later binds skip
                 // parsing.
-                val json = SharedPrefs.getString(AppInjector.instance.context(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     userInfo = null
                 } else {
@@ -83,17 +84,17 @@ abstract class BaseMessageHolder(
                 imageLoader.display(userInfo.avatar, avatarView)
             }
         } else {
-            UserInfoCache.instance.getUserInfo2(messageItem.message.fromAccount)?.avatar?.let {
+            UserInfoCache.getUserInfo2(messageItem.message.fromAccount)?.avatar?.let {
                 imageLoader.display(it, avatarView)
             }
         }
         // Messages from "system" get no avatar click listener.
         if (messageItem.message?.fromAccount != "system") {
-            avatarView.setSingleClickListener {
+            avatarView.onSingleClick {
                 if (messageItem.message.direct == MsgDirectionEnum.Out) {
                     val userInfo: LoginInfo?
                     if (UserSession.loginInfo == null) {
-                        val json = SharedPrefs.getString(AppInjector.instance.context(), "user_info", "")
+                        val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                         if (json.isBlank()) {
                             userInfo = null
                         } else {
@@ -113,7 +114,7 @@ abstract class BaseMessageHolder(
 
                     }
                 } else {
-                    val info = UserInfoCache.instance.getUserInfo2(messageItem.message.fromAccount)
+                    val info = UserInfoCache.getUserInfo2(messageItem.message.fromAccount)
                     // For incoming messages, the profile opens only when the cached sender info
                     // has a non-empty userId.
                     if (info != null && !TextUtils.isEmpty(info?.userId)) {
@@ -134,7 +135,7 @@ abstract class BaseMessageHolder(
         // Takes the cache lock before the entry lock. Any other code holding both must use the
         // same order, or the two can deadlock.
         synchronized(msgCache) {
-            msgCache.observerMap[msgCache.keyOf(messageItem.message)]?.let { entry ->
+            msgCache.subjects[msgCache.keyOf(messageItem.message)]?.let { entry ->
                 synchronized(entry) {
                     // Drops every observer of this message's key, such as a holder that showed it
                     // earlier, so only this holder receives its updates.
@@ -194,7 +195,7 @@ abstract class BaseMessageHolder(
     fun refreshStatusIcon() {
         if (message?.status == MsgStatusEnum.fail) {
             statusIcon?.visibility = View.VISIBLE
-            statusIcon?.setSingleClickListener {
+            statusIcon?.onSingleClick {
                 ConfirmDialog(activity,
                     null,
                     itemView.context.getString(R.string.resend_this_msg),

@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -42,7 +43,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         super.onActivityCreated(savedInstanceState)
         (view?.parent as? View)?.setBackgroundColor(0)
         val closeView = requireView().findViewById<ImageView>(R.id.close)
-        closeView.clickWithTrigger { closeCallback?.invoke() }
+        closeView.onSingleClick { closeCallback?.invoke() }
         val roomVolume = (SharedPrefs.getPref(requireActivity(), "room_volume", 100) as Number).toInt()
         val micVolume = (SharedPrefs.getPref(requireActivity(), "mic_volume", 100) as Number).toInt()
         val roomVolumeIcon = requireView().findViewById<ImageView>(R.id.roomVolume)
@@ -58,7 +59,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         micVolumeSeekBar.progress = micVolume
         // Toggling jumps between full (100) and silent (0). The progress change also fires the
         // listener below, which repeats the adjust call and the pref write.
-        roomVolumeIcon.clickWithTrigger {
+        roomVolumeIcon.onSingleClick {
             it.toggle()
             if (it.isSelected) {
                 roomVolumeSeekBar.progress = 100
@@ -69,11 +70,11 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
             }
             // Playback volume is applied here and when a drag ends, not at every slider step.
             ChatRoomMicManager.setPlaybackVolume(roomVolumeSeekBar.progress.toFloat())
-            SharedPrefs.setPref(requireActivity(), "room_volume", roomVolumeSeekBar.progress)
+            SharedPrefs.putPref(requireActivity(), "room_volume", roomVolumeSeekBar.progress)
         }
         // The mic path has no setPlaybackVolume counterpart; only the recording signal volume
         // changes.
-        micVolumeIcon.clickWithTrigger {
+        micVolumeIcon.onSingleClick {
             it.toggle()
             if (it.isSelected) {
                 micVolumeSeekBar.progress = 100
@@ -82,12 +83,12 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
                 micVolumeSeekBar.progress = 0
                 ChatRoomMicManager.adjustRecordingSignalVolume(0)
             }
-            SharedPrefs.setPref(requireActivity(), "mic_volume", micVolumeSeekBar.progress)
+            SharedPrefs.putPref(requireActivity(), "mic_volume", micVolumeSeekBar.progress)
         }
         roomVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 ChatRoomMicManager.adjustPlaybackSignalVolume(progress)
-                SharedPrefs.setPref(requireActivity(), "room_volume", progress)
+                SharedPrefs.putPref(requireActivity(), "room_volume", progress)
                 // Keeps the icon in step with the slider, so dragging to 0 shows it as muted.
                 roomVolumeIcon.isSelected = progress != 0
             }
@@ -104,7 +105,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         micVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 ChatRoomMicManager.adjustRecordingSignalVolume(progress)
-                SharedPrefs.setPref(requireActivity(), "mic_volume", progress)
+                SharedPrefs.putPref(requireActivity(), "mic_volume", progress)
                 micVolumeIcon.isSelected = progress != 0
             }
 

@@ -102,14 +102,14 @@ class ChatRoomViewModel(
             }
             SharedPrefs.putPref(context, "room_volume", 100)
             if (chatRoom.isTopicTypeTwo()) {
-                AnalyticsReporter.instance.logEvent2("chat_join")
+                AnalyticsReporter.logEvent2("chat_join")
             } else {
-                AnalyticsReporter.instance.logEvent2("game_join")
+                AnalyticsReporter.logEvent2("game_join")
             }
         }
 
         if (jalnoliaService.statusLiveData.value != StatusCode.LOGINED) {
-            jalnoliaService.logout2()
+            jalnoliaService.login2(null)
             AppLogger.info("云信没有登录，主动登录一下云信")
         }
 
@@ -179,16 +179,16 @@ class ChatRoomViewModel(
         val userIds = ArrayList<String>()
         for (member in room.members) {
             val userId = member.id
-            var loginInfo = UserSession.getLoginInfo()
+            var loginInfo = UserSession.loginInfo
             if (loginInfo == null) {
                 val loginInfoJson = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (loginInfoJson.isNotBlank()) {
-                    UserSession.setLoginInfo(ApiService.ParameterizedTypes.fromJson(loginInfoJson, LoginInfo::class.java))
-                    loginInfo = UserSession.getLoginInfo()
+                    UserSession.loginInfo = ApiService.fromJson(loginInfoJson, LoginInfo::class.java)
+                    loginInfo = UserSession.loginInfo
                 }
             }
             val account = loginInfo?.userId ?: ""
-            UserSession.setCurrentAccount(account)
+            UserSession.currentAccount = account
             // The current user is left out of the follow-state query.
             if (userId != account) {
                 userIds.add(userId)
@@ -198,7 +198,7 @@ class ChatRoomViewModel(
             return
         }
         //分亨查询获得关注状态
-        val ids = ApiService.ParameterizedTypes.toJson(userIds) ?: return
+        val ids = ApiService.toJson(userIds) ?: return
         val apiUserList = apiService.userList(ids).await().data ?: return
         //当前麦上用户关注状态保存
         val map: MutableMap<String, Boolean> = HashMap()

@@ -6,6 +6,7 @@ import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
 import app.model.Resource
+import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserInfo
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
@@ -25,25 +26,25 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                 }
             },
             onChatRoomSessionPeerInvited = {
-                if (UserSession.getExtraUserInfo() == null) {
+                if (UserSession.extraUserInfo == null) {
                     // The session has no extra user info, so restore it from prefs. A blank pref
                     // still installs an empty LiveData, so later callbacks skip this branch.
                     val source =
                         SharedPrefs.getPref(
-                            AppInjector.instance.getApp(),
+                            AppInjector.app,
                             "extra_user_info",
                             "",
                         ) as String
                     val liveData = MutableLiveData<UserInfo>()
                     if (source.isNotBlank()) {
-                        liveData.value = fromJson(source, UserInfo::class.java)
+                        liveData.value = ApiService.fromJson(source, UserInfo::class.java)
                     }
-                    UserSession.setExtraUserInfo(liveData)
+                    UserSession.extraUserInfo = liveData
                 }
-                val userInfo = UserSession.getExtraUserInfo()?.value
+                val userInfo = UserSession.extraUserInfo?.value
                 // Only look up peers other than the current user
                 if (it != userInfo?.accId) {
-                    val jsonStr = arrayListOf(it).fromStr()
+                    val jsonStr = ApiService.toJson(arrayListOf(it))
                     if (jsonStr != null) {
                         // Launched in the view model's scope, not awaited inside the callback.
                         viewModel.coroutineScope.launch {

@@ -4,7 +4,7 @@ import com.netease.gamechat.api.ApiService;
 import javax.inject.Provider;
 
 /**
- * Yields a new RoomUserController on each get(), built from the ApiService.
+ * Yields a new UserCardViewModel on each get(), built from the ApiService.
  */
 public final class ServiceTimerFactory implements Provider {
     public final Provider<ApiService> apiServiceProvider;
@@ -15,6 +15,6 @@ public final class ServiceTimerFactory implements Provider {
 
     @Override
     public Object get() {
-        return new RoomUserController(this.apiServiceProvider.get());
+        return new UserCardViewModel(this.apiServiceProvider.get());
     }
 }

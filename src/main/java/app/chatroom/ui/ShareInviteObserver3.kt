@@ -42,7 +42,7 @@ class ShareInviteObserver3<T>(private val owner: LiveDataObserveAction) : Observ
     // Loads the cached extra user info from preferences on first use
     private fun nickname(): String? {
         if (UserSession.extraUserInfo == null) {
-            val str = SharedPrefs.getPref(AppInjector.getInstance().app, "extra_user_info", "")
+            val str = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val liveData = MutableLiveData<UserInfo>()
             if (str.isNotBlank()) {
                 liveData.value = ApiService.fromJson(str, UserInfo::class.java)
@@ -51,6 +51,6 @@ class ShareInviteObserver3<T>(private val owner: LiveDataObserveAction) : Observ
             // return null until a value is set elsewhere.
             UserSession.extraUserInfo = liveData
         }
-        return UserSession.extraUserInfo?.value?.nickname
+        return UserSession.extraUserInfo?.value?.name
     }
 }

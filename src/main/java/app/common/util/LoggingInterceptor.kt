@@ -4,8 +4,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
-import java.io.IOException
 import timber.log.Timber
+import java.io.IOException
 
 /**
  * logBody false leaves out only the request body; the response body is always logged.

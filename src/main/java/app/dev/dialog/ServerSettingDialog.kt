@@ -1,5 +1,6 @@
 package app.dev.dialog
 
+import com.netease.gamechat.api.onSingleClick
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
@@ -11,7 +12,6 @@ import com.netease.gamechat.api.ApiService
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers
 
 // hey, this code is for debug
 class ServerSettingDialog(activity: Activity) :
@@ -46,8 +46,7 @@ class ServerSettingDialog(activity: Activity) :
         findViewById<RecyclerView>(R.id.serverList).adapter = adapter
         // onClick is an extension declared in ApiService's companion
         with(ApiService) {
-            findViewById<QMUIRoundButton>(R.id.confirm).onClick(
-                onClickAction = ConfirmClickAction(this@ServerSettingDialog, adapter)
+            findViewById<QMUIRoundButton>(R.id.confirm).onSingleClick(action = ConfirmClickAction(this@ServerSettingDialog, adapter)
             )
         }
     }
@@ -56,23 +55,22 @@ class ServerSettingDialog(activity: Activity) :
      * Takes the first entry with isSelect set. If none is selected, nothing is stored and the
      * dialog stays open.
      */
-    private class ConfirmClickAction(
-        private val testSettingsDialog: ServerSettingDialog, private val adapter: TestServerAdapter
+    class ConfirmClickAction(
+        val testSettingsDialog: ServerSettingDialog, private val adapter: TestServerAdapter
     ) : Function1<View, Unit> {
         override operator fun invoke(view: View) {
             var serverInfo: ServerInfo? = null
-            for (info in adapter.entries) {
+            for (info in adapter.data) {
                 if (info.isSelect) {
                     serverInfo = info
                     break
                 }
             }
             if (serverInfo != null) {
-                // The URL is stored before the dismiss is launched, so it is already set when the
-                // dialog goes away.
+                // The URL is cached before the write is launched, so writeHostAndRestart stores it.
                 TestServerConfig.cachedTestHost = serverInfo.url
-                GlobalScope.launch(Dispatchers.Main) {
-                    testSettingsDialog.dismiss()
+                GlobalScope.launch {
+                    writeHostAndRestart()
                 }
             }
         }

@@ -11,7 +11,7 @@ suspend fun fetchResponse(
     nextIndex: String,
 ) {
     val data: Resource<Any?> = try {
-        val response = ApiService.ParameterizedTypes.query(viewModel.apiService, nextIndex, 0, 2, null).await()
+        val response = viewModel.apiService.followUser(nextIndex).await()
         Resource(Status.SUCCESS, response.data, null)
     } catch (exception: Exception) {
         // Unlike fetchUserInfo, failures aren't logged; a missing message becomes an empty string,

@@ -1,5 +1,6 @@
 package app.room.settings
 
+import com.netease.gamechat.api.onSingleClick
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.Editable
@@ -90,14 +91,14 @@ class RoomSettingFragment : BaseFragment() {
                 tvSloganTxtNum.setText("${s?.length ?: 0}/20")
             }
         })
-        ApiService.onClick(rlTopicInfo) {
+        rlTopicInfo.onSingleClick {
             // Topic and condition changes apply only to non-private rooms.
             if (!mRoomDetail.isPrivate()) {
                 onBindGameClick?.invoke()
             }
 
         }
-        ApiService.onClick(tvModifyCondition) {
+        tvModifyCondition.onSingleClick {
             if (!mRoomDetail.isPrivate()) {
                 onBindGameClick?.invoke()
             }
@@ -110,7 +111,7 @@ class RoomSettingFragment : BaseFragment() {
             tvPeopleNum.setText("${mRoomDetail.size}${getString(R.string.people)}")
             clPeopleContainer.visibility = View.VISIBLE
             peopleCount = mRoomDetail.size
-            ApiService.onClick(clPeopleContainer) {
+            clPeopleContainer.onSingleClick {
                 if (mRoomDetail.isPrivate()) {
                     // The default comes from the label text, so it reflects the last pick rather
                     // than the original room size.
@@ -215,7 +216,7 @@ class RoomSettingFragment : BaseFragment() {
                     if (gameCode.isNullOrBlank()) {
                         // Tied to the view lifecycle so the result is dropped once the view is
                         // destroyed.
-                        mParentViewModel.topicRepository.getTopicDetail(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
+                        mParentViewModel.topicRepository.getTopic(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
                             onSuccess {
                                 val p = it.data
                                 if (p != null) {
@@ -230,7 +231,7 @@ class RoomSettingFragment : BaseFragment() {
                         (parentFragment as? RoomSettingDialog)?.showBindGameAccount(gameCode!!)
                     }
                 },
-                text2 = getString(R.string.cancel)
+                cancelBtnText = getString(R.string.cancel)
         ).show()
     }
 
@@ -280,7 +281,7 @@ class RoomSettingFragment : BaseFragment() {
                 val optionName = displayOptionNames[position]
                 optionButton.setText(optionName)
                 // Set on every bind so a recycled view always carries the current action.
-                ApiService.onClick(itemView) {
+                itemView.onSingleClick {
                     clickAction.invoke()
                 }
             }

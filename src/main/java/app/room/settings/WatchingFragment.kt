@@ -29,7 +29,7 @@ class WatchingFragment : BaseFragment() {
      */
     private var fragmentType = 2
 
-    private var page = Page(page = 1, count = 20)
+    private var page = Page(cursor = null, index = 1, size = 20)
 
     /**
      * Returns the view model's own list, so clearing it changes state that other fragments of this
@@ -57,14 +57,14 @@ class WatchingFragment : BaseFragment() {
         }
         result.observe(viewLifecycleOwner, Observer { resource ->
             dismissLoadingDialog()
-            resource.handle(onSuccess = FollowPageHandler(this))
+            resource.handleResult(onSuccess = FollowPageHandler(this))
         })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity, so the flags and lists are shared across fragments.
-        mViewModel = ViewModelProvider(requireActivity(), getViewModelFactory()).get(UserListViewModel::class.java)
+        mViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(UserListViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -101,7 +101,7 @@ class WatchingFragment : BaseFragment() {
             mViewModel.loading = false
             getCurrentUsers().clear()
             requireView().findViewById<SwipeRecyclerView>(R.id.rvWatchingList).adapter?.notifyDataSetChanged()
-            page = Page(page = 1, count = 20)
+            page = Page(cursor = null, index = 1, size = 20)
             loadUsers()
         }
     }
@@ -114,7 +114,7 @@ class WatchingFragment : BaseFragment() {
         fragmentType = arguments?.getInt("EXTRA_FRAGMENT_TYPE") ?: 2
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        val adapter = WatchingListAdapter(getCurrentUsers(), getImageLoader())
+        val adapter = WatchingListAdapter(getCurrentUsers(), imageLoader)
         adapter.addClickListener = OpenMyProfileAction(this)
         adapter.itemClickListener = FollowUserHandler(this)
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList).adapter = adapter

@@ -1,5 +1,8 @@
 package app.room.topic
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -8,9 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ImageLoader
 import com.netease.gamechat.R
-import com.netease.gamechat.api.ApiService.Companion.clickTrigger
-import com.netease.gamechat.api.ApiService.Companion.gone
-import com.netease.gamechat.api.ApiService.Companion.visible
 import com.netease.gamechat.model.Room
 import kotlinx.android.synthetic.main.item_room1.view.avatar
 import kotlinx.android.synthetic.main.item_room1.view.conditionList
@@ -75,7 +75,7 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
     open inner class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         open fun bind(room: Room) {
             //加载封面图片
-            imageLoader.load(room.logo, itemView.logo)
+            imageLoader.display(room.logo, itemView.logo)
             itemView.slogan.text = room.name
             if (TextUtils.isEmpty(room.rankDisplay)) {
                 itemView.level.gone()
@@ -97,7 +97,7 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
             itemView.count.text = "${room.members.size}/${room.size}"
             // The listener is replaced on each bind so it captures this room, not the room a
             // reused view showed before.
-            itemView.clickTrigger {
+            itemView.onSingleClick {
                 itemClickCallback(room)
             }
 
@@ -126,7 +126,7 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
             // This layout also covers rooms with no members, so an avatar is loaded only if a
             // first member exists.
             if (room.members.isNotEmpty()) {
-                imageLoader.load(room.members[0].avatar, itemView.avatar)
+                imageLoader.display(room.members[0].avatar, itemView.avatar)
             }
         }
     }
@@ -138,9 +138,9 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
         override fun bind(room: Room) {
             super.bind(room)
             // Bound only for exactly 3 members, as getItemViewType guarantees.
-            imageLoader.load(room.members[0].avatar, itemView.avatar1)
-            imageLoader.load(room.members[1].avatar, itemView.avatar2)
-            imageLoader.load(room.members[2].avatar, itemView.avatar3)
+            imageLoader.display(room.members[0].avatar, itemView.avatar1)
+            imageLoader.display(room.members[1].avatar, itemView.avatar2)
+            imageLoader.display(room.members[2].avatar, itemView.avatar3)
         }
     }
 
@@ -151,10 +151,10 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
         override fun bind(room: Room) {
             super.bind(room)
             // Bound only for 4 or more members. Members beyond the fourth are not shown.
-            imageLoader.load(room.members[0].avatar, itemView.avatar1)
-            imageLoader.load(room.members[1].avatar, itemView.avatar2)
-            imageLoader.load(room.members[2].avatar, itemView.avatar3)
-            imageLoader.load(room.members[3].avatar, itemView.avatar4)
+            imageLoader.display(room.members[0].avatar, itemView.avatar1)
+            imageLoader.display(room.members[1].avatar, itemView.avatar2)
+            imageLoader.display(room.members[2].avatar, itemView.avatar3)
+            imageLoader.display(room.members[3].avatar, itemView.avatar4)
         }
     }
 

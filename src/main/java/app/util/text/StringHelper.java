@@ -263,7 +263,7 @@ public class StringHelper {
         Intrinsics.checkNotNullExpressionValue(view, checkedName);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, contextParameterName);
-        return ApiService.ParameterizedTypes.valueFor(context, key);
+        return ApiService.Companion.dp2px(context, key);
     }
 
     public static String concatObject(String prefix, Object value) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionInflater
 import app.base.BaseFragment
+import app.bind.adapter.TopicViewModel
 import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.dev.dialog.TestServerConfig
@@ -56,7 +57,7 @@ class BindGameFragment: BaseFragment() {
     internal fun observeData(){
 
         // First of the two requests counted toward notifyBindIfDone.
-        mViewModel.topicRepository.fetchGameBind(true).observe(this, object : Observer<Resource<Any?>> {
+        mViewModel.topicRepository.loadTopicList(true).observe(this, object : Observer<Resource<Any?>> {
 
             override fun onChanged(resource: Resource<Any?>?) {
 
@@ -89,11 +90,11 @@ class BindGameFragment: BaseFragment() {
                 // name, sid holds userId.
                 val sid = (UserSession.loginInfo ?: run {
 
-                    SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                    SharedPrefs.getPref(AppInjector.app, "user_info", "")
                             .let {
                                 if(it.isBlank()) null
                                 else{
-                                    UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                    UserSession.loginInfo = ApiService.fromJson(
                                             it, LoginInfo::class.java)
 
                                     UserSession.loginInfo
@@ -241,8 +242,8 @@ class BindGameFragment: BaseFragment() {
 
             var webUrl = "https://client-web.app.example/#/"
             // In the test environment the configured test host replaces the fixed base URL.
-            if (ApiService.ParameterizedTypes.isTestEnv()) {
-                webUrl = TestServerConfig.instance.getWebHostUrl()
+            if (ApiService.isTestServer()) {
+                webUrl = TestServerConfig.getWebHostUrl()
             }
 
             // Here sid comes from loginInfo, found the same way as in observeData. When no login
@@ -252,11 +253,11 @@ class BindGameFragment: BaseFragment() {
 
                         (UserSession.loginInfo ?: run {
 
-                            SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                            SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
@@ -272,11 +273,11 @@ class BindGameFragment: BaseFragment() {
 
                         (UserSession.loginInfo ?: run {
 
-                            SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                            SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo
@@ -288,8 +289,8 @@ class BindGameFragment: BaseFragment() {
         }else{
 
             var webUrl = "https://client-web.app.example/#/"
-            if (ApiService.ParameterizedTypes.isTestEnv()) {
-                webUrl = TestServerConfig.instance.getWebHostUrl()
+            if (ApiService.isTestServer()) {
+                webUrl = TestServerConfig.getWebHostUrl()
             }
 
             if(!gameCode.isNullOrBlank()){
@@ -297,11 +298,11 @@ class BindGameFragment: BaseFragment() {
 
                         (UserSession.loginInfo ?: run {
 
-                            SharedPrefs.getPref(AppInjector.instance.getApp(), "user_info", "")
+                            SharedPrefs.getPref(AppInjector.app, "user_info", "")
                                     .let {
                                         if(it.isBlank()) null
                                         else{
-                                            UserSession.loginInfo = ApiService.ParameterizedTypes.fromJson(
+                                            UserSession.loginInfo = ApiService.fromJson(
                                                     it, LoginInfo::class.java)
 
                                             UserSession.loginInfo

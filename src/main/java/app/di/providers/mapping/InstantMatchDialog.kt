@@ -1,5 +1,7 @@
 package app.di.providers.mapping
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -26,8 +28,6 @@ import app.model.Status
 import app.room.topic.ChooseTopicFragment
 import app.room.topic.RoomOptionalsFragment
 import com.netease.gamechat.R
-import com.netease.gamechat.api.clicks
-import com.netease.gamechat.api.dp2px
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomDetail
 import com.netease.gamechat.model.RoomInfo
@@ -42,7 +42,7 @@ import com.umeng.analytics.MobclickAgent
  */
 class InstantMatchDialog : BaseBottomSheetFragment() {
 
-    private lateinit var mViewModel: InstantMatchDialogViewModel
+    private lateinit var mViewModel: TopicViewModel2
     private lateinit var mHandler: Handler
     private var bottomSheet: FrameLayout? = null
     private var pendingMatchRunnable: Runnable? = null
@@ -89,15 +89,15 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory).get(InstantMatchDialogViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel2::class.java)
         mHandler = Handler(Looper.getMainLooper())
 
-        view.findViewById<QMUIRoundButton>(R.id.btnMatch).clicks {
+        view.findViewById<QMUIRoundButton>(R.id.btnMatch).onSingleClick {
             mViewModel.topic?.let { topic ->
                 startMatch(topic.id, roomOptionalsFragment.getRoomOptions())
             }
         }
-        view.findViewById<ImageView>(R.id.ivBack).clicks {
+        view.findViewById<ImageView>(R.id.ivBack).onSingleClick {
             // Elvis binds tighter than the comparison, so this reads (childCount ?: 0) <= 1. With
             // only the first page in the container, or no container at all, the close button
             // dismisses the sheet; otherwise it returns to the room options.
@@ -117,8 +117,8 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             // topic lookup builds the pages.
             val defaultTopic = SharedPrefs.getPref(requireContext(), "last_instant_match_room_topic_id", "")
             if (defaultTopic.isNotBlank()) {
-                topicRepository.getTopicInfo(defaultTopic).observe(viewLifecycleOwner, Observer { resource ->
-                    resource.handleResult(success = { info -> setupFragments(info) })
+                topicRepository.getTopic(defaultTopic).observe(viewLifecycleOwner, Observer { resource ->
+                    resource.handleResult(onSuccess = { info -> setupFragments(info) })
                 })
             } else {
                 // The flag is cleared on first read, so only the first open is reported with "是".
@@ -246,7 +246,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
             val params = it.layoutParams as? FrameLayout.LayoutParams
             params?.apply {
                 if (type == 1002) {
-                    height = requireContext().dp2px(450)
+                    height = ApiService.dp2px(requireContext(), 450)
                     gravity = Gravity.BOTTOM
                 } else {
                     height = originalHeight

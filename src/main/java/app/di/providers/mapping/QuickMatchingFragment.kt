@@ -1,5 +1,6 @@
 package app.di.providers.mapping
 
+import com.netease.gamechat.api.onSingleClick
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class QuickMatchingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Restore the stored user info once if the session holds none yet
         if (UserSession.extraUserInfo == null){
-            val avatar = SharedPrefs.getString(AppInjector.appContext(), "extra_user_info", "")
+            val avatar = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val avatarData = MutableLiveData<UserInfo>()
             if (avatar.isNotBlank()) {
                 // Setting value directly must happen on the main thread, where onViewCreated runs.
@@ -62,7 +63,7 @@ class QuickMatchingFragment : BaseFragment() {
         UserSession.extraUserInfo?.value?.let {
             imageLoader.display(it.avatar, findCachedViewById(R.id.ivAvatar) as QMUIRadiusImageView2)
         }
-        ApiService.onSingleClick(findCachedViewById(R.id.btnCancel) as QMUIRoundButton) {
+        (findCachedViewById(R.id.btnCancel) as QMUIRoundButton).onSingleClick {
             // Does nothing if no callback has been set.
             cancelCallback?.invoke()
         }

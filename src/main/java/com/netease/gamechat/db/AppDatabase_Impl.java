@@ -2,6 +2,14 @@ package com.netease.gamechat.db;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -9,14 +17,6 @@ import app.db.ConfigDaoImpl;
 import app.db.Keyed;
 import app.db.Tagged;
 import app.db.TopicDaoImpl;
-
-import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomOpenHelper;
-import androidx.room.util.TableInfo;
-import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
@@ -37,7 +37,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
             @Override
-            public void createAllTables(SupportSQLiteDatabase _db) {
+            public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `topic` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `displayName` TEXT NOT NULL, `icon` TEXT NOT NULL, `titleImage` TEXT NOT NULL, `color` TEXT NOT NULL, `gameCode` TEXT, `partnerGame` INTEGER NOT NULL, `type` INTEGER NOT NULL, `conditions` TEXT, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `config` (`id` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -45,38 +45,25 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(SupportSQLiteDatabase _db) {
+            public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `topic`");
                 _db.execSQL("DROP TABLE IF EXISTS `config`");
-                if (mCallbacks != null) {
-                    for (RoomDatabase.Callback callback : mCallbacks) {
-                        callback.onDestructiveMigration(_db);
-                    }
-                }
             }
 
             @Override
-            public void onCreate(SupportSQLiteDatabase _db) {
-                if (mCallbacks != null) {
-                    for (RoomDatabase.Callback callback : mCallbacks) {
-                        callback.onCreate(_db);
-                    }
-                }
+            public void onCreate(@NonNull SupportSQLiteDatabase _db) {
             }
 
+            // Keeps the open database and starts change tracking, which the config LiveData uses
             @Override
-            public void onOpen(SupportSQLiteDatabase _db) {
+            public void onOpen(@NonNull SupportSQLiteDatabase _db) {
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
-                if (mCallbacks != null) {
-                    for (RoomDatabase.Callback callback : mCallbacks) {
-                        callback.onOpen(_db);
-                    }
-                }
             }
 
+            @NonNull
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase _db) {
                 // Ten entries, one per topic column. The boolean mirrors NOT NULL in the CREATE
                 // statement. The fourth argument is 1 only for id, the primary key.
                 HashMap<String, TableInfo.Column> hashMap = new HashMap<>(10);
@@ -115,26 +102,16 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        SupportSQLiteOpenHelper.Configuration helperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration =
+                SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override
     public void clearAllTables() {
-        super.assertNotMainThread();
-        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-        try {
-            super.beginTransaction();
-            _db.execSQL("DELETE FROM `topic`");
-            _db.execSQL("DELETE FROM `config`");
-            super.setTransactionSuccessful();
-        } finally {
-            super.endTransaction();
-            _db.query("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.inTransaction()) {
-                _db.execSQL("VACUUM");
-            }
-        }
+        SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        _db.execSQL("DELETE FROM `topic`");
+        _db.execSQL("DELETE FROM `config`");
     }
 
     @Override

@@ -74,11 +74,11 @@ data class RoomDetail(
     fun isOwner(): Boolean {
         // Restore the cached user info from preferences on first access
         if (UserSession.extraUserInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.applicationContext(), "extra_user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
             val userInfo = MutableLiveData<UserInfo>()
             // Blank JSON leaves the value null, so isOwner returns false until the value is set.
             if (!json.isBlank()) {
-                userInfo.value = ApiService.parseJson(json, UserInfo::class.java)
+                userInfo.value = ApiService.fromJson(json, UserInfo::class.java)
             }
             // An empty holder is still stored, so later calls skip the preferences read.
             UserSession.extraUserInfo = userInfo

@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.login
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.ApiService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,11 +26,6 @@ import com.google.android.gms.common.api.ApiException
 import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.auth.LineLoginApi
 import com.netease.gamechat.R
-import com.netease.gamechat.api.clickWithTrigger
-import com.netease.gamechat.api.fromJson
-import com.netease.gamechat.api.isDebuggable
-import com.netease.gamechat.api.setDarkStatusBar
-import com.netease.gamechat.api.setEnableFullScreenMode
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.ui.main.MainActivity
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -79,7 +76,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                         val code = account?.idToken
                         if (code != null) {
                             showLoadingDialog()
-                            goToLogin(loginSDK.loginInGoogle(code))
+                            goToLogin(apiService.loginInGoogle(code))
                         }
 
                     } catch (e: ApiException) {
@@ -101,7 +98,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                                             tokenString?.let {
                                                 showLoadingDialog()
                                                 goToLogin(
-                                                    loginSDK.loginInLine(
+                                                    apiService.loginInLine(
                                                         code = it, name = displayName,
                                                         id = userId
                                                     )
@@ -140,24 +137,24 @@ class LoginActivity : ChatRoomBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        setEnableFullScreenMode()
-        setDarkStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this, false)
 
         AppLogger.info("[report event] eventId login_page_view params null")
         MobclickAgent.onEvent(this, "login_page_view")
 
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(LoginViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
 
         // Every other activity held by AppInjector is finished, so leaving login does not return
         // to an earlier screen.
-        for (activity in AppInjector.activities) {
-            if (activity != AppInjector.getCurrentActivity()) {
+        for (activity in AppInjector.activityStack) {
+            if (activity != AppInjector.topActivity()) {
                 activity.finish()
             }
         }
         // Returning here skips the rest of setup, including the login button and the result
         // observer.
-        if (isDebuggable() && TestServerConfig.getInstance().readTestHost() == null) {
+        if (ApiService.isDebug() && TestServerConfig.readTestHost() == null) {
             //测试环境且未选择测试服时，弹出选服
             ServerSettingDialog(this).show()
             return
@@ -167,11 +164,11 @@ class LoginActivity : ChatRoomBaseActivity() {
         // preferences is parsed and cached in UserSession, and blank JSON means no user.
         val loginInfo: LoginInfo?
         if (UserSession.loginInfo == null) {
-            val json = SharedPrefs.getString(AppInjector.getContext(), "user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (json.isBlank()) {
                 loginInfo = null
             } else {
-                UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo
             }
         } else {
@@ -182,11 +179,11 @@ class LoginActivity : ChatRoomBaseActivity() {
             // last branch and the !! below holds.
             val currentLoginInfo: LoginInfo?
             if (UserSession.loginInfo == null) {
-                val json = SharedPrefs.getString(AppInjector.getContext(), "user_info", "")
+                val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (json.isBlank()) {
                     currentLoginInfo = null
                 } else {
-                    UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                    UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                     currentLoginInfo = UserSession.loginInfo
                 }
             } else {
@@ -213,7 +210,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                     MobclickAgent.onEventObject(this, Constants.EVENT_LOGIN_BUTTON_CICK, mapOf("status" to "2"))
                     // Resetting to initial first means the observer sees a fresh state instead of
                     // a previous result.
-                    mViewModel.loginResultData.setValue(Resource.initial())
+                    mViewModel.loginResultData.setValue(Resource.loading())
                     gotoThirdPartyLoginUI()
                 }else {
                     switchTo(RegisterActivity::class.java)
@@ -223,12 +220,12 @@ class LoginActivity : ChatRoomBaseActivity() {
             //游客登陆
             dialog.freeLoginAction = {
                 MobclickAgent.onEventObject(this, Constants.EVENT_LOGIN_BUTTON_CICK, mapOf("status" to "1"))
-                mViewModel.loginResultData.setValue(Resource.initial())
+                mViewModel.loginResultData.setValue(Resource.loading())
                 mViewModel.freeLogin()
             }
 
             // One dialog instance is built here and shown again on every click.
-            findViewById<QMUIRoundButton>(R.id.loginIn).clickWithTrigger {
+            findViewById<QMUIRoundButton>(R.id.loginIn).onSingleClick {
                 dialog.show(supportFragmentManager, LoginOptionDialogFragment::class.java.name)
             }
         }
@@ -238,7 +235,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             // Each new result closes the loading dialog opened by the provider branches, and a
             // success is handed to LoginSuccessHandler.
             dismissLoadingDialog()
-            it.handleResult(success = LoginSuccessHandler(this@LoginActivity))
+            it.handleResult(onSuccess = LoginSuccessHandler(this@LoginActivity))
         })
     }
 }

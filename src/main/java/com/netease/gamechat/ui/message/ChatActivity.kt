@@ -1,5 +1,11 @@
 package com.netease.gamechat.ui.message
 
+import com.netease.gamechat.api.onSingleClick
+import com.netease.gamechat.api.visible
+import com.netease.gamechat.api.gone
+import com.netease.gamechat.api.invisible
+import com.netease.gamechat.api.touchAlphaEffect
+import com.netease.gamechat.api.showSoftKeyboard
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
@@ -18,18 +24,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.api.alpha
-import com.netease.gamechat.api.click
-import com.netease.gamechat.api.cropImageUri
-import com.netease.gamechat.api.dp2px
-import com.netease.gamechat.api.fromJson
-import com.netease.gamechat.api.gone
-import com.netease.gamechat.api.invisible
-import com.netease.gamechat.api.setStatusBar
-import com.netease.gamechat.api.setStatusBarFullTransparent
-import com.netease.gamechat.api.showKeyboard
-import com.netease.gamechat.api.toJson
-import com.netease.gamechat.api.visible
 import com.netease.gamechat.im.model.InviteMsg
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.model.TopicInfo
@@ -91,7 +85,7 @@ import unnamed.ChatInputClickHandler
 class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
 
     lateinit var viewModel: ChatViewModel
-    var api: ApiService? = null
+    lateinit var apiService: ApiService
     lateinit var msgAdapter: MsgListAdapter
     var tempUri: Uri? = null
     var isKeyboardShown = false
@@ -112,8 +106,8 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStatusBarFullTransparent()
-        setStatusBar()
+        ApiService.setStatusBarTransparent(this)
+        ApiService.setStatusBarLightMode(this)
 
         // Restores the capture target saved in onSaveInstanceState, so a camera result that
         // arrives after the activity was recreated still finds its file.
@@ -124,7 +118,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         accId = intent.getStringExtra("acc_id") ?: ""
         
-        val userCache = UserInfoCache.instance
+        val userCache = UserInfoCache
         // Subscribe before the cache lookup. If the user is not cached yet, scheduleRefresh later
         // reaches onValueChanged, which performs the one-time bindUserInfo.
         userCache.subscribe(accId, null, this)
@@ -142,7 +136,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         val startTime = System.currentTimeMillis()
         val config = MediatorLiveData<Resource<Any>>()
         config.value = Resource(Status.LOADING, null, null)
-        val configDao = viewModel.database.configDao()
+        val configDao = viewModel.database.getPageDao()
         // Read after the cached-user branch above. bindUserInfo may already have replaced it with
         // userInfo.account.
         val sessionId = viewModel.sessionId
@@ -150,16 +144,16 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Falls back to the JSON stored under "user_info" when the in-memory session is empty. If
         // neither exists, userAccId is empty and the config key is just sessionId.
         if (UserSession.loginInfo == null) {
-            val json = SharedPrefs.getPref(AppInjector.instance.getContext(), "user_info", "")
+            val json = SharedPrefs.getPref(AppInjector.app, "user_info", "")
             if (!json.isBlank()) {
-                UserSession.loginInfo = fromJson(json, LoginInfo::class.java)
+                UserSession.loginInfo = ApiService.fromJson(json, LoginInfo::class.java)
                 loginInfo = UserSession.loginInfo
             }
         } else {
             loginInfo = UserSession.loginInfo
         }
-        val userAccId = loginInfo?.accId ?: ""
-        UserSession.accountId = userAccId
+        val userAccId = loginInfo?.jalnoliaAccid ?: ""
+        UserSession.currentAccount = userAccId
         // Configs are keyed per viewer, so the same conversation has separate settings for each
         // logged-in account.
         config.addSource(
@@ -175,7 +169,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             // Reacts only when a different account arrives. The old account is unsubscribed before
             // accId is reassigned, because unsubscribe is keyed by accId.
             if (it.getStringExtra("acc_id") != accId) {
-                val userCache = UserInfoCache.instance
+                val userCache = UserInfoCache
                 userCache.unsubscribe(accId, this)
                 
                 accId = it.getStringExtra("acc_id") ?: ""
@@ -231,7 +225,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         viewModel.receiver.newMessages.observeForever(viewModel.newMessageObserver)
         
         msgAdapter = MsgListAdapter(
-            ViewHolderFactory2(getImageLoader(), this, EnterRoomHandler(this)), 
+            ViewHolderFactory2(imageLoader, this, EnterRoomHandler(this)), 
             LayoutResolver(), 
             userInfo
         )
@@ -244,23 +238,23 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         msgList.setOnTouchListener(ChatTouchListener(this))
         
-        back.click { ChatInputClickHandler(0, this).invoke(it) }
-        more.click { MoreMenuClick(this, userInfo).invoke(it) }
+        back.onSingleClick { ChatInputClickHandler(0, this).invoke(it) }
+        more.onSingleClick { MoreMenuClick(this, userInfo).invoke(it) }
         name.text = userInfo.name
         
         updateFollowButton(userInfo)
         
-        follow.click { FollowClick(this, userInfo).invoke(it) }
+        follow.onSingleClick { FollowClick(this, userInfo).invoke(it) }
         
         input.setOnTouchListener(ChatTouchListener2(this))
-        send.click { ChatInputClickHandler(1, this).invoke(it) }
+        send.onSingleClick { ChatInputClickHandler(1, this).invoke(it) }
         
-        input.showKeyboard()
+        input.showSoftKeyboard()
         input.addTextChangedListener(ChatInputWatcher(this))
         container.setSoftShowStateCallback(ChatTypingHandler(this))
 
-        selectPic.alpha(0.6f)
-        selectPic.click { ChatInputClickHandler(2, this).invoke(it) }
+        selectPic.touchAlphaEffect(0.6f)
+        selectPic.onSingleClick { ChatInputClickHandler(2, this).invoke(it) }
         
         viewModel.messages.observe(this, Observer { messages ->
             messages?.let {
@@ -302,7 +296,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 topicResource.data?.let { topicList ->
                     gameList.layoutManager = GridLayoutManager(this, 4)
                     gameList.adapter = TopicListAdapter(
-                        getImageLoader(), 
+                        imageLoader, 
                         topicList, 
                         TopicSelectHandler(this)
                     )
@@ -341,7 +335,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
 
     fun updateGameEntry(isFirstVisit: Boolean = false) {
         if (ChatRoomManager.currentRoom != null) {
-            getImageLoader().display(
+            imageLoader.display(
                 ChatRoomManager.currentRoom?.topicIcon ?: "",
                 topicIcon
             )
@@ -377,7 +371,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 tipsLayout.gone()
             }
             
-            topicIcon.click {
+            topicIcon.onSingleClick {
                 tipsLayout.gone()
                 
                 val chatRoom = ChatRoomManager.currentRoom
@@ -423,7 +417,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             
             // hasSelectGameShown is the value read when this listener was set, not the current
             // preference.
-            selectGame.click {
+            selectGame.onSingleClick {
                 if (!hasSelectGameShown) {
                     tipsLayout.gone()
                 }
@@ -436,7 +430,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                     selectGame.setImageResource(R.drawable.ic_close_purple)
                     // The close icon is drawn smaller by padding it 7 dp on each side. The padding
                     // is reset to 0 when the list closes.
-                    val padding = dp2px(7)
+                    val padding = ApiService.dp2px(this@ChatActivity, 7)
                     selectGame.setPadding(padding, padding, padding, padding)
                     
                     // The keyboard is hidden first, and the list is shown 100 ms later by
@@ -493,7 +487,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                     
                     val cropUri = if (!hasError) {
                         val cropped = tempUri!!
-                        cropImageUri(this@ChatActivity, originUri, cropped, false)
+                        ApiService.copyUri(this@ChatActivity, originUri, cropped, false)
                         cropped
                     } else originUri
                     
@@ -507,7 +501,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                         true
                     )
                     
-                    AnalyticsReporter.logEvent("im_chat")
+                    AnalyticsReporter.logEvent2("im_chat")
                     val imageMsg = MessageBuilder.createImageMessage(
                         viewModel.sessionId,
                         SessionTypeEnum.P2P,
@@ -556,7 +550,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         // Cleanup undoes what onCreate and bindUserInfo registered: the user subscription, the
         // observeForever observer and the message-status observer.
-        UserInfoCache.instance.unsubscribe(accId, this)
+        UserInfoCache.unsubscribe(accId, this)
         viewModel.receiver.newMessages.removeObserver(viewModel.newMessageObserver)
         
         val messageCache = MessageCache.instance
@@ -564,7 +558,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Cleared under the instance's lock, the same object that was registered as the status
         // observer. Status updates may touch it from outside the main thread.
         synchronized(messageCache) {
-            messageCache.messages.clear()
+            messageCache.subjects.clear()
         }
         MessageCache.cache?.evictAll()
     }
@@ -615,13 +609,13 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         @JvmStatic
         fun sendInviteMessage(activity: ChatActivity, roomId: String, topic: TopicInfo) {
             val viewModel = activity.viewModel
-            AnalyticsReporter.logEvent("im_chat")
+            AnalyticsReporter.logEvent2("im_chat")
 
             val msg = MessageBuilder.createCustomMessage(
                 viewModel.sessionId,
                 SessionTypeEnum.P2P,
                 CustomAttachment(
-                    toJson(
+                    ApiService.toJson(
                         InviteMsg(
                             1003,
                             roomId,

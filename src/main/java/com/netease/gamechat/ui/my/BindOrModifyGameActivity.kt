@@ -1,5 +1,6 @@
 package com.netease.gamechat.ui.my
 
+import com.netease.gamechat.api.ApiService
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,6 @@ import app.login.UserSession
 import app.room.adapter.BindGameViewModel
 import app.util.text.StringHelper
 import com.netease.gamechat.R
-import com.netease.gamechat.api.isTestServer
 import com.netease.gamechat.ui.common.WebViewActivity
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONException
@@ -38,7 +38,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
             var webHost = "https://chat-portal.example/#/"
             // 1001 opens the bind form, other types the detail form
             if (type == 1001) {
-                if (isTestServer()) {
+                if (ApiService.isTestServer()) {
                     webHost = TestServerConfig.getWebHostUrl()
                 }
                 // An example with gameCode "amongus" gives
@@ -61,7 +61,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                     }
                 }
             } else {
-                if (isTestServer()) {
+                if (ApiService.isTestServer()) {
                     webHost = TestServerConfig.getWebHostUrl()
                 }
                 if (!gameCode.isBlank()) {
@@ -125,7 +125,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
         showLoading()
         // Both requests run at once. Because of the shared counter, the order they finish in does
         // not matter.
-        mViewModel.repository.loadLevel2Binds(true).observe(this, {
+        mViewModel.repository.loadTopicList(true).observe(this, {
             when (it.status) {
                 app.model.Status.ERROR -> hideLoading()
                 app.model.Status.LOADING -> {}
@@ -142,7 +142,7 @@ class BindOrModifyGameActivity : WebViewActivity() {
                 app.model.Status.SUCCESS -> {
                     // The binds are stored before counting, so they are set by the time the page
                     // finishes.
-                    UserSession.gameBinds = it.data
+                    UserSession.gameBindings = it.data
                     mViewModel.requestCounter.addAndGet(1)
                     finishIfBound()
                 }
