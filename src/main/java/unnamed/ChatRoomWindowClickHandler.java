@@ -59,7 +59,7 @@ public final class ChatRoomWindowClickHandler extends Lambda<Unit> implements Fu
                 chatRoomActivity2.setMicMuted(((Number) SharedPrefs.INSTANCE.getPref(chatRoomActivity2, "mic_volume", 100)).intValue() == 0);
                 ChatRoomActivity.enableMic$default((ChatRoomActivity) this.target, false, 1);
             } else {
-                ((ChatRoomActivity) this.target).getChatRoomViewModel().micLiveData.m(null);
+                ((ChatRoomActivity) this.target).getChatRoomViewModel().micLiveData.setValue(null);
             }
         }
         return unit;

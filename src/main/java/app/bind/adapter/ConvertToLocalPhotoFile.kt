@@ -33,7 +33,7 @@ class ConvertToLocalPhotoFile(
         }
         url?.let {
             viewModel.ensurePlaceholder().add(0, it)
-            viewModel.mutableLoading.m(true)
+            viewModel.mutableLoading.value = true
         }
     }
 }

@@ -40,6 +40,6 @@ class SavePhotoCoroutine(val viewModel: AvatarUploader) {
             // when the exception has no message.
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        viewModel.userInfoResult.m(result)
+        viewModel.userInfoResult.value = result
     }
 }

@@ -10,13 +10,13 @@ class UserGameAccountCoroutine(private val info: TopicInfo, private val owner: T
         try {
             val response = owner.viewModel.apiService.getUserGameAccount(info.gameCode ?: "").await()
             if (response.data == null) {
-                owner.resultLiveData.m(Resource(Status.SUCCESS, true, null))
+                owner.resultLiveData.value = Resource(Status.SUCCESS, true, null)
             } else {
-                owner.resultLiveData.m(Resource(Status.SUCCESS, false, null))
+                owner.resultLiveData.value = Resource(Status.SUCCESS, false, null)
             }
         } catch (t: Exception) {
             t.printStackTrace()
-            owner.resultLiveData.m(Resource(Status.ERROR, null, t.message ?: "", -1))
+            owner.resultLiveData.value = Resource(Status.ERROR, null, t.message ?: "", -1)
         }
     }
 }

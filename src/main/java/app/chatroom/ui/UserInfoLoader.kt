@@ -30,6 +30,6 @@ internal class UserInfoLoader(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        liveData.m(data)
+        liveData.value = data
     }
 }

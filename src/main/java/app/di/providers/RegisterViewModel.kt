@@ -38,7 +38,7 @@ class RegisterViewModel(
 
 
     init {
-        mutableUserInfo.m(TempUserInfo())
+        mutableUserInfo.value = TempUserInfo()
     }
 
     var lastPhotoPath: String? = null

@@ -81,7 +81,7 @@ class WatchingListActivity : ChatRoomBaseActivity() {
         }
 
         // page change listener
-        vpContainer.b(WatchingTabListener(this))
+        vpContainer.addOnPageChangeListener(WatchingTabListener(this))
 
         vpContainer.adapter =
             WatchingPagerAdapter(supportFragmentManager, mFragments)
