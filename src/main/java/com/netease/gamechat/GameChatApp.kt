@@ -21,6 +21,7 @@ import dagger.android.HasAndroidInjector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import java.net.URL
 
 class GameChatApp : Application(), HasAndroidInjector {
 
@@ -46,7 +47,8 @@ class GameChatApp : Application(), HasAndroidInjector {
             this,
             "gc",
             "",
-            (TestServerConfig.readTestHost()?.takeIf { ApiService.isDebug() } ?: DEFAULT_API_HOST) + "events",
+            // The event collector sits at the root of the API host.
+            URL(URL(TestServerConfig.readTestHost()?.takeIf { ApiService.isDebug() } ?: DEFAULT_API_HOST), "/collector").toString(),
             "gc",
             "",
             true,
