@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.netease.gamechat.R;
-import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.ui.main.MainActivity;
 import com.netease.gamechat.ui.main.MainViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -16,8 +15,8 @@ import java.util.Map;
 import app.di.providers.mapping.InstantMatchDialog;
 import app.common.util.AppLogger;
 import app.common.util.SharedPrefs;
-import app.shared.ext.common.helpers.CoroutineUtils;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
  * One click lambda shared by several views of a MainActivity; the target must be that activity and
  * the id, 0 to 3, picks the action.
  */
-public final class MainClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MainClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object target;
     public final int id;
 
@@ -43,7 +42,7 @@ public final class MainClickHandler extends Lambda implements Function1<View, Un
         int i = this.id;
         if (i == 0) {
             Intrinsics.checkNotNullParameter((View) view, "it");
-            ((MainActivity) this.target).onFirstTabClick();
+            ((MainActivity) this.target).selectHomeTab();
             return unit;
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter((View) view, "it");
@@ -60,13 +59,13 @@ public final class MainClickHandler extends Lambda implements Function1<View, Un
             if (SharedPrefs.INSTANCE.getPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.TRUE).booleanValue()) {
                 SharedPrefs.INSTANCE.putPref((MainActivity) this.target, "IS_FIRST_MATCH_CLICK", Boolean.FALSE);
                 MainActivity mainActivity = (MainActivity) this.target;
-                Map map = CoroutineUtils.mapOf(new Pair("first", "是"));
-                AppLogger.log("[report event] eventId match_button_click params " + map);
+                Map map = MapsKt.mapOf(new Pair("first", "是"));
+                AppLogger.INSTANCE.info("[report event] eventId match_button_click params " + map);
                 MobclickAgent.onEventObject(mainActivity, "match_button_click", map);
             } else {
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                Map map2 = CoroutineUtils.mapOf(new Pair("first", "否"));
-                AppLogger.log("[report event] eventId match_button_click params " + map2);
+                Map map2 = MapsKt.mapOf(new Pair("first", "否"));
+                AppLogger.INSTANCE.info("[report event] eventId match_button_click params " + map2);
                 MobclickAgent.onEventObject(mainActivity2, "match_button_click", map2);
             }
             // The dialog is kept on the activity after it is shown so the activity can reach it
@@ -74,7 +73,7 @@ public final class MainClickHandler extends Lambda implements Function1<View, Un
             MainActivity mainActivity3 = (MainActivity) this.target;
             InstantMatchDialog instantMatchDialog = new InstantMatchDialog();
             instantMatchDialog.show(((MainActivity) this.target).getSupportFragmentManager(), "InstantMatchDialogFragment");
-            mainActivity3.instantMatchDialog = instantMatchDialog;
+            mainActivity3.setDialogFragment(instantMatchDialog);
             ConstraintLayout constraintLayout = (ConstraintLayout) ((MainActivity) this.target)._$_findCachedViewById(R.id.matchTips);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "matchTips");
             ViewsKt.gone(constraintLayout);
