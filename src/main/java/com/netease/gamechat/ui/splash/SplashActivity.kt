@@ -118,7 +118,7 @@ class SplashActivity : ChatRoomBaseActivity(), CancelAdapt {
                     if (msgJson != null) {
                         val fcmPayload = ApiService.fromJson(msgJson, FCMPayload::class.java)
                         if (fcmPayload != null) {
-                            val type = fcmPayload.sessionType
+                            val type = fcmPayload.type
                             when {
                                 type != null && SessionTypeEnum.typeOfValue(type) == SessionTypeEnum.P2P -> {
                                     val account = fcmPayload.from
