@@ -30,6 +30,10 @@ open class BaseDialogFragment : DialogFragment(), HasAndroidInjector {
      */
     lateinit var mToaster: Toaster
 
+    fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
+        mToaster.show(message, null, duration)
+    }
+
     fun showFailToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.show(message, R.drawable.ic_tips_fail, duration);
     }
@@ -52,7 +56,7 @@ open class BaseDialogFragment : DialogFragment(), HasAndroidInjector {
 
     }
 
-    protected var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
     @Inject
     lateinit var imageLoader: ImageLoader

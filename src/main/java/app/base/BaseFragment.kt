@@ -67,7 +67,7 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
 
     }
 
-    protected var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
     /**
      * Created with the fragment instance, not on each attach.
