@@ -26,7 +26,7 @@ public final class DialogDismissAction extends Lambda<Unit> implements Function0
             ((RoomSettingDialog) $captured_local_variable$0).dismiss();
             return unit;
         }
-        RoomSettingDialog.submitSettings((RoomSettingDialog) $captured_local_variable$0);
+        ((RoomSettingDialog) $captured_local_variable$0).submitSettings();
         return unit;
     }
 

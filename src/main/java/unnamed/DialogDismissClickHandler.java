@@ -28,12 +28,12 @@ public final class DialogDismissClickHandler extends Lambda<Unit> implements Fun
                 throw null;
             }
             Intrinsics.checkNotNullParameter((View) obj, "it");
-            RoomSettingDialog.submitSettings((RoomSettingDialog) $captured_local_variable$0);
+            ((RoomSettingDialog) $captured_local_variable$0).submitSettings();
             return unit;
         }
         Intrinsics.checkNotNullParameter((View) obj, "it");
         // The dialog closes only when handleBackPress returns false; true keeps it open.
-        if (!RoomSettingDialog.handleBackPress((RoomSettingDialog) $captured_local_variable$0)) {
+        if (!((RoomSettingDialog) $captured_local_variable$0).handleBackPress()) {
             ((RoomSettingDialog) $captured_local_variable$0).dismiss();
         }
         return unit;

@@ -50,13 +50,13 @@ public final class InviteDialogClickHandler extends Lambda<Unit> implements Func
             Map params = MapsKt.mapOf(new Pair<>("type", "friend"));
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter("room_share_click", "eventId");
-            AppLogger.info("[report event] eventId room_share_click params " + params);
+            AppLogger.INSTANCE.info("[report event] eventId room_share_click params " + params);
             MobclickAgent.onEventObject(context, "room_share_click", params);
             ((ShareDialogFragment) this.dialog).dismiss();
-            String str = ShareDialogFragment.getViewModel((ShareDialogFragment) this.dialog).topicId;
-            // Without a topic id the click ends after reporting and dismissing.
+            String str = ((ShareDialogFragment) this.dialog).getViewModel().getRoomId();
+            // Without a room id the click ends after reporting and dismissing.
             if (str != null) {
-                DialogFragment newInstance = LaunchGroupChatDialog.newInstance(ShareDialogFragment.getViewModel((ShareDialogFragment) this.dialog).topic, str);
+                DialogFragment newInstance = LaunchGroupChatDialog.Companion.newInstance(((ShareDialogFragment) this.dialog).getViewModel().getTopicInfo(), str);
                 FragmentActivity requireActivity = ((ShareDialogFragment) this.dialog).requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 newInstance.show(requireActivity.getSupportFragmentManager(), "");

@@ -43,8 +43,8 @@ public final class RoomNameClickHandler extends Lambda<Unit> implements Function
             Intrinsics.checkNotNullParameter((View) view, "it");
             RoomSettingFragment roomSettingFragment = (RoomSettingFragment) this.target;
             // The keyboard is hidden even when no onBindGameClick callback is set.
-            roomSettingFragment.hideKeyboard((EditText) roomSettingFragment._$_findCachedViewById(R.id.etRoomName));
-            Function0<Unit> function0 = ((RoomSettingFragment) this.target).onBindGameClick;
+            roomSettingFragment.hideKeyboard((EditText) roomSettingFragment.requireView().findViewById(R.id.etRoomName));
+            Function0<Unit> function0 = ((RoomSettingFragment) this.target).getOnBindGameClick();
             if (function0 != null) {
                 function0.invoke();
             }
@@ -57,12 +57,12 @@ public final class RoomNameClickHandler extends Lambda<Unit> implements Function
             if (topicRoomViewModel != null) {
                 RoomDetail roomDetail = roomSettingFragment2.mRoomDetail;
                 if (roomDetail != null) {
-                    String str = roomDetail.roomId;
+                    String str = roomDetail.getRoomId();
                     Intrinsics.checkNotNullParameter(str, "roomId");
                     // A new live data is made on each click and given to RoomConditionsLoader with
                     // the room id. Its observer is tied to the fragment's view lifecycle owner.
                     MutableLiveData mutableLiveData = new MutableLiveData<>();
-                    BuildersKt.launch(topicRoomViewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoomConditionsLoader(mutableLiveData, null, topicRoomViewModel, str));
+                    BuildersKt.launch(topicRoomViewModel.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoomConditionsLoader(mutableLiveData, topicRoomViewModel, str));
                     mutableLiveData.observe(roomSettingFragment2.getViewLifecycleOwner(), new ConditionsObserver<>(roomSettingFragment2));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoomDetail");

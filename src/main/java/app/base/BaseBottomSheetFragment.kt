@@ -56,7 +56,7 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment(), HasAndroidInje
 
     }
 
-    protected var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -13,7 +13,7 @@ class AgePickConfirmClick(val fragment: PickPeopleNumDialog) :
     override fun invoke(@Suppress("UNUSED_PARAMETER")v: View) {
         fragment.apply {
             onPicked?.invoke(
-                peopleOptions[findViewById<XLoopView>(R.id.agePiker).selectedItem]
+                peopleOptions[requireView().findViewById<XLoopView>(R.id.agePiker).selectedItem]
             )
             // The callback runs before dismiss, while the fragment is still attached.
             dismiss()

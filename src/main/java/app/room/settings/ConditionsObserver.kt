@@ -38,7 +38,7 @@ class ConditionsObserver<T>(private val owner: RoomSettingFragment) : Observer<T
                 )
                 owner.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions)
                     .adapter =
-                    RoomOptionalsAdapter(data).apply {
+                    RoomSettingConditionAdapter(data).apply {
                         onChange = OptionsChangeHandler(owner)
                         // The click handler is given this adapter, so it acts on the list it
                         // belongs to.

@@ -57,7 +57,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
         }
     }
 
-    private lateinit var mViewModel: TopicListViewModel
+    lateinit var viewModel: TopicListViewModel
     lateinit var imageLoader: ImageLoader
     private var bottomSheetLayout: FrameLayout? = null
     private lateinit var mLoadingDialog: LoadingDialog
@@ -105,37 +105,37 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this, viewModelFactory)[TopicListViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[TopicListViewModel::class.java]
         val topicInfo = ApiService.fromJson(arguments?.getString("EXTRA_TOPIC_INFO"), TopicInfo::class.java)
         // keyword holds the room id. The invite button does nothing while it is null.
-        mViewModel.keyword = arguments?.getString("EXTRA_ROOM_ID")
+        viewModel.keyword = arguments?.getString("EXTRA_ROOM_ID")
 
         // Without a topic in the arguments, topics are fetched and a failure goes to
         // TopicSelectHandler2. initViews runs here only when a topic was passed in.
         if (topicInfo == null) {
-            Transformations.map(mViewModel.topicRepository.loadTopicList(false), FirstTopicMapper)
+            Transformations.map(viewModel.topicRepository.loadTopicList(false), FirstTopicMapper)
                 .observe(viewLifecycleOwner) { resource ->
                     resource.handleResult(onSuccess = TopicSelectHandler2(this))
                 }
         } else {
-            mViewModel.topicInfo = topicInfo
+            viewModel.topicInfo = topicInfo
             initViews()
         }
     }
 
-    private fun initViews() {
+    fun initViews() {
         requireView().findViewById<ImageView>(R.id.ivBack).onSingleClick {
             dismiss()
         }
         requireView().findViewById<QMUIRoundButton>(R.id.btnInvite).onSingleClick {
-            mViewModel.keyword?.also { roomId ->
+            viewModel.keyword?.also { roomId ->
                 mLoadingDialog = LoadingDialog(requireActivity()).apply {
                     show()
                 }
                 // Sends one P2P custom message per selected user, all carrying the same topic and
                 // room id.
-                mViewModel.selectedUsers.forEach {
-                    val attention = mViewModel.topicInfo
+                viewModel.selectedUsers.forEach {
+                    val attention = viewModel.topicInfo!!
                     val session = SessionTypeEnum.P2P
                     val messageBody = attention.run {
                         ApiService.toJson(InviteMsg(1003, roomId, type, icon, displayName, id))
@@ -145,10 +145,10 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     // every other type gets the generic chat text.
                     val notificationCopywriting = when (attention.type) {
                         1 -> {
-                            mViewModel.context.getString(R.string.user_invite_you_play)
+                            viewModel.context.getString(R.string.user_invite_you_play)
                                 .run { String.format(this, attention.displayName.toString()) }
                         }
-                        else -> mViewModel.context.getString(R.string.user_invite_you_chat)
+                        else -> viewModel.context.getString(R.string.user_invite_you_chat)
                     }
                     // Cached login info, otherwise read from preferences and cache it
                     val loginInfo: LoginInfo? = if (UserSession.loginInfo == null) {
@@ -166,7 +166,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     message.pushPayload = mapOf("msg" to sendNotification)
                     message.pushContent = notificationCopywriting
                     NIMClient.getService(MsgService::class.java).sendMessage(message, false)
-                        .setCallback(TipMessageCallback(mViewModel, attention, message))
+                        .setCallback(TipMessageCallback(viewModel, attention, message))
                 }
                 // Sends are asynchronous, so the toast, loading dismissal and close happen as soon
                 // as the messages are queued. Any per-message result arrives later through
@@ -182,27 +182,27 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
             // without a change animation.
             itemAnimator = null
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            // The decoration and the adapter share mViewModel.users, so badge positions track the
+            // The decoration and the adapter share viewModel.users, so badge positions track the
             // rows the adapter shows.
             addItemDecoration(
                 UserBadgeDecoration(
-                    mViewModel.users,
+                    viewModel.users,
                     requireContext()
                 )
             )
-            adapter = ChooseUserAdapter(mViewModel.users, imageLoader).apply {
+            adapter = ChooseUserAdapter(viewModel.users, imageLoader).apply {
                 onSelectionChanged = { item, index, isSelected ->
                     if (isSelected) {
-                        mViewModel.selectedUsers.add(item)
+                        viewModel.selectedUsers.add(item)
                     } else {
-                        mViewModel.selectedUsers.remove(item)
+                        viewModel.selectedUsers.remove(item)
                     }
                     requireView().findViewById<SwipeRecyclerView>(R.id.rvUserList).adapter?.notifyItemChanged(index)
 
-                    if (mViewModel.selectedUsers.isNotEmpty()) {
+                    if (viewModel.selectedUsers.isNotEmpty()) {
                         requireView().findViewById<QMUIRoundButton>(R.id.btnInvite).run {
                             isEnabled = true
-                            text = "${getString(R.string.invite)}(${mViewModel.selectedUsers.size})"
+                            text = "${getString(R.string.invite)}(${viewModel.selectedUsers.size})"
                         }
                     } else {
                         requireView().findViewById<QMUIRoundButton>(R.id.btnInvite).run {
@@ -212,7 +212,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
                     }
                 }
             }
-            // Each load-more fetches mViewModel.page. A new LiveData is observed on the view
+            // Each load-more fetches viewModel.page. A new LiveData is observed on the view
             // lifecycle every time.
             setLoadMoreListener {
                 loadTopicPage()
@@ -222,7 +222,7 @@ class LaunchGroupChatDialog : BaseBottomSheetFragment() {
     }
 
     private fun loadTopicPage() {
-        mViewModel.collectPage(mViewModel.page).observe(viewLifecycleOwner) { resource ->
+        viewModel.collectPage(viewModel.page).observe(viewLifecycleOwner) { resource ->
             resource.handleResult(onSuccess = FollowListHandler(this))
         }
     }

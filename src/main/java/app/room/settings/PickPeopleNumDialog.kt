@@ -42,8 +42,8 @@ class PickPeopleNumDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tvCancel.onSingleClick(action = PickPeopleCancelClick(this@PickPeopleNumDialog))
-        btnSure.onSingleClick(action = PickPeopleSureClick(this@PickPeopleNumDialog))
+        tvCancel.onSingleClick(action = UnsavedChangesClick(this@PickPeopleNumDialog))
+        btnSure.onSingleClick(action = AgePickConfirmClick(this@PickPeopleNumDialog))
 
         // Cleared first so a recreated view does not append a second set of labels.
         peopleOptions.clear()

@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RoomConditionsLoader(
     private val result: MutableLiveData<Resource<List<RoomSettingCondition>>>,
-    private val viewModel: ParentViewModel,
+    private val viewModel: TopicRoomViewModel,
     private val roomId: String
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val roomConditionsResp = viewModel.apiService
                 .getRoomConditions(roomId)

@@ -1,13 +1,14 @@
 package app.room.settings
 
 import android.view.View
+import app.room.topic.RequirementOptionAdapter
 import com.netease.gamechat.model.RoomOption
 
 /**
  * Wraps onSelect so the adapter only keeps selections that onSelect accepted.
  */
 class RoomOptionClickHandler(
-    private val adapter: RoomOptionalsAdapter,
+    private val adapter: RoomSettingConditionAdapter,
     private val onSelect: (View, RoomOption, Boolean) -> Boolean
 ) : (View, RoomOption, Boolean) -> Boolean {
     override fun invoke(view: View, roomOption: RoomOption, selected: Boolean): Boolean {

@@ -31,10 +31,19 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
     var selected: RoomOption? = null
 
     /**
-     * Always returns true; after any select or deselect it reports the current options and
-     * completeness through onChange.
+     * Always returns true; applySelection reports the current options and completeness through
+     * onChange.
      */
     var clickAction: (View, RoomOption, Boolean) -> Boolean = { _, roomOption, isSelected ->
+        applySelection(roomOption, isSelected)
+        true
+    }
+
+    /**
+     * Applies a select or deselect to the other conditions (reject, auto-select, mutex), then
+     * reports the current options and completeness through onChange.
+     */
+    fun applySelection(roomOption: RoomOption, isSelected: Boolean) {
         if (isSelected) {
             // 互斥性处理：取消先前选中条件的选择
             this.selected?.let { prevSelected ->
@@ -89,7 +98,6 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
             removeOption(roomOption)
         }
         onChange?.invoke(options, isComplete())
-        true
     }
 
     // 清除该选项关联条件的选择
@@ -167,7 +175,7 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
             // `options` property.
             val options = factorOptions[condition.id]
             val linkedIds = linkedOptions[condition.id]
-            ch.bind(condition, onOptionClickInvoke, changeInvoke, options, linkedIds)
+            ch.bind(condition, onOptionClickInvoke, changeInvoke, options, linkedIds?.toMutableList())
         }
         // Reports once every condition has a selection, for example when preselected options fill
         // all rows.
@@ -203,15 +211,15 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
         val selectionPair
             get() = Pair(
                 mCondition.id,
-                (optionList.adapter as RequirementOptionAdapter).selectedIds.toList()
+                (optionList.adapter as RequirementOptionAdapter).getSelectedIds().toList()
             )
 
         fun bind(
             condition: RoomSettingCondition,
             clickAction: Function3<View, RoomOption, Boolean, Boolean>,
             finishAction: Function0<Unit>,
-            options: List<FactorOption>?,
-            linkedIds: List<FactorOption>?
+            options: MutableList<FactorOption>?,
+            linkedIds: MutableList<FactorOption>?
         ) {
             this.mCondition = condition
             nameView.text = condition.displayName
@@ -234,8 +242,8 @@ class RoomSettingConditionAdapter(val conditions: List<RoomSettingCondition>) :
             (optionList.adapter as RequirementOptionAdapter).apply {
                 // Linked and disabled ids are cleared too, so the condition returns to a fully
                 // selectable state.
-                linkedIds.clear()
-                disabledIds.clear()
+                linkOptionIds.clear()
+                disableOptionIds.clear()
                 this.selectedOptions.clear()
                 notifyDataSetChanged()
             }

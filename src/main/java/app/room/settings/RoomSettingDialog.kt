@@ -24,19 +24,19 @@ import kotlinx.android.synthetic.main.dialog_modify_room_setting.*
 import kotlinx.coroutines.launch
 import app.base.BaseBottomSheetFragment
 import app.di.providers.mapping.BindGameFragment
-import app.room.game.BindSuccessListener
 import app.model.Resource
 import app.room.topic.ChooseTopicFragment
 import app.room.widget.ConfirmDialog
 import app.room.widget.LoadingDialog
 import app.banner.BottomSheetDialog2
+import unnamed.DialogDismissClickHandler
 
-internal class RoomSettingDialog : BaseBottomSheetFragment() {
+class RoomSettingDialog : BaseBottomSheetFragment() {
 
   private lateinit var roomSettingFragment: RoomSettingFragment
   private var topicFragment: ChooseTopicFragment? = null
-  private var fragments: List<Fragment>? = null
-  private lateinit var mViewModel: TopicRoomViewModel
+  var fragments: List<Fragment>? = null
+  lateinit var mViewModel: TopicRoomViewModel
   private var saveHintDialog: ConfirmDialog? = null
 
   /**
@@ -44,7 +44,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
    *
    * @return 返回 true 表示已处理该事件，无需再传递给系统。
    */
-  private fun handleBackPress(): Boolean {
+  fun handleBackPress(): Boolean {
     // Back is routed by the screen last recorded through updateBottomButtons. Bind-game and topic
     // screens return to settings. Settings asks before discarding unsaved changes. Returning false
     // leaves Back to the dialog's default handling.
@@ -95,13 +95,13 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
    * Submitting is aborted if any option that names a requireCondition depends on a key that is not
    * among the current options.
    */
-  private fun submitSettings() {
+  fun submitSettings() {
     // Options come from the selected-hint list when it is visible, and only when its adapter is a
     // RoomSettingConditionAdapter. Otherwise they come from optionsFragment.
     val selectedOptions = if (roomSettingFragment.requireView().findViewById<ConstraintLayout>(R.id.rlSelectedHint).visibility == View.VISIBLE) {
       if (roomSettingFragment.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions).adapter !is RoomSettingFragment.OptionsAdapter) {
         val adapter = roomSettingFragment.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions).adapter as RoomSettingConditionAdapter
-        adapter.getSelectedOptions()
+        adapter.selectedOptions
       } else {
         emptyList()
       }
@@ -139,7 +139,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
     val topicId = mViewModel.topicInfo?.id ?: mViewModel.roomInfo.topicId
     val name = mViewModel.cachedText
     val result = MutableLiveData<Resource<Any>>()
-    mViewModel.uiScope.launch {
+    mViewModel.scope.launch {
       mViewModel.modifyRoom(result, roomId, options, topicId, name)
     }
     // Observed with the view lifecycle, so results stop arriving once the view is destroyed.
@@ -150,7 +150,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
    * With pop, everything above the entry named tag is popped, and that entry stays. Otherwise, any
    * fragment already under tag is replaced and the current one is hidden, not removed.
    */
-  private fun switchFragment(fragment: Fragment, tag: String, pop: Boolean = false, addToBackStack: Boolean = true) {
+  fun switchFragment(fragment: Fragment, tag: String, pop: Boolean = false, addToBackStack: Boolean = true) {
     if (pop) {
       childFragmentManager.popBackStack(tag, 0)
       updateBottomButtons(fragment)
@@ -176,13 +176,8 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
   fun updateSaveButton() {
     mViewModel.apply {
       btnSave.run {
-        // Private rooms need a non-blank name and a topic differing from roomInfo.topicId. A null
-        // topicInfo compares as "". Other rooms need isModified and a non-blank name.
-        isEnabled = if (roomInfo.isPrivate()) {
-          !cachedText.isNullOrBlank() && (topicInfo?.id?:"") != roomInfo.topicId
-        } else {
-          this@apply.isModified && !cachedText.isNullOrBlank()
-        }
+        // Every room needs isModified and a non-blank name.
+        isEnabled = this@apply.isModified && !cachedText.isNullOrBlank()
       }
     }
   }
@@ -222,7 +217,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
           Pair("EXTRA_OPEN_TYPE", 1001),
           Pair("EXTRA_NEED_ANIMATION", true)
       )
-      setBindListener(BindSuccessListener(onBindSuccess))
+      this.onBindSuccess = onBindSuccess
     }
     switchFragment(bindGameFragment, "BindGameAccountFragment")
   }
@@ -302,12 +297,11 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    ivClose.onSingleClick {
-      dismissAllowingStateLoss()
-    }
-    btnSave.onSingleClick {
-      submitSettings()
-    }
+    // onCreate dismissed the sheet without a room.
+    if (!::mViewModel.isInitialized) return
+    // Close steps back from a sub-screen or asks to save, like Back.
+    ivClose.onSingleClick(action = DialogDismissClickHandler(0, this))
+    btnSave.onSingleClick(action = DialogDismissClickHandler(1, this))
     val detail = ApiService.toJson(mViewModel.roomInfo)
     // Each settings callback updates the view model first and then re-evaluates Save.
     roomSettingFragment = RoomSettingFragment().apply {
@@ -317,19 +311,10 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
               "EXTRA_TOPIC_ID", ""
           )
       )
-      setOnBindGameClick(::showBindGameAccount)
-      setOnOptionsChanged { options ->
-        mViewModel.options = options
-        updateSaveButton()
-      }
-      setOnNameChanged { name ->
-        mViewModel.cachedText = name
-        updateSaveButton()
-      }
-      setOnOptionCountChanged { index ->
-        mViewModel.selectedIndex = index
-        updateSaveButton()
-      }
+      onBindGameClick = ShowTopicPageAction(this@RoomSettingDialog)
+      onOptionsChanged = SetOptionsFunction(this@RoomSettingDialog)
+      onNameChanged = SetNameAction(this@RoomSettingDialog)
+      onOptionCountChanged = SetIndexAction(this@RoomSettingDialog)
     }
     val defaultSelected = mViewModel.roomInfo.topicId
     topicFragment = ChooseTopicFragment().apply {
@@ -337,7 +322,7 @@ internal class RoomSettingDialog : BaseBottomSheetFragment() {
           Pair("isShowDesc", false),
           Pair("EXTRA_DEFAULT_SELECTED_TOPIC_ID", defaultSelected)
       )
-      setTopicListener(::showRoomSettings)
+      setTopicListener(TopicInfoHandler(this@RoomSettingDialog))
     }
     fragments = listOf(roomSettingFragment, topicFragment!!)
     switchFragment(roomSettingFragment, "RoomSettingFragment")

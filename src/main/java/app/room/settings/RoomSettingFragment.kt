@@ -3,8 +3,6 @@ package app.room.settings
 import com.netease.gamechat.api.onSingleClick
 import android.graphics.Rect
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,14 +17,15 @@ import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.Option
 import com.netease.gamechat.model.RoomDetail
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import unnamed.RoomNameClickHandler
 import kotlinx.android.synthetic.main.fragment_room_setting.*
 
 class RoomSettingFragment : BaseFragment() {
 
 
-    private val optionItemDecoration = OptionItemDecoration()
-    private val topSpaceDecoration = TopSpaceDecoration()
-    private var topicFragment: RoomOptionalsFragment? = null
+    val optionItemDecoration = OptionItemDecoration()
+    val topSpaceDecoration = TopSpaceDecoration()
+    var optionsFragment: RoomOptionalsFragment? = null
 
     // Stays -1 unless the room is private, where it is seeded from the room size.
     var peopleCount = -1
@@ -37,11 +36,13 @@ class RoomSettingFragment : BaseFragment() {
 
     var onTopicIdChanged: ((topicId: String) -> Unit)? = null
 
+    var onNameChanged: ((name: String) -> Unit)? = null
+
     var onOptionCountChanged: ((n: Int) -> Unit)? = null
 
     var onBindGameClick: (() -> Unit)? = null
 
-    private lateinit var mParentViewModel: TopicRoomViewModel
+    lateinit var mParentViewModel: TopicRoomViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,39 +71,13 @@ class RoomSettingFragment : BaseFragment() {
         // the input.
         tvSloganTxtNum.setText("${mRoomDetail.name.length}/20")
         etRoomName.setText(mRoomDetail.name)
-        // The name is applied only when the field loses focus, and empty text is ignored so the
-        // previous name stays.
-        etRoomName.setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus) {
-                val sloganTxt = etRoomName.text.toString()
-                sloganTxt.takeIf { it.isNotEmpty() }?.updateRoomName()
-            }
-        }
-        etRoomName.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                tvSloganTxtNum.setText("${s?.length ?: 0}/20")
-            }
-        })
-        rlTopicInfo.onSingleClick {
-            // Topic and condition changes apply only to non-private rooms.
-            if (!mRoomDetail.isPrivate()) {
-                onBindGameClick?.invoke()
-            }
-
-        }
-        tvModifyCondition.onSingleClick {
-            if (!mRoomDetail.isPrivate()) {
-                onBindGameClick?.invoke()
-            }
-        }
+        // Every edit goes to onNameChanged; losing focus hides the keyboard.
+        etRoomName.onFocusChangeListener = FocusLostListener(this)
+        etRoomName.addTextChangedListener(SloganTextWatcher(this))
+        // The topic row opens the topic page (onBindGameClick); "modify" loads the room's
+        // conditions for editing.
+        rlTopicInfo.onSingleClick(action = RoomNameClickHandler(0, this))
+        tvModifyCondition.onSingleClick(action = RoomNameClickHandler(1, this))
 
         // Private rooms get the people-count picker and hide the option list; other rooms show
         // either the live topic options or a read-only grid.
@@ -111,18 +86,8 @@ class RoomSettingFragment : BaseFragment() {
             tvPeopleNum.setText("${mRoomDetail.size}${getString(R.string.people)}")
             clPeopleContainer.visibility = View.VISIBLE
             peopleCount = mRoomDetail.size
-            clPeopleContainer.onSingleClick {
-                if (mRoomDetail.isPrivate()) {
-                    // The default comes from the label text, so it reflects the last pick rather
-                    // than the original room size.
-                    val dialog = PickPeopleNumDialog.newInstance(defaultCount = tvPeopleNum.getNumber())
-                    dialog.onDialogClose = {
-                        tvPeopleNum.setText("$it${getString(R.string.people)}")
-                        onOptionCountChanged?.invoke(it)
-                    }
-                    dialog.show(requireFragmentManager(), "PickPeopleNumDialog")
-                }
-            }
+            // The picker starts at the last picked count.
+            clPeopleContainer.onSingleClick(action = PickPeopleNumClick(this))
             rlSelectedHint.visibility = View.GONE
             rvSelectedOptions.visibility = View.GONE
         } else {
@@ -140,8 +105,7 @@ class RoomSettingFragment : BaseFragment() {
                 // first row.
                 rvSelectedOptions.layoutManager = GridLayoutManager(rvSelectedOptions.context, 3)
                 rvSelectedOptions.adapter = OptionsAdapter(mRoomDetail.optionDisplay) {
-                    onBindGameClick?.invoke()
-
+                    RoomNameClickHandler(1, this).invoke(tvModifyCondition)
                 }
             }
         }
@@ -180,7 +144,7 @@ class RoomSettingFragment : BaseFragment() {
                             it.resetCondition?.forEach {
                                 // Uses the stored field, which is assigned at the end of this
                                 // branch, before any selection can happen.
-                                this@RoomSettingFragment.topicFragment?.removeCondition(it)
+                                this@RoomSettingFragment.optionsFragment?.removeCondition(it)
                             }
                         }
 
@@ -191,10 +155,10 @@ class RoomSettingFragment : BaseFragment() {
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.flOptionsContainer, topicFragment)
             transaction.commit()
-            this@RoomSettingFragment.topicFragment = topicFragment
+            this@RoomSettingFragment.optionsFragment = topicFragment
         } else {
-            this@RoomSettingFragment.topicFragment = fragment
-            topicFragment!!.observeTopic(topicId)
+            this@RoomSettingFragment.optionsFragment = fragment
+            optionsFragment!!.observeTopic(topicId)
         }
 
 
@@ -216,17 +180,7 @@ class RoomSettingFragment : BaseFragment() {
                     if (gameCode.isNullOrBlank()) {
                         // Tied to the view lifecycle so the result is dropped once the view is
                         // destroyed.
-                        mParentViewModel.topicRepository.getTopic(mParentViewModel.getRoomInfo().topicId).observe(viewLifecycleOwner, observer {
-                            onSuccess {
-                                val p = it.data
-                                if (p != null) {
-                                    val code = p.gameCode
-                                    if (code.isNullOrBlank().not()) {
-                                        (parentFragment as? RoomSettingDialog)?.showBindGameAccount(code!!)
-                                    }
-                                }
-                            }
-                        })
+                        mParentViewModel.topicRepository.getTopic(mParentViewModel.roomInfo.topicId).observe(viewLifecycleOwner, TopicObserver(this))
                     } else {
                         (parentFragment as? RoomSettingDialog)?.showBindGameAccount(gameCode!!)
                     }
@@ -235,17 +189,9 @@ class RoomSettingFragment : BaseFragment() {
         ).show()
     }
 
-    fun updateRoomHeader(topicIcon: String?, topicName: String?) {
+    fun updateRoomHeader(topicIcon: String, topicName: String?) {
         imageLoader.display(topicIcon, ivRoomIcon)
         tvTopicName.text = topicName
-    }
-
-    private fun String.updateRoomName() {
-        // Changes only the in-memory room detail, and only when the name differs.
-        if (mRoomDetail.nameDisplay != this) {
-
-            mRoomDetail.nameDisplay = this
-        }
     }
 
 

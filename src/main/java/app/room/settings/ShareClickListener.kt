@@ -2,6 +2,7 @@ package app.room.settings
 
 import android.view.View
 import analytics.AnalyticsReporter
+import app.common.util.AppLogger
 import app.common.util.LineShareAction
 import app.common.util.ShareLinkBuilderAction
 import app.common.util.ShortLinkFailureListener
@@ -12,7 +13,7 @@ import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import com.google.firebase.ktx.Firebase
 import com.umeng.analytics.MobclickAgent
 
-internal class ShareClickListener(private val hostFragment: ShareDialogFragment) : (View) -> Unit {
+class ShareClickListener(val hostFragment: ShareDialogFragment) : (View) -> Unit {
     override fun invoke(view: View) {
 
         AnalyticsReporter.logEvent2("invite")
@@ -20,12 +21,12 @@ internal class ShareClickListener(private val hostFragment: ShareDialogFragment)
         val context = view.context
         // The share type is reported as "line" both to the log and to Umeng.
         val params = mapOf("type" to "line")
-        logMap("[report event] eventId ", "room_share_click", " params ", params)
+        AppLogger.info("[report event] eventId room_share_click params $params")
         MobclickAgent.onEventObject(context, "room_share_click", params)
 
 
         val activity = hostFragment.requireActivity()
-        val link = hostFragment.getViewModel().getShareText()
+        val link = hostFragment.viewModel.shareTxt
         // The dismiss action closes the share dialog once handed back by the LINE share.
         val shareLineAction = LineShareAction(activity, link, DismissDialogAction(this))
         val loadingDialog = LoadingDialog(activity)
@@ -40,15 +41,5 @@ internal class ShareClickListener(private val hostFragment: ShareDialogFragment)
                 .addOnSuccessListener(ShortLinkSuccessListener(loadingDialog, shareLineAction, activity))
 
                 .addOnFailureListener(ShortLinkFailureListener(loadingDialog, activity))
-    }
-
-    /**
-     * Holds the click listener and reads its host fragment only when invoked.
-     */
-    private class DismissDialogAction(private val clickListener: ShareClickListener) : () -> Unit {
-        override fun invoke() {
-            val hostFragment = clickListener.hostFragment
-            hostFragment.dismiss()
-        }
     }
 }

@@ -17,16 +17,18 @@ import app.base.BaseDialogFragment
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.TopicInfo
+import unnamed.InviteDialogClickHandler
 
 /**
  * Share dialog configured entirely from the arguments Bundle that newInstance builds, so the
  * values survive fragment recreation.
  */
 class ShareDialogFragment : BaseDialogFragment() {
-    private lateinit var viewModel: ShareViewModel
+    lateinit var viewModel: ShareViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
         viewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(ShareViewModel::class.java)
     }
 
@@ -59,12 +61,11 @@ class ShareDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Clears the window's default background so only the inflated layout is drawn.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
 
         // Topic info travels as a JSON string; newInstance stores "" when no TopicInfo was given.
         viewModel.topicInfo =
             ApiService.fromJson(arguments?.getString(EXTRA_TOPIC_INFO), TopicInfo::class.java)
-        viewModel.title = arguments?.getString(EXTRA_ROOM_ID)
+        viewModel.roomId = arguments?.getString(EXTRA_ROOM_ID)
 
         // The llShareInner row is made visible only when newInstance received hasKumOOOption =
         // true.
@@ -100,11 +101,8 @@ class ShareDialogFragment : BaseDialogFragment() {
         //KUMOO 分享
         val shareKumoo = requireView().findViewById<LinearLayout>(R.id.llShareInner)
         shareKumoo.touchAlphaEffect(0.6f)
-        // This option only shows a toast and closes the dialog.
-        shareKumoo.onSingleClick(action = {
-            showToast("feature coming soon")
-            this.dismiss()
-        })
+        // Invites followers to the room through a group chat.
+        shareKumoo.onSingleClick(action = InviteDialogClickHandler(1, this))
 
         // Each listener gets this fragment so it can close the dialog after acting.
         shareCopy.onSingleClick(action = ShareClickListener(this)

@@ -4,7 +4,7 @@ import app.base.BaseViewModel
 import com.netease.gamechat.model.TopicInfo
 
 class ShareViewModel : BaseViewModel() {
-    var title: String? = null
+    var roomId: String? = null
     /**
      * Must be set before InviteShareClickListener reads it, or access throws.
      */

@@ -23,6 +23,6 @@ class SloganTextWatcher(private val owner: RoomSettingFragment) : TextWatcher {
             StringBuilder().append(p0?.toString()?.length ?: 0)
                 .append("/20").toString()
         // Null text is forwarded as "", and nothing happens when no listener is set.
-        owner.onTopicIdChanged?.invoke(p0?.toString() ?: "")
+        owner.onNameChanged?.invoke(p0?.toString() ?: "")
     }
 }

@@ -7,7 +7,7 @@ import com.netease.gamechat.model.TopicInfo
  */
 class TopicInfoCallback(private val owner: RetryResultObserver) : (TopicInfo) -> Unit {
     override fun invoke(it: TopicInfo) {
-        owner.source.dialog.showRoomSettings(it)
+        owner.dialog.showRoomSettings(it)
     }
 
 }
