@@ -2,8 +2,8 @@ package unnamed;
 
 import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.model.RoomDetail;
-import com.netease.gamechat.ui.chatroom.ChatRoomActivity;
 import com.netease.gamechat.ui.my.ReportActivity;
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity;
 
 import androidx.core.os.BundleKt;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 opens the room settings dialog, mode 1 starts the report screen; the captured object must
- * be a ChatRoomActivity with its room.
+ * be the ChatRoomActivity of the room.
  */
 public final class ShowModifyRoomDialogAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
     public final Object $captured_local_variable$0;
@@ -33,9 +33,8 @@ public final class ShowModifyRoomDialogAction extends Lambda<kotlin.Unit> implem
                 // Any other mode throws NullPointerException.
                 throw null;
             }
-            ReportActivity.Companion companion = ReportActivity.Companion;
             ChatRoomActivity host = (ChatRoomActivity) $captured_local_variable$0;
-            companion.start(host, host.getRoom().getRoomId(), 2, -1, false);
+            ReportActivity.Companion.start(host, host.getRoom().getRoomId(), 2, -1, false);
             return unit;
         }
     
