@@ -31,14 +31,14 @@ public final class AddGameHistoryEnabler extends Lambda<Unit> implements Functio
             if (i == 1) {
                 // The row must be present in the fragment's view. A null lookup fails the non-null
                 // check instead of being skipped.
-                LinearLayout linearLayout = (LinearLayout) ((AddGameHistoryClickListener) this.group).fragment.findCachedView(R.id.llAddGameHistory);
+                LinearLayout linearLayout = (LinearLayout) ((AddGameHistoryClickListener) this.group).getFragment().findView(R.id.llAddGameHistory);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "llAddGameHistory");
                 linearLayout.setEnabled(true);
             } else {
                 throw null;
             }
         } else {
-            LinearLayout linearLayout2 = (LinearLayout) ((AddGameHistoryClickListener) this.group).fragment.findCachedView(R.id.llAddGameHistory);
+            LinearLayout linearLayout2 = (LinearLayout) ((AddGameHistoryClickListener) this.group).getFragment().findView(R.id.llAddGameHistory);
             Intrinsics.checkNotNullExpressionValue(linearLayout2, "llAddGameHistory");
             linearLayout2.setEnabled(true);
         }

@@ -16,7 +16,7 @@ import app.di.AppInjector;
 import app.login.UserSession;
 import app.bind.adapter.MoreActionClickHandler;
 import app.bind.adapter.UserProfileFragment;
-import app.core.client.ui.profile.UserProfileViewModel;
+import app.bind.adapter.UserProfileViewModel;
 import app.room.settings.ShareDialogFragment;
 import app.room.widget.ActionSheetDialog;
 import app.room.widget.ActionSheetItem;
@@ -53,11 +53,11 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter((View) view, "it");
             UserProfileFragment userProfileFragment = (UserProfileFragment) this.target;
-            UserProfileViewModel userProfileViewModel = userProfileFragment.mViewModel;
-            // An unset mViewModel throws an uninitialized-property error instead of opening the
+            UserProfileViewModel userProfileViewModel = userProfileFragment.getViewModel();
+            // An unset viewModel throws an uninitialized-property error instead of opening the
             // sheet.
             if (userProfileViewModel != null) {
-                Integer num = userProfileViewModel.getUserInfo().isBlacklisted;
+                Integer num = userProfileViewModel.getUserInfo().isBlacklisted();
                 // A null isBlacklisted counts as 0.
                 int intValue = num != null ? num.intValue() : 0;
                 ArrayList arrayList = new ArrayList();
@@ -70,18 +70,18 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
                 String string2 = userProfileFragment.getString(R.string.reportAndPullBlack);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.reportAndPullBlack)");
                 arrayList.add(new ActionSheetItem(string2, false));
-                UserProfileViewModel userProfileViewModel2 = userProfileFragment.mViewModel;
+                UserProfileViewModel userProfileViewModel2 = userProfileFragment.getViewModel();
                 if (userProfileViewModel2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 } else {
                     Integer subscribeStatus;
-                    // unsubscribe goes first, and only when subscription is enabled and
-                    // subscribeStatus is 1. Not blacklisted and subscribed gives [unsubscribe,
+                    // unsubscribe goes first, and only on another user's profile that is followed
+                    // (isFollowed is 1). Not blacklisted and subscribed gives [unsubscribe,
                     // pullBlack, reportAndPullBlack]. Blacklisted and not subscribed gives
                     // [reportAndPullBlack].
-                    if (userProfileViewModel2.subscriptionEnabled
-                            && (subscribeStatus = userProfileViewModel2.getUserInfo().subscribeStatus) != null
+                    if (userProfileViewModel2.isOther()
+                            && (subscribeStatus = userProfileViewModel2.getUserInfo().isFollowed()) != null
                             && subscribeStatus.intValue() == 1) {
                         String string3 = userProfileFragment.getString(R.string.unsubscribe);
                         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.unsubscribe)");
@@ -102,7 +102,7 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
                 actionSheetDialog.setItemClickCallback(moreActionClickHandler);
                 actionSheetDialog.show(userProfileFragment.getChildFragmentManager(), "PullBlackOrReportDialog");
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             return unit;
@@ -112,7 +112,7 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
             String name = null;
             Object[] args = new Object[1];
             // Lazily restore the cached user info from preferences
-            if (UserSession.userInfoLiveData == null) {
+            if (UserSession.INSTANCE.getExtraUserInfo() == null) {
                 String json = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
                 MutableLiveData liveData = new MutableLiveData<>();
                 // A blank or missing stored json leaves the live data without a value. It is still
@@ -120,20 +120,20 @@ public final class PullBlackMenuClickHandler extends Lambda<Unit> implements Fun
                 if (!StringsKt.isBlank(json)) {
                     liveData.setValue(ApiService.Companion.fromJson(json, UserInfo.class));
                 }
-                UserSession.userInfoLiveData = liveData;
+                UserSession.INSTANCE.setExtraUserInfo(liveData);
             }
-            LiveData userInfoLiveData = UserSession.userInfoLiveData;
+            LiveData userInfoLiveData = UserSession.INSTANCE.getExtraUserInfo();
             if (userInfoLiveData != null) {
                 UserInfo userInfo = (UserInfo) userInfoLiveData.getValue();
                 if (userInfo != null) {
-                    name = userInfo.name;
+                    name = userInfo.getName();
                 }
             }
             // With no cached user info, a null name is passed as the format argument.
             args[0] = name;
             String string = fragment.getString(R.string.share_invite_user_for_follow, args);
             Intrinsics.checkNotNullExpressionValue(string, "getString(\n             \u2026re.userInfo?.value?.name)");
-            ShareDialogFragment.Companion.newInstance$default(ShareDialogFragment.Companion, 1001, string, false, null, null, 24)
+            ShareDialogFragment.Companion.newInstance(1001, string, false, null, null)
                     .show(((UserProfileFragment) this.target).getChildFragmentManager(), "shareDialog");
             return unit;
         } else {

@@ -46,16 +46,16 @@ public final class SettingClickHandler extends Lambda<Unit> implements Function1
             Intrinsics.checkNotNullParameter((View) value, "it");
             // If no version info has been loaded yet, the click does nothing: no dialog and no
             // toast.
-            AndroidVersionInfo info = SettingActivity.getViewModel((SettingActivity) activity).versionInfo;
+            AndroidVersionInfo info = SettingActivity.getViewModel((SettingActivity) activity).getVersionInfo();
             if (info != null) {
                 // The running version is the fixed string "1.0.4". A negative result means the
                 // server's latest is newer, so the upgrade dialog opens. Equal or older shows the
                 // up-to-date toast.
-                if (ApiService.Companion.compareVersion("1.0.4", info.latest) < 0) {
+                if (ApiService.Companion.compareVersion("1.0.4", info.getLatest()) < 0) {
                     SettingActivity settingActivity = (SettingActivity) activity;
-                    String tip = info.upgradeTip;
+                    String tip = info.getUpgradeTip();
                     // the current version is at or below the forced-upgrade limit
-                    boolean isForceUpdate = ApiService.Companion.compareVersion("1.0.4", info.upgradeRequiredIfLe) <= 0;
+                    boolean isForceUpdate = ApiService.Companion.compareVersion("1.0.4", info.getUpgradeRequiredIfLe()) <= 0;
                     Objects.requireNonNull(settingActivity);
                     // The refuse label is only supplied when the upgrade is optional. A forced
                     // upgrade passes an empty string in its place.
@@ -72,7 +72,7 @@ public final class SettingClickHandler extends Lambda<Unit> implements Function1
                     SettingActivity settingActivity = (SettingActivity) activity;
                     String string3 = settingActivity.getString(com.netease.gamechat.R.string.current_is_new_version);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.current_is_new_version)");
-                    ChatRoomBaseActivity.showToast(settingActivity, string3, 0, 2, null);
+                    settingActivity.showToast(string3, 1);
                 }
             }
             return unit;
@@ -99,7 +99,7 @@ public final class SettingClickHandler extends Lambda<Unit> implements Function1
             String homeUrl;
             // The feedback page comes from the test server entry chosen by readTestHost. The fixed
             // URL is used when no entry matches or the entry has no feedback host.
-            if (serverHost == null || (homeUrl = serverHost.feedBackHost) == null) {
+            if (serverHost == null || (homeUrl = serverHost.getFeedBackHost()) == null) {
                 homeUrl = "https://support.service.example/html/feedback_list.html";
             }
             String string4 = settingActivity3.getString(com.netease.gamechat.R.string.feedback_txt);

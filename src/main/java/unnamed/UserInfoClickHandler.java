@@ -52,20 +52,20 @@ public final class UserInfoClickHandler extends Lambda<Unit> implements Function
             String obj2 = text.subSequence(3, text.length()).toString();
             String string = ((UserProfileFragment) $captured_local_variable$0).getString(com.netease.gamechat.R.string.copied);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.copied)");
-            ClipboardHelper.copyToClipboard(clipboardHelper, requireActivity, obj2, string, false, null, 24);
+            clipboardHelper.copyToClipboard(requireActivity, obj2, string, true, "");
             return unit;
         }
     
         View view = (View) obj;
     
         Intrinsics.checkNotNullParameter(view, "it");
-        // View-only profiles preview the avatar as a one-item list starting at index 0; editable
+        // Other users' profiles preview the avatar as a one-item list starting at index 0; editable
         // profiles open the edit screen instead.
-        if (UserProfileFragment.getViewModel((UserProfileFragment) $captured_local_variable$0).viewOnly) {
-            PhotoPreviewActivity.Launcher launcher = PhotoPreviewActivity.launcher;
+        if (((UserProfileFragment) $captured_local_variable$0).getViewModel().isOther()) {
+            PhotoPreviewActivity.Launcher launcher = PhotoPreviewActivity.Launcher;
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            launcher.start(context, CollectionsKt.arrayListOf(new String[]{UserProfileFragment.getViewModel((UserProfileFragment) $captured_local_variable$0).getUser().avatar}), 0);
+            launcher.start(context, CollectionsKt.arrayListOf(new String[]{((UserProfileFragment) $captured_local_variable$0).getViewModel().getUserInfo().getAvatar()}), 0);
         } else {
             Context context = view.getContext();
     

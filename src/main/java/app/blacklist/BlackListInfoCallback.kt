@@ -22,8 +22,8 @@ class BlackListInfoCallback(private val owner: BlackListActivity.BlackListObserv
             // A null index stays null, because the increment runs only when index is present.
             viewModel.page.index = viewModel.page.index?.plus(1)
         }
-        // An empty page shows the hint even when earlier pages are already listed.
-        if (blackListInfo.users.isEmpty()) {
+        // The hint shows only while nothing is listed.
+        if (blackListInfo.users.isEmpty() && viewModel.blackList.isEmpty()) {
             owner.activity.findViewById<TextView>(R.id.tvEmptyHint).visibility =
                 View.VISIBLE
         } else {
@@ -34,8 +34,10 @@ class BlackListInfoCallback(private val owner: BlackListActivity.BlackListObserv
             viewModel.blackList.addAll(blackListInfo.users)
             val listView = owner.activity.findViewById<SwipeRecyclerView>(R.id.rvBlackNames)
             listView.adapter?.run {
-                notifyItemRangeInserted(itemCount, blackListInfo.users.size)
+                notifyItemRangeInserted(itemCount - blackListInfo.users.size, blackListInfo.users.size)
             }
+            // An empty page ends load-more; a non-empty page allows another load.
+            listView.loadMoreFinish(blackListInfo.users.isEmpty(), blackListInfo.users.isNotEmpty())
         }
     }
 }

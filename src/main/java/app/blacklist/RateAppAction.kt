@@ -36,7 +36,7 @@ class RateAppAction(val activity: SettingActivity, val finishFirst: Boolean) :
             val res = activity.packageManager.queryIntentActivities(browserIntent, 0)
             // With neither the store app nor a browser able to handle it, only a toast is shown.
             if (res.isEmpty()) {
-                activity.showInformToast(activity.getString(R.string.not_install_gp))
+                activity.showInfoToast(activity.getString(R.string.not_install_gp))
             } else {
                 // NEW_TASK lets the browser or store open in its own task.
                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -4,9 +4,10 @@ import android.view.View
 import android.widget.LinearLayout
 import app.chatroom.ui.BindGameAccountDialog
 import com.netease.gamechat.R
+import unnamed.AddGameHistoryEnabler
 
 class AddGameHistoryClickListener(
-    private val fragment: UserProfileFragment
+    val fragment: UserProfileFragment
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         val addGameHistory = fragment.requireView().findViewById<LinearLayout>(R.id.llAddGameHistory)

@@ -8,9 +8,9 @@ import app.room.widget.LoadingDialog
 class DialogDismissObserver(
     private val fragment: UserProfileFragment,
     private val dialog: LoadingDialog
-) : Observer<Resource<Any>> {
+) : Observer<Resource<Any?>> {
 
-    override fun onChanged(it: Resource<Any>) {
+    override fun onChanged(it: Resource<Any?>) {
         // The loading dialog closes on every status, including errors; only success rebinds the
         // game history.
         dialog.dismiss()

@@ -12,9 +12,9 @@ class FetchUserCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val resource = try {
-            val apiResponse = viewModel.apiService.getUserInfo(userId).await()
-            // loadState is set to 1 only after getUserInfo succeeds; a failure leaves it unchanged.
-            viewModel.getUserInfo().loadState = 1
+            val apiResponse = viewModel.apiService.followUser(userId).await()
+            // isFollowed is set to 1 only after the follow succeeds; a failure leaves it unchanged.
+            viewModel.userInfo.isFollowed = 1
             Resource(Status.SUCCESS, apiResponse.data, null)
         } catch (exception: Exception) {
             // Any exception becomes an ERROR resource with code -1, and an empty message when the

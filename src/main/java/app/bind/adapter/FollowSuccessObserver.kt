@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.chatroom.ui.ChatRoomManager
 import app.model.Resource
 import app.model.Status
-import app.support.OutlineSupport
+import app.util.text.StringHelper
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
@@ -22,16 +22,16 @@ class FollowSuccessObserver(
         if (it.status != Status.SUCCESS) {
             return
         }
-        OutlineSupport.postEvent(2, null, EventBus.getDefault())
+        StringHelper.postEvent(2, null, EventBus.getDefault())
         val fragment = holder.fragment
         fragment.showSucceedToast(fragment.getString(R.string.follow_success))
-        val v: FrameLayout = holder.fragment.findView(R.id.flWatch) as QMUIRoundFrameLayout
+        val v: FrameLayout = holder.fragment.findView<QMUIRoundFrameLayout>(R.id.flWatch)
         // The flWatch button is hidden once the follow succeeds.
         v.visibility = View.GONE
-        UserInfoCache.updateStatus(holder.fragment.getViewModel().getUserInfo().accountId)
+        UserInfoCache.updateStatus(holder.fragment.viewModel.userInfo.accId)
         // Passes true here; CancelWatchObserver passes false for the same userId.
         ChatRoomManager.updateMemberMute(
-            holder.fragment.getViewModel().getUserInfo().userId,
+            holder.fragment.viewModel.userInfo.id,
             true
         )
     }

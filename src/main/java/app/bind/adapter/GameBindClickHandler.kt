@@ -17,15 +17,15 @@ import unnamed.NoOpAction2
  * 2. 移除已绑定的游戏账号（其他情况）
  */
 class GameBindClickHandler(
-    private val fragment: UserProfileFragment,
+    val fragment: UserProfileFragment,
     private val isNewBind: Boolean,
     private val gameBindInfo: GameBindInfo,
-    private val bindType: Int
+    val bindType: Int
 ) : (Int) -> Unit {
     
     override fun invoke(position: Int) {
         // Only row 0 of a new-bind card opens the bind dialog. Every other click, and any click on
-        // an existing binding, removes the binding for this game code.
+        // an existing binding, removes the binding for this game.
         if (isNewBind && position == 0) {
             // 绑定新游戏账号
             val parentFragment: Fragment = fragment
@@ -54,13 +54,13 @@ class GameBindClickHandler(
             // 移除游戏绑定
             fragment.showLoadingDialog()
             
-            val viewModel = UserProfileFragment.getViewModel(fragment)
-            val gameCode = gameBindInfo.gameCode
-            val resultLiveData = MutableLiveData<Resource<Any>>()
+            val viewModel = fragment.viewModel
+            val gameId = gameBindInfo.gameId
+            val resultLiveData = MutableLiveData<Resource<Any?>>()
             
             // The removal runs in the view model's scope and reports through resultLiveData. That
             // LiveData is created per click, so results from earlier clicks are not replayed.
-            viewModel.scope.launch(block = RemoveBindGameAction(resultLiveData, viewModel, gameCode))
+            viewModel.scope.launch { RemoveBindGameAction(resultLiveData, viewModel, gameId).execute() }
             
             // Observing with viewLifecycleOwner stops delivery once the fragment's view is
             // destroyed.

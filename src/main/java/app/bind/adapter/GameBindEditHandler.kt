@@ -2,7 +2,7 @@ package app.bind.adapter
 
 import app.room.widget.ActionSheetDialog
 import app.room.widget.ActionSheetItem
-import app.support.OutlineSupport
+import app.util.text.StringHelper
 import com.netease.gamechat.R
 import com.netease.gamechat.model.GameBindInfo
 
@@ -34,7 +34,7 @@ class GameBindEditHandler(
         GameBindClickHandler(fragment, isEditable, gameBindInfo, int).let {
             ActionSheetDialog().apply {
                 // The items are stored as a dialog argument before show().
-                OutlineSupport.putArgument("items", itemArray, this)
+                StringHelper.putArgumentList("items", itemArray, this)
                 itemClickCallback = it
                 show(this@GameBindEditHandler.fragment.childFragmentManager, "EditGameHistoryDialog")
             }

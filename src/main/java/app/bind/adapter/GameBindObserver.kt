@@ -10,16 +10,16 @@ import app.model.Status
 /**
  * Applies the result of an unbind request to the game list of the handler's fragment.
  */
-class GameBindObserver(val handler: GameBindClickHandler) : Observer<Resource<Any>> {
+class GameBindObserver(val handler: GameBindClickHandler) : Observer<Resource<Any?>> {
 
-    override fun onChanged(resource: Resource<Any>) {
+    override fun onChanged(resource: Resource<Any?>) {
         val fragment = handler.fragment
         // Dismissed before the status check so the dialog closes on success, error and any other
         // status.
         fragment.dismissLoadingDialog()
         when (resource.status) {
             Status.SUCCESS -> {
-                val gameBindInfos = fragment.mViewModel.gameBindInfos
+                val gameBindInfos = fragment.viewModel.gameBindInfos
                 val gameBindInfo = gameBindInfos[handler.bindType]
                 // For these two games the entry is kept, reset to unbound and moved to the end;
                 // other games are removed.
@@ -38,8 +38,8 @@ class GameBindObserver(val handler: GameBindClickHandler) : Observer<Resource<An
                 }
 
                 // Saves the updated list, then refreshes topics; the refresh result is ignored.
-                UserSession.gameBindings = fragment.mViewModel.gameBindInfos
-                fragment.mViewModel.topicRepository.loadTopicList(true)
+                UserSession.gameBindings = fragment.viewModel.gameBindInfos
+                fragment.viewModel.topicRepository.loadTopicList(true)
                     .observe(fragment.viewLifecycleOwner, IgnoreResultObserver)
             }
             Status.ERROR -> {

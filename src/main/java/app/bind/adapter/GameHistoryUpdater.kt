@@ -14,7 +14,7 @@ internal class GameHistoryUpdater(private val owner: ChatClickAction) : (List<Ga
 
     override fun invoke(histories: List<GameBindInfo>) {
         // The session copy is updated first, even with an empty list.
-        UserSession.gameBindings = histories
+        UserSession.gameBindings = histories.toMutableList()
         if (histories.isEmpty()) {
             // When the list is empty, the section is hidden and the view model's list keeps its
             // old contents.

@@ -20,7 +20,7 @@ internal class ImpressionListUpdater(
      */
     override fun invoke(tags: List<UserTag>) {
         holder.fragment.requireView().findViewById<TextView>(R.id.tvEmptyImpression).text =
-            if (holder.fragment.mViewModel.isFromGuest) {
+            if (holder.fragment.viewModel.isOther) {
                 holder.fragment.getString(R.string.open_black_impression_hint_txt_guest)
             } else {
                 holder.fragment.getString(R.string.open_black_impression_hint_txt)

@@ -6,25 +6,25 @@ import com.netease.gamechat.R
 import com.netease.gamechat.model.AvailableTagGroupInfo
 
 class ImpressionsListObserver(
-    private val holder: ImpressionsObserver
+    val holder: ImpressionsObserver
 ) : (List<AvailableTagGroupInfo>) -> Unit {
     override fun invoke(availableImpressions: List<AvailableTagGroupInfo>) {
         // Each call replaces the layout manager and adapter of rvOpenBlackImpressions with a
         // vertical, non-reversed list over this data.
         val data = availableImpressions
-        (holder.owner.getViewById(R.id.rvOpenBlackImpressions) as RecyclerView).layoutManager =
+        holder.owner.requireView().findViewById<RecyclerView>(R.id.rvOpenBlackImpressions).layoutManager =
             LinearLayoutManager(
                 holder.owner.requireContext(),
                 LinearLayoutManager.VERTICAL,
                 false
             )
-        (holder.owner.getViewById(R.id.rvOpenBlackImpressions) as RecyclerView)
+        holder.owner.requireView().findViewById<RecyclerView>(R.id.rvOpenBlackImpressions)
             .addItemDecoration(ImpressionSpacingDecoration())
-        (holder.owner.getViewById(R.id.rvOpenBlackImpressions) as RecyclerView).adapter =
+        holder.owner.requireView().findViewById<RecyclerView>(R.id.rvOpenBlackImpressions).adapter =
             TagGroupAdapter(data).also {
-                // ImpressionTagAction receives this handler and the same list that backs the
+                // TagToggleHandler receives this handler and the same list that backs the
                 // adapter.
-                it.onTagChanged = ImpressionTagAction(this, data)
+                it.onTagChanged = TagToggleHandler(this, data)
             }
         return
     }

@@ -44,7 +44,7 @@ class MoreActionClickHandler(
                     titleText = null,
                     messageText = fragment.getString(R.string.pull_black_dialog_msg_hint),
                     confirmBtnText = fragment.getString(R.string.confirm),
-                    onConfirm = BlackConfirmHandler(fragment, position),
+                    onConfirm = RefreshUserInfoAction(fragment, position),
                     cancelBtnText = fragment.getString(R.string.cancel)
                 )
                 dialog.show()
@@ -54,9 +54,9 @@ class MoreActionClickHandler(
                 // 举报并拉黑
                 ReportActivity.start(
                     fragment.requireActivity(),
-                    fragment.mViewModel.getUserInfo().id,
-                    openType = 1002,
-                    isBlack = true
+                    fragment.viewModel.userInfo.id,
+                    requestCode = 1002,
+                    isAndPullBlack = true
                 )
             }
             

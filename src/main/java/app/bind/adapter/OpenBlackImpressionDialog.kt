@@ -87,8 +87,8 @@ class OpenBlackImpressionDialog : BaseBottomSheetFragment() {
         val selectedTags = mutableListOf<UserTag>()
         // Each selected group holder maps its selected positions back to tags, in holder order
         // then position order. The callback may receive an empty list.
-        adapter.selectedHolders.forEach { holder ->
-            val impressionsAdapter = holder.impressionList.adapter as ImpressionsAdapter
+        adapter.selectedAdapters.forEach { holder ->
+            val impressionsAdapter = holder.impressionList.adapter as TagAdapter
             selectedTags.addAll(impressionsAdapter.selectedPositions.map { impressionsAdapter.tags[it] })
         }
         
@@ -103,7 +103,7 @@ class OpenBlackImpressionDialog : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // 获取 ViewModel
-        mViewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[UserViewModel::class.java]
         
         // A missing argument becomes "", which the blank check below treats as invalid.
         val userId = arguments?.getString(EXTRA_USER_ID) ?: ""
@@ -127,7 +127,7 @@ class OpenBlackImpressionDialog : BaseBottomSheetFragment() {
         val tagsLiveData = MutableLiveData<Resource<List<AvailableTagGroupInfo>>>()
         // The fetch runs in the view model's scope, and results arrive through tagsLiveData.
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        mViewModel.scope.launch(block = AvailableTagsFetcher(tagsLiveData, mViewModel, assigneeId))
+        mViewModel.scope.launch { AvailableTagsFetcher(tagsLiveData, mViewModel, assigneeId)() }
         
         // 监听印象列表变化
         tagsLiveData.observe(viewLifecycleOwner, ImpressionsObserver(this))

@@ -13,15 +13,15 @@ class PhotoBannerClickListener(
 ) :
     LoopBannerView.OnBannerClickListener {
     override fun onBannerClick(banner: LoopBannerView?, position: Int) {
-        if (fragment.viewModel.isSelf) {
+        if (fragment.viewModel.isOther) {
             // The cast fails with ClassCastException unless photoList is an ArrayList at runtime.
             // banner must be non-null here.
-            PhotoPreviewActivity.launcher.start(banner!!.context, photoList as ArrayList<String>, position)
+            PhotoPreviewActivity.start(banner!!.context, photoList as ArrayList<String>, position)
         } else {
             val items = arrayListOf(
                 ActionSheetItem(fragment.getString(R.string.edit), false)
             )
-            // Other users get a one-item sheet whose click is handled by
+            // The own profile gets a one-item sheet whose click is handled by
             // OpenPersonalPhotoClickHandler.
             ActionSheetDialog().also {
                 it.arguments = Bundle().apply { putParcelableArrayList("items", items) }

@@ -24,16 +24,16 @@ class RecentContactUpdater(
             }
             // muteState is the inverse of isMuteAction (1 gives 0, anything else gives 1). It is
             // only written after the API call returns, because a thrown await skips it.
-            viewModel.getUserInfo().muteState = when (isMuteAction) {
+            viewModel.userInfo.muteState = when (isMuteAction) {
                 1 -> 0
                 else -> 1
             }
             if (isMuteAction == 1) {
                 NIMClient.getService(MsgService::class.java).createEmptyRecentContact(
-                    viewModel.getUserInfo().imAccount, SessionTypeEnum.P2P, 0, System.currentTimeMillis(), true
+                    viewModel.userInfo.accId, SessionTypeEnum.P2P, 0, System.currentTimeMillis(), true
                 )
             } else {
-                val account = viewModel.getUserInfo().imAccount
+                val account = viewModel.userInfo.accId
                 //移除云信最近联系人
                 NIMClient.getService(MsgService::class.java).deleteRecentContact2(
                     account, SessionTypeEnum.P2P

@@ -1,19 +1,20 @@
 package app.bind.adapter
 
 import androidx.lifecycle.MutableLiveData
+import app.model.Resource
 import kotlinx.coroutines.launch
 
 /**
  * 按类型对当前用户发起请求并观察结果
  */
 class RefreshUserInfoAction(
-    private val fragment: UserProfileFragment,
+    val fragment: UserProfileFragment,
     private val loadType: Int
 ) : () -> Unit {
 
     override fun invoke() {
         fragment.apply {
-            val operationResult = MutableLiveData<Unit>()
+            val operationResult = MutableLiveData<Resource<Any?>>()
             // The id is read here, before launch, so the request uses the user shown when the
             // action ran.
             val userId = viewModel.userInfo.id

@@ -18,9 +18,9 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * @description 用户标签列表Adapter
  */
-class TagAdapter(private val tags: List<UserTag>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TagAdapter(val tags: List<UserTag>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** 存储记录被选中的Tag项 */
-    private val selectedPositions = mutableSetOf<Int>()
+    val selectedPositions = mutableSetOf<Int>()
     /**
      * 用户选择列表项监听器
      * 返回为true表示执行选择操作，返回为false表示取消选择操作
@@ -104,7 +104,7 @@ class TagAdapter(private val tags: List<UserTag>) : RecyclerView.Adapter<Recycle
                 val drawable = QMUIRoundButtonDrawable()
                 drawable.setColor(bgColor)
                 // The 4 dp corner radius is converted to pixels for the current density.
-                drawable.setCornerRadius(ApiService.dp2px(context, 4))
+                drawable.setCornerRadius(ApiService.dp2px(context, 4).toFloat())
                 drawable.setIsRadiusAdjustBounds(false)
                 QMUIViewHelper.setBackgroundKeepingPadding(this, drawable)
             }

@@ -1,6 +1,7 @@
 package app.bind.adapter
 
 import androidx.lifecycle.MutableLiveData
+import app.model.Resource
 import app.room.widget.LoadingDialog
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserTag
@@ -17,15 +18,15 @@ internal class TagSubmitHandler(
         val dialog = LoadingDialog(holder.fragment.requireActivity())
         dialog.show()
 
-        val viewModel = holder.fragment.mViewModel
-        val uid = viewModel.userInfo.assigneeId
+        val viewModel = holder.fragment.viewModel
+        val uid = viewModel.userInfo.id
         // Each submission gets its own LiveData, so a result reaches only this call's observer.
-        val resultLive = MutableLiveData<String>()
+        val resultLive = MutableLiveData<Resource<Any?>>()
         val tagIds = tags.map { it.id }
         // If no body is built, no request starts and resultLive never gets a value.
         ApiService.toJson(tagIds)?.let { body ->
             viewModel.scope.launch {
-                TaggingUserAction(resultLive, body, viewModel, tags, uid)
+                TaggingUserAction(resultLive, body, viewModel, tags, uid).execute()
             }
         }
 

@@ -38,12 +38,12 @@ class TagToggleHandler(
             // selection is refused with a toast.
             if (selectedCount >= 5) {
                 // 已达到最大选中数量，显示提示
-                with(holder.observer.dialog) {
+                with(holder.holder.owner) {
                     showInformToast(getString(R.string.add_tag_limit))
                 }
             } else {
                 // 可以选中，更新状态
-                val actualTag = holder.observer.dialog.findTagById(tags, tag.id)
+                val actualTag = holder.holder.owner.findTagById(tags, tag.id)
                 // The write goes to the tag found by id in tags, not to the passed instance. If no
                 // tag matches, true is still returned.
                 actualTag?.isAssigned = 1
@@ -51,7 +51,7 @@ class TagToggleHandler(
             }
         } else {
             // 标签已选中，可以取消选中
-            val actualTag = holder.observer.dialog.findTagById(tags, tag.id)
+            val actualTag = holder.holder.owner.findTagById(tags, tag.id)
             actualTag?.isAssigned = 0
             changed = true
         }

@@ -15,9 +15,9 @@ class UnfollowUserAction(
     suspend fun execute() {
         val result: Resource<Any?> = try {
             val response = repository.apiService.unfollowUser(followedUserId).await()
-            // followStatus is reset only after the request succeeds, so a failure leaves the
+            // isFollowed is reset only after the request succeeds, so a failure leaves the
             // cached user info unchanged.
-            repository.getUserInfo().followStatus = 0
+            repository.userInfo.isFollowed = 0
             Resource(Status.SUCCESS, response.data, null)
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)

@@ -1,7 +1,7 @@
 package app.bind.adapter
 
 import app.common.util.SharedPrefs
-import app.global.base.AppContext
+import app.di.AppInjector
 import app.login.UserSession
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.api.ApiService
@@ -16,19 +16,19 @@ class UserInfoCallback(
 ) : (UserInfo) -> Unit {
     override fun invoke(info: UserInfo) {
         UserInfoCache.putUserInfo(info.accId, info)
-        // Once loaded, the fragment rebinds with the new info. Otherwise the info is persisted
-        // under "extra_user_info" and applied to the session holder.
-        if (owner.viewModel.loaded) {
+        // Another user's profile rebinds with the new info. The own profile persists it under
+        // "extra_user_info" and applies it to the session holder, which the fragment observes.
+        if (owner.viewModel.isOther) {
             owner.viewModel.userInfo = info
             owner.bindUi()
         } else {
             ApiService.toJson(info)?.let {
-                SharedPrefs.putPref(AppContext.get(), "extra_user_info", it)
+                SharedPrefs.putPref(AppInjector.app, "extra_user_info", it)
             }
             if (UserSession.extraUserInfo == null) {
                 // The holder is built lazily from the JSON stored under the same key.
                 UserSession.extraUserInfo = MutableLiveData<UserInfo>().apply {
-                    SharedPrefs.getPref(AppContext.get(), "extra_user_info", "")
+                    SharedPrefs.getPref(AppInjector.app, "extra_user_info", "")
                         .takeIf { it.isNotBlank() }?.let {
                             value = ApiService.fromJson(it, UserInfo::class.java)
                         }

@@ -10,7 +10,7 @@ import app.jalnolia.JalnoliaService
  */
 class UserInfoViewModel(
     val apiService: ApiService,
-    private val jalnoliaService: JalnoliaService,
+    val jalnoliaService: JalnoliaService,
 ) :
     BaseViewModel() {
     /**

@@ -10,8 +10,12 @@ class UserProfileViewModel(
     val apiService: ApiService,
     val topicRepository: TopicRepository
 ) : BaseViewModel() {
-    var gameBindInfos: List<GameBindInfo> = ArrayList()
-    var loaded = false
+    var gameBindInfos: MutableList<GameBindInfo> = ArrayList()
+
+    /**
+     * 是否是他人的主页
+     */
+    var isOther = false
 
     /**
      * Must be assigned before the first read, or the read throws.

@@ -8,10 +8,10 @@ class WatchStatusLoader(
     val fragment: UserProfileFragment
 ) : () -> Unit {
     override fun invoke() {
-        val viewModel = fragment.getViewModel()
-        val userId = fragment.getViewModel().getUserInfo().userId
-        val liveData = MutableLiveData<Resource<Any>>()
-        viewModel.scope.launch(block = UnfollowUserAction(liveData, viewModel, userId))
+        val viewModel = fragment.viewModel
+        val userId = fragment.viewModel.userInfo.id
+        val liveData = MutableLiveData<Resource<Any?>>()
+        viewModel.scope.launch { UnfollowUserAction(liveData, viewModel, userId).execute() }
         // Observed on the view lifecycle, so updates stop once the fragment's view is destroyed.
         liveData.observe(fragment.viewLifecycleOwner, CancelWatchObserver(this))
     }

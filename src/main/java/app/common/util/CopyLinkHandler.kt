@@ -11,7 +11,7 @@ class CopyLinkHandler(private val text: String, private val activity: Activity, 
      */
     override fun invoke(shortLink: Uri) {
         val textToCopy = "$text\n$shortLink"
-        ClipboardUtil.copyToClipboard(activity, textToCopy, activity.getString(R.string.copied))
+        ClipboardHelper.copyToClipboard(activity, textToCopy, activity.getString(R.string.copied))
         callback?.invoke()
     }
 }

@@ -23,9 +23,9 @@ import com.netease.gamechat.ui.common.widget.ZoomImageView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import java.io.File
 import app.base.ChatRoomBaseActivity
-import app.core.common.util.ActivityImageLoadListener
-import app.core.common.util.ContextImageLoadListener
-import app.core.common.util.FragmentImageLoadListener
+import app.common.util.ImageLoadCallbackListener
+import app.common.util.ImageLoadListener
+import app.common.util.ImageLoadResultListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.gif.GifOptions
@@ -130,7 +130,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                     val builder = requestManager.asDrawable().load(uri)
                     builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                 }
-                val listener = FragmentImageLoadListener(uri, 0, onResourceReady, null, imageView)
+                val listener = ImageLoadListener(uri, 0, onResourceReady, null, imageView)
                 request.listener(listener)
                 request.set(GifOptions.DISABLE_ANIMATION, true).into(imageView)
                 // Skips the activity and context paths once the fragment has started the load.
@@ -153,7 +153,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                         val builder = requestManager.asDrawable().load(uri)
                         builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                     }
-                    val listener = ActivityImageLoadListener(uri, onResourceReady, null, imageView)
+                    val listener = ImageLoadCallbackListener(uri, onResourceReady, null, imageView)
                     request.listener(listener)
                     request.into(imageView)
                 }
@@ -172,7 +172,7 @@ class ImageViewerActivity : ChatRoomBaseActivity() {
                         val builder = requestManager.asDrawable().load(uri)
                         builder.signature(MediaStoreSignature("file/*", file.lastModified(), 0))
                     }
-                    val listener = ContextImageLoadListener(uri, onResourceReady, null, imageView)
+                    val listener = ImageLoadResultListener(uri, onResourceReady, null, imageView)
                     request.listener(listener)
                     request.into(imageView)
                 }

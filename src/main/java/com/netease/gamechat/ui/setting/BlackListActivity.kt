@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ChatRoomBaseActivity
 import app.model.Resource
 import app.blacklist.BlackListAdapter
-import app.blacklist.BlackListFetchCoroutine
+import app.blacklist.blackListFetchCoroutine
 import app.blacklist.BlackListInfoCallback
 import app.blacklist.BlackListViewModel
 import app.blacklist.CloseClickCallback
@@ -19,14 +19,14 @@ import app.blacklist.RefreshListener
 import app.blacklist.RemoveConfirmDialogFunction
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
-import com.netease.gamechat.model.BlackListUserInfo
+import com.netease.gamechat.model.BlackListInfo
 import com.netease.gamechat.model.Page
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.coroutines.launch
 
 class BlackListActivity : ChatRoomBaseActivity() {
 
-    private lateinit var mViewModel: BlackListViewModel
+    lateinit var mViewModel: BlackListViewModel
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -48,14 +48,18 @@ class BlackListActivity : ChatRoomBaseActivity() {
         // The coroutine gets this page value as it stands now. Later changes to mViewModel.page do
         // not affect a load already launched.
         val page = mViewModel.page
-        val result = MutableLiveData<Resource<List<BlackListUserInfo>>>()
-        mViewModel.scope.launch(block = BlackListFetchCoroutine(result, mViewModel, page))
+        val result = MutableLiveData<Resource<BlackListInfo>>()
+        mViewModel.scope.launch { blackListFetchCoroutine(result, mViewModel, page) }
         result.observe(
             this,
-            Observer {
-                it.handleResult(onSuccess = BlackListInfoCallback(this))
-            }
+            BlackListObserver(this)
         )
+    }
+
+    class BlackListObserver(val activity: BlackListActivity) : Observer<Resource<BlackListInfo>> {
+        override fun onChanged(value: Resource<BlackListInfo>) {
+            value.handleResult(onSuccess = BlackListInfoCallback(this))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,6 +92,7 @@ class BlackListActivity : ChatRoomBaseActivity() {
         // hasMore works as a reload-on-return flag. onStop sets it and loadBlackList clears it.
         if (mViewModel.hasMore) {
             mViewModel.blackList.clear()
+            findViewById<SwipeRecyclerView>(R.id.rvBlackNames).adapter?.notifyDataSetChanged()
             // The list is cleared and paging restarts at Page(null, 1, 15), so reloaded rows
             // replace the old ones instead of being appended.
             mViewModel.page = Page(null, 1, 15)

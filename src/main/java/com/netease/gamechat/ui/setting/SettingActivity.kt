@@ -15,7 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsReporter
 import app.base.ChatRoomBaseActivity
 import app.model.Resource
-import app.chat.client.ui.account.UserInfoViewModel
+import com.netease.gamechat.model.UpdateVersionInfo
+import app.bind.adapter.UserInfoViewModel
 import app.bind.adapter.VersionChecker
 import app.blacklist.BlackListClickListener
 import app.blacklist.NotificationToggleListener
@@ -51,8 +52,8 @@ class SettingActivity : ChatRoomBaseActivity() {
 
         findViewById<TextView>(R.id.tvWarningTxt).text = "v1.0.4"
 
-        val result = MutableLiveData<Resource<Int>>()
-        mViewModel.scope.launch(block = VersionChecker(result, mViewModel))
+        val result = MutableLiveData<Resource<UpdateVersionInfo>>()
+        mViewModel.scope.launch { VersionChecker(result, mViewModel).check() }
         // The version-check result is observed with this activity as owner, so nothing is
         // delivered after it is destroyed.
         result.observe(
