@@ -51,11 +51,11 @@ public final class EditUserInfoClickHandler extends Lambda<Unit> implements Func
                             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.save_hint_msg)");
                             String saveText = activity.getString(com.netease.gamechat.R.string.save);
                             Intrinsics.checkNotNullExpressionValue(saveText, "getString(R.string.save)");
-                            // The confirm button gets SaveHintDialogAction mode 0 and the cancel
+                            // The confirm button gets EditUserInfoClickHandler2 mode 0 and the cancel
                             // button mode 1.
-                            SaveHintDialogAction saveAction = new SaveHintDialogAction(0, activity);
+                            EditUserInfoClickHandler2 saveAction = new EditUserInfoClickHandler2(0, activity);
                             String cancelText = activity.getString(com.netease.gamechat.R.string.cancel);
-                            SaveHintDialogAction cancelAction = new SaveHintDialogAction(1, activity);
+                            EditUserInfoClickHandler2 cancelAction = new EditUserInfoClickHandler2(1, activity);
                             new ConfirmDialog(activity, null, message, saveText, saveAction, cancelText, cancelAction, false).show();
                         } else {
                             ((EditingUserInfoActivity) $captured_local_variable$0).finish();
@@ -94,7 +94,8 @@ public final class EditUserInfoClickHandler extends Lambda<Unit> implements Func
             }
         }
         Intrinsics.checkNotNullParameter((View) obj, "it");
-        AvatarUploadViewModel.pickPhoto(EditingUserInfoActivity.getViewModel((EditingUserInfoActivity) $captured_local_variable$0), (EditingUserInfoActivity) $captured_local_variable$0, null, 2);
+        AvatarUploadViewModel avatarViewModel = EditingUserInfoActivity.getViewModel((EditingUserInfoActivity) $captured_local_variable$0);
+        avatarViewModel.pickPhoto((EditingUserInfoActivity) $captured_local_variable$0, avatarViewModel.getMTempPhotoUri());
         return unit;
     }
 

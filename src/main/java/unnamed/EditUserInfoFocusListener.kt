@@ -11,7 +11,7 @@ class EditUserInfoFocusListener(val kind: Int, val host: Any) :
    * Host must be an EditingUserInfoActivity and v an EditText; otherwise the casts throw
    * ClassCastException.
    */
-  override fun onFocusChange(v: View?, hasFocus: Boolean) =
+  override fun onFocusChange(v: View?, hasFocus: Boolean) {
       when (kind) {
         0 -> {
           // Gaining focus does nothing.
@@ -26,4 +26,5 @@ class EditUserInfoFocusListener(val kind: Int, val host: Any) :
         }
         else -> throw NullPointerException()
       }
+  }
 }

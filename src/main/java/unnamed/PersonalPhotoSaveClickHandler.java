@@ -30,11 +30,11 @@ public final class PersonalPhotoSaveClickHandler extends Lambda<Unit> implements
                 throw null;
             }
             Intrinsics.checkNotNullParameter((View) obj, "it");
-            EditPersonalPhotoActivity.observeViewModel((EditPersonalPhotoActivity) $captured_local_variable$0);
+            ((EditPersonalPhotoActivity) $captured_local_variable$0).observeViewModel();
             return unit;
         }
         Intrinsics.checkNotNullParameter((View) obj, "it");
-        Button button = (QMUIRoundButton) ((EditPersonalPhotoActivity) $captured_local_variable$0).findCachedViewById(com.netease.gamechat.R.id.btnSave);
+        Button button = (QMUIRoundButton) ((EditPersonalPhotoActivity) $captured_local_variable$0).findViewById(com.netease.gamechat.R.id.btnSave);
         Intrinsics.checkNotNullExpressionValue(button, "btnSave");
         // An enabled save button is taken as unsaved changes, so the save hint shows instead of
         // closing.

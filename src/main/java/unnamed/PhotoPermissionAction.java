@@ -36,19 +36,21 @@ public final class PhotoPermissionAction extends Lambda<Unit> implements Functio
             return unit;
         }
         MultiPickPhotosActivity activity = (MultiPickPhotosActivity) $captured_local_variable$0;
-        // Set before startActivity, so the flag is already in place when the user comes back.
-        activity.pendingPermissionCheck = true;
+        // Set before the settings page opens, so the flag is already in place when the user comes
+        // back.
+        activity.setPendingPermissionCheck(true);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
         intent.addCategory("android.intent.category.DEFAULT");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
         intent.addFlags(268435456);
-        activity.startActivity(intent);
         List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(intent, 0);
         Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "packageManager.queryIntentActivities(intent, 0)");
         // If no activity resolves the intent, a failure toast shows and the screen closes.
         if (queryIntentActivities.size() == 0) {
-            ChatRoomBaseActivity.showFailToast(activity, "open setting page fail", 0, 2, null);
+            activity.showFailToast("open setting page fail", 1);
             activity.finish();
+        } else {
+            activity.startActivity(intent);
         }
         return unit;
     }

@@ -17,7 +17,7 @@ class ActivityResultObserver<T>(val host: MultiPickConfirmListener) : Observer<T
         }
         // The result is set before finishing so the caller receives it.
         host.activity.setResult(Activity.RESULT_OK, intent)
-        host.activity.onConfirmed()
+        host.activity.dismissLoadingDialog()
         host.activity.finishAfterTransition()
     }
 }

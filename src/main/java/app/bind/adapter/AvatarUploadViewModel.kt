@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.core.holder.AppHolder
+import app.di.AppInjector
 import app.upload.FilePickerUploader
 import app.upload.UploadInfoParser
 import app.upload.UploadResponse
@@ -25,7 +25,7 @@ class AvatarUploadViewModel(
 ) : BaseViewModel() {
     val maxSize = 720
 
-    private val uploadResult = MutableLiveData<String>()
+    val uploadResult = MutableLiveData<String>()
     val uploadResultView: MutableLiveData<String> = uploadResult
 
     var nickname = ""
@@ -97,7 +97,7 @@ class AvatarUploadViewModel(
             // Any failure in compression, opening the file or uploading is logged and turns into
             // null. The finally block closes the stream on both paths.
             return try {
-                val path = ImageCompressHelper.resolveCompressedPath(AppHolder.getApp(), photoPath)
+                val path = ImageCompressHelper.resolveCompressedPath(AppInjector.app, photoPath)
                 fis = FileInputStream(path)
                 filePickerClient.upload(tokenInfo.token, fis)
             } catch (e: Exception) {

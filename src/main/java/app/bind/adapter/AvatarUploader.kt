@@ -16,11 +16,11 @@ import com.netease.gamechat.model.FilePickerTokenInfo
 import com.netease.gamechat.model.UserInfo
 import java.io.FileInputStream
 
-internal class AvatarUploader(
+class AvatarUploader(
     val apiService: ApiService,
     private val filePickerClient: FilePickerUploader
 ) : BaseViewModel() {
-    private val mutableLoading = MutableLiveData<Boolean>()
+    val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = mutableLoading
 
     val userInfoResult = MutableLiveData<Resource<UserInfo>>()
@@ -63,11 +63,11 @@ internal class AvatarUploader(
     }
 
     /**
-     * Appends one empty entry when there are at most 3 entries and none is empty. Example: [a, b]
+     * Appends one empty entry when there are fewer than 3 entries and none is empty. Example: [a, b]
      * becomes [a, b, ""]. Removes an empty entry when there are more than 3.
      */
-    fun ensurePlaceholder(): List<String> {
-        if (placeholders.size <= 3 && !placeholders.contains("")) {
+    fun ensurePlaceholder(): MutableList<String> {
+        if (placeholders.size < 3 && !placeholders.contains("")) {
             placeholders.add("")
         } else if (placeholders.size > 3 && placeholders.contains("")) {
             placeholders.remove("")

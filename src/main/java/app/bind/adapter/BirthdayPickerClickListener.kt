@@ -11,11 +11,11 @@ class BirthdayPickerClickListener(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         val dialog = AgePickerDialog.newInstance(
-            activity.mViewModel.cropSize
+            EditingUserInfoActivity.getViewModel(activity).cropSize
         )
         dialog.onYearSelected = { birthYear ->
             activity.findViewById<TextView>(R.id.tvBirthday).text = birthYear
-            activity.mViewModel.cropSize = birthYear.replace(Regex("[^0-9]"), "").toInt()
+            EditingUserInfoActivity.getViewModel(activity).cropSize = birthYear.replace(Regex("[^0-9]"), "").toInt()
             activity.updateFinishButton()
         }
         dialog.show(activity.supportFragmentManager, "UserAgePickerDialogFragment")

@@ -2,8 +2,8 @@ package app.bind.adapter
 
 import android.content.Context
 import android.net.Uri
-import app.util.Compression
-import app.util.LogUtil
+import app.common.util.AppLogger
+import app.common.util.BitmapCompressor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -25,15 +25,15 @@ class ConvertToLocalPhotoFile(
                 val previous =
                     "${context.cacheDir.absolutePath}${File.separator}avatar${File.separator}GameChat_${System.currentTimeMillis()}_$displayName"
                 val previousFile = File(previous)
-                Compression.compressImage(context, photoUri, previousFile, true)
+                BitmapCompressor.compressImage(context, photoUri, previousFile, true)
             } catch (e: Exception) {
-                LogUtil.e("displayUserAvatar -> ${e.message}")
+                AppLogger.error("displayUserAvatar -> ${e.message}")
                 null
             }
         }
         url?.let {
             viewModel.ensurePlaceholder().add(0, it)
-            viewModel.mutableLoading.m(true)
+            viewModel.mutableLoading.value = true
         }
     }
 }

@@ -12,7 +12,7 @@ import java.io.File
  * 显示用户头像
  */
 internal suspend fun displayUserAvatar(
-    viewModel: EditingUserInfoActivityViewModel,
+    viewModel: AvatarUploadViewModel,
     photoUri: Uri,
     context: Context
 ) {
@@ -25,13 +25,13 @@ internal suspend fun displayUserAvatar(
             val out = File(context.cacheDir.absolutePath + File.separator +
                     "avatar" + File.separator +
                     "GameChat_" + "${System.currentTimeMillis()}_$imageName")
-            BitmapCompressor.compressImage(context, photoUri, out, isAvatar = false)
+            BitmapCompressor.compressImage(context, photoUri, out, false)
         } catch (e: Exception) {
             AppLogger.error("displayUserAvatar -> ${e.message}")
             null
         }
     }
     // Both are set even when compression failed, so observers receive null.
-    viewModel.filePath = compressedPath
+    viewModel.photoPath = compressedPath
     viewModel.uploadResult.value = compressedPath
 }

@@ -9,8 +9,8 @@ import com.netease.gamechat.ui.my.MultiPickPhotosActivity
  */
 class ListDiffObserver(private val owner: MultiPickPhotosActivity.PhotoAdapter) : Observer<List<PickedImageData>> {
     override fun onChanged(newList: List<PickedImageData>?) {
-        // Passes the new list, which may be null, to the adapter's differ to compare with the
-        // current one.
-        owner.differ.submitList(newList)
+        // Passes the new list, which may be null, to the adapter to compare with the current
+        // one.
+        owner.submitList(newList)
     }
 }

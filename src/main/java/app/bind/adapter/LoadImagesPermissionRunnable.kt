@@ -13,7 +13,7 @@ class LoadImagesPermissionRunnable(private val activity: MultiPickPhotosActivity
         // If already granted, images load at once. Otherwise request code 1 is used, and the
         // permission result decides.
         if (PermissionUtils.hasSelfPermissions(activity, *perms)) {
-            activity.mViewModel.loadImages()
+            activity.viewModel.loadImages()
         } else {
             ActivityCompat.requestPermissions(activity, perms, 1)
         }

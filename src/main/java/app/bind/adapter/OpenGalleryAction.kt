@@ -11,16 +11,16 @@ class OpenGalleryAction(private val activity: ReportActivity) :
     override fun invoke() {
         with(activity) {
             // A null list also opens the picker; only exactly three photos shows the limit toast.
-            if (ReportActivity.getViewModel(this).photoPathsLive.value?.size == 3) {
+            if (mViewModel.photoPathsLive.value?.size == 3) {
                 showInfoToast(getString(R.string.add_3_picture_hint_txt))
             } else {
-                with(ReportActivity.getViewModel(this)) {
+                with(mViewModel) {
                     val outputUri = mTempPhotoUri
                     val intent =
                         Intent(Intent.ACTION_PICK, null)
                     intent.type = "image/*"
                     ApiService.setOutputUri(intent, outputUri)
-                    cropUri = outputUri
+                    mPhotoUri = outputUri
                     // Request code 1002 is what the activity result must match.
                     startActivityForResult(intent, 1002)
                 }

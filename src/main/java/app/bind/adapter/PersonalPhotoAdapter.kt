@@ -45,7 +45,7 @@ class PersonalPhotoAdapter(private val personalPhotos: List<String>, private val
             is PhotoViewHolder -> {
                 personalPhotos[position].also { photo ->
                     imageLoader.display(photo, holder.itemView as ImageView)
-                    holder.itemView.onSingleClick(action = PhotoClickAction(
+                    holder.itemView.onSingleClick(action = StringClickAction(
                         onPhotoClick,
                         photo
                     ))

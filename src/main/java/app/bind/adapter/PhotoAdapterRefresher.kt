@@ -9,14 +9,14 @@ class PhotoAdapterRefresher<T>(val activity: EditPersonalPhotoActivity) : Observ
     override fun onChanged(t: T) {
         // Only the payload's type is checked; its value is not used.
         t as Boolean
-        ((activity.findView(R.id.rvPhotos) as RecyclerView).adapter as? PersonalPhotoAdapter)?.apply {
+        (activity.findViewById<RecyclerView>(R.id.rvPhotos).adapter as? PersonalPhotoAdapter)?.apply {
             notifyDataSetChanged()
             // The adapter is refreshed first; then at most one trailing item is dropped per call
             // while the list exceeds three.
-            if (EditPersonalPhotoActivity.getViewModel(activity).photoList().size > 3) {
-                EditPersonalPhotoActivity.getViewModel(activity).photoList()
-                    .removeAt(EditPersonalPhotoActivity.getViewModel(activity).photoList().size - 1)
-                notifyItemRemoved(EditPersonalPhotoActivity.getViewModel(activity).photoList().size - 1)
+            if (EditPersonalPhotoActivity.getViewModel(activity).placeholders.size > 3) {
+                EditPersonalPhotoActivity.getViewModel(activity).placeholders
+                    .removeAt(EditPersonalPhotoActivity.getViewModel(activity).placeholders.size - 1)
+                notifyItemRemoved(EditPersonalPhotoActivity.getViewModel(activity).placeholders.size)
             }
         }
     }

@@ -9,8 +9,8 @@ class PhotoListObserver<T>(val activity: EditPersonalPhotoActivity) : Observer<T
         val userInfo = t as UserInfo
         // A null photo list keeps the current list, but setup still runs.
         userInfo.photos?.let {
-            EditPersonalPhotoActivity.getViewModel(activity).photoList().clear()
-            EditPersonalPhotoActivity.getViewModel(activity).photoList().addAll(0, it)
+            EditPersonalPhotoActivity.getViewModel(activity).placeholders.clear()
+            EditPersonalPhotoActivity.getViewModel(activity).placeholders.addAll(0, it)
         }
         activity.setupPhotoList()
     }

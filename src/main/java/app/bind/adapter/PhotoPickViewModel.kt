@@ -66,7 +66,7 @@ class PhotoPickViewModel : BaseViewModel() {
             // 包含设备上可能存在的最早时间，2008/01/01
             val dateFormat = SimpleDateFormat("dd.MM.yyyy")
             val startDate = dateFormat.parse("1.1.2008")
-            val startTimeStr = TimeUnit.MICROSECONDS.toSeconds(startDate?.time ?: 0L).toString()
+            val startTimeStr = TimeUnit.MILLISECONDS.toSeconds(startDate?.time ?: 0L).toString()
             val selection = "${MediaStore.Images.Media.DATE_ADDED} >= ?"
             val selectionArgs = arrayOf(startTimeStr)
             val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"

@@ -10,14 +10,14 @@ import java.io.File
 
 class PhotoToLocalFileConverter(
     private val viewModel: PhotoUploadViewModel,
-    private val photoUri: Uri?,
+    private val photoUri: Uri,
     private val context: Context,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // Compression runs on the IO dispatcher; a failure is logged and yields null.
         val compressedPath = withContext(Dispatchers.IO) {
             try {
-                // Takes the text after the last "/"; a null URI gives "null".
+                // Takes the text after the last "/".
                 val photoName = photoUri.toString().run {
                     substring(lastIndexOf("/") + 1)
                 }

@@ -26,15 +26,15 @@ class PhotoUploadViewModel(
 ) : BaseViewModel() {
 
     lateinit var targetId: String
-    var photoPaths: List<Pair<Int, String>>? = null
+    var reasons: List<Pair<Int, String>>? = null
     var photoIndices: List<Int>? = null
-    var reportType: String? = null
-    lateinit var avatarFile: Uri
-    lateinit var croppedFile: Uri
-    var selectedPhotoIndex: Int = -1
-    var localPhotoPath: List<String> = mutableListOf("")
-    var remoteFileIndex: List<Int> = listOf()
-    var filePathsLiveData = MutableLiveData<List<String>>().apply { value = ArrayList() }
+    var reportId: String? = null
+    lateinit var mTempPhotoUri: Uri
+    lateinit var mPhotoUri: Uri
+    var selectedIndex: Int = -1
+    var photoPaths: MutableList<String> = mutableListOf("")
+    var selectedIds: List<Int> = listOf()
+    var photoPathsLive = MutableLiveData<MutableList<String>>().apply { value = ArrayList() }
     val uploadResult = MutableLiveData<Resource<Any>>()
 
     /**

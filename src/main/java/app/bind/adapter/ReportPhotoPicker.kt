@@ -14,9 +14,9 @@ class ReportPhotoPicker(
      * Previews the non-blank paths, starting at the tapped one, with request code 1001.
      */
     override fun invoke(path: String) {
-        val imagePaths = ReportActivity.getViewModel(activity).imagePaths.value
+        val imagePaths = activity.mViewModel.photoPathsLive.value
             ?.filter { it.isNotBlank() } as ArrayList<String>
-        PhotoPreviewActivity.launcher.startForResult(
+        PhotoPreviewActivity.startForResult(
             activity,
             1001,
             imagePaths,

@@ -27,7 +27,7 @@ class ReportPhotoUploadTask(
             photoArray?.let {
                 if (anonymous) {
                     viewModel.apiService.report(
-                        viewModel.targetType,
+                        viewModel.selectedIndex,
                         viewModel.targetId,
                         reportType,
                         viewModel.reportId!!,
@@ -38,7 +38,7 @@ class ReportPhotoUploadTask(
                     viewModel.apiService.blockUser(viewModel.targetId).await()
                 } else {
                     viewModel.apiService.report(
-                        viewModel.targetType,
+                        viewModel.selectedIndex,
                         viewModel.targetId,
                         reportType,
                         viewModel.reportId!!,

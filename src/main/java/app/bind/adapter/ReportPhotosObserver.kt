@@ -16,7 +16,7 @@ class ReportPhotosObserver(
                 // An empty path is added after the real photos, so the list always holds one more
                 // entry than photos.
                 photoPaths.add("")
-                (findViewCached(R.id.rvPhotos) as RecyclerView).adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView>(R.id.rvPhotos).adapter?.notifyDataSetChanged()
             }
         }
     }

@@ -13,7 +13,7 @@ class ReportReasonsSelectedHandler(
 ) : (List<Pair<Int, String>>) -> Unit {
     
     override fun invoke(selectedReasons: List<Pair<Int, String>>) {
-        val viewModel = ReportActivity.getViewModel(activity)
+        val viewModel = activity.mViewModel
         // Only the ids are kept and the labels are dropped. An empty selection clears the list
         // before the commit button is re-evaluated.
         viewModel.selectedIds = selectedReasons.map { it.first }

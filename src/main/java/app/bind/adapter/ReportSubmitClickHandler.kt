@@ -13,13 +13,16 @@ class ReportSubmitClickHandler(
         // selectedIds must not be empty, or this throws after the loading dialog is already shown.
         val type = activity.mViewModel.selectedIds[0]
         val isAndPullBlack = activity.intent.getBooleanExtra("EXTRA_IS_AND_PULL_BLACK", false)
-        val photos = viewModel.selectedPhotos.value
+        val photos = viewModel.photoPathsLive.value
         // With no photos, nothing is launched, but the observer below is still attached.
         if (photos != null) {
-            viewModel.scope.launch(
-                block = UploadReportCoroutine(photos, viewModel, isAndPullBlack, type)
-            )
+            viewModel.scope.launch {
+                ReportPhotoUploadTask(photos, viewModel, isAndPullBlack, type)()
+            }
         }
-        viewModel.uploadResult.observe(activity, ReportSubmitObserver(this))
+        // One observer serves every click.
+        if (!viewModel.uploadResult.hasObservers()) {
+            viewModel.uploadResult.observe(activity, ReportSubmitObserver(this))
+        }
     }
 }

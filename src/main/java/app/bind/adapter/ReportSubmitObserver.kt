@@ -8,16 +8,16 @@ import com.netease.gamechat.R
 
 class ReportSubmitObserver(
     private val host: ReportSubmitClickHandler
-) : Observer<Resource<String?>> {
-    override fun onChanged(resource: Resource<String?>) {
+) : Observer<Resource<Any>> {
+    override fun onChanged(resource: Resource<Any>) {
         // Every status, loading included, dismisses the loading dialog first.
         host.activity.dismissLoadingDialog()
         when (resource.status) {
             Status.SUCCESS -> {
-                // Only when selectedIndex is 2 is the result notified, with a null argument,
-                // before the activity finishes.
+                // Only a reported room (selectedIndex 2) is closed and left before the activity
+                // finishes.
                 if (host.activity.mViewModel.selectedIndex == 2) {
-                    host.activity.notifyReportResult(null)
+                    host.activity.closeChatRoom(null)
                 }
                 host.activity.setResult(Activity.RESULT_OK)
                 val activity = host.activity

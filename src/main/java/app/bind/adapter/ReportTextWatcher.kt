@@ -33,7 +33,7 @@ class ReportTextWatcher(
             .append("/500")
             .toString()
         
-        val viewModel = ReportActivity.getViewModel(activity)
+        val viewModel = activity.mViewModel
         // Null text is stored as "" before the commit button is re-evaluated.
         viewModel.reportId = s?.toString() ?: ""
         

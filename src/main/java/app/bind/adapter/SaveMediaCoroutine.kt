@@ -23,7 +23,8 @@ import java.io.OutputStream
 class SaveMediaCoroutine(private val activity: PhotoPreviewActivity) {
 
     suspend fun save() {
-        withContext(Dispatchers.IO) {
+        // Glide starts its loads on the main thread.
+        withContext(Dispatchers.Main) {
             activity.apply {
                 imageLoader.preload(
                     imagePaths[findViewById<ViewPager>(R.id.vpContainer).currentItem], { bmp ->
@@ -76,12 +77,11 @@ class SaveMediaCoroutine(private val activity: PhotoPreviewActivity) {
                                 )
                             }
                         }
+                        // Shown once the image is written.
+                        activity.showSuccessToast(activity.getString(R.string.save_success))
                     }
                 )
             }
         }
-
-        // Runs after withContext returns, back on the caller's dispatcher.
-        activity.showSuccessToast(activity.getString(R.string.save_success))
     }
 }

@@ -1,6 +1,7 @@
 package app.bind.adapter
 
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import com.netease.gamechat.ui.my.PhotoPreviewActivity
 import kotlinx.coroutines.launch
 import permissions.dispatcher.PermissionUtils

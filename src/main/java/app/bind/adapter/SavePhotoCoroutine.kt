@@ -1,12 +1,13 @@
 package app.bind.adapter
 
-import app.global.AppGlobals
+import app.common.util.SharedPrefs
+import app.di.AppInjector
 import app.login.UserSession
 import app.model.Resource
 import app.model.Status
-import app.util.PrefsUtil
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.LoginInfo
+import com.netease.gamechat.model.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,11 +20,11 @@ class SavePhotoCoroutine(val viewModel: AvatarUploader) {
         val photos = withContext(Dispatchers.IO) {
             UploadPhotosCoroutine(viewModel).upload()
         }
-        val result: Resource<Any> = try {
+        val result: Resource<UserInfo> = try {
             val uploadData = ApiService.toJson(photos)
             // Restores the last login from the "user_info" preference when the session has none.
             if (UserSession.loginInfo == null) { // 从缓存取上次登录的用户信息
-                val info = PrefsUtil.getString(AppGlobals.instance.getContext(), "user_info", "")
+                val info = SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 if (info.isNotBlank()) {
                     UserSession.loginInfo = ApiService.fromJson(info, LoginInfo::class.java)
                 }
@@ -40,6 +41,6 @@ class SavePhotoCoroutine(val viewModel: AvatarUploader) {
             // when the exception has no message.
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        viewModel.userInfoResult.m(result)
+        viewModel.userInfoResult.value = result
     }
 }

@@ -15,23 +15,23 @@ class SelectionChangedHandler(
      */
     override fun invoke(data: PickedImageData, position: Int, shouldAdd: Boolean) {
         if (shouldAdd) {
-            MultiPickPhotosActivity.getViewModel(activity).images.add(data)
+            activity.viewModel.images.add(data)
         } else {
             // Removing data that is not selected changes nothing.
-            MultiPickPhotosActivity.getViewModel(activity).images.remove(data)
+            activity.viewModel.images.remove(data)
         }
-        (activity.findView(R.id.rvGallery) as RecyclerView)
+        activity.findViewById<RecyclerView>(R.id.rvGallery)
             .adapter?.notifyItemChanged(position)
         val vm = activity.viewModel
         // The finish button is enabled only with a selection, its label followed by the count,
         // e.g. "(3)" for three images.
         if (vm.images.isNotEmpty()) {
-            (activity.findView(R.id.btnFinish) as QMUIRoundButton).isEnabled = true
-            (activity.findView(R.id.btnFinish) as QMUIRoundButton).text =
+            activity.findViewById<QMUIRoundButton>(R.id.btnFinish).isEnabled = true
+            activity.findViewById<QMUIRoundButton>(R.id.btnFinish).text =
                 activity.getString(R.string.finish) + "(${vm.images.size})"
         } else {
-            (activity.findView(R.id.btnFinish) as QMUIRoundButton).isEnabled = false
-            (activity.findView(R.id.btnFinish) as QMUIRoundButton).text =
+            activity.findViewById<QMUIRoundButton>(R.id.btnFinish).isEnabled = false
+            activity.findViewById<QMUIRoundButton>(R.id.btnFinish).text =
                 activity.getString(R.string.finish)
         }
     }

@@ -1,6 +1,6 @@
 package app.bind.adapter
 
-import app.util.LogUtil
+import app.common.util.AppLogger
 
 class UploadPhotosCoroutine(val viewModel: AvatarUploader) {
     suspend fun upload(): List<String> {
@@ -14,9 +14,9 @@ class UploadPhotosCoroutine(val viewModel: AvatarUploader) {
                     // A fresh token is requested for every local file.
                     val networkResult = viewModel.apiService.getFilePickerToken().await()
                     val uploadToken = networkResult.data
-                    fpUrl = AvatarUploader.uploadAvatar(viewModel, uploadToken, element)
+                    fpUrl = viewModel.uploadAvatar(uploadToken, element)
                 } catch (e: Exception) {
-                    LogUtil.e(e.message ?: "get fp token fail")
+                    AppLogger.error(e.message ?: "get fp token fail")
                     // A failed upload yields null. The final filter drops it, so the result may be
                     // shorter than the input.
                     fpUrl = null

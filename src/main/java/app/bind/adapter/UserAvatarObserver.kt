@@ -1,6 +1,7 @@
 package app.bind.adapter
 
 import androidx.lifecycle.Observer
+import app.login.UserSession
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.my.EditingUserInfoActivity
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -16,8 +17,8 @@ class UserAvatarObserver(
             val view = activity.getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView
             imageLoader.display(it, view)
             // The finish button is refreshed only when the new value differs from the current
-            // userInfo value.
-            if (it != activity.viewModel.userInfo.value) {
+            // session user's avatar.
+            if (it != UserSession.extraUserInfo?.value?.avatar) {
                 activity.updateFinishButton()
             }
         }

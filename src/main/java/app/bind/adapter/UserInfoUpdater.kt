@@ -5,7 +5,7 @@ import app.model.Resource
 import app.model.Status
 import app.common.util.AppLogger
 import app.common.util.SharedPrefs
-import app.global.base.AppContext
+import app.di.AppInjector
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.LoginInfo
 import com.netease.gamechat.model.UserInfo
@@ -24,7 +24,7 @@ class UserInfoUpdater(
         // uploadInfo) reports ERROR and skips the profile update.
         if (!viewModel.photoPath.isNullOrBlank()) {
             // 上报头像上传事件
-            val app = AppContext.get()
+            val app = AppInjector.app
             AppLogger.debug("[report event] eventId avatar_upload params null")
             MobclickAgent.onEvent(app, "avatar_upload")
             viewModel.uploadInfo = viewModel.uploadUserAvatar(viewModel.photoPath!!)
@@ -36,7 +36,7 @@ class UserInfoUpdater(
         val result: Resource<UserInfo> = try {
             // Login info falls back to the JSON stored under "user_info" and is cached back into
             // the session. If neither exists, accountName becomes empty.
-            val loginInfo = UserSession.loginInfo ?: SharedPrefs.getPref(AppContext.get(), "user_info", "")
+            val loginInfo = UserSession.loginInfo ?: SharedPrefs.getPref(AppInjector.app, "user_info", "")
                 .takeIf { it.isNotBlank() }?.let {
                     ApiService.fromJson(it, LoginInfo::class.java)
                 }?.also {
@@ -45,14 +45,14 @@ class UserInfoUpdater(
             UserSession.currentAccount = loginInfo?.userId ?: ""
             val response = viewModel.apiService.updateUserInfo(
                 UserSession.currentAccount,
-                viewModel.nickname,
+                viewModel.signature,
                 ApiService.toJson(viewModel.uploadInfo),
                 null,
                 null,
-                if (viewModel.cropMode == 0) null else viewModel.cropMode,
-                if (viewModel.maxSize == viewModel.cropSize) null else viewModel.cropSize,
+                if (viewModel.pendingRequestCode == 0) null else viewModel.pendingRequestCode,
+                if (viewModel.cropMode == viewModel.cropSize) null else viewModel.cropSize,
                 null,
-                viewModel.signature,
+                viewModel.nickname,
                 null
             ).await()
             response.data?.let {

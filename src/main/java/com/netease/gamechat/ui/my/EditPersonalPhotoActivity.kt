@@ -42,6 +42,11 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
 
     companion object {
         const val EXTRA_WITH_OPEN_MULTI = "EXTRA_WITH_OPEN_MULTI"
+
+        @JvmStatic
+        fun getViewModel(activity: EditPersonalPhotoActivity): AvatarUploader {
+            return activity.mViewModel
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,8 +55,8 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
         ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_edit_personal_photo)
         (findViewById<FrameLayout>(R.id.flTitleBar).layoutParams as ViewGroup.MarginLayoutParams).topMargin = ApiService.getStatusBarHeight(this)
-        mViewModel = ViewModelProvider(this).get(AvatarUploader::class.java)
-        mViewModel.mTempPhotoUri = ApiService.generateTempImageUri(this)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(AvatarUploader::class.java)
+        mViewModel.pickedUri = ApiService.generateTempImageUri(this)
         ApiService.generateTempCroppedImageUri(this)
         intent?.run {
             if (getBooleanExtra(EXTRA_WITH_OPEN_MULTI, false))
@@ -78,7 +83,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
         findViewById<View>(R.id.btnSave).onSingleClick(action = PersonalPhotoSaveClickHandler(1, this))
     }
 
-    private fun setupPhotoList() {
+    fun setupPhotoList() {
         findViewById<RecyclerView>(R.id.rvPhotos).layoutManager = GridLayoutManager(this, 3)
         // setupPhotoList runs again after every preview result. Removing the decoration before
         // adding it stops the 8dp gaps from stacking.
@@ -96,25 +101,25 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
             }
             onPhotoClick = { path ->
                 val urlList = mViewModel.ensurePlaceholder().filter { !it.isNullOrBlank() }
-                PhotoPreviewActivity.start(
+                PhotoPreviewActivity.startForResult(
                     this@EditPersonalPhotoActivity,
                     1001,
-                    urlList,
+                    ArrayList(urlList),
                     urlList.indexOf(path)
                 )
             }
         }
     }
 
-    private fun observeViewModel() {
+    fun observeViewModel() {
         showLoadingDialog()
-        mViewModel.scope.launch(block = SavePhotoCoroutine(mViewModel))
+        mViewModel.scope.launch { SavePhotoCoroutine(mViewModel).savePhoto() }
         // LiveData hands a newly registered observer the latest value, so a result set before this
         // line still arrives.
         mViewModel.userInfoResult.observe(this, UploadResultObserver(this))
     }
 
-    private fun showSaveHintDialog() {
+    fun showSaveHintDialog() {
         ConfirmDialog(
             activity = this,
             titleText = null,
@@ -136,7 +141,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
         if (requestCode == 1001 && data != null) {
             val previewRichResults = data.getStringArrayListExtra("key_of_activity_result")
             previewRichResults?.run {
-                mViewModel.photoPlaceholders = this
+                mViewModel.placeholders = this
                 setupPhotoList()
             }
         } else if (requestCode == 1002 && data != null) {
@@ -144,7 +149,7 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
             addResult?.run {
                 // New picks go to the front, ahead of existing photos and placeholders.
                 mViewModel.ensurePlaceholder().addAll(0, this)
-                mViewModel.isLoading.value = true
+                mViewModel.mutableLoading.value = true
             }
         }
             else {
@@ -153,14 +158,14 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
                 val fromData = data != null && data.data != null
                 val returnUri =
                     if (fromData) data!!.data!!
-                    else mViewModel.mPhotoUri
+                    else mViewModel.cropUri!!
                 val cropUri =
                     if (!fromData) returnUri
                     else {
                         // The returned uri is copied into the activity's temp uri, so later steps
                         // read a file the app can access. Processing stops if the copy fails or
                         // read access is denied.
-                        val dst: Uri = mViewModel.mTempPhotoUri
+                        val dst: Uri = mViewModel.pickedUri!!
                         try {
                             if (!ApiService.copyUri(context, returnUri, dst, false))
                                 return
@@ -171,8 +176,8 @@ class EditPersonalPhotoActivity : ChatRoomBaseActivity() {
                         }
                         dst
                     }
-                mViewModel.mPhotoUri = cropUri
-                mViewModel.scope.launch(block = ConvertToLocalPhotoFile(mViewModel, mViewModel.mPhotoUri, context))
+                mViewModel.cropUri = cropUri
+                mViewModel.scope.launch { ConvertToLocalPhotoFile(mViewModel, cropUri, context).convert() }
             }
         }
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.base.ChatRoomBaseActivity
 import app.bind.adapter.AvatarUploadViewModel
 import app.bind.adapter.BirthdayPickerClickListener
-import app.bind.adapter.DisplayUserAvatarJob
+import app.bind.adapter.displayUserAvatar
 import app.bind.adapter.KeyboardShiftHandler
 import app.bind.adapter.EditorActionHandler
 import app.bind.adapter.NicknameTextWatcher
@@ -31,6 +31,7 @@ import app.common.util.ImageLoader
 import app.common.util.SharedPrefs
 import app.di.AppInjector
 import app.login.UserSession
+import app.model.Resource
 import com.netease.gamechat.R
 import com.netease.gamechat.model.UserInfo
 import com.netease.gamechat.widget.SoftConstraintLayout
@@ -55,10 +56,10 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
         fun fetchUserInfo(activity: EditingUserInfoActivity) {
             activity.showLoadingDialog()
             val viewModel = activity.viewModel
-            val result = MutableLiveData<Any?>()
+            val result = MutableLiveData<Resource<UserInfo>>()
             // The updater posts into a fresh LiveData. The activity observes it, and that observer
             // also handles the loading dialog shown above.
-            viewModel.scope.launch(block = UserInfoUpdater(result, null, viewModel))
+            viewModel.scope.launch { UserInfoUpdater(result, viewModel).update() }
             result.observe(activity, UserInfoChangeObserver(activity))
         }
 
@@ -145,13 +146,13 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     if (data != null && data.data != null) {
                         sourceUri = data.data!!
                     } else {
-                        sourceUri = avatarViewModel.lastPickerUri
+                        sourceUri = avatarViewModel.lastPickerUri!!
                         fromCamera = true
                     }
                     // A gallery pick is copied into tempPhotoUri first. A failed copy or a
                     // SecurityException disables the finish button and abandons this result.
                     if (!fromCamera) {
-                        val tempUri = avatarViewModel.tempPhotoUri
+                        val tempUri = avatarViewModel.mTempPhotoUri
                         try {
                             if (!ApiService.copyUri(baseContext, sourceUri, tempUri, false)) {
                                 enabled = false
@@ -199,9 +200,9 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                     // From here lastPickerUri points at pickedPhotoUri, whichever way the crop
                     // delivered the image.
                     avatarViewModel.lastPickerUri = avatarViewModel.pickedPhotoUri
-                    avatarViewModel.scope.launch(
-                        block = DisplayUserAvatarJob(avatarViewModel, avatarViewModel.lastPickerUri, baseContext, null)
-                    )
+                    avatarViewModel.scope.launch {
+                        displayUserAvatar(avatarViewModel, avatarViewModel.lastPickerUri!!, baseContext)
+                    }
                 }
 
                 else -> enabled = false
@@ -210,7 +211,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
             // RESULT_CANCELED on a crop reopens the photo picker instead of keeping the uncropped
             // image.
             if (resultCode == 0 && requestCode == 1003) {
-                AvatarUploadViewModel.pickPhoto(avatarViewModel, this, null, 2)
+                avatarViewModel.pickPhoto(this)
             }
             enabled = false
         }
@@ -226,7 +227,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
         viewModel = ViewModelProvider(owner, viewModelFactory).get(AvatarUploadViewModel::class.java)
         // These URIs are regenerated on every onCreate, even when the ViewModel survives
         // recreation.
-        viewModel.tempPhotoUri = ApiService.generateTempImageUri(this)
+        viewModel.mTempPhotoUri = ApiService.generateTempImageUri(this)
         viewModel.pickedPhotoUri = ApiService.generateTempCroppedImageUri(this)
 
         // The LiveData is created once and kept on UserSession for reuse. With a blank cached JSON
@@ -251,7 +252,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 // SoftKeyboard callback
                 val softLayout = getViewById(R.id.clContainer)
                 softLayout as SoftConstraintLayout
-                softLayout.setSoftShowStateCallback(KeyboardShiftHandler(this@EditingUserInfoActivity))
+                softLayout.softShowStateCallback = KeyboardShiftHandler(this@EditingUserInfoActivity)
                 // Init viewModel fields from UserInfo
                 with(viewModel) {
                     // The ViewModel fields are filled from differently named UserInfo fields.

@@ -99,7 +99,7 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
                 else R.drawable.ic_checkbox_off
             )
 
-            Glide.with(holder.imageView).i().load(item.contentUri).thumbnail(0.33f).d().into(holder.imageView)
+            Glide.with(holder.imageView).asBitmap().load(item.contentUri).thumbnail(0.33f).dontAnimate().into(holder.imageView)
 
             holder.itemView.onSingleClick {
                 // The click toggles the position this holder was bound with.

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import permissions.dispatcher.PermissionUtils
 
 class PhotoPreviewActivity : ChatRoomBaseActivity() {
-    private lateinit var imagePaths: ArrayList<String>
+    lateinit var imagePaths: ArrayList<String>
     private lateinit var mImageAdapter: ImageAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class PhotoPreviewActivity : ChatRoomBaseActivity() {
             // logged.
             2 -> {
                 if (PermissionUtils.verifyPermissions(*checkedGrantResults)) {
-                    coroutineScope.launch(block = SaveMediaCoroutine(this@PhotoPreviewActivity))
+                    coroutineScope.launch { SaveMediaCoroutine(this@PhotoPreviewActivity).save() }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this, *SaveStoragePermissions.permissionNames
                     )

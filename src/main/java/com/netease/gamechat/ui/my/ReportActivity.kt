@@ -213,11 +213,11 @@ class ReportActivity : ChatRoomBaseActivity() {
                     }
                 }
                 mViewModel.mPhotoUri = uri
-                // Running in viewModelScope lets the conversion outlive activity recreation; it is
-                // cancelled only when the ViewModel is cleared.
-                mViewModel.viewModelScope.launch(
-                    block = PhotoToLocalFileConverter(mViewModel, mViewModel.mPhotoUri, context)
-                )
+                // Running in the view model's scope lets the conversion outlive activity
+                // recreation; it is cancelled only when the ViewModel is cleared.
+                mViewModel.scope.launch {
+                    PhotoToLocalFileConverter(mViewModel, mViewModel.mPhotoUri, context)()
+                }
             }
         }
     }
