@@ -154,10 +154,10 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 holder.moreIcon.visibility = if (hideActions) View.GONE else View.VISIBLE
 
                 //服务器大区，空则隐藏
-                detail.server?.takeUnless { it.isBlank() }?.also { holder.serverButton.text = it }
+                detail.server?.takeUnless { it.isBlank() }?.also { holder.serverButton.text = it; holder.serverButton.visibility = View.VISIBLE }
                     ?: run { holder.serverButton.visibility = View.GONE }
                 //段位名称，空则隐藏排名文本
-                detail.rank?.takeUnless { it.isBlank() }?.also { holder.rank.text = it }
+                detail.rank?.takeUnless { it.isBlank() }?.also { holder.rank.text = it; holder.rank.visibility = View.VISIBLE }
                     ?: run { holder.rank.visibility = View.GONE }
                 //段位勋章（可为 null，为 null 时勋章图标不加载）
                 detail.rankIcon?.also { imageLoader.display(it, holder.gameMedal) }
@@ -197,7 +197,7 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 holder.moreIcon.visibility = if (hideActions) View.GONE else View.VISIBLE
 
                 //服务器大区，空则隐藏
-                detail.server?.takeUnless { it.isBlank() }?.also { holder.serverButton.text = it }
+                detail.server?.takeUnless { it.isBlank() }?.also { holder.serverButton.text = it; holder.serverButton.visibility = View.VISIBLE }
                     ?: run { holder.serverButton.visibility = View.GONE }
 
                 //  逃生者段位图标（可为 null）
@@ -208,15 +208,15 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 detail.fiveMatchIcon?.also { imageLoader.display(it, holder.fiveMatchMedal) }
 
                 //  逃生者胜率 = normalMatchSurvivorWinRate，乘以100保留两位，加"%"
-                val survivorWinRate = detail.normalMatchSurvivorWinRate!!
+                val survivorWinRate = detail.normalMatchSurvivorWinRate ?: 0f
                 // Any attached view's context works for getString; moreIcon is used here only to
                 // reach resources.
                 holder.rankSurvivor.text = StringBuilder().append(detail.survivorRank).append('\n').append(holder.moreIcon.context.getString(R.string.hundred_win_rate)).append(String.format("%.2f", survivorWinRate * 100)).append('%').toString()
                 //  监管者胜率 = normalMatchHunterWinRate，乘以100保留两位，加"%"
-                val hunterWinRate = detail.normalMatchHunterWinRate!!
+                val hunterWinRate = detail.normalMatchHunterWinRate ?: 0f
                 holder.rankHunter.text = StringBuilder().append(detail.hunterRank).append('\n').append(holder.moreIcon.context.getString(R.string.hundred_win_rate)).append(String.format("%.2f", hunterWinRate * 100)).append('%').toString()
                 //五排胜率 = fiveMatchWinRate，乘以100保留两位，加"%"
-                val fiveMatchWinRate = detail.fiveMatchWinRate!!
+                val fiveMatchWinRate = detail.fiveMatchWinRate ?: 0f
                 holder.rankFiveMatch.text = StringBuilder().append(detail.fiveMatchRank).append('\n').append(holder.moreIcon.context.getString(R.string.hundred_win_rate)).append(String.format("%.2f", fiveMatchWinRate * 100)).append('%').toString()
 
                 //  总对局 / 总MVP / 总点赞 / 声望数值加高亮样式，从 detail 直接读取
@@ -247,7 +247,7 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 holder.moreIcon.visibility = if (hideActions) View.GONE else View.VISIBLE
 
                 //服务器大区
-                detail.server?.takeUnless { it.isBlank() }?.also { holder.serverButton.text = it }
+                detail.server?.takeUnless { it.isBlank() }?.also { holder.serverButton.text = it; holder.serverButton.visibility = View.VISIBLE }
                     ?: run { holder.serverButton.visibility = View.GONE }
 
                 // 如果段位字段为空，则隐藏段位图标和排名文本

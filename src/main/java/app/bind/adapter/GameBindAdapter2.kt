@@ -62,8 +62,8 @@ class GameBindAdapter2(
                 var server = bindDetail.server.orEmpty()
                 // diwurenge shows three ranks joined by " · ", e.g. "A · B · C".
                 var rank = when (bindInfo.gameCode) {
-                    "huangyexingdong" -> "${bindDetail.rank}"
-                    "diwurenge" -> "${bindDetail.survivorRank} · ${bindDetail.hunterRank} · ${bindDetail.fiveMatchRank}"
+                    "huangyexingdong" -> bindDetail.rank.orEmpty()
+                    "diwurenge" -> listOfNotNull(bindDetail.survivorRank, bindDetail.hunterRank, bindDetail.fiveMatchRank).joinToString(" · ")
                     else -> bindDetail.rank.orEmpty()
                 }
                 // The bar goes in only when both parts are present, e.g. "S1 | Gold"; a single

@@ -144,7 +144,7 @@ class StretchHeaderTouchListener(
                     startY = event.y.toInt()
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val img = host.findView<ImageView>(R.id.ivMyBg)
                 val layoutParams = img.layoutParams
                 if (layoutParams != null) {
