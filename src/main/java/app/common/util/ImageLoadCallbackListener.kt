@@ -17,7 +17,7 @@ class ImageLoadCallbackListener(key: String, private val onReady: (() -> Unit)?,
     /**
      * Returning false lets Glide still apply its error drawable to the target after onFailed.
      */
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
         onFailed?.invoke()
         return false
     }
@@ -26,10 +26,10 @@ class ImageLoadCallbackListener(key: String, private val onReady: (() -> Unit)?,
      * Returning false lets Glide still set the drawable on the target; onReady runs first.
      */
     override fun onResourceReady(
-        resource: Drawable,
-        model: Any,
+        resource: Drawable?,
+        model: Any?,
         target: Target<Drawable>?,
-        dataSource: DataSource,
+        dataSource: DataSource?,
         isFirstResource: Boolean,
     ): Boolean {
         onReady?.invoke()
