@@ -38,11 +38,11 @@ public final class AgePickerClickHandler extends Lambda implements Function1<Vie
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter((View) view, "it");
             AgePickerDialog agePickerDialog = (AgePickerDialog) this.target;
-            Function1 function1 = agePickerDialog.onAgeSelected;
+            Function1 function1 = agePickerDialog.getOnYearSelected();
             // The callback is optional. Without it, confirm only dismisses.
             if (function1 != null) {
-                List list = agePickerDialog.ages;
-                XLoopView xLoopView = (XLoopView) agePickerDialog._$_findCachedViewById(R.id.agePiker);
+                List list = agePickerDialog.getYears();
+                XLoopView xLoopView = (XLoopView) agePickerDialog.requireView().findViewById(R.id.agePiker);
                 Intrinsics.checkNotNullExpressionValue(xLoopView, "agePiker");
                 // The selected index of the loop view indexes ages directly, so it must be in
                 // range or get throws.

@@ -46,7 +46,7 @@ public final class DialogActionClickHandler extends Lambda implements Function1<
                 Intrinsics.checkNotNullParameter((View) view, "it");
                 // In cases 2 to 4 the action runs before dismiss. When the action is not set, the
                 // click leaves the dialog open.
-                Function0<Unit> function0 = ((LoginOptionDialogFragment) this.target).freeLoginAction;
+                Function0<Unit> function0 = ((LoginOptionDialogFragment) this.target).getFreeLoginAction();
                 if (function0 != null) {
                     function0.invoke();
                     ((LoginOptionDialogFragment) this.target).dismiss();
@@ -54,7 +54,7 @@ public final class DialogActionClickHandler extends Lambda implements Function1<
                 return unit;
             case 3:
                 Intrinsics.checkNotNullParameter((View) view, "it");
-                Function0<Unit> function02 = ((LoginOptionDialogFragment) this.target).thirdPartyAction;
+                Function0<Unit> function02 = ((LoginOptionDialogFragment) this.target).getThirdPartyAction();
                 if (function02 != null) {
                     function02.invoke();
                     ((LoginOptionDialogFragment) this.target).dismiss();
@@ -62,7 +62,7 @@ public final class DialogActionClickHandler extends Lambda implements Function1<
                 return unit;
             case 4:
                 Intrinsics.checkNotNullParameter((View) view, "it");
-                Function0<Unit> function03 = ((LoginOptionDialogFragment) this.target).closeAction;
+                Function0<Unit> function03 = ((LoginOptionDialogFragment) this.target).getCloseAction();
                 if (function03 != null) {
                     function03.invoke();
                     ((LoginOptionDialogFragment) this.target).dismiss();

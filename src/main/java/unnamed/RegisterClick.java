@@ -45,30 +45,30 @@ public final class RegisterClick extends Lambda implements Function1<View, Unit>
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter("gender_select_click", "eventId");
-                AppLogger.log("[report event] eventId " + "gender_select_click" + " params " + ((Object) null));
+                AppLogger.INSTANCE.info("[report event] eventId " + "gender_select_click" + " params " + ((Object) null));
                 // Kinds 0 and 1 report the same gender_select_click event, so the event alone does
                 // not tell which value was chosen.
                 MobclickAgent.onEvent(context, "gender_select_click");
-                RegisterStepOneFragment.updateSexSelection((RegisterStepOneFragment) this.group, 2);
+                ((RegisterStepOneFragment) this.group).updateSexSelection(2);
             } else {
                 // This stays null unless the host activity is a RegisterActivity.
                 FragmentActivity fragmentActivity = null;
                 if (i == 2) {
                     Intrinsics.checkNotNullParameter(view, "it");
-                    RegisterViewModel.TempUserInfo value = RegisterStepOneFragment.getActivityViewModel((RegisterStepOneFragment) this.group).userInfo.getValue();
+                    RegisterViewModel.TempUserInfo value = ((RegisterStepOneFragment) this.group).getActivityViewModel().getUserInfo().getValue();
                     if (value != null) {
-                        int i2 = value.gender;
+                        int i2 = value.getGender();
                         // Moving on needs user info with non-zero gender and birthyear and a
                         // non-blank nickName. If any is missing, the click does nothing: no event
                         // and no page change.
-                        if (!((i2 == 0) || value.birthyear == 0)) {
-                            String str = value.nickName;
+                        if (!((i2 == 0) || value.getBirthyear() == 0)) {
+                            String str = value.getNickName();
                             if (!(str == null || StringsKt.isBlank(str))) {
                                 Context context2 = view.getContext();
                                 Intrinsics.checkNotNullExpressionValue(context2, "it.context");
                                 Intrinsics.checkNotNullParameter(context2, "context");
                                 Intrinsics.checkNotNullParameter("register_button_click", "eventId");
-                                AppLogger.log("[report event] eventId " + "register_button_click" + " params " + ((Object) null));
+                                AppLogger.INSTANCE.info("[report event] eventId " + "register_button_click" + " params " + ((Object) null));
                                 // The event is reported only after the checks pass, so only
                                 // complete submissions are counted.
                                 MobclickAgent.onEvent(context2, "register_button_click");
@@ -80,7 +80,7 @@ public final class RegisterClick extends Lambda implements Function1<View, Unit>
                                 // In any other host activity the event is still reported but the
                                 // pager does not move.
                                 if (registerActivity != null) {
-                                    MainViewPager mainViewPager = (MainViewPager) registerActivity.findCachedView(R.id.registerViewPager);
+                                    MainViewPager mainViewPager = (MainViewPager) registerActivity.findViewById(R.id.registerViewPager);
                                     Intrinsics.checkNotNullExpressionValue(mainViewPager, "registerViewPager");
                                     // Item 1 is the second page of registerViewPager.
                                     mainViewPager.setCurrentItem(1);
@@ -94,7 +94,7 @@ public final class RegisterClick extends Lambda implements Function1<View, Unit>
                     // stepOneViewModel must be set before the click. Otherwise this throws
                     // UninitializedPropertyAccessException naming mStepOneViewModel.
                     if (registerStepOneViewModel != null) {
-                        RegisterStepOneViewModel.pickImage$default(registerStepOneViewModel, (RegisterStepOneFragment) this.group, null, 2);
+                        registerStepOneViewModel.pickImage((RegisterStepOneFragment) this.group, registerStepOneViewModel.getTempPhotoUri());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mStepOneViewModel");
                         throw null;
@@ -109,9 +109,9 @@ public final class RegisterClick extends Lambda implements Function1<View, Unit>
             Intrinsics.checkNotNullExpressionValue(context3, "it.context");
             Intrinsics.checkNotNullParameter(context3, "context");
             Intrinsics.checkNotNullParameter("gender_select_click", "eventId");
-            AppLogger.log("[report event] eventId " + "gender_select_click" + " params " + ((Object) null));
+            AppLogger.INSTANCE.info("[report event] eventId " + "gender_select_click" + " params " + ((Object) null));
             MobclickAgent.onEvent(context3, "gender_select_click");
-            RegisterStepOneFragment.updateSexSelection((RegisterStepOneFragment) this.group, 1);
+            ((RegisterStepOneFragment) this.group).updateSexSelection(1);
         }
         return Unit.INSTANCE;
     }

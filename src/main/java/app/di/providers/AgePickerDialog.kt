@@ -18,7 +18,7 @@ import java.util.Calendar
 
 class AgePickerDialog : BaseBottomSheetFragment() {
     var onYearSelected: ((year: String) -> Unit)? = null
-    private val years = mutableListOf<String>()
+    val years = mutableListOf<String>()
 
     companion object {
         @JvmStatic
@@ -79,8 +79,8 @@ class AgePickerDialog : BaseBottomSheetFragment() {
         var selectIndex=95
         val selectYearString=arguments?.getString("EXTRA_DEFAULT_SELECTED_YEAR")
 
-        if (!selectYearString.isNullOrBlank()){
-            // indexOf gives -1 when the stored year is outside the listed range.
+        // A stored year outside the listed range keeps the default.
+        if (!selectYearString.isNullOrBlank() && years.contains(selectYearString)){
             selectIndex=years.indexOf(selectYearString)
         }
         view.findViewById<XLoopView>(R.id.agePiker).setInitPosition(selectIndex)

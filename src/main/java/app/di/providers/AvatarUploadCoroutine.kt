@@ -30,7 +30,7 @@ class AvatarUploadCoroutine(
       val context = AppInjector.app
       AppLogger.info("[report event] eventId avatar_upload params null")
       MobclickAgent.onEvent(context, "avatar_upload")
-      draft.avatar = viewModel.uploadUserAvatar(viewModel.lastPhotoPath!!)
+      draft.avatar = ApiService.toJson(viewModel.uploadUserAvatar(viewModel.lastPhotoPath!!))
       if (draft.avatar == null) {
         liveData.value = Resource(Status.ERROR, null, "upload avatar fail", -1)
         return
@@ -38,7 +38,7 @@ class AvatarUploadCoroutine(
     }
 
     try {
-      val avatar = ApiService.toJson(draft.avatar)
+      val avatar = draft.avatar
       // 优先使用内存中的登录信息，没有时从本地缓存读取
       val loginInfo = if (UserSession.loginInfo == null) {
         val userInfoStr = SharedPrefs.getPref(AppInjector.app, "user_info", "")

@@ -9,7 +9,7 @@ class AvatarUrlObserver(val fragment: RegisterStepOneFragment) : Observer<String
   override fun onChanged(url: String?) {
     // A null url is ignored.
     if (url != null) {
-      val activityViewModel = RegisterStepOneFragment.getActivityViewModel(this@AvatarUrlObserver.fragment)
+      val activityViewModel = this@AvatarUrlObserver.fragment.activityViewModel
       activityViewModel.uploading.set(true)
       // AvatarUploadCoroutine uploads this path during registration.
       activityViewModel.lastPhotoPath = url

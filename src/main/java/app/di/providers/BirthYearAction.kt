@@ -3,7 +3,7 @@ package app.di.providers
 class BirthYearAction(val handler: BirthYearClickHandler) : (String) -> Unit {
 
   override fun invoke(result: String) {
-    val viewModel = RegisterStepOneFragment.getActivityViewModel(handler.fragment)
+    val viewModel = handler.fragment.activityViewModel
     val value = viewModel.mutableUserInfo.value
     if (value != null) {
       // Only digits are kept, so "1995年" gives 1995. A result with no digits throws.

@@ -10,7 +10,7 @@ class BirthYearClickHandler(val fragment: RegisterStepOneFragment) : (View) -> U
     val context = view.context
     AppLogger.info("[report event] eventId birth_year_click params null")
     MobclickAgent.onEvent(context, "birth_year_click")
-    val viewModel = RegisterStepOneFragment.getActivityViewModel(fragment)
+    val viewModel = fragment.activityViewModel
     // An unset birth year is passed to the picker as 0.
     val birthyear = viewModel.userInfo.value?.birthyear ?: 0
     val instance = AgePickerDialog.newInstance(birthyear)

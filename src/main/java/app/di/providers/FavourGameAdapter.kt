@@ -45,6 +45,7 @@ class FavourGameAdapter(
         val info = games[position]
         viewHolder.topicName.text = info.displayName
         imageLoader.display(info.icon, viewHolder.roomIcon)
+        viewHolder.container.isSelected = position == selectedPosition
         // position is the value captured when this row was bound. notifyDataSetChanged rebinds
         // every row, so each listener is replaced after a click.
         viewHolder.container.onSingleClick {

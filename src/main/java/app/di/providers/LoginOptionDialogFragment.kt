@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBottomSheetFragment
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -56,22 +57,31 @@ class LoginOptionDialogFragment : BaseBottomSheetFragment() {
                 closeAction?.invoke()
             }
         }
-        // All three providers share thirdPartyAction, so the callback cannot tell which one was
-        // tapped.
+        // All three providers share thirdPartyAction; the tapped one is stored first as the login
+        // type of the host's LoginViewModel, which starts that provider's sign-in.
+        val loginViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(LoginViewModel::class.java)
         view.findViewById<QMUIRoundFrameLayout>(R.id.twitterLoginContainer).apply {
             onSingleClick {
+                loginViewModel.loginType = 1003
                 thirdPartyAction?.invoke()
             }
         }
         view.findViewById<QMUIRoundFrameLayout>(R.id.lineLoginContainer).apply {
             onSingleClick {
+                loginViewModel.loginType = 1002
                 thirdPartyAction?.invoke()
             }
         }
         view.findViewById<QMUIRoundFrameLayout>(R.id.googleLoginContainer).apply {
             onSingleClick {
+                loginViewModel.loginType = 1001
                 thirdPartyAction?.invoke()
             }
         }
     }
 }
+
+/**
+ * Guest login is offered in every build.
+ */
+fun isVisitorLoginOn(): Boolean = true

@@ -9,10 +9,9 @@ import com.netease.gamechat.ui.login.RegisterActivity
 import com.netease.gamechat.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 
-class LoginSuccessHandler(private val owner: LoginActivity.Owner): (loginInfo: LoginInfo) -> Unit {
+class LoginSuccessHandler(private val activity: LoginActivity): (LoginInfo) -> Unit {
 
     override fun invoke(loginInfo: LoginInfo) {
-        val activity = owner.activity
         val loginType = activity.mViewModel.loginType
         // Any login type other than 1001 or 1003, including the default 0, is reported as "line".
         var type = "line"

@@ -1,7 +1,6 @@
 package app.di.providers
 
 import android.content.Context
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsManager
 import app.base.BaseViewModel
@@ -18,20 +17,28 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
-class LoginViewModel(
+open class LoginViewModel(
     val context: Context,
     val apiService: ApiService,
     val jalnoliaService: JalnoliaService
 ) : BaseViewModel() {
 
-    lateinit var mTwitterAuthClient: TwitterAuthClient
+    var mTwitterAuthClient: TwitterAuthClient? = null
     /**
-     * Read by LoginSuccessHandler to label the login_success event.
+     * Set by the login option tapped (1001 Google, 1002 LINE, 1003 Twitter); picks the sign-in
+     * and is read by LoginSuccessHandler to label the login_success event.
      */
     var loginType = 0
 
     private val loginResult = MutableLiveData<Resource<LoginInfo>>()
-    val loginResultData: LiveData<Resource<LoginInfo>> = loginResult
+    val loginResultData: MutableLiveData<Resource<LoginInfo>> = loginResult
+
+    /**
+     * Guest login: the server hands out a new account without a sign-in.
+     */
+    fun freeLogin() {
+        goToLogin(apiService.freeLogin())
+    }
 
     fun goToLogin(request: Deferred<JsonResponse<LoginInfo>>) {
         scope.launch {
@@ -39,8 +46,8 @@ class LoginViewModel(
                 // A response with null data counts as failure and surfaces as ERROR with "login
                 // fail".
                 val loginInfo = request.await().data ?: throw Exception("login fail")
-                val json = loginInfo.json()
-                // user_info is only overwritten when json() returns a value; otherwise the earlier
+                val json = ApiService.toJson(loginInfo)
+                // user_info is only overwritten when toJson returns a value; otherwise the earlier
                 // value stays.
                 if (json != null) {
                     SharedPrefs.putPref(

@@ -21,12 +21,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.common.util.AppLogger
 import app.common.util.BitmapCompressor
 import app.common.util.isLargeScreen
-import app.common.util.loadUrl
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -37,6 +35,7 @@ import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.RegisterClick
 
 /**
  * First registration step: collects nickname, birth year, gender and avatar into the
@@ -44,12 +43,12 @@ import kotlinx.coroutines.withContext
  */
 class RegisterStepOneFragment : BaseFragment() {
 
-    private lateinit var activityViewModel: RegisterViewModel
+    lateinit var activityViewModel: RegisterViewModel
 
     /**
      * Gender codes: 1 is man, 2 is woman, 0 is none.
      */
-    private fun updateSexSelection(sex: Int) {
+    fun updateSexSelection(sex: Int) {
         var sex = sex
         val isSexSelected = activityViewModel.userInfo.value?.gender == sex
         if (isSexSelected) {
@@ -141,13 +140,10 @@ class RegisterStepOneFragment : BaseFragment() {
         requireView().findViewById<QMUIRoundRelativeLayout>(R.id.flWoman).onSingleClick {
             updateSexSelection(2)
         }
-        requireView().findViewById<QMUIRoundButton>(R.id.flNextStep).onSingleClick {
-            findNavController().navigate(R.id.action_registerStepOneFragment_to_registerStepTwoFragment)
-        }
+        // The steps sit in the activity's pager; the handler moves it to step two.
+        requireView().findViewById<QMUIRoundButton>(R.id.flNextStep).onSingleClick(action = RegisterClick(2, this))
 
-        requireView().findViewById<TextView>(R.id.tvBirthday).onSingleClick {
-            BirthYearClickHandler(this).display()
-        }
+        requireView().findViewById<TextView>(R.id.tvBirthday).onSingleClick(action = BirthYearClickHandler(this))
 
         requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead).onSingleClick {
             stepOneViewModel.pickImage(this)
@@ -158,7 +154,7 @@ class RegisterStepOneFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvBirthday).run {
                 if (it.birthyear == 0) {
                     setTextColor(Color.parseColor("#A6A6A6"))
-                    text = activityViewModel.getString(R.string.birthday)
+                    text = getString(R.string.birthday)
                     updateNextStepButton()
                 } else {
                     setTextColor(Color.BLACK)
@@ -176,12 +172,10 @@ class RegisterStepOneFragment : BaseFragment() {
             }
             if (url.startsWith("http")) {
                 activityViewModel.userInfo.value?.avatar = url
-                requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead)
-                    .loadUrl(view.context, url, true, false)
+                imageLoader.display(url, requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead))
             } else {
-                activityViewModel.userInfo.value?.localPath = url
-                requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead)
-                    .loadUrl(view.context, url, true, true)
+                activityViewModel.lastPhotoPath = url
+                imageLoader.display(url, requireView().findViewById<QMUIRadiusImageView>(R.id.ivUserHead))
             }
             activityViewModel.saveUserInfo()
         }

@@ -1,5 +1,6 @@
 package app.di.providers
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,11 +9,15 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
+import app.common.util.isLargeScreen
 import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.api.onSingleClick
 import com.netease.gamechat.model.FavourGameInfo
+import com.netease.gamechat.ui.main.MainActivity
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
 
@@ -58,8 +63,8 @@ class RegisterStepTwoFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvHiUser).apply {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
-            // Top margin for the greeting: 56dp on tall screens, 36dp otherwise.
-            val gap = if (isTallScreen(context)) {
+            // Top margin for the greeting: 56dp on large screens, 36dp otherwise.
+            val gap = if (context.isLargeScreen()) {
                 ApiService.dp2px(context, 56)
             } else {
                 ApiService.dp2px(context, 36)
@@ -85,5 +90,25 @@ class RegisterStepTwoFragment : BaseFragment() {
         // Registered after launch, but LiveData keeps the latest value, so a result set earlier is
         // still delivered.
         resultLiveData.observe(viewLifecycleOwner, FavourGameListObserver(this))
+
+        // Saves the draft (avatar upload, then updateUserInfo) and opens the main screen; the
+        // OK result also closes the login screen waiting below.
+        requireView().findViewById<QMUIRoundButton>(R.id.btnFinish).onSingleClick {
+            val draft = mRegisterActivityViewModel.userInfo.value ?: return@onSingleClick
+            val saveResult = MutableLiveData<Resource<Any>>()
+            saveResult.observe(viewLifecycleOwner) {
+                dismissLoadingDialog()
+                it.handleResult(onSuccess = {
+                    val activity = requireActivity()
+                    MainActivity.start(activity)
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                })
+            }
+            showLoadingDialog()
+            mRegisterActivityViewModel.scope.launch {
+                AvatarUploadCoroutine(saveResult, mRegisterActivityViewModel, draft).run()
+            }
+        }
     }
 }

@@ -17,18 +17,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RegisterViewModel(
-        private val apiService: ApiService,
+        val apiService: ApiService,
         private val filePickerClient: FilePickerUploader,
         private val jalnoliaService: JalnoliaService
 ) : BaseViewModel() {
-    private var uploading = AtomicBoolean()
+    var uploading = AtomicBoolean()
 
-    private val mutableUserInfo = MutableLiveData<TempUserInfo>()
+    val mutableUserInfo = MutableLiveData<TempUserInfo>()
     val userInfo: LiveData<TempUserInfo> = mutableUserInfo
 
     data class TempUserInfo(
             var nickName: String? = null,
-            var avatar: FilepickerUploadInfo? = null,
+            var avatar: String? = null,
             var mobile: String? = null,
             var email: String? = null,
             var gender: Int = 0,
@@ -38,10 +38,17 @@ class RegisterViewModel(
 
 
     init {
-        mutableUserInfo.m(TempUserInfo())
+        mutableUserInfo.value = TempUserInfo()
     }
 
     var lastPhotoPath: String? = null
+
+    /**
+     * Publishes the draft again after its fields were changed in place, so observers see them.
+     */
+    fun saveUserInfo() {
+        mutableUserInfo.value = mutableUserInfo.value
+    }
 
     /**
      * Returns null on every failure: a token request that throws, a null token, or an upload that

@@ -19,7 +19,7 @@ class TwitterLoginCallback(
         // "Authorize failed." sets that field to null without a toast; every other failure,
         // including a null exception, shows the login-fail toast.
         if (message == "Authorize failed.") {
-            viewModel.mTwitterAuthClient.a.a.set(null)
+            viewModel.mTwitterAuthClient?.authState?.authHandlerRef?.set(null)
         } else {
             activity.showFailToast(
                 activity.getString(R.string.login_fail)

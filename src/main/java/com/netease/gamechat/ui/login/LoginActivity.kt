@@ -19,9 +19,11 @@ import app.login.UserSession
 import app.di.providers.LoginOptionDialogFragment
 import app.di.providers.LoginSuccessHandler
 import app.di.providers.LoginViewModel
+import app.di.providers.TwitterLoginCallback
 import app.common.util.AppLogger
 import app.common.util.SharedPrefs
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.auth.LineLoginApi
@@ -62,7 +64,7 @@ class LoginActivity : ChatRoomBaseActivity() {
             return
         }
 
-        with(mViewModel) {
+        mViewModel.apply {
             when (requestCode) {
                 //google登陆返回，登陆成功则调用服务端接口
                 23 -> {
@@ -213,7 +215,7 @@ class LoginActivity : ChatRoomBaseActivity() {
                     mViewModel.loginResultData.setValue(Resource.loading())
                     gotoThirdPartyLoginUI()
                 }else {
-                    switchTo(RegisterActivity::class.java)
+                    startActivity(Intent(this, RegisterActivity::class.java))
                     MobclickAgent.onEventObject(this, Constants.EVENT_LOGIN_BUTTON_CICK, mapOf("status" to "0"))
                 }
             }
@@ -237,5 +239,27 @@ class LoginActivity : ChatRoomBaseActivity() {
             dismissLoadingDialog()
             it.handleResult(onSuccess = LoginSuccessHandler(this@LoginActivity))
         })
+    }
+
+    /**
+     * Starts the sign-in of the provider tapped in the options (the view model's login type):
+     * Google answers request 23, LINE request 24, and Twitter's client request 140.
+     */
+    private fun gotoThirdPartyLoginUI() {
+        when (mViewModel.loginType) {
+            1001 -> {
+                val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.google_server_client_id))
+                    .requestEmail()
+                    .build()
+                startActivityForResult(GoogleSignIn.getClient(this, options).signInIntent, 23)
+            }
+            1003 -> {
+                val client = TwitterAuthClient()
+                mViewModel.mTwitterAuthClient = client
+                client.authorize(this, TwitterLoginCallback(mViewModel, this))
+            }
+            else -> startActivityForResult(LineLoginApi.getLoginIntent(this, getString(R.string.line_channel_id)), 24)
+        }
     }
 }

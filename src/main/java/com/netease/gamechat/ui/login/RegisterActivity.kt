@@ -64,6 +64,6 @@ class RegisterActivity : ChatRoomBaseActivity() {
         // The pager starts on step one with swiping turned off, so step two can only be reached by
         // code, not by the user.
         findViewById<MainViewPager>(R.id.registerViewPager).setCurrentItem(0)
-        findViewById<MainViewPager>(R.id.registerViewPager).setEnableSwipe(false)
+        findViewById<MainViewPager>(R.id.registerViewPager).enableSwipe = false
     }
 }
