@@ -45,6 +45,9 @@ class RegisterStepTwoFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onEvent(requireContext(), "game_select_page_view")
+        // The nickname is typed into the draft in place; showing the page publishes the draft
+        // again, so the greeting has it.
+        mRegisterActivityViewModel.saveUserInfo()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
