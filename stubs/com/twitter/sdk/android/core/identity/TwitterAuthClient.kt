@@ -1,6 +1,6 @@
 // Stands in for Twitter Kit's sign-in client (not served). authorize keeps the callback (in the
-// authorization state all clients share, as in the kit) until the result for request code 140 comes
-// back to onActivityResult, which answers as the user the test or the start sets with
+// authorization state all clients share, as in the kit) and starts the sign-in for request code 140;
+// its result comes back to onActivityResult, which answers as the user the test or the start sets with
 // setSignedInUser, or as a cancelled sign-in ("Authorize failed.") while none is set.
 package com.twitter.sdk.android.core.identity
 
@@ -24,7 +24,9 @@ class TwitterAuthClient {
     val authState = sharedAuthState
 
     fun authorize(activity: Activity, callback: Callback<TwitterSession>) {
-        authState.authHandlerRef.compareAndSet(null, callback)
+        if (authState.authHandlerRef.compareAndSet(null, callback)) {
+            activity.startActivityForResult(Intent("com.twitter.sdk.android.core.identity.OAUTH").setPackage(activity.packageName), AUTH_REQUEST_CODE)
+        }
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
