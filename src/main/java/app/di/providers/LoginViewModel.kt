@@ -40,6 +40,11 @@ open class LoginViewModel(
         goToLogin(apiService.freeLogin())
     }
 
+    /**
+     * Guest login: the server signs in a visitor account.
+     */
+    fun freeLogin() = goToLogin(apiService.freeLogin())
+
     fun goToLogin(request: Deferred<JsonResponse<LoginInfo>>) {
         scope.launch {
             loginResult.value = try {
