@@ -34,13 +34,6 @@ open class LoginViewModel(
     val loginResultData: MutableLiveData<Resource<LoginInfo>> = loginResult
 
     /**
-     * Guest login: the server hands out a new account without a sign-in.
-     */
-    fun freeLogin() {
-        goToLogin(apiService.freeLogin())
-    }
-
-    /**
      * Guest login: the server signs in a visitor account.
      */
     fun freeLogin() = goToLogin(apiService.freeLogin())
