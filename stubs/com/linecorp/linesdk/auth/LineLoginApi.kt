@@ -2,6 +2,7 @@
 // start sets with setLoggedInUser, or as cancelled while none is set.
 package com.linecorp.linesdk.auth
 
+import android.content.Context
 import android.content.Intent
 import com.linecorp.linesdk.LineAccessToken
 import com.linecorp.linesdk.LineApiResponseCode
@@ -28,6 +29,11 @@ object LineLoginApi {
         profile = LineProfile(userId, displayName)
         accessToken = token
     }
+
+    /** The intent the app starts for the login; its answer comes from getLoginResultFromIntent. */
+    @JvmStatic
+    fun getLoginIntent(context: Context, channelId: String): Intent =
+        Intent("com.linecorp.linesdk.auth.LOGIN").setPackage(context.packageName).putExtra("channel_id", channelId)
 
     @JvmStatic
     fun getLoginResultFromIntent(intent: Intent?): LineLoginResult {

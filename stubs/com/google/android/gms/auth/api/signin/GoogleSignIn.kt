@@ -2,6 +2,7 @@
 // the test or the start sets with setSignedInAccount, or as cancelled while none is set.
 package com.google.android.gms.auth.api.signin
 
+import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
@@ -21,6 +22,9 @@ object GoogleSignIn {
     fun setSignedInAccount(account: GoogleSignInAccount?) {
         signedInAccount = account
     }
+
+    @JvmStatic
+    fun getClient(activity: Activity, options: GoogleSignInOptions) = GoogleSignInClient(activity, options)
 
     @JvmStatic
     fun getSignedInAccountFromIntent(data: Intent?): Task<GoogleSignInAccount> =
