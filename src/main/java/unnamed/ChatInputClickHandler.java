@@ -20,11 +20,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Objects;
 
 import analytics.AnalyticsReporter;
-import app.base.ChatRoomBaseActivity;
 import app.room.settings.ChatViewModel;
 import app.room.settings.TextContentCallback;
 import app.common.util.AppLogger;
-import app.shared.ext.common.helpers.CoroutineUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,16 +53,16 @@ public final class ChatInputClickHandler extends Lambda<Unit> implements Functio
             return unit;
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter((View) view, "it");
-            EditText editText = (EditText) ((ChatActivity) this.target)._$_findCachedViewById(R.id.input);
+            EditText editText = (EditText) ((ChatActivity) this.target).findViewById(R.id.input);
             Intrinsics.checkNotNullExpressionValue(editText, "input");
             // Empty input does nothing: no event, no message, the field is left as is.
             // Whitespace-only text is not empty and goes through.
             if (!TextUtils.isEmpty(editText.getText().toString())) {
                 ChatActivity chatActivity = (ChatActivity) this.target;
-                AppLogger.log("[report event] eventId im_send_click params null");
+                AppLogger.INSTANCE.info("[report event] eventId im_send_click params null");
                 MobclickAgent.onEvent(chatActivity, "im_send_click");
-                ChatViewModel chatViewModel = ((ChatActivity) this.target).getChatViewModel();
-                EditText editText2 = (EditText) ((ChatActivity) this.target)._$_findCachedViewById(R.id.input);
+                ChatViewModel chatViewModel = ((ChatActivity) this.target).getViewModel();
+                EditText editText2 = (EditText) ((ChatActivity) this.target).findViewById(R.id.input);
                 Intrinsics.checkNotNullExpressionValue(editText2, "input");
                 String obj = editText2.getText().toString();
                 Objects.requireNonNull(chatViewModel);
@@ -90,7 +89,7 @@ public final class ChatInputClickHandler extends Lambda<Unit> implements Functio
                 if (str != null) {
                     createTextMessage = MessageBuilder.createTextMessage(chatViewModel.sessionId, SessionTypeEnum.P2P, str);
                     Intrinsics.checkNotNullExpressionValue(createTextMessage, "msg");
-                    chatViewModel.addLocalMessage(createTextMessage, null);
+                    chatViewModel.setPushInfo(createTextMessage, null);
                     ((MsgService) NIMClient.getService(MsgService.class)).sendMessage(createTextMessage, false).setCallback(new TextContentCallback(chatViewModel, createTextMessage, obj));
                 } else {
                     // Blocked content still gets a message built from the original text. It is not
@@ -98,13 +97,13 @@ public final class ChatInputClickHandler extends Lambda<Unit> implements Functio
                     createTextMessage = MessageBuilder.createTextMessage(chatViewModel.sessionId, SessionTypeEnum.P2P, obj);
                     Intrinsics.checkNotNullExpressionValue(createTextMessage, "MessageBuilder.createTex\u2026ionTypeEnum.P2P, content)");
                 }
-                ((ChatActivity) this.target).getMsgAdapter().addMessages(CoroutineUtils.listOf(createTextMessage));
+                ((ChatActivity) this.target).getMsgAdapter().addMessages(CollectionsKt.listOf(createTextMessage));
                 ((ChatActivity) this.target).scrollToBottom(false);
-                ((EditText) ((ChatActivity) this.target)._$_findCachedViewById(R.id.input)).setText("");
+                ((EditText) ((ChatActivity) this.target).findViewById(R.id.input)).setText("");
                 // Both cases append the message, scroll down, clear the input and hide the
                 // keyboard.
                 ChatActivity chatActivity2 = (ChatActivity) this.target;
-                chatActivity2.hideSoftKeyboard((EditText) chatActivity2._$_findCachedViewById(R.id.input));
+                chatActivity2.hideSoftKeyboard((EditText) chatActivity2.findViewById(R.id.input));
             }
             return unit;
         } else if (i == 2) {
@@ -128,7 +127,7 @@ public final class ChatInputClickHandler extends Lambda<Unit> implements Functio
             } else {
                 String string = chatActivity3.getString(R.string.send_img_tips);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.send_img_tips)");
-                ChatRoomBaseActivity.showToast$default(chatActivity3, string, 0, 2, null);
+                chatActivity3.showToast(string, 1);
             }
             return unit;
         } else {

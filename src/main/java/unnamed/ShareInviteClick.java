@@ -68,7 +68,7 @@ public final class ShareInviteClick extends Lambda<Unit> implements Function1<Vi
                 LiveData currentUserInfo = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo = currentUserInfo == null ? null : (UserInfo) currentUserInfo.getValue();
                 // With no saved user the name is null and goes to the format string unchanged.
-                String string = searchActivity.getString(R.string.share_invite_user_for_follow, userInfo == null ? null : userInfo.name);
+                String string = searchActivity.getString(R.string.share_invite_user_for_follow, userInfo == null ? null : userInfo.getName());
                 Intrinsics.checkNotNullExpressionValue(string, "getString(\n             …re.userInfo?.value?.name)");
                 str = string;
                 TwitterShareHandler twitterShareHandler = new TwitterShareHandler(searchActivity, str, null);
@@ -94,7 +94,7 @@ public final class ShareInviteClick extends Lambda<Unit> implements Function1<Vi
                 }
                 LiveData currentUserInfo2 = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo2 = currentUserInfo2 == null ? null : (UserInfo) currentUserInfo2.getValue();
-                String string2 = searchActivity2.getString(R.string.share_invite_user_for_follow, userInfo2 == null ? null : userInfo2.name);
+                String string2 = searchActivity2.getString(R.string.share_invite_user_for_follow, userInfo2 == null ? null : userInfo2.getName());
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(\n             …re.userInfo?.value?.name)");
                 str = string2;
                 LineShareAction lineShareAction = new LineShareAction(searchActivity2, str, null);
@@ -116,7 +116,7 @@ public final class ShareInviteClick extends Lambda<Unit> implements Function1<Vi
                 }
                 LiveData currentUserInfo3 = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo3 = currentUserInfo3 == null ? null : (UserInfo) currentUserInfo3.getValue();
-                String string3 = searchActivity3.getString(R.string.share_invite_user_for_follow, userInfo3 == null ? null : userInfo3.name);
+                String string3 = searchActivity3.getString(R.string.share_invite_user_for_follow, userInfo3 == null ? null : userInfo3.getName());
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(\n             …re.userInfo?.value?.name)");
                 // The copy branch checks activity and text before building CopyLinkHandler. Its
                 // arguments are text first, then activity, unlike the other two handlers.
@@ -129,7 +129,7 @@ public final class ShareInviteClick extends Lambda<Unit> implements Function1<Vi
             }
         } else {
             Intrinsics.checkNotNullParameter(view, "it");
-            ((EditText) ((SearchActivity) this.group).getView(R.id.etSearch)).setText("");
+            ((EditText) ((SearchActivity) this.group).findViewById(R.id.etSearch)).setText("");
         }
         return Unit.INSTANCE;
     }

@@ -33,8 +33,8 @@ public final class WatchingListClick extends Lambda<Unit> implements Function1<V
             WatchingListActivity.Companion companion = WatchingListActivity.Companion;
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            // Kind 0 goes through Companion.start with 0 and 2 as given.
-            WatchingListActivity.Companion.start(companion, context, 0, 2);
+            // Kind 0 goes through Companion.start with the default index 0.
+            companion.start(context, 0);
         } else if (i != 1) {
             throw null;
         } else {

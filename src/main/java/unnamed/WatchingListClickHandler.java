@@ -57,21 +57,20 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 Intrinsics.checkNotNullParameter(view2, "it");
                 // vpContainer must exist in the activity's layout, or the null check right after
                 // the lookup throws.
-                ViewPager viewPager = (ViewPager) ((WatchingListActivity) this.activity).findCachedView(com.netease.gamechat.R.id.vpContainer);
+                ViewPager viewPager = (ViewPager) ((WatchingListActivity) this.activity).findViewById(com.netease.gamechat.R.id.vpContainer);
                 Intrinsics.checkNotNullExpressionValue(viewPager, "vpContainer");
                 viewPager.setCurrentItem(0);
                 return unit;
             case 2:
                 View view3 = (View) obj;
                 Intrinsics.checkNotNullParameter(view3, "it");
-                ViewPager viewPager2 = (ViewPager) ((WatchingListActivity) this.activity).findCachedView(com.netease.gamechat.R.id.vpContainer);
+                ViewPager viewPager2 = (ViewPager) ((WatchingListActivity) this.activity).findViewById(com.netease.gamechat.R.id.vpContainer);
                 Intrinsics.checkNotNullExpressionValue(viewPager2, "vpContainer");
                 viewPager2.setCurrentItem(1);
                 return unit;
             case 3:
                 View view4 = (View) obj;
                 Intrinsics.checkNotNullParameter(view4, "it");
-                SearchActivity.Companion companion = SearchActivity.companion;
                 WatchingListActivity watchingListActivity = (WatchingListActivity) this.activity;
                 Intrinsics.checkNotNullParameter(watchingListActivity, "activity");
                 watchingListActivity.startActivity(new Intent(watchingListActivity, SearchActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(watchingListActivity).toBundle());
@@ -85,7 +84,7 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 // The session's extra user info is created lazily from the "extra_user_info"
                 // preference. It is stored back into UserSession, so later clicks reuse the same
                 // holder instead of reading preferences again.
-                LiveData liveData = UserSession.extraUserInfo;
+                LiveData liveData = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo = null;
                 if (liveData == null) {
                     String pref = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
@@ -95,12 +94,12 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                     if (!StringsKt.isBlank(pref)) {
                         mutableLiveData.setValue(ApiService.Companion.fromJson(pref, UserInfo.class));
                     }
-                    UserSession.extraUserInfo = mutableLiveData;
+                    UserSession.INSTANCE.setExtraUserInfo(mutableLiveData);
                     liveData = mutableLiveData;
                 }
                 // With no user, a null name is passed into the invite text format unchanged.
                 if (!(liveData == null || (userInfo = (UserInfo) liveData.getValue()) == null)) {
-                    str = userInfo.name;
+                    str = userInfo.getName();
                 } else {
                     str = null;
                 }
@@ -128,7 +127,7 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 WatchingListActivity watchingListActivity4 = (WatchingListActivity) this.activity;
                 WatchingListActivity watchingListActivity5 = (WatchingListActivity) this.activity;
                 Object[] objArr2 = new Object[1];
-                LiveData liveData2 = UserSession.extraUserInfo;
+                LiveData liveData2 = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo2 = null;
                 if (liveData2 == null) {
                     String pref2 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
@@ -136,11 +135,11 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                     if (!StringsKt.isBlank(pref2)) {
                         mutableLiveData2.setValue(ApiService.Companion.fromJson(pref2, UserInfo.class));
                     }
-                    UserSession.extraUserInfo = mutableLiveData2;
+                    UserSession.INSTANCE.setExtraUserInfo(mutableLiveData2);
                     liveData2 = mutableLiveData2;
                 }
                 if (!(liveData2 == null || (userInfo2 = (UserInfo) liveData2.getValue()) == null)) {
-                    str = userInfo2.name;
+                    str = userInfo2.getName();
                 } else {
                     str = null;
                 }
@@ -163,7 +162,7 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                 WatchingListActivity watchingListActivity6 = (WatchingListActivity) this.activity;
                 WatchingListActivity watchingListActivity7 = (WatchingListActivity) this.activity;
                 Object[] objArr3 = new Object[1];
-                LiveData liveData3 = UserSession.extraUserInfo;
+                LiveData liveData3 = UserSession.INSTANCE.getExtraUserInfo();
                 UserInfo userInfo3 = null;
                 if (liveData3 == null) {
                     String pref3 = SharedPrefs.INSTANCE.getPref(AppInjector.INSTANCE.getApp(), "extra_user_info", "");
@@ -171,11 +170,11 @@ public final class WatchingListClickHandler extends Lambda<Unit> implements Func
                     if (!StringsKt.isBlank(pref3)) {
                         mutableLiveData3.setValue(ApiService.Companion.fromJson(pref3, UserInfo.class));
                     }
-                    UserSession.extraUserInfo = mutableLiveData3;
+                    UserSession.INSTANCE.setExtraUserInfo(mutableLiveData3);
                     liveData3 = mutableLiveData3;
                 }
                 if (!(liveData3 == null || (userInfo3 = (UserInfo) liveData3.getValue()) == null)) {
-                    str = userInfo3.name;
+                    str = userInfo3.getName();
                 } else {
                     str = null;
                 }

@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.AuthServiceObserve
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -43,12 +44,19 @@ class JalnoliaService(
      */
     val unreadCount = MutableLiveData<Int>()
 
+    /**
+     * Every batch of messages that arrives from other accounts (and local saves made with notify).
+     */
+    val newMessages = MutableLiveData<List<IMMessage>>()
+
     init {
         UserInfoCache.apiService = apiService
         NIMClient.getService(AuthServiceObserve::class.java)
             .observeOnlineStatus(LoginStatusObserver(this), true)
         NIMClient.getService(MsgServiceObserve::class.java)
             .observeRecentContact(Observer { refreshUnreadCount() }, true)
+        NIMClient.getService(MsgServiceObserve::class.java)
+            .observeReceiveMessage(Observer { newMessages.value = it }, true)
     }
 
     /**

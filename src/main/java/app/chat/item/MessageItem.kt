@@ -25,13 +25,14 @@ class MessageItem(val message: IMMessage, var showHeader: Boolean = false) : Lis
                             try {
                                 // Unparseable data or a missing "type" leaves v at -1, so the
                                 // message falls through to 100.
-                                v = JSONObject(custom.getData()).getInt("type")
+                                v = JSONObject(custom.data).getInt("type")
                             } catch (e: Exception) {
                             }
                         }
                         if (v == 1003)
                             return 51
                     }
+                    else -> {}
                 }
             }
             MsgDirectionEnum.In -> {
@@ -45,15 +46,17 @@ class MessageItem(val message: IMMessage, var showHeader: Boolean = false) : Lis
                         val custom = if (message.attachment is CustomAttachment) message.attachment as CustomAttachment else null
                         if (custom != null) {
                             try {
-                                v = JSONObject(custom.getData()).getInt("type")
+                                v = JSONObject(custom.data).getInt("type")
                             } catch (e: Exception) {
                             }
                         }
                         if (v == 1003)
                             return 52
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
         // Any other direction, message type or custom payload ends here.
         return 100

@@ -15,10 +15,12 @@ class MsgListAdapter(
     private val roomInfo: UserInfo2? = null,
 ) : ItemAdapter(viewHolderFactory, layoutFactory) {
 
-    private var isLoading = false
+    var isLoading = false
+        private set
     private var firstTimeItem: MessageItem? = null
     private var lastTimeItem: MessageItem? = null
-    private var hasMore = true
+    var hasMore = true
+        private set
 
     fun addMessages(messages: List<IMMessage>) {
         if (messages.isEmpty()) {

@@ -54,17 +54,17 @@ class RecentContactAdapter(private val imageLoader: ImageLoader) : RecyclerView.
         }
 
         val cache = UserInfoCache
-        val profile = cache.getCachedUser(contact.contactId)
+        val profile = cache.getUserInfo2(contact.contactId)
         // A missing cached profile or an empty avatar URL falls back to the default avatar.
-        if (!TextUtils.isEmpty(profile?.avatarUrl)) {
-            holder.imageLoader.display(profile?.avatarUrl ?: "", holder.avatarView)
+        if (!TextUtils.isEmpty(profile?.avatar)) {
+            holder.imageLoader.display(profile?.avatar ?: "", holder.avatarView)
         } else {
             holder.avatarView.setImageResource(R.drawable.ic_head_default)
         }
-        holder.nicknameView.text = profile?.nickName
-        // A missing profile, or one without imUserId, schedules a refresh. Until the refresh
+        holder.nicknameView.text = profile?.name
+        // A missing profile, or one without userId, schedules a refresh. Until the refresh
         // completes, the nickname shows null.
-        if (profile?.imUserId == null) {
+        if (profile?.userId == null) {
             cache.scheduleRefresh(contact.contactId)
         }
         if (contact.unreadCount > 0) {

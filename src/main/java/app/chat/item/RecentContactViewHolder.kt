@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
  * recycled holder currently shows.
  */
 class RecentContactViewHolder(itemView: View, val imageLoader: ImageLoader) :
-    RecyclerView.ViewHolder(itemView), SubjectObserver {
+    RecyclerView.ViewHolder(itemView), SubjectObserver<String, UserInfo2> {
     var contact: RecentContact? = null
 
     val avatarView: ImageView = itemView.findViewById(R.id.avatar)
@@ -25,10 +25,9 @@ class RecentContactViewHolder(itemView: View, val imageLoader: ImageLoader) :
     val timeView: TextView = itemView.findViewById(R.id.time)
     val newBadgeView: TextView = itemView.findViewById(R.id.newBadge)
 
-    override fun onValueChanged(key: Any, value: Any) {
-        // Keys must be Strings and values UserInfo2, or these casts throw ClassCastException.
-        val subject = key as String
-        val userInfo = value as UserInfo2
+    override fun onValueChanged(key: String, it: UserInfo2) {
+        val subject = key
+        val userInfo = it
         // Never matches while contact is null, so an unbound holder ignores every update.
         if (subject == contact?.contactId) {
             if (!TextUtils.isEmpty(userInfo.avatar)) {

@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.util.QMUIViewHelper
 
 /**
- * A paged list of users with a follow button whose look depends on user.status. The logged-in
+ * A paged list of users with a follow button whose look depends on user.friendType. The logged-in
  * user's own row hides the button.
  */
 class WatchingListAdapter(private val imageLoader: ImageLoader) :
@@ -66,9 +66,9 @@ class WatchingListAdapter(private val imageLoader: ImageLoader) :
             } else {
                 holder.addButton.visibility = View.VISIBLE
                 val shapeDrawable = QMUIRoundButtonDrawable()
-                // Statuses 2 and 3 get a gray fill with different icons. Every other status gets a
+                // Types 2 and 3 get a gray fill with different icons. Every other type gets a
                 // white fill, a 1dp purple stroke and the add icon.
-                when (user.status) {
+                when (user.friendType) {
                     2 -> {
                         shapeDrawable.setColor(
                             AppCompatResources.getColorStateList(holder.addButton.context, R.color.btn_gray)

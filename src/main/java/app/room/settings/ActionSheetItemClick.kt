@@ -41,8 +41,8 @@ class ActionSheetItemClick(val parent: MoreMenuClick) : (Int) -> Unit {
                     ReportActivity.start(
                         parent.activity,
                         peerUid,
-                        reportType = 1002,
-                        blackUser = true
+                        requestCode = 1002,
+                        isAndPullBlack = true
                     )
                 }
             }

@@ -15,7 +15,7 @@ class ChatScrollListener(
         super.onScrollStateChanged(recyclerView, newState)
         // Only checks once scrolling stops, so a fling triggers at most one load.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) return
-        val adapter = activity.getMsgAdapter()
+        val adapter = activity.msgAdapter
         // hasMore and isLoading stop loading past the start or twice at once; position 0 means the
         // top item is visible.
         if (adapter.hasMore && !adapter.isLoading && layoutManager.findFirstVisibleItemPosition() == 0) {

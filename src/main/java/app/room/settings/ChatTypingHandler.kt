@@ -10,7 +10,7 @@ class ChatTypingHandler(private val activity: ChatActivity) : (Boolean, Int) -> 
     override fun invoke(isShowing: Boolean, keyboardHeight: Int) {
         activity.isKeyboardShown = isShowing
         if (isShowing) {
-            activity.scrollToBottom(immediately = false)
+            activity.scrollToBottom(smooth = true)
         }
     }
 

@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.friend.FriendService
 import com.netease.nimlib.sdk.msg.MsgService
-import com.netease.nimlib.sdk.msg.model.RecentContact
 
 /**
  * Only a LOGINED status starts a recent-contacts query. Any other status maps to a NullLiveData.
@@ -19,7 +18,7 @@ class ContactsLoginMapper<I, O>(val contactsViewModel: RecentContactsViewModel) 
 
   override fun apply(input: I): O {
     return if (input == StatusCode.LOGINED) {
-      val liveData = MutableLiveData<Resource<List<RecentContact>>>()
+      val liveData = MutableLiveData<Resource<Any?>>()
       // LOADING is emitted immediately, before the query callback fires.
       liveData.value = Resource(Status.LOADING, null, null)
       // refresh the cached black list before loading the sessions
@@ -32,11 +31,11 @@ class ContactsLoginMapper<I, O>(val contactsViewModel: RecentContactsViewModel) 
         }
       }
       NIMClient.getService(MsgService::class.java).queryRecentContacts()
-          .setCallback(RecentContactsCallback(contactsViewModel, liveData))
+          .setCallback(WelcomeMessageCallback(contactsViewModel, liveData))
       // Unchecked cast: O must match the emitted LiveData type.
       liveData as O
     } else {
-      NullLiveData<Any>(null) as O
+      NullLiveData<Any>() as O
     }
   }
 }

@@ -12,14 +12,14 @@ import com.netease.gamechat.model.RoomInfo
  */
 class EnterRoomCoroutine(
     private val callback: MutableLiveData<Resource<RoomInfo>>,
-    private val repository: RoomManager,
+    private val repository: ChatViewModel,
     private val roomId: String
 ) {
     suspend operator fun invoke() {
         // MutableLiveData.value must be set on the main thread, so invoke has to run there.
         callback.value = try {
             val response = repository.apiService.enterRoom(roomId).await()
-            Resource(Status.SUCCESS, response.data)
+            Resource(Status.SUCCESS, response.data, null)
         } catch (t: Exception) {
             if (t is BusinessErrorException) {
                 when (t.errorCode) {

@@ -6,7 +6,7 @@ import app.model.Status
 
 class FetchRoomCoroutine(
     private val callback: MutableLiveData<Resource<Any?>>,
-    private val repository: RoomManager,
+    private val repository: ChatViewModel,
     private val roomId: String
 ) {
     /**
@@ -16,7 +16,7 @@ class FetchRoomCoroutine(
     suspend operator fun invoke() {
         callback.value = try {
             repository.apiService.exitRoom(roomId).await()
-            Resource(Status.SUCCESS, null)
+            Resource(Status.SUCCESS, null, null)
         } catch (t: Exception) {
             t.printStackTrace()
             Resource(Status.ERROR, null, t.message ?: "", -1)

@@ -21,10 +21,12 @@ class FollowClick(val activity: ChatActivity, val user: UserInfo2?) :
         val viewModel = activity.viewModel
         // The data starts at LOADING so the observer sees a loading state before the coroutine
         // posts a result.
-        val data = MutableLiveData<Resource<Unit>>().apply {
+        val data = MutableLiveData<Resource<Any?>>().apply {
             value = Resource(Status.LOADING, null, null)
         }
-        viewModel.scope.launch(block = FetchRoomCoroutine(data, null, viewModel, uid))
+        viewModel.scope.launch {
+            fetchResponse(data, viewModel, uid)
+        }
         // LiveData hands the latest value to a new observer, so attaching after launch still
         // delivers the result.
         data.observe(activity, FollowResultObserver(activity, uid))

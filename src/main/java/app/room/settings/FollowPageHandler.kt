@@ -11,10 +11,9 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
  * Applies one page of follow results to the fragment's list, its empty state and its paging
  * cursor.
  */
-class FollowPageHandler(private val outer: WatchingFragment.PageCallback) : (FollowListInfo) -> Unit {
+class FollowPageHandler(private val fragment: WatchingFragment) : (FollowListInfo) -> Unit {
 
     override fun invoke(resources: FollowListInfo) {
-        val fragment = outer.fragment
         // The empty state appears only on page 1. An empty later page takes the else branch and
         // ends load-more instead.
         if (fragment.page.index == 1 && resources.users.isNullOrEmpty()) {
@@ -45,13 +44,13 @@ class FollowPageHandler(private val outer: WatchingFragment.PageCallback) : (Fol
                 // The index advances only for a non-empty page. A null index stays null.
                 fragment.page.index = fragment.page.index?.plus(1)
             }
-            // Users are appended before the adapter is told about resources.users.size inserted
-            // items.
-            fragment.currentUsers.addAll(resources.users)
+            // Users are appended before the adapter is told about the resources.users.size items
+            // inserted at the end.
+            fragment.getCurrentUsers().addAll(resources.users)
             fragment.requireView()
                 .findViewById<SwipeRecyclerView>(R.id.rvWatchingList)
                 .adapter?.also {
-                    it.notifyItemRangeInserted(it.itemCount, resources.users.size)
+                    it.notifyItemRangeInserted(it.itemCount - resources.users.size, resources.users.size)
                 }
             // An empty page reports no data and no more pages, which stops further loading. A
             // non-empty page allows another load.

@@ -35,8 +35,9 @@ class FollowResultObserver2<T>(private val activity: SearchActivity, private val
                 activity.setResult(Activity.RESULT_OK)
 
                 // The shared UserInfo is changed in place before notifyItemChanged, so the rebound
-                // row reads the new friendType.
-                user.friendType = 2
+                // row reads the new friendType: a follower becomes mutual (3), anyone else
+                // followed (2).
+                user.friendType = if (user.friendType == 1) 3 else 2
                 activity.findViewById<RecyclerView>(R.id.rvSearchResultList).adapter?.notifyItemChanged(position)
                 activity.showSuccessToast(
                     activity.getString(R.string.follow_success)

@@ -24,12 +24,12 @@ class FollowUserAction(private val activity: SearchActivity) : Function2<UserInf
         )
         activity.showLoadingDialog()
         val userId = user.id
-        val result = MutableLiveData<Resource<Any>>()
-        activity.mViewModel.scope.launch {
-            return@launch followUser(result, activity.mViewModel, userId)
+        val result = MutableLiveData<Resource<Any?>>()
+        activity.viewModel.scope.launch {
+            return@launch followUser(result, activity.viewModel, userId)
         }
         // Observed with the activity lifecycle. The handler gets the user and position of the
         // tapped row.
-        result.observe(activity, FollowResultObserver2(activity, user, position))
+        result.observe(activity, FollowResultObserver2<Any>(activity, user, position))
     }
 }

@@ -9,10 +9,9 @@ import kotlinx.coroutines.launch
 class FollowUserHandler(private val fragment: WatchingFragment) : (UserInfo, Int) -> Unit {
 
     override fun invoke(user: UserInfo, index: Int) {
-        val status = user.status
-        // Only statuses 1 and 4 start a follow. Any other status returns before the event is
+        // Only friendType 1 or 4 starts a follow. Any other value returns before the event is
         // reported or the loading dialog is shown.
-        if (status != 1 && status != 4) {
+        if (user.friendType != 1 && user.friendType != 4) {
             return
         }
         val context = fragment.requireContext()
@@ -20,7 +19,7 @@ class FollowUserHandler(private val fragment: WatchingFragment) : (UserInfo, Int
         Log.d("ReportEvent", "[report event] eventId follow_click params $params")
         MobclickAgent.onEventObject(context, "follow_click", params)
         fragment.showLoadingDialog()
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.mViewModel
         val userId = user.id
         // The result is delivered with postValue. The observer registered below therefore gets it
         // on the main thread, even if the request finishes first.
@@ -28,7 +27,7 @@ class FollowUserHandler(private val fragment: WatchingFragment) : (UserInfo, Int
         viewModel.scope.launch {
             result.postValue(viewModel.followUser(userId))
         }
-        result.observe(fragment, WatchingResultObserver(fragment, user, index))
+        result.observe(fragment, WatchingResultObserver<Any>(fragment, user, index))
     }
 
 }

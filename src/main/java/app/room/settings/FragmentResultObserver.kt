@@ -7,7 +7,7 @@ import com.netease.gamechat.model.RoomDetail
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 
 class FragmentResultObserver(
-    private val fragment: RoomEntryFragment
+    private val fragment: RecentContactFragment
 ) : Observer<Resource<RoomDetail>> {
 
     override fun onChanged(room: Resource<RoomDetail>) {
@@ -19,7 +19,7 @@ class FragmentResultObserver(
                 // Null room data only dismisses the dialog.
                 if (roomDetail != null) {
                     val activity = fragment.requireActivity()
-                    ChatRoomActivity.Companion.start(
+                    ChatRoomActivity.start(
                         activity,
                         roomDetail,
                         true,

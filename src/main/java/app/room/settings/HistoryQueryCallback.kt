@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * 查询本地消息的回调
  */
-class HistoryQueryCallback(private val owner: SessionLoginObserver) :
+class HistoryQueryCallback(val owner: SessionLoginObserver) :
     RequestCallbackWrapper<List<IMMessage>>() {
     /**
      * A non-200 code or any exception reports ERROR with the code in the message, and the result
@@ -36,7 +36,7 @@ class HistoryQueryCallback(private val owner: SessionLoginObserver) :
             return
         }
         // The check runs on IO, so the time logged below is taken before it finishes.
-        owner.owner.source.scope.launch(Dispatchers.IO) {
+        owner.owner.viewModel.scope.launch(Dispatchers.IO) {
             CheckReceivedMessage(this@HistoryQueryCallback).invoke()
         }
         AppLogger.info("check from db use time:" + (System.currentTimeMillis() - owner.owner.timestamp))

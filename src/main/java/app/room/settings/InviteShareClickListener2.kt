@@ -11,7 +11,7 @@ import app.login.UserSession
 import com.qmuiteam.qmui.span.QMUITouchableSpan
 
 class InviteShareClickListener2(
-    private val fragment: FollowListFragment,
+    private val fragment: RecentContactFragment,
     type: Int,
     msgType: Int,
     icon: Int,

@@ -19,7 +19,7 @@ class MessageListObserver(
 
         when (result.status) {
             Status.SUCCESS -> {
-                adapter.isLoading = false
+                adapter.setLoading(false)
                 val list = result.data
                 if (list != null) {
                     // Loaded messages are added in front of the ones already shown.
@@ -28,18 +28,18 @@ class MessageListObserver(
                     // A batch under 20 is taken as the last page. For example, 12 messages sets
                     // hasMore to false, while exactly 20 leaves it unchanged.
                     if (list.size < 20) {
-                        adapter.hasMore = false
+                        adapter.setHasMore(false)
                     }
                 }
             }
 
             Status.ERROR -> {
                 chatActivity.showToast(result.message.toString())
-                adapter.isLoading = false
+                adapter.setLoading(false)
             }
 
             Status.LOADING -> {
-                adapter.isLoading = true
+                adapter.setLoading(true)
                 // Scrolls to the top while older messages are loading.
                 chatActivity.findViewById<RecyclerView>(R.id.msgList).smoothScrollToPosition(0)
             }

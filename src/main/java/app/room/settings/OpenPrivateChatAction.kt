@@ -16,12 +16,12 @@ class OpenPrivateChatAction(private val parent: ActionSheetItemClick) : () -> Un
         UserInfoCache.getUserInfo2(activity.accId)?.userId?.let {
             val viewModel = activity.viewModel
             val accId = activity.accId
-            val result = MutableLiveData<Resource<Any>>()
+            val result = MutableLiveData<Resource<Any?>>()
             // LOADING is set first; the observer is attached after launch, and LiveData still
             // delivers the latest value.
             result.value = Resource(Status.LOADING, null, null)
-            viewModel.coroutineScope.launch {
-                UserProfileLoader(result, viewModel, it, accId)(this)
+            viewModel.scope.launch {
+                fetchResult(result, viewModel, it, accId)
             }
             result.observe(
                 activity,

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
@@ -33,9 +34,11 @@ import app.common.util.AppLogger
 import app.common.util.SharedPrefs
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.model.RoomDetail
 import com.netease.gamechat.ui.message.ChatActivity
 import com.netease.gamechat.ui.message.SystemMsgActivity
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.friend.FriendServiceObserve
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
@@ -44,7 +47,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Collections
 
@@ -73,7 +75,7 @@ class RecentContactFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this).get(RecentContactsViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(RecentContactsViewModel::class.java)
         // These three registrations are undone in onDetach with false. Any observer added here
         // needs a matching removal there.
         NIMClient.getService(MsgServiceObserve::class.java).observeRecentContact(viewModel.recentContactsObserver, true)
@@ -81,7 +83,7 @@ class RecentContactFragment : BaseFragment() {
         NIMClient.getService(FriendServiceObserve::class.java).observeBlackListChangedNotify(viewModel.blackListObserver, true)
         // switchMap only subscribes to loginStatus while it has an active observer. The no-op
         // ResourceObserver keeps the mapping running for this lifecycle.
-        Transformations.switchMap(viewModel.jalnoliaService.statusLiveData, ContactsLoginMapper(viewModel)).observe(this, ResourceObserver)
+        Transformations.switchMap(viewModel.jalnoliaService.statusLiveData, ContactsLoginMapper<StatusCode, LiveData<Resource<Any?>>>(viewModel)).observe(this, ResourceObserver)
 
         view?.setPadding(0, ApiService.getStatusBarHeight(requireActivity()), 0, 0)
         val adapter = RecentContactAdapter(imageLoader)
@@ -163,9 +165,9 @@ class RecentContactFragment : BaseFragment() {
                                     contact.contactId,
                                     contact.sessionType
                                 )
-                            // chatClickAction runs on Dispatchers.Default, not the main thread.
-                            viewModel.scope.launch(Dispatchers.Default) {
-                                contact.chatClickAction(viewModel)
+                            // The removal sets the list, so it runs on the main thread.
+                            viewModel.scope.launch {
+                                RemoveRecentContactTask(viewModel, contact).run()
                             }
                         }, getString(R.string.cancel), {
                             menuBridge.closeMenu()
@@ -188,7 +190,7 @@ class RecentContactFragment : BaseFragment() {
         val contactTipSpanString =
             SpannableString(requireContext().getString(R.string.msg_page_invite_friend_tip)).apply {
                 setSpan(
-                    InviteFriendSpan(this@RecentContactFragment, highlightColor, highlightColor, 0xFFFFFF, 0xFFFFF),
+                    InviteShareClickListener2(this@RecentContactFragment, highlightColor, highlightColor, 0xFFFFFF, 0xFFFFF),
                     highlightStart,
                     highlightStart + highlistText.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -225,7 +227,7 @@ class RecentContactFragment : BaseFragment() {
                     getString(R.string.enter_room_tip_title),
                     getString(R.string.enter_room_tip_msg),
                     getString(R.string.enter_room),
-                    EnterRoomAction(this),
+                    { loadVcRoomStatus(this) },
                     getString(R.string.cancel)
                 ).show()
             } else {
@@ -294,14 +296,14 @@ class RecentContactFragment : BaseFragment() {
     private fun loadVcRoomStatus(fragment: RecentContactFragment) {
         // Starts in LOADING. VcRoomStatusObserver receives this mediator so it can post the
         // result, which FragmentResultObserver handles while the fragment is alive.
-        MediatorLiveData<Resource<*>>().apply {
+        MediatorLiveData<Resource<RoomDetail>>().apply {
             value = Resource(Status.LOADING, null, null)
             addSource(
                 Transformations.map(
-                    viewModel.roomRepository.getVcRoomStatus(false),
+                    viewModel.topicRepository.loadTopicList(false),
                     FirstTopicMapper
                 ),
-                VcRoomStatusObserver(viewModel, this)
+                TopicInfoObserver(viewModel, this)
             )
         }.observe(fragment, FragmentResultObserver(fragment))
     }

@@ -1,7 +1,6 @@
 package app.room.settings
 
 import app.common.util.SharedPrefs
-import com.netease.gamechat.ui.message.RecentContactViewModel
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.model.RecentContact
@@ -12,7 +11,7 @@ import kotlinx.coroutines.withContext
  * 最近会话列表维护
  */
 class RecentContactUpdater(
-    private val viewModel: RecentContactViewModel,
+    private val viewModel: RecentContactsViewModel,
     private val contacts: List<RecentContact>,
 ) {
     /**

@@ -33,15 +33,16 @@ class RecentContactsViewModel(
             if (messages.isEmpty()) {
                 return
             }
-            scope.launch(Dispatchers.Default, block = RecentContactUpdater(this@RecentContactsViewModel, messages))
+            scope.launch(Dispatchers.Default) { RecentContactUpdater(this@RecentContactsViewModel, messages)() }
         }
     }
 
     val contactObserver: Observer<RecentContact> = object : Observer<RecentContact> {
         override fun onEvent(recentContact: RecentContact) {
             val id = recentContact.contactId
-            // Each event launches a removal keyed only by the contact id.
-            scope.launch(Dispatchers.Default, block = RemoveRecentContactCoroutine(this@RecentContactsViewModel, id))
+            // Each event launches a removal keyed only by the contact id, on the main thread since
+            // it sets the list.
+            scope.launch { RemoveRecentContactCoroutine(this@RecentContactsViewModel, id).removeContact() }
         }
     }
 

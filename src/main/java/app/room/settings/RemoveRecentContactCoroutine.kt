@@ -3,7 +3,7 @@ package app.room.settings
 import com.netease.nimlib.sdk.msg.model.RecentContact
 
 class RemoveRecentContactCoroutine(
-    private val viewModel: RecentContactViewModel,
+    private val viewModel: RecentContactsViewModel,
     private val contactId: String
 ) {
     fun removeContact() {

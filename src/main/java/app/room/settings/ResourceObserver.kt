@@ -7,6 +7,6 @@ import app.model.Resource
  * No-op observer, used only to keep observed LiveData active.
  */
 object ResourceObserver : Observer<Resource<*>> {
-    override fun onChanged(r: Resource<*>) {
+    override fun onChanged(r: Resource<*>?) {
     }
 }

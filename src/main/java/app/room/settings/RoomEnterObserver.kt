@@ -1,5 +1,6 @@
 package app.room.settings
 
+import analytics.AnalyticsReporter
 import androidx.lifecycle.Observer
 import app.model.Resource
 import app.model.Status
@@ -28,9 +29,9 @@ class RoomEnterObserver<T>(val activity: ChatActivity, val topicInfo: TopicInfo)
                 }
 
                 // The invite message is sent before the room is loaded and observed.
-                ChatActivity.sendInviteMessage(activity, roomInfo.room.id, topicInfo)
+                ChatActivity.sendInviteMessage(activity, roomInfo.room.roomId, topicInfo)
 
-                activity.chatRoomViewModel.loadRoom(roomInfo.room)
+                activity.chatRoomViewModel.joinRoom(roomInfo.room)
                     .observe(activity, RefreshObserver(this))
             }
             Status.ERROR -> {

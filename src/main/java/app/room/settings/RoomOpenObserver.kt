@@ -9,7 +9,7 @@ import com.netease.gamechat.ui.message.ChatActivity
 
 class RoomOpenObserver(
     private val roomDetail: RoomDetail,
-    private val host: ChatHost
+    private val host: ChatActivity
 ) : Observer<Resource<TopicInfo>> {
 
     override fun onChanged(result: Resource<TopicInfo>) {
@@ -19,7 +19,7 @@ class RoomOpenObserver(
             val topic = result.data
             if (topic != null) {
                 ChatActivity.Companion.sendInviteMessage(
-                    host.outer,
+                    host,
                     roomDetail.roomId,
                     topic
                 )

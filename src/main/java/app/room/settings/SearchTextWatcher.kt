@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.room.settings.adapter.SearchUserListAdapter
+import app.chat.item.WatchingListAdapter
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.message.SearchActivity
 
@@ -19,7 +19,7 @@ class SearchTextWatcher(private val activity: SearchActivity): TextWatcher {
             activity.findViewById<ImageView>(R.id.ivClear).visibility = View.GONE
             activity.findViewById<TextView>(R.id.tvEmptyHint).visibility = View.GONE
             activity.findViewById<ConstraintLayout>(R.id.clShareContainer).visibility = View.VISIBLE
-            (activity.findViewById<RecyclerView>(R.id.rvSearchResultList).adapter as SearchUserListAdapter).submitList(null)
+            (activity.findViewById<RecyclerView>(R.id.rvSearchResultList).adapter as WatchingListAdapter).submitList(null)
         } else {
             // Non-blank text only swaps the share container for the clear button. The result list
             // and empty hint are left untouched.

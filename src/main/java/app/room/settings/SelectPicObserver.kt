@@ -19,9 +19,9 @@ class SelectPicObserver<T>(
                 activity.isSending = enabled
                 // The icon is chosen from isSending itself, matching the value just stored.
                 if (activity.isSending) {
-                    (activity.findCachedViewById(R.id.selectPic) as ImageView).setImageResource(R.drawable.ic_select_pic)
+                    activity.findViewById<ImageView>(R.id.selectPic).setImageResource(R.drawable.ic_select_pic)
                 } else {
-                    (activity.findCachedViewById(R.id.selectPic) as ImageView).setImageResource(R.drawable.ic_select_pic_disable)
+                    activity.findViewById<ImageView>(R.id.selectPic).setImageResource(R.drawable.ic_select_pic_disable)
                 }
             }
         }

@@ -21,7 +21,7 @@ class SystemMsgListObserver<T>(val activity: SystemMsgActivity) :
                     // A page shorter than 20 means nothing older is left, so further loading
                     // stops.
                     if (messages.size < 20) {
-                        activity.msgAdapter.hasMore = false
+                        activity.msgAdapter.setHasMore(false)
                     }
                     SystemMsgActivity.scrollToBottom(activity, false)
                 }
@@ -29,6 +29,7 @@ class SystemMsgListObserver<T>(val activity: SystemMsgActivity) :
             Status.ERROR -> {
                 activity.showToast(result.message.toString())
             }
+            else -> {}
         }
     }
 }

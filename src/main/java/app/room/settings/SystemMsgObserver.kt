@@ -13,7 +13,7 @@ class SystemMsgObserver<T>(private val activity: SystemMsgActivity) : Observer<T
         // A null value is skipped; messages are added and scrolled only when present.
         val msgList = t as List<IMMessage>?
         if (msgList != null) {
-            activity.getMsgAdapter().addMessages(msgList)
+            activity.msgAdapter.addMessages(msgList)
             SystemMsgActivity.scrollToBottom(activity, false)
         }
     }

@@ -27,23 +27,24 @@ class SystemMsgStateObserver<T>(
                     // A page shorter than 20 means the oldest message is reached, so the scroll
                     // listener stops requesting.
                     if (messages.size < 20) {
-                        adapter.hasMore = false
+                        adapter.setHasMore(false)
                     }
                 }
                 // isLoading is cleared on success and on error, or no further page could ever be
                 // requested.
-                adapter.isLoading = false
+                adapter.setLoading(false)
             }
             Status.ERROR -> {
                 activity.showToast(result.message.toString())
-                adapter.isLoading = false
+                adapter.setLoading(false)
             }
             Status.LOADING -> {
-                adapter.isLoading = true
+                adapter.setLoading(true)
                 // Scrolling to position 0 keeps the top of the list in view while the older page
                 // loads.
                 activity.findViewById<RecyclerView>(R.id.msgList).smoothScrollToPosition(0)
             }
+            null -> {}
         }
     }
 }

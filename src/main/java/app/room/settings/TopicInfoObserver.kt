@@ -11,7 +11,7 @@ import com.netease.gamechat.model.TopicInfo
 import kotlinx.coroutines.launch
 
 class TopicInfoObserver(
-    private val viewModel: RecentContactViewModel,
+    private val viewModel: RecentContactsViewModel,
     private val resultLiveData: MutableLiveData<Resource<RoomDetail>>
 ) : Observer<Resource<TopicInfo>> {
 

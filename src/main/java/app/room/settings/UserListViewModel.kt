@@ -1,6 +1,8 @@
 package app.room.settings
 
 import app.base.BaseViewModel
+import app.model.Resource
+import app.model.Status
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.UserInfo
 
@@ -15,4 +17,13 @@ class UserListViewModel(@JvmField val apiService: ApiService) : BaseViewModel() 
     var selectedUsers: MutableList<UserInfo> = arrayListOf()
 
     var enabled = true
+
+    /**
+     * Follows [userId]; failures report code -1.
+     */
+    suspend fun followUser(userId: String): Resource<Any?> = try {
+        Resource(Status.SUCCESS, apiService.followUser(userId).await().data, null)
+    } catch (e: Exception) {
+        Resource(Status.ERROR, null, e.message ?: "", -1)
+    }
 }

@@ -15,6 +15,7 @@ import app.common.util.CommonEvent
 import app.common.util.EventBusUtil
 import app.model.Resource
 import com.netease.gamechat.R
+import com.netease.gamechat.model.FollowListInfo
 import com.netease.gamechat.model.Page
 import com.netease.gamechat.model.UserInfo
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -23,19 +24,24 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class WatchingFragment : BaseFragment() {
-    private lateinit var mViewModel: UserListViewModel
+    lateinit var mViewModel: UserListViewModel
     /**
      * Type 2 shows mViewModel.users; any other value shows selectedUsers.
      */
-    private var fragmentType = 2
+    var fragmentType = 2
 
-    private var page = Page(cursor = null, index = 1, size = 20)
+    var page = Page(cursor = null, index = 1, size = 20)
+
+    /**
+     * Set by a follow elsewhere; this page reloads on its next resume.
+     */
+    private var loading = false
 
     /**
      * Returns the view model's own list, so clearing it changes state that other fragments of this
      * activity share.
      */
-    private fun getCurrentUsers(): MutableList<UserInfo> {
+    fun getCurrentUsers(): MutableList<UserInfo> {
         return if (fragmentType == 2) {
             mViewModel.users
         } else {
@@ -43,7 +49,7 @@ class WatchingFragment : BaseFragment() {
         }
     }
 
-    private fun loadUsers() {
+    fun loadUsers() {
         // Only the first load shows the loading dialog. Every result still dismisses it.
         if (mViewModel.enabled) {
             mViewModel.enabled = false
@@ -51,9 +57,9 @@ class WatchingFragment : BaseFragment() {
         }
         // Each request gets its own LiveData. It is observed with the view lifecycle, so results
         // that arrive after the view is destroyed are dropped.
-        val result: MutableLiveData<Resource<List<UserInfo>>> = MutableLiveData()
+        val result: MutableLiveData<Resource<FollowListInfo>> = MutableLiveData()
         mViewModel.scope.launch {
-            return@launch followPageFetch(result, mViewModel, page, fragmentType)
+            return@launch FollowListFetchCoroutine(result, mViewModel, page, fragmentType)()
         }
         result.observe(viewLifecycleOwner, Observer { resource ->
             dismissLoadingDialog()
@@ -86,7 +92,7 @@ class WatchingFragment : BaseFragment() {
         when (event.type) {
             // Only sets a flag. The reload waits for onResume, so it never runs while the fragment
             // is hidden.
-            2 -> mViewModel.loading = true
+            2 -> loading = true
             else -> {
                 // not support
             }
@@ -97,8 +103,8 @@ class WatchingFragment : BaseFragment() {
         super.onResume()
         // Order matters: clear the list, refresh the adapter, reset to page 1, then reload from
         // scratch.
-        if (mViewModel.loading) {
-            mViewModel.loading = false
+        if (loading) {
+            loading = false
             getCurrentUsers().clear()
             requireView().findViewById<SwipeRecyclerView>(R.id.rvWatchingList).adapter?.notifyDataSetChanged()
             page = Page(cursor = null, index = 1, size = 20)
@@ -115,8 +121,8 @@ class WatchingFragment : BaseFragment() {
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         val adapter = WatchingListAdapter(getCurrentUsers(), imageLoader)
-        adapter.addClickListener = OpenMyProfileAction(this)
-        adapter.itemClickListener = FollowUserHandler(this)
+        adapter.addClickListener = FollowUserHandler(this)
+        adapter.itemClickListener = OpenMyProfileAction(this)
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList).adapter = adapter
         view.findViewById<SwipeRecyclerView>(R.id.rvWatchingList)
             .setLoadMoreListener(RefreshListener(this))

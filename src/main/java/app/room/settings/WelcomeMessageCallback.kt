@@ -26,7 +26,7 @@ class WelcomeMessageCallback(
             val list = result
             // Contacts are published before the success status, so observers reacting to the
             // status already see the new list.
-            viewModel.recentContacts.value = list
+            viewModel.contacts.value = list
             resultLiveData.setValue(Resource<Any?>(Status.SUCCESS, null, null))
             // The flag is set only when the message is actually saved, so if a "system" contact
             // already exists, this check runs again on later loads.

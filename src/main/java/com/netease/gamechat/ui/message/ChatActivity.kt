@@ -26,6 +26,7 @@ import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.im.model.InviteMsg
 import com.netease.gamechat.model.LoginInfo
+import com.netease.gamechat.model.RoomInfo
 import com.netease.gamechat.model.TopicInfo
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MessageBuilder
@@ -53,8 +54,8 @@ import app.room.settings.ChatTouchListener
 import app.room.settings.ChatTouchListener2
 import app.room.settings.ChatTypingHandler
 import app.room.settings.ChatViewModel
-import app.ui.chat.ConfigObserver
-import app.ui.chat.ConfigSourceObserver
+import app.room.settings.CheckResultObserver
+import app.room.settings.EnterRoomCoroutine
 import app.room.settings.EnterRoomHandler
 import app.room.settings.FollowClick
 import app.room.settings.GameListRefresher
@@ -62,18 +63,19 @@ import app.room.settings.ImageMessageCallback
 import app.room.settings.MoreMenuClick
 import app.room.settings.RoomJoinObserver
 import app.room.settings.RoomOpenObserver
+import app.room.settings.SelectPicObserver
 import app.room.settings.TopicSelectHandler
 import app.room.settings.TopicTextMessageCallback
+import app.room.settings.fetchUserInfo
 import app.chat.item.LayoutResolver
 import app.chat.item.MsgListAdapter
 import app.chat.item.TopicListAdapter
 import app.chat.item.ViewHolderFactory2
 import app.chatroom.ui.ChatRoomManager
-import app.ui.room.MicManager
+import app.chatroom.ui.MicManager
 import app.common.util.AppLogger
 import app.common.util.BitmapCompressor
-import app.util.FadeInEndListener
-import app.util.FadeOutEndListener
+import app.common.util.AnimationEndListener
 import app.common.util.SharedPrefs
 import app.common.util.SubjectObserver
 import app.jalnolia.MessageCache
@@ -82,12 +84,18 @@ import app.chat.attachment.CustomAttachment
 import app.chat.attachment.UserInfo2
 import unnamed.ChatInputClickHandler
 
-class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
+class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> {
 
     lateinit var viewModel: ChatViewModel
     lateinit var apiService: ApiService
     lateinit var msgAdapter: MsgListAdapter
+    @JvmField
     var tempUri: Uri? = null
+    /**
+     * Whether images may be sent in this conversation.
+     */
+    @JvmField
+    var isSending = false
     var isKeyboardShown = false
     var isPaused = false
     var isUserInfoLoaded = false
@@ -113,15 +121,16 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // arrives after the activity was recreated still finds its file.
         tempUri = savedInstanceState?.getParcelable<Parcelable>("temp_uri") as? Uri
         
-        viewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(ChatViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ChatViewModel::class.java)
         setContentView(R.layout.activity_chat)
         
         accId = intent.getStringExtra("acc_id") ?: ""
+        viewModel.sessionId = accId
         
         val userCache = UserInfoCache
         // Subscribe before the cache lookup. If the user is not cached yet, scheduleRefresh later
         // reaches onValueChanged, which performs the one-time bindUserInfo.
-        userCache.subscribe(accId, null, this)
+        userCache.subscribeToKey(accId, null, this)
         
         userCache.findByUserId(accId)?.let {
             isUserInfoLoaded = true
@@ -134,7 +143,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
 
         // Load the stored config of this conversation for the logged-in user
         val startTime = System.currentTimeMillis()
-        val config = MediatorLiveData<Resource<Any>>()
+        val config = MediatorLiveData<Resource<Boolean>>()
         config.value = Resource(Status.LOADING, null, null)
         val configDao = viewModel.database.getPageDao()
         // Read after the cached-user branch above. bindUserInfo may already have replaced it with
@@ -158,9 +167,9 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // logged-in account.
         config.addSource(
             configDao.getConfig(sessionId + userAccId),
-            ConfigSourceObserver(viewModel, config, startTime)
+            CheckResultObserver(viewModel, config, startTime)
         )
-        config.observe(this, ConfigObserver(this))
+        config.observe(this, SelectPicObserver(this))
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -173,7 +182,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                 userCache.unsubscribe(accId, this)
                 
                 accId = it.getStringExtra("acc_id") ?: ""
-                userCache.subscribe(accId, null, this)
+                userCache.subscribeToKey(accId, null, this)
                 isUserInfoLoaded = false
                 // Cleared so the onResume that follows does not call updateGameEntry(false) right
                 // after updateGameEntry(true) has run here.
@@ -221,8 +230,8 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // The value is cleared before observeForever because attaching delivers the current value
         // at once. A leftover message would otherwise be handled again. This observer is removed
         // only in onDestroy.
-        viewModel.receiver.newMessages.value = null
-        viewModel.receiver.newMessages.observeForever(viewModel.newMessageObserver)
+        viewModel.imService.newMessages.value = null
+        viewModel.imService.newMessages.observeForever(viewModel.newMessageObserver)
         
         msgAdapter = MsgListAdapter(
             ViewHolderFactory2(imageLoader, this, EnterRoomHandler(this)), 
@@ -251,7 +260,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         
         input.showSoftKeyboard()
         input.addTextChangedListener(ChatInputWatcher(this))
-        container.setSoftShowStateCallback(ChatTypingHandler(this))
+        container.softShowStateCallback = ChatTypingHandler(this)
 
         selectPic.touchAlphaEffect(0.6f)
         selectPic.onSingleClick { ChatInputClickHandler(2, this).invoke(it) }
@@ -263,7 +272,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
             }
         })
 
-        viewModel.getMessages(userInfo.account).observe(this, Observer { resource ->
+        viewModel.loadRecentMessages(userInfo.account).observe(this, Observer { resource ->
             if (resource != null) {
                 // Branches on the enum's declaration order, so reordering Status changes which
                 // branch runs. Ordinal 0 carries the history; ordinal 1 carries an error text.
@@ -356,14 +365,14 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                     val fadeIn = ObjectAnimator.ofFloat(tipsLayout, "alpha", 0f, 1f)
                     fadeIn.duration = 100L
                     fadeIn.interpolator = LinearInterpolator()
-                    fadeIn.addListener(FadeInEndListener(fadeInDone))
+                    fadeIn.addListener(AnimationEndListener(fadeInDone))
                     fadeIn.start()
                     delay(3000)
                     val fadeOutDone = CompletableDeferred<Unit>()
                     val fadeOut = ObjectAnimator.ofFloat(tipsLayout, "alpha", 1f, 0f)
                     fadeOut.duration = 100L
                     fadeOut.interpolator = LinearInterpolator()
-                    fadeOut.addListener(FadeOutEndListener(fadeOutDone))
+                    fadeOut.addListener(AnimationEndListener(fadeOutDone))
                     fadeOut.start()
                     tipsLayout.gone()
                 }
@@ -400,14 +409,14 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
                     val fadeIn = ObjectAnimator.ofFloat(tipsLayout, "alpha", 0f, 1f)
                     fadeIn.duration = 100L
                     fadeIn.interpolator = LinearInterpolator()
-                    fadeIn.addListener(FadeInEndListener(fadeInDone))
+                    fadeIn.addListener(AnimationEndListener(fadeInDone))
                     fadeIn.start()
                     delay(3000)
                     val fadeOutDone = CompletableDeferred<Unit>()
                     val fadeOut = ObjectAnimator.ofFloat(tipsLayout, "alpha", 1f, 0f)
                     fadeOut.duration = 100L
                     fadeOut.interpolator = LinearInterpolator()
-                    fadeOut.addListener(FadeOutEndListener(fadeOutDone))
+                    fadeOut.addListener(AnimationEndListener(fadeOutDone))
                     fadeOut.start()
                     tipsLayout.gone()
                 }
@@ -448,11 +457,20 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         }
     }
 
-    override fun onValueChanged(key: Any?, value: Any?) {
+    /**
+     * Closes the game list, as after a room was created from it.
+     */
+    fun refreshViews() {
+        gameList.gone()
+        selectGame.setImageResource(R.mipmap.ic_select_game)
+        selectGame.setPadding(0, 0, 0, 0)
+    }
+
+    override fun onValueChanged(key: String, it: UserInfo2) {
         // Callbacks for any other subscribed account are ignored. The first match binds the whole
         // screen; later ones only refresh the follow button.
-        val accId = key as String
-        val userInfo = value as UserInfo2
+        val accId = key
+        val userInfo = it
         if (accId == this.accId) {
             updateFollowButton(userInfo)
             if (!isUserInfoLoaded) {
@@ -551,7 +569,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         // Cleanup undoes what onCreate and bindUserInfo registered: the user subscription, the
         // observeForever observer and the message-status observer.
         UserInfoCache.unsubscribe(accId, this)
-        viewModel.receiver.newMessages.removeObserver(viewModel.newMessageObserver)
+        viewModel.imService.newMessages.removeObserver(viewModel.newMessageObserver)
         
         val messageCache = MessageCache.instance
         NIMClient.getService(MsgServiceObserve::class.java).observeMsgStatus(messageCache, false)
@@ -566,10 +584,10 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
     fun checkUserForbidden(userId: String) {
         val result = MutableLiveData<Resource<Boolean>>()
         result.value = Resource(Status.LOADING, null, null)
-        // The check runs on the view model's scope and comes back through postValue. The toast
-        // shows only when the result succeeds with data true. Null or false stays silent.
+        // The check runs on the view model's scope and sets the result. The toast shows only
+        // when the result succeeds with data true. Null or false stays silent.
         viewModel.scope.launch {
-            result.postValue(viewModel.checkForbidden(userId))
+            fetchUserInfo(result, viewModel, userId)
         }
         result.observe(this, Observer { resource ->
             if (resource.status.ordinal == 0) {
@@ -596,12 +614,12 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver {
         @JvmStatic
         fun loadInviteMessage(activity: ChatActivity, roomId: String, msg: IMMessage) {
             val viewModel = activity.viewModel
-            val result = MutableLiveData<Resource<Any>>()
+            val result = MutableLiveData<Resource<RoomInfo>>()
             result.value = Resource(Status.LOADING, null, null)
             // The enterRoom result is handed to RoomJoinObserver together with the invite message
             // it belongs to.
             viewModel.scope.launch {
-                result.postValue(viewModel.enterRoom(roomId))
+                EnterRoomCoroutine(result, viewModel, roomId)()
             }
             result.observe(activity, RoomJoinObserver(activity, msg))
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.model.Resource
 import app.model.Status
 import app.blacklist.ApiHolder
-import app.blacklist.FeedbackTokenCoroutine
+import app.blacklist.feedbackTokenCoroutine
 import com.netease.gamechat.R
 import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.model.FeedbackToken
@@ -78,7 +78,7 @@ class FeedbackActivity : WebViewActivity() {
     private fun fetchApiToken(onSuccess: String, onFailure: String) {
         val liveData = MutableLiveData<Resource<FeedbackToken>>()
         liveData.value = Resource(Status.LOADING, null, null)
-        viewModel.scope.launch(block = FeedbackTokenCoroutine(liveData, null, viewModel))
+        viewModel.scope.launch { feedbackTokenCoroutine(liveData, viewModel) }
         liveData.observe(this, Observer {
             when (it.status) {
                 Status.LOADING -> {
@@ -113,7 +113,7 @@ class FeedbackActivity : WebViewActivity() {
     /**
      * On the feedback list page this is false, so back leaves instead of walking WebView history.
      */
-    override fun canGoBack2(): Boolean = findViewById<WebView>(R.id.webView).run {
+    override fun canGoBack(): Boolean = findViewById<WebView>(R.id.webView).run {
         !(url ?: "").contains("feedback_list") && canGoBack()
     }
 
@@ -131,6 +131,6 @@ class FeedbackActivity : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // fetchApiToken reads this lateinit, so it must be set before any prompt is handled.
-        viewModel = ViewModelProvider(this).get(ApiHolder::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ApiHolder::class.java)
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatRoomBaseActivity
 import app.common.util.CommonEvent
 import app.common.util.EventBusUtil
-import app.client.core.ui.message.CancelSearchClick
+import app.room.settings.FocusSearchAction
 import app.room.settings.FollowUserAction
 import app.room.settings.OpenUserProfileAction
 import app.room.settings.SearchEditorActionListener
@@ -54,9 +54,9 @@ class SearchActivity : ChatRoomBaseActivity() {
         ApiService.setStatusBarLightMode(this@SearchActivity)
         setContentView(R.layout.activity_search)
 
-        viewModel = ViewModelProvider(this).get(ServiceViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ServiceViewModel::class.java)
 
-        tvCancel.onSingleClick(action = CancelSearchClick(this))
+        tvCancel.onSingleClick(action = FocusSearchAction(this))
         rvSearchResultList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // No item animations when pages are submitted.
         rvSearchResultList.itemAnimator = null
@@ -115,7 +115,7 @@ class SearchActivity : ChatRoomBaseActivity() {
         super.onStop()
     }
 
-    private fun performSearch() {
+    fun performSearch() {
         val keyword = etSearch.text.toString()
         // A blank keyword leaves the current results and hint untouched.
         if (keyword.isBlank()) {

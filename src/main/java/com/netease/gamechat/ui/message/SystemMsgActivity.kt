@@ -54,7 +54,7 @@ class SystemMsgActivity : ChatRoomBaseActivity() {
         super.onCreate(savedInstanceState)
         ApiService.setStatusBarTransparent(this@SystemMsgActivity)
         ApiService.setStatusBarLightMode(this@SystemMsgActivity)
-        viewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ChatViewModel::class.java)
         setContentView(R.layout.activity_system_msg)
         back.onSingleClick(action = CloseActivityClick(this))
         name.text = UserInfoCache.getUserInfo2("system")?.name
@@ -66,10 +66,10 @@ class SystemMsgActivity : ChatRoomBaseActivity() {
         // The session is set before the observers below start reading it.
         viewModel.sessionId = "system"
         // Resetting to null means observeForever's first delivery is null, not an earlier value.
-        viewModel.imService.clearUnreadObserver.value = null
+        viewModel.imService.newMessages.value = null
         // Not lifecycle-bound, so onDestroy has to remove it.
-        viewModel.imService.clearUnreadObserver.observeForever(viewModel.incomingObserver)
-        viewModel.messagesLiveData.observe(this, SystemMsgObserver(this))
+        viewModel.imService.newMessages.observeForever(viewModel.newMessageObserver)
+        viewModel.messages.observe(this, SystemMsgObserver(this))
         viewModel.loadRecentMessages("system")
                 .observe(this, SystemMsgListObserver(this))
     }
@@ -77,7 +77,7 @@ class SystemMsgActivity : ChatRoomBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.imService.clearUnreadObserver.removeObserver(viewModel.incomingObserver)
+        viewModel.imService.newMessages.removeObserver(viewModel.newMessageObserver)
     }
 
     lateinit var msgAdapter: MsgListAdapter

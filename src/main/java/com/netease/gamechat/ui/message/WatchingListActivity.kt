@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ChatRoomBaseActivity
 import app.room.settings.SelectTabRunnable
 import app.room.settings.WatchingFragment
-import app.room.settings.WatchingListActivityViewModel
+import app.room.settings.UserListViewModel
 import app.room.settings.WatchingTabListener
 import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -45,8 +45,8 @@ class WatchingListActivity : ChatRoomBaseActivity() {
         ApiService.setStatusBarLightMode(this)
         setContentView(R.layout.activity_watching_list)
         val viewModel = ViewModelProvider(
-            viewModelStore, defaultViewModelProviderFactory
-        )[WatchingListActivityViewModel::class.java]
+            viewModelStore, viewModelFactory
+        )[UserListViewModel::class.java]
 
         // Page order matters. Position 0 is newInstance(2) and is selected by tvWatching. Position
         // 1 is newInstance(1) and is selected by tvBeWatched.
@@ -81,7 +81,7 @@ class WatchingListActivity : ChatRoomBaseActivity() {
         }
 
         // page change listener
-        vpContainer.b(WatchingTabListener(this))
+        vpContainer.addOnPageChangeListener(WatchingTabListener(this))
 
         vpContainer.adapter =
             WatchingPagerAdapter(supportFragmentManager, mFragments)
