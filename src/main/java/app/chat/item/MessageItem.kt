@@ -32,7 +32,6 @@ class MessageItem(val message: IMMessage, var showHeader: Boolean = false) : Lis
                         if (v == 1003)
                             return 51
                     }
-                    else -> {}
                 }
             }
             MsgDirectionEnum.In -> {
@@ -53,10 +52,8 @@ class MessageItem(val message: IMMessage, var showHeader: Boolean = false) : Lis
                         if (v == 1003)
                             return 52
                     }
-                    else -> {}
                 }
             }
-            else -> {}
         }
         // Any other direction, message type or custom payload ends here.
         return 100

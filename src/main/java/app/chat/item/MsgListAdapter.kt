@@ -69,8 +69,8 @@ class MsgListAdapter(
     fun moveToBottom(message: ListItem?) {
         if (message != null) {
             val position = items.indexOf(message)
-            // Already last, so there is nothing to move.
-            if (position == items.size - 1) {
+            // Already last, or no longer in the list, so there is nothing to move.
+            if (position == -1 || position == items.size - 1) {
                 return
             }
             items.remove(message)

@@ -29,7 +29,6 @@ class SystemMsgListObserver<T>(val activity: SystemMsgActivity) :
             Status.ERROR -> {
                 activity.showToast(result.message.toString())
             }
-            else -> {}
         }
     }
 }

@@ -44,7 +44,6 @@ class SystemMsgStateObserver<T>(
                 // loads.
                 activity.findViewById<RecyclerView>(R.id.msgList).smoothScrollToPosition(0)
             }
-            null -> {}
         }
     }
 }

@@ -15,7 +15,9 @@ import app.tracking.EventTracker
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.netease.gamechat.api.ApiService
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.gamechat.im.NimNotificationDispatchActivity
 import com.netease.nimlib.sdk.SDKOptions
+import com.netease.nimlib.sdk.StatusBarNotificationConfig
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +42,12 @@ class GameChatApp : Application(), HasAndroidInjector {
         AppInjector.app = this
         component = AppComponent(AppDefaults(), this, null)
         registerActivityLifecycleCallbacks(ActivityTracker(this))
-        NIMClient.init(this, SDKOptions())
+        // A tap on a message notification opens the conversation over the main screen.
+        NIMClient.init(this, SDKOptions().apply {
+            statusBarNotificationConfig = StatusBarNotificationConfig().apply {
+                notificationEntrance = NimNotificationDispatchActivity::class.java
+            }
+        })
         AnalyticsReporter.enabled = true
 
         val tracker = EventTracker(

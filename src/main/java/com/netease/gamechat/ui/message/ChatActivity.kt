@@ -132,7 +132,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
         // reaches onValueChanged, which performs the one-time bindUserInfo.
         userCache.subscribeToKey(accId, null, this)
         
-        userCache.findByUserId(accId)?.let {
+        userCache.getUserInfo2(accId)?.takeIf { it.userId != null }?.let {
             isUserInfoLoaded = true
             bindUserInfo(it)
         } ?: userCache.scheduleRefresh(accId)
@@ -188,7 +188,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
                 // after updateGameEntry(true) has run here.
                 isPaused = false
                 
-                userCache.findByUserId(accId)?.let {
+                userCache.getUserInfo2(accId)?.takeIf { it.userId != null }?.let {
                     isUserInfoLoaded = true
                     bindUserInfo(it)
                 } ?: userCache.scheduleRefresh(accId)
