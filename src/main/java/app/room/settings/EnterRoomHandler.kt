@@ -20,7 +20,7 @@ class EnterRoomHandler(private val activity: ChatActivity) : (String, IMMessage)
                     // currentRoom is read again here; if it became null since the check, nothing
                     // opens.
                     ChatRoomManager.currentRoom?.let {
-                        ChatRoomActivity.Launcher.start(activity, it)
+                        ChatRoomActivity.start(activity, it)
                     }
                 }
                 else -> {
