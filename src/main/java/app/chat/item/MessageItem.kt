@@ -25,7 +25,7 @@ class MessageItem(val message: IMMessage, var showHeader: Boolean = false) : Lis
                             try {
                                 // Unparseable data or a missing "type" leaves v at -1, so the
                                 // message falls through to 100.
-                                v = JSONObject(custom.getData()).getInt("type")
+                                v = JSONObject(custom.data).getInt("type")
                             } catch (e: Exception) {
                             }
                         }
@@ -45,7 +45,7 @@ class MessageItem(val message: IMMessage, var showHeader: Boolean = false) : Lis
                         val custom = if (message.attachment is CustomAttachment) message.attachment as CustomAttachment else null
                         if (custom != null) {
                             try {
-                                v = JSONObject(custom.getData()).getInt("type")
+                                v = JSONObject(custom.data).getInt("type")
                             } catch (e: Exception) {
                             }
                         }

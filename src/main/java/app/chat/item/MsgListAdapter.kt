@@ -15,10 +15,12 @@ class MsgListAdapter(
     private val roomInfo: UserInfo2? = null,
 ) : ItemAdapter(viewHolderFactory, layoutFactory) {
 
-    private var isLoading = false
+    var isLoading = false
+        private set
     private var firstTimeItem: MessageItem? = null
     private var lastTimeItem: MessageItem? = null
-    private var hasMore = true
+    var hasMore = true
+        private set
 
     fun addMessages(messages: List<IMMessage>) {
         if (messages.isEmpty()) {
@@ -67,8 +69,8 @@ class MsgListAdapter(
     fun moveToBottom(message: ListItem?) {
         if (message != null) {
             val position = items.indexOf(message)
-            // Already last, so there is nothing to move.
-            if (position == items.size - 1) {
+            // Already last, or no longer in the list, so there is nothing to move.
+            if (position == -1 || position == items.size - 1) {
                 return
             }
             items.remove(message)
