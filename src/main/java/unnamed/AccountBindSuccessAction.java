@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Callbacks for the BindAccountAction in group. Its listener gives the ChatRoomActivity in this$0
- * and a flag in val$b. Any other kind throws NullPointerException.
+ * Callbacks for the BindAccountAction in group. Its listener gives the ChatRoomActivity and the
+ * joinOnBound flag. Any other kind throws NullPointerException.
  */
 public final class AccountBindSuccessAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object group;
@@ -29,10 +29,10 @@ public final class AccountBindSuccessAction extends Lambda<Unit> implements Func
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ChatRoomActivity.AccountBindListener chatRoomBindScope = ((BindAccountAction) this.group).listener;
-                // Kind 1 schedules auto-join only when val$b is true and does nothing otherwise.
-                if (chatRoomBindScope.val$b) {
-                    ChatRoomActivity.scheduleAutoJoin(chatRoomBindScope.this$0);
+                ChatRoomActivity.AccountBindListener chatRoomBindScope = ((BindAccountAction) this.group).getListener();
+                // Kind 1 schedules auto-join only when joinOnBound is true and does nothing otherwise.
+                if (chatRoomBindScope.getJoinOnBound()) {
+                    chatRoomBindScope.getActivity().scheduleAutoJoin();
                 }
             } else {
                 throw null;
@@ -40,16 +40,16 @@ public final class AccountBindSuccessAction extends Lambda<Unit> implements Func
         } else {
             // Kind 0 reports account_bind_success, refreshes room members, then calls
             // handleRoomEntry.
-            ChatRoomActivity chatRoomActivity = ((BindAccountAction) this.group).listener.this$0;
+            ChatRoomActivity chatRoomActivity = ((BindAccountAction) this.group).getListener().getActivity();
             Intrinsics.checkNotNullParameter(chatRoomActivity, "context");
             Intrinsics.checkNotNullParameter("account_bind_success", "eventId");
-            AppLogger.log("[report event] eventId " + "account_bind_success" + " params " + ((Object) null));
+            AppLogger.INSTANCE.info("[report event] eventId " + "account_bind_success" + " params " + ((Object) null));
             MobclickAgent.onEvent(chatRoomActivity, "account_bind_success");
-            ChatRoomActivity.refreshRoomMembers(((BindAccountAction) this.group).listener.this$0);
-            ChatRoomActivity.AccountBindListener chatRoomBindScope2 = ((BindAccountAction) this.group).listener;
-            // handleRoomEntry gets val$b whatever its value, unlike kind 1, which checks the flag
-            // itself.
-            ChatRoomActivity.handleRoomEntry(chatRoomBindScope2.this$0, chatRoomBindScope2.val$b);
+            chatRoomActivity.refreshRoomMembers();
+            ChatRoomActivity.AccountBindListener chatRoomBindScope2 = ((BindAccountAction) this.group).getListener();
+            // handleRoomEntry gets joinOnBound whatever its value, unlike kind 1, which checks the
+            // flag itself.
+            chatRoomActivity.handleRoomEntry(chatRoomBindScope2.getActivity(), chatRoomBindScope2.getJoinOnBound());
         }
         return Unit.INSTANCE;
     }

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Callbacks on the activity of the ChatRoomRef in group. Kind 0 syncs the mic icon with the saved
- * volume and drops voiceSetFragment. Kind 1 turns on permission tips and clears pendingEvent.
+ * Callbacks on the ChatRoomActivity in group. Kind 0 syncs the mic icon with the saved volume and
+ * drops voiceSetFragment. Kind 1 turns on permission tips and fires micPermissionEvent.
  */
 public final class ChatRoomMicReset extends Lambda<Unit> implements Function0<Unit> {
     public final Object group;
@@ -26,20 +26,19 @@ public final class ChatRoomMicReset extends Lambda<Unit> implements Function0<Un
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ChatRoomActivity chatRoomActivity = ((ChatRoomRef) this.group).activity;
-                chatRoomActivity.showPermissionTips = true;
-                chatRoomActivity.getChatRoomViewModel().pendingEvent.setValue(null);
+                ChatRoomActivity chatRoomActivity = (ChatRoomActivity) this.group;
+                chatRoomActivity.setShowPermissionTips(true);
+                chatRoomActivity.getChatRoomViewModel().getMicPermissionEvent().setValue(null);
             } else {
                 throw null;
             }
         } else {
             // A missing mic_volume preference counts as 100, so the icon shows muted only for a
             // saved volume of exactly 0.
-            int intValue = ((Number) SharedPrefs.INSTANCE.getPref(((ChatRoomRef) this.group).activity, "mic_volume", 100)).intValue();
-            ChatRoomActivity.Launcher launcher = ChatRoomActivity.Launcher;
-            ChatRoomActivity chatRoomActivity2 = ((ChatRoomRef) this.group).activity;
+            int intValue = ((Number) SharedPrefs.INSTANCE.getPref((ChatRoomActivity) this.group, "mic_volume", 100)).intValue();
+            ChatRoomActivity chatRoomActivity2 = (ChatRoomActivity) this.group;
             chatRoomActivity2.updateMicIcon(intValue == 0);
-            chatRoomActivity2.voiceSetFragment = null;
+            chatRoomActivity2.setVoiceSetFragment(null);
         }
         return Unit.INSTANCE;
     }

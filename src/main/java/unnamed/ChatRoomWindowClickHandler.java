@@ -31,15 +31,15 @@ public final class ChatRoomWindowClickHandler extends Lambda<Unit> implements Fu
         if (i != 0) {
             if (i == 1) {
                 ChatRoomActivity activity = (ChatRoomActivity) this.target;
-                AppLogger.log("[report event] eventId room_window_cancel_click_a params null");
+                AppLogger.INSTANCE.info("[report event] eventId room_window_cancel_click_a params null");
                 MobclickAgent.onEvent(activity, "room_window_cancel_click_a");
-                ((ChatRoomActivity) this.target).handler.removeMessages(0);
+                ((ChatRoomActivity) this.target).getHandler().removeMessages(0);
                 ChatRoomActivity chatRoomActivity = (ChatRoomActivity) this.target;
-                RoomDetail roomDetail = chatRoomActivity.roomDetail;
-                // With no roomDetail, neither leaveRoom nor finish runs, so the activity stays
+                RoomDetail roomDetail = chatRoomActivity.getRoom();
+                // With no room, neither exitRoom nor finish runs, so the activity stays
                 // open.
                 if (roomDetail != null) {
-                    chatRoomActivity.getChatRoomViewModel().leaveRoom(roomDetail);
+                    chatRoomActivity.getChatRoomViewModel().exitRoom(roomDetail);
                     ((ChatRoomActivity) this.target).finish();
                 }
             } else {
@@ -47,19 +47,19 @@ public final class ChatRoomWindowClickHandler extends Lambda<Unit> implements Fu
             }
         } else {
             ChatRoomActivity activity2 = (ChatRoomActivity) this.target;
-            AppLogger.log("[report event] eventId room_window_join_click_a params null");
+            AppLogger.INSTANCE.info("[report event] eventId room_window_join_click_a params null");
             MobclickAgent.onEvent(activity2, "room_window_join_click_a");
-            ((ChatRoomActivity) this.target).handler.removeMessages(0);
+            ((ChatRoomActivity) this.target).getHandler().removeMessages(0);
             // The volume is stored as 100 just before it is read below, so the mute test compares
             // that stored value with 0.
             SharedPrefs.INSTANCE.putPref((ChatRoomActivity) this.target, "mic_volume", 100);
             // Without record-audio permission the mic is not enabled.
             if (((ChatRoomActivity) this.target).hasRecordAudioPermission()) {
                 ChatRoomActivity chatRoomActivity2 = (ChatRoomActivity) this.target;
-                chatRoomActivity2.setMicMuted(((Number) SharedPrefs.INSTANCE.getPref(chatRoomActivity2, "mic_volume", 100)).intValue() == 0);
-                ChatRoomActivity.enableMic$default((ChatRoomActivity) this.target, false, 1);
+                chatRoomActivity2.updateMicIcon(((Number) SharedPrefs.INSTANCE.getPref(chatRoomActivity2, "mic_volume", 100)).intValue() == 0);
+                ((ChatRoomActivity) this.target).openMic();
             } else {
-                ((ChatRoomActivity) this.target).getChatRoomViewModel().micLiveData.m(null);
+                ((ChatRoomActivity) this.target).getChatRoomViewModel().getMicPermissionEvent().setValue(null);
             }
         }
         return unit;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import client.voice.chat.ui.live.mic.MicListAdapter;
+import app.chatroom.adapter.MicListAdapter2;
 
 import com.netease.gamechat.im.model.MicInfo;
 
@@ -35,15 +35,15 @@ public final class MicClickHandler extends Lambda<Unit> implements Function1<Vie
                     throw null;
                 }
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((MicListAdapter.ViewHolder) $captured_local_variable$0).this$0.itemClickCallback.invoke((MicInfo) $user);
+                ((MicListAdapter2) $captured_local_variable$0).getItemClickCallback().invoke((MicInfo) $user);
                 return unit;
             }
             Intrinsics.checkNotNullParameter((View) obj, "it");
-            ((MicListAdapter.ViewHolder) $captured_local_variable$0).this$0.itemClickCallback.invoke((MicInfo) $user);
+            ((MicListAdapter2) $captured_local_variable$0).getItemClickCallback().invoke((MicInfo) $user);
             return unit;
         }
         Intrinsics.checkNotNullParameter((View) obj, "it");
-        ((MicListAdapter.ViewHolder) $captured_local_variable$0).this$0.addRankClickCallback.invoke();
+        ((MicListAdapter2) $captured_local_variable$0).getAddRankClickCallback().invoke();
         return unit;
     }
 

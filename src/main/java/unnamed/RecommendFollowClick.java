@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import app.chatroom.ui.FollowTeammatesDialog;
-import app.chatroom.ui.InviteResultObserver;
+import app.chatroom.ui.FollowTeammatesObserver;
 import app.chatroom.ui.RoomMemberManager;
 import app.common.util.AppLogger;
 import app.room.widget.LoadingDialog;
@@ -51,15 +51,15 @@ public final class RecommendFollowClick extends Lambda<Unit> implements Function
                 Intrinsics.checkNotNullParameter(requireContext, "context");
                 Intrinsics.checkNotNullParameter("vcroom_recommond_follow_all", "eventId");
                 // No params are passed, so the log line always ends with "params null".
-                AppLogger.log("[report event] eventId " + "vcroom_recommond_follow_all" + " params " + ((Object) null));
+                AppLogger.INSTANCE.info("[report event] eventId " + "vcroom_recommond_follow_all" + " params " + ((Object) null));
                 MobclickAgent.onEvent(requireContext, "vcroom_recommond_follow_all");
                 FragmentActivity requireActivity = followTeammatesDialog.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 // The loading dialog is shown before the request and is handed to
-                // InviteResultObserver together with the dialog.
+                // FollowTeammatesObserver together with the dialog.
                 LoadingDialog loadingDialog = new LoadingDialog(requireActivity, null);
                 loadingDialog.show();
-                RoomMemberManager roomMemberManager = followTeammatesDialog.viewModel;
+                RoomMemberManager roomMemberManager = followTeammatesDialog.mViewModel;
                 // A null viewModel means it was never set. The code throws
                 // UninitializedPropertyAccessException naming mViewModel instead of continuing
                 // without members.
@@ -69,16 +69,16 @@ public final class RecommendFollowClick extends Lambda<Unit> implements Function
                     // serialisation.
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberInfoList, 10));
                     for (MemberInfo memberInfo : memberInfoList) {
-                        arrayList.add(memberInfo.userId);
+                        arrayList.add(memberInfo.getUserId());
                     }
                     String idsJson = ApiService.Companion.toJson(arrayList);
                     // If serialisation returns null, no request is made and the loading dialog
                     // stays shown.
                     if (idsJson != null) {
-                        RoomMemberManager roomMemberManager2 = followTeammatesDialog.viewModel;
+                        RoomMemberManager roomMemberManager2 = followTeammatesDialog.mViewModel;
                         if (roomMemberManager2 != null) {
                             // The result is observed with the dialog as lifecycle owner.
-                            RoomMemberManager.fetchMembers(roomMemberManager2, null, idsJson, 1).observe(followTeammatesDialog, new InviteResultObserver(followTeammatesDialog, loadingDialog));
+                            roomMemberManager2.fetchMembers(null, idsJson).observe(followTeammatesDialog, new FollowTeammatesObserver(followTeammatesDialog, loadingDialog));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
@@ -99,7 +99,7 @@ public final class RecommendFollowClick extends Lambda<Unit> implements Function
             Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
             Intrinsics.checkNotNullParameter(requireContext2, "context");
             Intrinsics.checkNotNullParameter("vcroom_recommond_follow_exit", "eventId");
-            AppLogger.log("[report event] eventId " + "vcroom_recommond_follow_exit" + " params " + ((Object) null));
+            AppLogger.INSTANCE.info("[report event] eventId " + "vcroom_recommond_follow_exit" + " params " + ((Object) null));
             MobclickAgent.onEvent(requireContext2, "vcroom_recommond_follow_exit");
             followTeammatesDialog2.dismiss();
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import com.netease.gamechat.ui.my.ReportActivity;
@@ -34,15 +33,13 @@ public final class ReportDialogClick extends Lambda<Unit> implements Function1<V
             if (i == 1) {
                 Intrinsics.checkNotNullParameter(view, "it");
                 ((UserCardDialog) this.group).dismiss();
-                // getDialog is read after dismiss. If it or its owner activity is null, the card
-                // still closes but no report screen opens.
-                Dialog dialog = ((UserCardDialog) this.group).getDialog();
-                if (!(dialog == null || (ownerActivity = dialog.getOwnerActivity()) == null)) {
-                    ReportActivity.Companion companion = ReportActivity.Companion;
-                    Intrinsics.checkNotNullExpressionValue(ownerActivity, "it");
-                    // The report screen starts from the owner activity with the user id, and 0,
-                    // 1001, false and 20 are passed as given.
-                    ReportActivity.Companion.start(companion, ownerActivity, UserCardDialog.getViewModel((UserCardDialog) this.group).getUser().id, 0, 1001, false, 20);
+                // The card's activity is read after dismiss, while the card is still attached. If it
+                // is null, the card still closes but no report screen opens.
+                ownerActivity = ((UserCardDialog) this.group).getActivity();
+                if (ownerActivity != null) {
+                    // The report screen starts from the card's activity with the user id, as a
+                    // user report (type 1) with request code 1001.
+                    ReportActivity.Companion.start(ownerActivity, ((UserCardDialog) this.group).getViewModel().getUserInfo().getId(), 1, 1001, false);
                 }
             } else {
                 throw null;

@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.gamechat.api.ApiService;
 import com.netease.gamechat.model.RoomDetail;
 import com.netease.gamechat.ui.my.ReportActivity;
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity;
 
 import androidx.core.os.BundleKt;
 
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 opens the room settings dialog, mode 1 starts the report screen; the captured object must
- * be a CaptureHolder.
+ * be the ChatRoomActivity of the room.
  */
 public final class ShowModifyRoomDialogAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
     public final Object $captured_local_variable$0;
@@ -32,20 +33,19 @@ public final class ShowModifyRoomDialogAction extends Lambda<kotlin.Unit> implem
                 // Any other mode throws NullPointerException.
                 throw null;
             }
-            ReportActivity.Companion companion = ReportActivity.Companion;
-            CaptureHolder host = (CaptureHolder) $captured_local_variable$0;
-            ReportActivity.Companion.start(companion, host.this$0, host.val$c.roomId, 2, 0, false, 24);
+            ChatRoomActivity host = (ChatRoomActivity) $captured_local_variable$0;
+            ReportActivity.Companion.start(host, host.getRoom().getRoomId(), 2, -1, false);
             return unit;
         }
     
-        RoomDetail $room_detail = ((CaptureHolder) $captured_local_variable$0).val$c;
+        RoomDetail $room_detail = ((ChatRoomActivity) $captured_local_variable$0).getRoom();
     
         Intrinsics.checkNotNullParameter($room_detail, "detail");
         // The dialog receives the room detail as a JSON string under EXTRA_INFO, not as an object.
         String s = ApiService.Companion.toJson($room_detail);
         RoomSettingDialog dialog = new RoomSettingDialog();
         dialog.setArguments(BundleKt.bundleOf(new Pair<>("EXTRA_INFO", s)));
-        dialog.show(((CaptureHolder) $captured_local_variable$0).this$0.getSupportFragmentManager(), "ModifyRoomSettingDialog");
+        dialog.show(((ChatRoomActivity) $captured_local_variable$0).getSupportFragmentManager(), "ModifyRoomSettingDialog");
         return unit;
     }
 

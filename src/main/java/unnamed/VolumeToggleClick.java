@@ -36,23 +36,23 @@ public final class VolumeToggleClick extends Lambda<Unit> implements Function1<V
                 if (i == 2) {
                     Intrinsics.checkNotNullParameter(view, "it");
                     // When the RECORD_AUDIO check returns false, the mic seek bar is left alone
-                    // and only closeCallback runs, if it is set.
+                    // and only the permission request runs, if it is set.
                     if (!PermissionUtils.hasSelfPermissions(((AudioSettingDialog) this.group).getActivity(), "android.permission.RECORD_AUDIO")) {
-                        Function0<Unit> function0 = ((AudioSettingDialog) this.group).closeCallback;
+                        Function0<Unit> function0 = ((AudioSettingDialog) this.group).getRequestRecordPermissionCallback();
                         if (function0 != null) {
                             Unit invoke = function0.invoke();
                         }
                     } else {
-                        ImageView imageView = (ImageView) ((AudioSettingDialog) this.group).findCachedView(R.id.micVolume);
+                        ImageView imageView = (ImageView) ((AudioSettingDialog) this.group).requireView().findViewById(R.id.micVolume);
                         Intrinsics.checkNotNullExpressionValue(imageView, "micVolume");
                         // The icon's selected state picks the direction: unselected sets progress
                         // to 100 and selected sets it to 0. The icon itself is not changed here.
                         if (!imageView.isSelected()) {
-                            SeekBar seekBar = (SeekBar) ((AudioSettingDialog) this.group).findCachedView(R.id.micVolumeSeeKBar);
+                            SeekBar seekBar = (SeekBar) ((AudioSettingDialog) this.group).requireView().findViewById(R.id.micVolumeSeeKBar);
                             Intrinsics.checkNotNullExpressionValue(seekBar, "micVolumeSeeKBar");
                             seekBar.setProgress(100);
                         } else {
-                            SeekBar seekBar2 = (SeekBar) ((AudioSettingDialog) this.group).findCachedView(R.id.micVolumeSeeKBar);
+                            SeekBar seekBar2 = (SeekBar) ((AudioSettingDialog) this.group).requireView().findViewById(R.id.micVolumeSeeKBar);
                             Intrinsics.checkNotNullExpressionValue(seekBar2, "micVolumeSeeKBar");
                             seekBar2.setProgress(0);
                         }
@@ -62,16 +62,16 @@ public final class VolumeToggleClick extends Lambda<Unit> implements Function1<V
                 }
             } else {
                 Intrinsics.checkNotNullParameter(view, "it");
-                ImageView imageView2 = (ImageView) ((AudioSettingDialog) this.group).findCachedView(R.id.roomVolume);
+                ImageView imageView2 = (ImageView) ((AudioSettingDialog) this.group).requireView().findViewById(R.id.roomVolume);
                 Intrinsics.checkNotNullExpressionValue(imageView2, "roomVolume");
                 // The same toggle for the room volume, driven by the roomVolume icon and
                 // roomVolumeSeekBar.
                 if (!imageView2.isSelected()) {
-                    SeekBar seekBar3 = (SeekBar) ((AudioSettingDialog) this.group).findCachedView(R.id.roomVolumeSeekBar);
+                    SeekBar seekBar3 = (SeekBar) ((AudioSettingDialog) this.group).requireView().findViewById(R.id.roomVolumeSeekBar);
                     Intrinsics.checkNotNullExpressionValue(seekBar3, "roomVolumeSeekBar");
                     seekBar3.setProgress(100);
                 } else {
-                    SeekBar seekBar4 = (SeekBar) ((AudioSettingDialog) this.group).findCachedView(R.id.roomVolumeSeekBar);
+                    SeekBar seekBar4 = (SeekBar) ((AudioSettingDialog) this.group).requireView().findViewById(R.id.roomVolumeSeekBar);
                     Intrinsics.checkNotNullExpressionValue(seekBar4, "roomVolumeSeekBar");
                     seekBar4.setProgress(0);
                 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import com.netease.gamechat.im.model.StartGame
 import app.chatroom.ui.StartGameDialog
 import app.chatroom.ui.ChatRoomManager
+import app.chatroom.ui.MicManager
 
 class GameStartObserver<T>(private val activity: ChatRoomBaseActivity) : Observer<T> {
     override fun onChanged(t: T) {
@@ -13,7 +14,7 @@ class GameStartObserver<T>(private val activity: ChatRoomBaseActivity) : Observe
                 chatRoomViewModel.checkRoomStatus(room.roomId)
                 // elapsed is in milliseconds. The first tick is aligned to the next whole second:
                 // 7300 ms gives 7 seconds and a first tick after 700 ms.
-                val elapsed = ChatRoomManager.getStayTime() - it.begin
+                val elapsed = ChatRoomManager.stayTime - it.begin
                 countdownSeconds = elapsed / 1000
                 // From 25 seconds on, nothing is scheduled. The dialog appears only with more than
                 // one mic entry, but ticking runs either way.
@@ -25,10 +26,10 @@ class GameStartObserver<T>(private val activity: ChatRoomBaseActivity) : Observe
                                 activity,
                                 room.roomId,
                                 chatRoomViewModel,
-                                ChatRoomManager.micVolume,
+                                it.starterId == MicManager.currentMember?.pigeonId,
                                 it.starterNick,
                                 it.starterId,
-                                chatRoomViewModel.getMicInfoList())
+                                ArrayList(chatRoomViewModel.getMicInfoList()))
                         countdownDialog?.show()
                     }
                 }

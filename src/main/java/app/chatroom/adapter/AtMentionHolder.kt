@@ -26,7 +26,7 @@ class AtMentionHolder(
         // Builds "a,b,c" followed by a space and the not-ready string. With no keys, only that
         // tail is shown and no spans are set.
         val sb = StringBuffer()
-        val keys = message.extras.keys
+        val keys = message.map.keys
         keys.forEachIndexed { index, it ->
             if (index != keys.size - 1) {
                 sb.append("$it,")
@@ -45,7 +45,7 @@ class AtMentionHolder(
         keys.forEachIndexed { index, it ->
             if (index != keys.size - 1) {
                 spannable.setSpan(
-                    PersonalInfoClickListener(activity, message.extras[it]),
+                    PersonalInfoClickListener(activity, message.map[it]),
                     start, start + it.length + 1,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
@@ -54,7 +54,7 @@ class AtMentionHolder(
                 start += (it.length + 1)
             } else {
                 spannable.setSpan(
-                    PersonalInfoClickListener(activity, message.extras[it]),
+                    PersonalInfoClickListener(activity, message.map[it]),
                     start, start + it.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )

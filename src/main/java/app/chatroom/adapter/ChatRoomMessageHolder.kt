@@ -22,13 +22,13 @@ import com.umeng.analytics.MobclickAgent
 class ChatRoomMessageHolder(
     private val activity: ChatRoomActivity,
     itemView: View
-) : ItemViewHolder(itemView), SubjectObserver {
+) : ItemViewHolder(itemView), SubjectObserver<String, UserInfo2> {
 
     /**
      * Called by UserInfoCache when a watched profile arrives. The casts throw unless the key is a
      * String and the value a UserInfo2.
      */
-    override fun onValueChanged(key: Any, value: Any) {
+    override fun onValueChanged(key: String, value: UserInfo2) {
         val account = key as String
         val userInfo2 = value as UserInfo2
 
@@ -62,7 +62,7 @@ class ChatRoomMessageHolder(
             // An empty avatar counts as no profile, even if a name is cached.
             if (TextUtils.isEmpty(userInfo2?.avatar)) {
                 // No cached profile yet: get notified when it arrives, then request it.
-                userInfoCache.observeKey(message.fromAccount, null, this@ChatRoomMessageHolder)
+                userInfoCache.subscribeToKey(message.fromAccount, null, this@ChatRoomMessageHolder)
                 userInfoCache.scheduleRefresh(message.fromAccount)
             } else {
                 showMessage(message.fromAccount, userInfo2?.name, userInfo2?.avatar, message.content)

@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.item_mic.view.*
 class MicListAdapter2(
     private val imageLoader: ImageLoader,
     private val isEditable: Boolean,
-    private val itemClickCallback: (MicInfo) -> Unit,
-    private val addRankClickCallback: () -> Unit
+    val itemClickCallback: (MicInfo) -> Unit,
+    val addRankClickCallback: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // The adapter reads this list directly, so callers must send the matching notify call after
@@ -38,7 +38,7 @@ class MicListAdapter2(
     // Only 1 shows the lock icon on free seats; any other value shows the add icon.
     var lockState = 0
     // A seat whose member userId equals this value shows the roomMaster badge.
-    var currentAccId: String = ""
+    var ownerId: String = ""
 
     inner class MicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var speaking = false
@@ -93,7 +93,7 @@ class MicListAdapter2(
                 holder.itemView.name.visible()
                 holder.itemView.level.visible()
 
-                if (info.member?.userId == currentAccId) {
+                if (info.member?.userId == ownerId) {
                     holder.itemView.roomMaster.visible()
                 } else {
                     holder.itemView.roomMaster.invisible()
@@ -114,7 +114,7 @@ class MicListAdapter2(
                 info.member?.let {
                     // A uid missing from audioStateMap counts as muted. When unmuted, the border
                     // is 1.5 times spToPx(1), truncated: 3 px becomes 4.
-                    val muted = AgoraRtcEngine.audioStateMap[it.agoraUid] ?: true
+                    val muted = AgoraRtcEngine.muteStates[it.agoraUid] ?: true
                     if (muted) {
                         holder.speaking = false
                         holder.itemView.voiceWave.cancelAnimation()

@@ -13,7 +13,7 @@ class TextMessageViewHolder(itemView: View) : ItemViewHolder(itemView) {
     override fun bind(item: ListItem) {
         // Items that aren't ChatMessage leave the text unchanged. A null content becomes "null"
         // through the template.
-        val message = (item as? ChatMessage)?.msg
+        val message = (item as? ChatMessage)?.message
         if (message != null) {
             contentView.text = "${message.content}"
         }

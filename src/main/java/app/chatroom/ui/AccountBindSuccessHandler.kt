@@ -10,7 +10,7 @@ class AccountBindSuccessHandler(
      * Members are refreshed first, then the bind success event is logged and reported.
      */
     override fun invoke() {
-        ChatRoomActivity.refreshRoomMembers(owner.activity)
+        owner.activity.refreshRoomMembers()
         AppLogger.info("[report event] eventId account_bind_success params null")
         MobclickAgent.onEvent(owner.activity, "account_bind_success")
     }

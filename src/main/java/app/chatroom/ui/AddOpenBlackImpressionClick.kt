@@ -3,13 +3,13 @@ package app.chatroom.ui
 import android.view.View
 import app.bind.adapter.OpenBlackImpressionDialog
 
-class AddOpenBlackImpressionClick(private val fragment: UserCardDialog) : (View) -> Unit {
+class AddOpenBlackImpressionClick(val fragment: UserCardDialog) : (View) -> Unit {
     override fun invoke(view: View) {
         // The dialog is shown in the card's child fragment manager. Its success listener gets this
         // click handler wrapped in UserTagsHandler.
-        OpenBlackImpressionDialog.newInstance(fragment.viewModel.userCard.accountId)
+        OpenBlackImpressionDialog.newInstance(fragment.viewModel.userInfo.id)
             .apply {
-                setOnOpenBlackSuccessListener(UserTagsHandler(this@AddOpenBlackImpressionClick))
+                onDismissCallback = UserTagsHandler(this@AddOpenBlackImpressionClick)
             }
             .show(fragment.childFragmentManager, "AddOpenBlackImpressionDialog")
     }

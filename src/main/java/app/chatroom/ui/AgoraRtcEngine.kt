@@ -73,7 +73,7 @@ object AgoraRtcEngine {
             // there.
             GlobalScope.launch(Dispatchers.Main) {
                 muteStates[uid] = isMute
-                micChangeSignal.value = null
+                micChangeSignal.value = Unit
             }
         }
 
@@ -109,7 +109,7 @@ object AgoraRtcEngine {
             engine?.muteLocalAudioStream(false)
             MicManager.currentMember?.run {
                 muteStates[agoraUid] = false
-                micChangeSignal.value = null
+                micChangeSignal.value = Unit
             }
             AnalyticsReporter.logEvent2("mike_on")
 
@@ -125,7 +125,7 @@ object AgoraRtcEngine {
             engine?.muteLocalAudioStream(true)
             MicManager.currentMember?.run {
                 muteStates[agoraUid] = true
-                micChangeSignal.value = null
+                micChangeSignal.value = Unit
             }
 
             AppLogger.info("闭麦了=========")

@@ -20,7 +20,7 @@ import com.netease.gamechat.R
 class AudioSettingDialog : BaseBottomSheetFragment() {
 
     var dismissCallback: (() -> Unit)? = null
-    var closeCallback: (() -> Unit)? = null
+    var requestRecordPermissionCallback: (() -> Unit)? = null
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialogTheme
     }
@@ -43,7 +43,7 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         super.onActivityCreated(savedInstanceState)
         (view?.parent as? View)?.setBackgroundColor(0)
         val closeView = requireView().findViewById<ImageView>(R.id.close)
-        closeView.onSingleClick { closeCallback?.invoke() }
+        closeView.onSingleClick { dismiss() }
         val roomVolume = (SharedPrefs.getPref(requireActivity(), "room_volume", 100) as Number).toInt()
         val micVolume = (SharedPrefs.getPref(requireActivity(), "mic_volume", 100) as Number).toInt()
         val roomVolumeIcon = requireView().findViewById<ImageView>(R.id.roomVolume)
@@ -60,34 +60,34 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
         // Toggling jumps between full (100) and silent (0). The progress change also fires the
         // listener below, which repeats the adjust call and the pref write.
         roomVolumeIcon.onSingleClick {
-            it.toggle()
+            it.isSelected = !it.isSelected
             if (it.isSelected) {
                 roomVolumeSeekBar.progress = 100
-                ChatRoomMicManager.adjustPlaybackSignalVolume(100)
+                AgoraRtcEngine.engine?.adjustPlaybackSignalVolume(100)
             } else {
                 roomVolumeSeekBar.progress = 0
-                ChatRoomMicManager.adjustPlaybackSignalVolume(0)
+                AgoraRtcEngine.engine?.adjustPlaybackSignalVolume(0)
             }
             // Playback volume is applied here and when a drag ends, not at every slider step.
-            ChatRoomMicManager.setPlaybackVolume(roomVolumeSeekBar.progress.toFloat())
+            AgoraRtcEngine.engine?.adjustPlaybackSignalVolume(roomVolumeSeekBar.progress)
             SharedPrefs.putPref(requireActivity(), "room_volume", roomVolumeSeekBar.progress)
         }
         // The mic path has no setPlaybackVolume counterpart; only the recording signal volume
         // changes.
         micVolumeIcon.onSingleClick {
-            it.toggle()
+            it.isSelected = !it.isSelected
             if (it.isSelected) {
                 micVolumeSeekBar.progress = 100
-                ChatRoomMicManager.adjustRecordingSignalVolume(100)
+                AgoraRtcEngine.setMicState(100)
             } else {
                 micVolumeSeekBar.progress = 0
-                ChatRoomMicManager.adjustRecordingSignalVolume(0)
+                AgoraRtcEngine.setMicState(0)
             }
             SharedPrefs.putPref(requireActivity(), "mic_volume", micVolumeSeekBar.progress)
         }
         roomVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                ChatRoomMicManager.adjustPlaybackSignalVolume(progress)
+                AgoraRtcEngine.engine?.adjustPlaybackSignalVolume(progress)
                 SharedPrefs.putPref(requireActivity(), "room_volume", progress)
                 // Keeps the icon in step with the slider, so dragging to 0 shows it as muted.
                 roomVolumeIcon.isSelected = progress != 0
@@ -98,13 +98,13 @@ class AudioSettingDialog : BaseBottomSheetFragment() {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                ChatRoomMicManager.setPlaybackVolume(roomVolumeSeekBar.progress.toFloat())
+                AgoraRtcEngine.engine?.adjustPlaybackSignalVolume(roomVolumeSeekBar.progress)
             }
 
         })
         micVolumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                ChatRoomMicManager.adjustRecordingSignalVolume(progress)
+                AgoraRtcEngine.setMicState(progress)
                 SharedPrefs.putPref(requireActivity(), "mic_volume", progress)
                 micVolumeIcon.isSelected = progress != 0
             }

@@ -1,10 +1,11 @@
 package app.chatroom.ui
 
+import unnamed.AccountBindSuccessAction
 import app.common.util.AppLogger
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.umeng.analytics.MobclickAgent
 
-class BindAccountAction(private val listener: ChatRoomActivity.AccountBindListener) : (() -> Unit){
+class BindAccountAction(val listener: ChatRoomActivity.AccountBindListener) : (() -> Unit){
     override fun invoke() {
         with(listener.activity) {
             AppLogger.info("[report event] eventId account_bind_window_view params null")

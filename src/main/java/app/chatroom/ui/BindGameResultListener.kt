@@ -8,7 +8,7 @@ class BindGameResultListener(private val host: UserCardDialog) : Function2<GameB
         val gameCode = gameBindInfo.gameCode
         host.dismiss()
         BindOrModifyGameActivity.open(
-            host, 1001, gameCode, source = 1001
+            host, 1001, gameCode, requestCode = 1001
         )
     }
 }

@@ -7,15 +7,15 @@ import app.model.Status
 /**
  * Sets LiveData values directly, so this must resume on the main thread.
  */
-suspend fun ChatRoomViewModel.cancelInviteCoroutine(roomId: String, result: MutableLiveData<Resource<Any>>) {
+suspend fun ChatRoomViewModel.cancelInviteCoroutine(roomId: String, result: MutableLiveData<Resource<Any?>>) {
     try {
         val remoteRoomStatus = apiService.cancelTeam(roomId).await().data
         MicManager.cancelInvite()
         // With no data from the server, local mic and room state stay unchanged, yet the result
         // still reports success.
         remoteRoomStatus?.let {
-            micVolume.value = it.status
-            roomVolume.value = it.lock
+            onlineStatusLiveData.value = it.status
+            roomLockLiveData.value = it.lock
             val currentRoom = ChatRoomManager.currentRoom
             currentRoom?.status = it.status
             currentRoom?.lock = it.lock

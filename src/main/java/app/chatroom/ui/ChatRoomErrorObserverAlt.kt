@@ -5,7 +5,7 @@ import app.base.ChatRoomBaseActivity
 import app.model.Resource
 import app.model.Status
 
-internal class ChatRoomErrorObserverAlt<T>(private val owner: RoomHolder) : Observer<Resource<T>> {
+internal class ChatRoomErrorObserverAlt<T>(private val owner: StartGameDialog) : Observer<Resource<T>> {
     /**
      * Shows a toast only for ERROR resources that carry a message. Other statuses and null
      * messages are ignored.
@@ -13,7 +13,7 @@ internal class ChatRoomErrorObserverAlt<T>(private val owner: RoomHolder) : Obse
     override fun onChanged(value: Resource<T>) {
         if (value.status == Status.ERROR) {
             value.message?.let {
-                ChatRoomBaseActivity.showToast(owner.host.activity, it)
+                owner.activity.showToast(it)
             }
         }
     }

@@ -28,33 +28,50 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ChatRoomViewModel(
-    private val context: Context,
+    val context: Context,
     val apiService: ApiService,
     private val jalnoliaService: JalnoliaService,
     private val topicRepository: TopicRepository
 ) : BaseViewModel() {
 
     val exitResult = SingleLiveEvent<Unit>()
-    val micVolume = SingleLiveEvent<Int>()
-    val roomVolume = SingleLiveEvent<Int>()
+    val onlineStatusLiveData = SingleLiveEvent<Int>()
+    val roomLockLiveData = SingleLiveEvent<Int>()
+
+    /** Any emission asks the screen for the record permission and then opens the mic. */
+    val micPermissionEvent = SingleLiveEvent<Unit?>()
 
     lateinit var roomStatus: RoomStatus
 
+    /** A lock change announced in the room refreshes the room's status and lock. */
+    private val roomLockObserver = Observer<Boolean> {
+        ChatRoomManager.currentRoom?.let { room -> checkRoomStatus(room.roomId) }
+    }
+
+    init {
+        ChatRoomManager.roomLockLiveData.observeForever(roomLockObserver)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        ChatRoomManager.roomLockLiveData.removeObserver(roomLockObserver)
+    }
+
     /**
-     * Fetches room detail. On success, status is published to micVolume and lock to roomVolume,
+     * Fetches room detail. On success, status is published to onlineStatusLiveData and lock to roomLockLiveData,
      * and both are copied onto the current room if one is set. A null room still yields success
      * with nothing else updated.
      */
-    fun checkRoomStatus(roomId: String): LiveData<Resource<RoomDetail?>> {
-        val ld = MutableLiveData<Resource<RoomDetail?>>()
+    fun checkRoomStatus(roomId: String): LiveData<Resource<RoomDetail>> {
+        val ld = MutableLiveData<Resource<RoomDetail>>()
         ld.value = Resource.loading()
         scope.launch {
             try {
                 val r = apiService.roomInfo(roomId).await().data?.room
                 ld.value = Resource.success(r)
                 r?.let {
-                    micVolume.value = it.status
-                    roomVolume.value = it.lock
+                    onlineStatusLiveData.value = it.status
+                    roomLockLiveData.value = it.lock
                     ChatRoomManager.currentRoom?.let { current ->
                         current.status = it.status
                     }
@@ -75,16 +92,19 @@ class ChatRoomViewModel(
      * entered once per joinRoom call.
      */
     inner class StatusObserver(
-        private val liveData: MediatorLiveData<Resource<RoomDetail>>,
-        private val chatRoom: RoomDetail
+        val resultLiveData: MediatorLiveData<Resource<RoomDetail>>,
+        val detail: RoomDetail
     ) : Observer<StatusCode> {
+        val viewModel: ChatRoomViewModel
+            get() = this@ChatRoomViewModel
+
         override fun onChanged(t: StatusCode?) {
             if (t == StatusCode.LOGINED) {
-                liveData.removeSource(jalnoliaService.statusLiveData)
-                micVolume.value = chatRoom.status
-                roomVolume.value = chatRoom.lock
+                resultLiveData.removeSource(jalnoliaService.statusLiveData)
+                onlineStatusLiveData.value = detail.status
+                roomLockLiveData.value = detail.lock
                 GlobalScope.launch(Dispatchers.Main) {
-                    EnterRoomCoroutine(this@StatusObserver)
+                    performEnterRoom()
                 }
             }
         }
@@ -151,7 +171,7 @@ class ChatRoomViewModel(
         return MicManager.getOccupiedMics()
     }
 
-    fun getTopic(topicId: String): LiveData<Resource<TopicInfo?>> {
+    fun getTopic(topicId: String): LiveData<Resource<TopicInfo>> {
         return topicRepository.getTopic(topicId)
     }
 
@@ -172,6 +192,41 @@ class ChatRoomViewModel(
                 ld.value = Resource.error(e.message ?: "")
             }
         }
+        return ld
+    }
+
+    fun lockRoom(roomId: String): LiveData<Resource<Any>> {
+        val ld = MutableLiveData<Resource<Any>>()
+        scope.launch { lockRoomCoroutine(this@ChatRoomViewModel, roomId, ld) }
+        return ld
+    }
+
+    fun startGame(roomId: String): LiveData<Resource<Any?>> {
+        val ld = MutableLiveData<Resource<Any?>>()
+        scope.launch { StartGameCoroutine(this@ChatRoomViewModel, roomId, ld).run() }
+        return ld
+    }
+
+    fun startGameTimeout() {
+        scope.launch { startGameTimeoutCoroutine() }
+    }
+
+    /** Enters the room on the server again and takes the seat back. */
+    fun reenterRoom(room: RoomDetail) {
+        if (ChatRoomManager.currentRoom?.roomId != room.roomId) return
+        scope.launch { ReLinkMicTask()() }
+    }
+
+    /** true when the topic's game needs an account the user has not bound. */
+    fun isGameBound(topicId: String): LiveData<Resource<Boolean>> {
+        val result = MediatorLiveData<Resource<Boolean>>()
+        result.addSource(getTopic(topicId), TopicStatusObserver<Any>(this, result))
+        return result
+    }
+
+    fun checkGameMatch(roomId: String): LiveData<Resource<Boolean>> {
+        val ld = MutableLiveData<Resource<Boolean>>()
+        scope.launch { checkGameMatchCoroutine(roomId, ld) }
         return ld
     }
 

@@ -35,7 +35,7 @@ class ChatRoomWindowPrompt(val activity: ChatRoomActivity) : Runnable {
                 ) == 0
                 prompt.activity.updateMicIcon(muted)
             } else {
-                prompt.activity.chatRoomViewModel.requestMicPermission.m(null)
+                prompt.activity.chatRoomViewModel.micPermissionEvent.value = null
             }
         }
 

@@ -17,10 +17,10 @@ class DontMatchClickHandler(val fragment: UserCardDialog) : Function1<View, Unit
         fragment.viewModel.run {
             val userId = userInfo.id
             // A fresh LiveData per click, so one click's result never shows another's hint.
-            val result = MutableLiveData<Resource<Any>>()
+            val result = MutableLiveData<Resource<Any?>>()
 
             scope.launch {
-                NeverMatchAction(result, this@run, userId)
+                NeverMatchAction(result, this@run, userId)()
             }
 
             // Observing after launch is fine: LiveData hands the latest value to a new observer.

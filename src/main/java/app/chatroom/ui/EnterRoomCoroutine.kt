@@ -47,8 +47,8 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                     val jsonStr = ApiService.toJson(arrayListOf(it))
                     if (jsonStr != null) {
                         // Launched in the view model's scope, not awaited inside the callback.
-                        viewModel.coroutineScope.launch {
-                            fetchUserInfo(jsonStr, viewModel = viewModel)
+                        viewModel.scope.launch {
+                            fetchUserInfo(viewModel, jsonStr)
                         }
                     }
                 }

@@ -8,13 +8,13 @@ import app.model.Status
  * 统一处理请求失败时的错误提示
  */
 class ErrorToastObserver(
-    private val owner: ToastHostFragment
+    private val owner: StartGameDialog
 ) : Observer<Resource<*>> {
     override fun onChanged(t: Resource<*>) {
         if (t.status == Status.ERROR) {
             // A failure with a null message shows no toast.
             t.message?.let {
-                owner.activity.toaster.showToast(it)
+                owner.activity.showToast(it)
             }
         }
     }

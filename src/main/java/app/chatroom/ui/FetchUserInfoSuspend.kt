@@ -6,7 +6,7 @@ suspend fun fetchUserInfo(repository: ChatRoomViewModel, accountId: String) {
         // unchanged.
         repository.apiService.jalnoliaUserInfoList(accountId).await()
             .body()?.data?.users?.takeIf { it.isNotEmpty() }?.get(0)?.let {
-                ChatRoomManager.updateFollowState(it.id, it.isFollowed == 1)
+                ChatRoomManager.updateMemberMute(it.id, it.isFollowed == 1)
             }
     } catch (e: Exception) {
         // Failures are only printed, so the previous follow state stays.

@@ -7,7 +7,7 @@ import app.util.text.StringHelper
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
 
-class FollowClickListener(private val fragment: UserCardDialog) : (View) -> Unit {
+class FollowClickListener(val fragment: UserCardDialog) : (View) -> Unit {
     override fun invoke(view: View) {
         val context = fragment.requireContext()
         val eventId = "follow_click"
@@ -16,9 +16,9 @@ class FollowClickListener(private val fragment: UserCardDialog) : (View) -> Unit
         // follow request starts.
         val params = StringHelper.buildContextMap(context, "requireContext()", "path", path, context, "context", eventId, "eventId")
         StringHelper.logMap("[report event] eventId ", eventId, " params ", params)
-        MobclickAgent.onEventObject(context, eventId, params)
+        MobclickAgent.onEventObject(context, eventId, params as Map<String, Any?>)
         val viewModel = fragment.viewModel
-        val userId = fragment.viewModel.userInfo.userId
+        val userId = fragment.viewModel.userInfo.id
         // Follow the user in the view model's scope and observe the outcome
         val result = MutableLiveData<Resource<Any>>()
         // The request runs in the view model's scope, not the fragment's.

@@ -14,9 +14,8 @@ class FollowCoroutine(
     suspend operator fun invoke() {
         try {
             val resp = manager.apiService.follow(roomId,pageToken).await()
-            // Ids are cleared only for a non-blank pageToken; a null or blank token keeps earlier
-            // ids.
-            if (!pageToken.isNullOrBlank()) {
+            // The first page (no pageToken) starts the ids afresh; later pages add to them.
+            if (pageToken.isNullOrBlank()) {
                 manager.memberAccIds.clear()
             }
             // A null data or users list adds nothing, yet SUCCESS is still posted.

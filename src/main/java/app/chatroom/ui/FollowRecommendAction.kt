@@ -13,13 +13,13 @@ import app.common.util.SharedPrefs
 import com.umeng.analytics.MobclickAgent
 
 class FollowRecommendAction(
-    private val parent: ExitRoomAction
+    val parent: ExitRoomAction
 ) : () -> Unit {
     override fun invoke() {
         val recommendList = mutableListOf<MemberInfo>()
         val room = ChatRoomManager.currentRoom
         // A null room fails this check, so only the mic-seat loop below can add members.
-        if (room?.isTopicTypeTwo == false) {
+        if (room?.isTopicTypeTwo() == false) {
             ChatRoomManager.memberCache.values.forEach {
                 if (!it.isAdmin) {
                     recommendList.add(it)
@@ -32,7 +32,7 @@ class FollowRecommendAction(
             // before anyone is recommended.
             val stayedLongEnough = ChatRoomManager.stayTime - this.enterTime >= 10 * 60 * 1000
             if (stayedLongEnough) {
-                MicManager.occupiedMics.forEach {
+                MicManager.getOccupiedMics().forEach {
                     it.member?.let { t ->
                         // 首次使用时从本地缓存加载当前用户信息
                         if (UserSession.extraUserInfo == null) {
@@ -73,7 +73,7 @@ class FollowRecommendAction(
         // An empty list skips the dialog and leaves the room straight away. Otherwise leaving
         // happens when the dialog is dismissed.
         if (followList.isNotEmpty()) {
-            val activity = parent.owner.activity
+            val activity = parent.owner
             val eventId = "vcroom_recommond_follow_view"
             AppLogger.info("[report event] eventId $eventId params null")
             MobclickAgent.onEvent(activity, eventId)
@@ -86,8 +86,8 @@ class FollowRecommendAction(
             }
             dialog.show(activity.supportFragmentManager, "follow")
         } else {
-            parent.owner.activity.chatRoomViewModel.exitRoom(parent.owner.room)
-            parent.owner.activity.finish()
+            parent.owner.chatRoomViewModel.exitRoom(parent.owner.room!!)
+            parent.owner.finish()
         }
     }
 }

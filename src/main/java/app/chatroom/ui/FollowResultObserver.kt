@@ -8,6 +8,7 @@ import app.model.Resource
 import app.model.Status
 import app.room.widget.LoadingDialog
 import app.jalnolia.UserInfoCache
+import app.common.util.CommonEvent
 import org.greenrobot.eventbus.EventBus
 
 class FollowResultObserver<T>(
@@ -26,7 +27,7 @@ class FollowResultObserver<T>(
         loadingDialog.dismiss()
         if (result.status == Status.SUCCESS) {
             EventBus
-                .getDefault().post(RefreshEvent(2, null))
+                .getDefault().post(CommonEvent(2, null))
             UserInfoCache.updateStatus(member.pigeonId)
             // The row already sits in dataList from the tap, so the redraw shows the finished
             // icon.

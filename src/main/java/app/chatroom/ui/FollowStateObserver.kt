@@ -10,7 +10,7 @@ import com.netease.gamechat.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import org.greenrobot.eventbus.EventBus
 
-class FollowStateObserver<T>(private val owner: FollowClickAction) : Observer<T> {
+class FollowStateObserver<T>(private val owner: FollowClickListener) : Observer<T> {
     override fun onChanged(it: T?) {
         // A null value makes this cast throw. Statuses other than SUCCESS and ERROR do nothing.
         val res = it as Resource<*>
@@ -21,7 +21,7 @@ class FollowStateObserver<T>(private val owner: FollowClickAction) : Observer<T>
                 val user = owner.fragment.viewModel.userInfo
 
                 UserInfoCache.updateStatus(user.accId)
-                RoomMemberManager.updateMemberMute(user.id, true)
+                ChatRoomManager.updateMemberMute(user.id, true)
 
                 // The follow button is hidden only after a successful response.
                 owner.fragment.requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).visibility =

@@ -25,6 +25,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import app.base.BaseBottomSheetFragment
 import app.common.util.ImageLoader
 import app.room.widget.LoadingDialog
+import unnamed.RecommendFollowClick
 
 /**
  * Bottom sheet listing teammates with a follow button each. The list comes from the
@@ -63,10 +64,9 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         // The adapter reads the list through the view model, so this must be set before the
         // adapter is built.
         mViewModel.memberInfoList = memberInfoList
-        requireView().findViewById<QMUIRoundButton>(R.id.btnExit).onSingleClick { dismiss() }
-        requireView().findViewById<QMUIRoundButton>(R.id.btnOneClickFollow).onSingleClick {
-            // 一键关注
-        }
+        requireView().findViewById<QMUIRoundButton>(R.id.btnExit).onSingleClick(action = RecommendFollowClick(0, this))
+        // 一键关注
+        requireView().findViewById<QMUIRoundButton>(R.id.btnOneClickFollow).onSingleClick(action = RecommendFollowClick(1, this))
 
         requireView().findViewById<RecyclerView>(R.id.rvUsers).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -114,14 +114,11 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
     private fun followUser(info: MemberInfo, position: Int) {
         val loadingDialog = LoadingDialog(requireActivity())
         loadingDialog.show()
-        requireActivity().doIfLogin {
-            val addFriendLiveData =
-                mViewModel.addSingleFriend(it.userId, info.pigeonId, notify = false)
-            addFriendLiveData.observe(
-                this@FollowTeammatesDialog,
-                FollowResultObserver(this@FollowTeammatesDialog, loadingDialog, info, position)
-            )
-        }
+        val addFriendLiveData = mViewModel.follow(info.userId)
+        addFriendLiveData.observe(
+            this@FollowTeammatesDialog,
+            FollowResultObserver(this@FollowTeammatesDialog, loadingDialog, info, position)
+        )
     }
 
     /**

@@ -5,11 +5,12 @@ import app.util.text.StringHelper
 import app.model.Resource
 import app.model.Status
 import app.jalnolia.UserInfoCache
+import app.room.widget.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 
-class FollowTeammatesObserver(val dialog: FollowTeammatesDialog, val dialogLoading: LoadingDialog): Observer<Resource<Unit>> {
+class FollowTeammatesObserver(val dialog: FollowTeammatesDialog, val dialogLoading: LoadingDialog): Observer<Resource<*>> {
 
-    override fun onChanged(resource: Resource<Unit>) {
+    override fun onChanged(resource: Resource<*>) {
         // The loading dialog closes on every status; the follow dialog closes only on success.
         dialogLoading.dismiss()
         if (resource.status == Status.SUCCESS) {

@@ -1,6 +1,6 @@
 package app.chatroom.ui
 
-import androidx.core.os.bundleOf
+import android.os.Bundle
 import com.netease.gamechat.R
 import com.netease.gamechat.model.GameBindInfo
 import app.room.widget.ActionSheetDialog
@@ -21,7 +21,7 @@ class GameBindActionHandler(
             if (gameInfo.isEditable == 1) {
                 list.add(0, ActionSheetItem(fragment.getString(R.string.modify_game_bind_info), false))
             }
-            arguments = bundleOf("items" to list)
+            arguments = Bundle().apply { putParcelableArrayList("items", ArrayList(list)) }
             onConfirm = null
         }
         dialog.show(fragment.childFragmentManager, "actionSheet")

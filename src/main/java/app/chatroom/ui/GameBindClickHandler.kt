@@ -6,10 +6,10 @@ import com.netease.gamechat.model.GameBindInfo
 import com.netease.gamechat.ui.my.BindOrModifyGameActivity
 import kotlinx.coroutines.launch
 
-class GameBindClickHandler(private val fragment: UserCardDialog,
+class GameBindClickHandler(val fragment: UserCardDialog,
                            private val historyEnabled: Boolean,
                            private val bindInfo: GameBindInfo,
-                       private val requestCodeGlobal: Int) : (Int) -> Unit {
+                       val requestCode: Int) : (Int) -> Unit {
     override fun invoke(index: Int) {
         // Index 0 means edit only when history is enabled; otherwise every index, including 0,
         // unbinds.
@@ -17,14 +17,14 @@ class GameBindClickHandler(private val fragment: UserCardDialog,
             // edit
             fragment.dismiss()
             BindOrModifyGameActivity.open(fragment, 1002, bindInfo.gameCode,
-                flagEnabled = 1001)
+                requestCode = 1001)
         } else {
             // unbind
             val viewModel = fragment.viewModel
             val gameCode = bindInfo.gameCode
-            val result = MutableLiveData<Resource<Any>>()
+            val result = MutableLiveData<Resource<Any?>>()
             viewModel.scope.launch {
-                removeGameBind(result, viewModel, gameCode)
+                RemoveGameBindAction(result, viewModel, gameCode)()
             }
             // LiveData gives a new observer its latest value, so a result set before this line is
             // still delivered.

@@ -21,22 +21,22 @@ class GameHistoryObserver<T>(private val fragment: UserCardDialog) : Observer<T>
                 if (bindList == null || bindList.isEmpty()) {
                     fragment.requireView().findViewById<RecyclerView>(R.id.rvGameHistory)
                         .visibility = View.GONE
-                    fragment.viewModel.f = true
-                    fragment.dismissWithDefault()
+                    fragment.viewModel.userLoaded = true
+                    fragment.showContentIfReady()
                     return
                 }
-                fragment.viewModel.d.clear()
-                fragment.viewModel.d.addAll(bindList)
+                fragment.viewModel.gameBindings.clear()
+                fragment.viewModel.gameBindings.addAll(bindList)
 
                 val rv = fragment.requireView().findViewById<RecyclerView>(R.id.rvGameHistory)
-                rv.adapter?.notifyItemRangeInserted(rv.adapter?.itemCount ?: 0, t.data!!.size)
+                rv.adapter?.notifyDataSetChanged()
 
-                fragment.viewModel.f = true
-                fragment.dismissWithDefault()
+                fragment.viewModel.userLoaded = true
+                fragment.showContentIfReady()
             }
             Status.ERROR -> {
                 fragment.showFailToast(t.message ?: "")
-                fragment.loadBlackImpressions(true)
+                fragment.showContentIfReady(true)
             }
             // Loading needs no UI change.
             Status.LOADING -> {

@@ -25,10 +25,10 @@ internal class KickOutClickListener(
             arrayListOf(ActionSheetItem(fragment.getString(R.string.dialog_kick_room), isWarnItem = true))
 
         val dialog = ActionSheetDialog()
-        dialog.arguments = Bundle().apply { putSerializable("items", items) }
+        dialog.arguments = Bundle().apply { putParcelableArrayList("items", items) }
         // With no cancel callback, cancelling the sheet does nothing further.
         dialog.onConfirm = null
-        dialog.itemClickCallback = KickOutItemClick(fragment, roomDetail)
+        dialog.itemClickCallback = UserCardLoadAction(fragment, roomDetail)
         // The child fragment manager ties the sheet to the user card's lifecycle.
         dialog.show(fragment.childFragmentManager, null)
     }

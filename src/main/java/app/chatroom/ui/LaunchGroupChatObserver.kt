@@ -23,6 +23,7 @@ class LaunchGroupChatObserver<T> constructor(val activity: ChatRoomActivity) : O
                     ).show(activity.supportFragmentManager, "launchGroupChatDialog")
                 }
             }
+            else -> {}
         }
     }
 }

@@ -2,9 +2,9 @@ package app.chatroom.ui
 
 class LeaveRoomAction(private val outer: FollowRecommendAction) : Function0<Unit> {
     override fun invoke() {
-        outer.parent.callback.apply {
-            host.chatRoomViewModel.exitRoom(value)
-            host.finish()
+        outer.parent.owner.apply {
+            chatRoomViewModel.exitRoom(room!!)
+            finish()
         }
     }
 }

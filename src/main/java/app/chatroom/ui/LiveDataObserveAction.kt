@@ -1,8 +1,10 @@
 package app.chatroom.ui
 
-class LiveDataObserveAction(private val holder: ExitRoomContext) : () -> Unit {
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+
+class LiveDataObserveAction(val holder: ChatRoomActivity) : () -> Unit {
     override fun invoke() {
         // holder.outer is the lifecycle owner, so delivery stops when it is destroyed.
-        holder.outer.viewModel.load(holder.item.id).observe(holder.outer, ShareInviteObserver3(this@LiveDataObserveAction))
+        holder.chatRoomViewModel.getTopic(holder.room!!.topicId).observe(holder, ShareInviteObserver3(this@LiveDataObserveAction))
     }
 }

@@ -8,23 +8,23 @@ import com.umeng.analytics.MobclickAgent
 import app.common.util.AppLogger
 import app.room.widget.ConfirmDialog
 
-class MicClickHandler(private val activity: ChatRoomActivity,
-                      private val detail: RoomDetail) :
+class MicClickHandler(val activity: ChatRoomActivity,
+                      val detail: RoomDetail) :
     (MicInfo) -> Unit {
     override fun invoke(mic: MicInfo) {
         // Status 0 takes the invite or lock path. Any other status opens the occupant's user card.
         if (mic.status == 0) {
             // handle lock
-            val lockStatus = activity.chatRoomViewModel.lockStatus.value
+            val lockStatus = activity.chatRoomViewModel.roomLockLiveData.value
             // A null lockStatus is not 0, so it falls to the locked branch.
             if (lockStatus == 0) {
-                activity.chatRoomViewModel.getShareInvite(detail.topicId)
+                activity.chatRoomViewModel.getTopic(detail.topicId)
                     .observe(activity, ShareInviteObserver2(this))
             } else {
                 // The owner is offered an unlock dialog. Everyone else only sees a notice that the
                 // room is locked.
                 if (detail.isOwner()) {
-                    ChatRoomActivity.showUnlockDialog(activity)
+                    activity.showUnlockDialog(activity)
                 } else {
                     val title = activity.getString(R.string.room_locking_title)
                     val content = activity.getString(R.string.room_locking_invite_tips)

@@ -85,12 +85,13 @@ object MicManager {
         var index = 0
         var emptyIndex = 0
         var hasOccupy = false
+        // The follow state follows the member to whichever seat it takes.
+        currentMicInfo.member?.let { it.isAdmin = followStates[it.userId] ?: false }
         for (info in micList) {
             if (info.index == currentMicInfo.index) {
                 // 该麦位已坐人
                 // 管理员或房主权限不因发麦更新而被刷新
                 if (currentMicInfo.member != null && currentMicInfo.member?.userId == info.member?.userId) {
-                    currentMicInfo.member?.isAdmin = followStates[currentMicInfo.member!!.userId] ?: false
                     currentMicInfo.member?.isOwner = info.member?.isOwner ?: false
                 }
                 micList[index] = currentMicInfo
@@ -265,6 +266,7 @@ object MicManager {
                 // 被抢先上麦，重新进行上麦操作
                 linkMic()
                 AppLogger.info("被抢先上麦，重新进行上麦操作====")
+                return
             }
 
             currentMic = currentUserMic

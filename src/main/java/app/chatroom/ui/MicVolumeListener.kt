@@ -27,9 +27,9 @@ class MicVolumeListener(private val fragment: AudioSettingDialog) : SeekBar.OnSe
     }
 
     override fun onStartTrackingTouch(bar: SeekBar) {
-        // Touching the bar while the RECORD_AUDIO check fails runs closeCallback, if one is set.
+        // Touching the bar while the RECORD_AUDIO check fails asks for the permission, if a callback is set.
         if (!PermissionUtils.hasSelfPermissions(fragment.activity, "android.permission.RECORD_AUDIO")) {
-            val closeCb = fragment.closeCallback
+            val closeCb = fragment.requestRecordPermissionCallback
             if (closeCb != null) {
                 closeCb.invoke()
             }

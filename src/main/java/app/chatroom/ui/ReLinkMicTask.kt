@@ -22,7 +22,7 @@ internal class ReLinkMicTask {
             if (ChatRoomManager.currentRoom != reLinkRoom) {
                 // 房间信息不一致时需要刷新房间信息
                 AppLogger.info("房间信息改变，刷新房间信息...")
-                ChatRoomManager.roomInfoLiveData.f(null)
+                ChatRoomManager.roomInfoLiveData.postValue(null)
             }
             // 更新最新房间信息
             ChatRoomManager.currentRoom = reLinkRoom

@@ -19,8 +19,8 @@ internal class ReadyRoomCoroutine(
             MicManager.ready()
             response.data?.let { status ->
                 viewModel.roomStatus = status
-                viewModel.micVolume.value = status.status
-                viewModel.roomVolume.value = status.lock
+                viewModel.onlineStatusLiveData.value = status.status
+                viewModel.roomLockLiveData.value = status.lock
 
                 // The shared current room is kept in step with the view model. When it is null,
                 // only the view model is updated.

@@ -3,6 +3,7 @@ package app.chatroom.ui
 import com.netease.gamechat.im.model.MemberInfo
 import com.umeng.analytics.MobclickAgent
 import app.util.text.StringHelper
+import app.room.widget.LoadingDialog
 
 class RecommendFollowHandler(val fragment: FollowTeammatesDialog): (MemberInfo, Int) -> Unit {
     override fun invoke(memberInfo: MemberInfo, index: Int) {

@@ -7,7 +7,7 @@ class RoomDismissAction(private val roomCallback: ChatRoomActivity.RoomObserver)
         // Auto-join is rescheduled only when the observer asked for it. Otherwise dismissal does
         // nothing.
         if (roomCallback.scheduleJoin) {
-            ChatRoomActivity.scheduleAutoJoin(roomCallback.activity)
+            roomCallback.activity.scheduleAutoJoin()
         }
     }
 }

@@ -19,7 +19,7 @@ class RoomStatusObserver<T>(private val activity: ChatRoomActivity, private val 
                 // scheduled only after the user confirms the warning.
                 if (same) {
                     if (changeVoiceRoom) {
-                        ChatRoomActivity.scheduleAutoJoin(activity)
+                        activity.scheduleAutoJoin()
                     }
                 } else {
                     ConfirmDialog(
@@ -29,7 +29,7 @@ class RoomStatusObserver<T>(private val activity: ChatRoomActivity, private val 
                         confirmBtnText = activity.getString(R.string.confirm),
                         onConfirm = {
                             if (changeVoiceRoom) {
-                                ChatRoomActivity.scheduleAutoJoin(activity)
+                                activity.scheduleAutoJoin()
                             }
                         },
                     ).show()

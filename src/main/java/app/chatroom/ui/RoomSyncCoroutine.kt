@@ -6,10 +6,10 @@ import kotlinx.coroutines.sync.withLock
 suspend fun syncRoomMembers(detail: RoomDetail) {
     // Returns early when the mic count already matches the room size. Fetch and resize then run
     // under exitMutex.
-    if (ChatRoomMicManager.micList.size == detail.size) return
+    if (MicManager.micList.size == detail.size) return
     ChatRoomManager.exitMutex.withLock {
-        ChatRoomMicManager.fetchMicInfoList()
-        ChatRoomMicManager.resizeMicList(detail.size)
+        MicManager.fetchMicInfoList()
+        MicManager.resizeMicList(detail.size)
         ChatRoomManager.micStatusLiveData.value = true
     }
 }

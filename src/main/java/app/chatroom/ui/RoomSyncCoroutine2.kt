@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 class RoomSyncCoroutine2(val detail: RoomDetail) {
     suspend operator fun invoke() {
         // Sizes already match: return early without taking the lock.
-        if (MicManager.getMicList().size == detail.size) {
+        if (MicManager.micList.size == detail.size) {
             return
         }
         // Fetch and resize run as one step under exitMutex.

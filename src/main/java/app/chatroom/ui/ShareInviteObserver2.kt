@@ -31,11 +31,11 @@ class ShareInviteObserver2<T>(private val host: MicClickHandler) : Observer<T> {
                         extraUserInfo()?.value?.name, host.detail.nameDisplay)
                 }
 
-            ShareDialogFragment.ShareInviteDialog.newInstance(
+            ShareDialogFragment.newInstance(
                 1001,
                 title,
-                isShowModify = true,
-                topic = resource.data as TopicInfo?,
+                hasKumOOOption = true,
+                info = resource.data as TopicInfo?,
                 roomId = host.detail.roomId,
             )
             .show(host.activity.supportFragmentManager, "shareDialog")

@@ -19,15 +19,15 @@ class ShareInviteObserver3<T>(private val owner: LiveDataObserveAction) : Observ
         val res = it as Resource<*>
         // Only success opens the share dialog. Error and loading states do nothing.
         if (res.status == Status.SUCCESS) {
-            val room = owner.holder.room
+            val room = owner.holder.room!!
             // Chat rooms use the chat invite text. Other rooms also include the game name.
-            val msg = if (room.isChatRoom())
-                owner.holder.activity.getString(R.string.share_invite_user_for_chat, nickname())
+            val msg = if (room.isTopicTypeTwo())
+                owner.holder.getString(R.string.share_invite_user_for_chat, nickname())
             else
-                owner.holder.activity.getString(
+                owner.holder.getString(
                     R.string.share_invite_user_for_game,
                     nickname(),
-                    room.gameName
+                    room.nameDisplay
                 )
             ShareDialogFragment.newInstance(
                 1001,
@@ -35,7 +35,7 @@ class ShareInviteObserver3<T>(private val owner: LiveDataObserveAction) : Observ
                 true,
                 res.data as TopicInfo?,
                 room.roomId
-            ).show(owner.holder.activity.supportFragmentManager, "ShareDialog")
+            ).show(owner.holder.supportFragmentManager, "ShareDialog")
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chatroom.ui
 
-import app.util.Logger
+import app.common.util.AppLogger
 import com.netease.gamechat.model.RoomDetail
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.umeng.analytics.MobclickAgent
@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent
 class ShowBindDialogAction(val activity: ChatRoomActivity, val detail: RoomDetail): () -> Unit {
     override fun invoke() {
         // Logged just before the matching analytics event.
-        Logger.log("[report event] eventId account_bind_window_view params null")
+        AppLogger.info("[report event] eventId account_bind_window_view params null")
         MobclickAgent.onEvent(activity, "account_bind_window_view")
         // AccountBindSuccessHandler receives this action; the second callback does nothing.
         BindGameAccountDialog.newInstance(

@@ -21,8 +21,8 @@ internal class StartGameCoroutine(
             MicManager.ready()
             response.data?.let { status ->
                 viewModel.roomStatus = status
-                viewModel.micVolume.value = status.status
-                viewModel.roomVolume.value = status.lock
+                viewModel.onlineStatusLiveData.value = status.status
+                viewModel.roomLockLiveData.value = status.lock
 
                 val currentRoom = ChatRoomManager.currentRoom
                 currentRoom?.status = status.status

@@ -127,11 +127,11 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                 // observed with the activity as lifecycle owner, so an error can still surface
                 // after dismissal.
                 dismiss()
-                val liveData = MutableLiveData<Resource<Unit>>()
+                val liveData = MutableLiveData<Resource<Any?>>()
                 // LOADING is set before launching, so the observer's first value is the loading
                 // state.
                 liveData.value = Resource(Status.LOADING, null, null)
-                viewModel.scope.launch(block = CancelInviteCoroutine(viewModel, roomId, liveData, null))
+                viewModel.scope.launch { viewModel.cancelInviteCoroutine(roomId, liveData) }
                 liveData.observe(activity, ErrorToastObserver(this@StartGameDialog))
             }
         } else {
@@ -151,9 +151,9 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
 
                 findViewById<TextView>(R.id.textBtn)!!.onSingleClick {
                     dismiss()
-                    val liveData = MutableLiveData<Resource<Unit>>()
+                    val liveData = MutableLiveData<Resource<Any?>>()
                     liveData.value = Resource(Status.LOADING, null, null)
-                    viewModel.scope.launch(block = ExitTeamCoroutine(viewModel, roomId, liveData, null))
+                    viewModel.scope.launch { viewModel.performExitTeam(roomId, liveData) }
                     liveData.observe(activity, ChatRoomErrorObserverAlt(this@StartGameDialog))
                 }
             } else {
@@ -172,16 +172,16 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                     this.isReady = true
                     // Redraw the buttons in the "ready" state
                     this.setCountdown(c)
-                    val liveData = MutableLiveData<Resource<Unit>>()
+                    val liveData = MutableLiveData<Resource<Any?>>()
                     liveData.value = Resource(Status.LOADING, null, null)
-                    viewModel.scope.launch(block = ReadyRoomCoroutine(viewModel, roomId, liveData, null))
+                    viewModel.scope.launch { ReadyRoomCoroutine(viewModel, roomId, liveData).run() }
                     liveData.observe(activity, ErrorToastObserver2(this@StartGameDialog))
                 }
                 findViewById<TextView>(R.id.textBtn)!!.onSingleClick {
                     dismiss()
-                    val liveData = MutableLiveData<Resource<Unit>>()
+                    val liveData = MutableLiveData<Resource<Any?>>()
                     liveData.value = Resource(Status.LOADING, null, null)
-                    viewModel.scope.launch(block = CancelTeamWaitCoroutine(viewModel, roomId, liveData, null))
+                    viewModel.scope.launch { cancelTeamWait(viewModel, roomId, liveData) }
                     liveData.observe(activity, ChatRoomErrorObserver(this@StartGameDialog))
                 }
             }

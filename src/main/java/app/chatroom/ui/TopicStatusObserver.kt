@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 
 // 根据topic信息的请求状态更新result
 class TopicStatusObserver<T>(
-    private val viewModel: ChatRoomViewModel,
-    private val result: MediatorLiveData<Resource<Boolean>>
+    val viewModel: ChatRoomViewModel,
+    val resultLiveData: MediatorLiveData<Resource<Boolean>>
 ) : Observer<Resource<TopicInfo>> {
     override fun onChanged(t: Resource<TopicInfo>) {
         when (t.status) {
-            Status.LOADING -> result.value = Resource(Status.LOADING, null, null)
+            Status.LOADING -> resultLiveData.value = Resource(Status.LOADING, null, null)
             // A null message becomes an empty string, and the code is always -1.
-            Status.ERROR -> result.value = Resource(Status.ERROR, null, t.message ?: "", -1)
+            Status.ERROR -> resultLiveData.value = Resource(Status.ERROR, null, t.message ?: "", -1)
             Status.SUCCESS -> {
                 // SUCCESS without data returns early, so result keeps its previous value.
                 val topicInfo = t.data ?: return
@@ -24,10 +24,10 @@ class TopicStatusObserver<T>(
                     // Partner games resolve their status in a coroutine on the view model's scope.
                     // Every other game reports false at once.
                     viewModel.scope.launch {
-                        resolveTopicStatus(topicInfo, this@TopicStatusObserver)
+                        UserGameAccountCoroutine(topicInfo, this@TopicStatusObserver).invoke()
                     }
                 } else {
-                    result.value = Resource(Status.SUCCESS, false, null)
+                    resultLiveData.value = Resource(Status.SUCCESS, false, null)
                 }
             }
         }

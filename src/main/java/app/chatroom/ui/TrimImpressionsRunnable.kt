@@ -40,8 +40,8 @@ class TrimImpressionsRunnable(private val view: View, private val fragment: User
             // Nothing is removed when the limit is reached only at the last child, or never.
             if (index == fragment.requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).childCount - 1) {
                 fragment.requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).visibility = View.VISIBLE
-                fragment.viewModel.refreshing = true
-                fragment.dismissWithDefault()
+                fragment.viewModel.impressionsLoaded = true
+                fragment.showContentIfReady()
             } else {
                 // Removal is posted to run after this pass instead of inside it.
                 view.post(
@@ -74,8 +74,8 @@ class TrimImpressionsRunnable(private val view: View, private val fragment: User
                     View.VISIBLE
             }
             // The flag is set and the dialog dismissed whether or not any views were removed.
-            owner.fragment.viewModel.refreshing = true
-            owner.fragment.dismissWithDefault()
+            owner.fragment.viewModel.impressionsLoaded = true
+            owner.fragment.showContentIfReady()
         }
     }
 }

@@ -4,7 +4,7 @@ suspend fun updateMicRankInfo(repository: ChatRoomViewModel, roomId: String) {
     try {
         repository.apiService.roomInfo(roomId).await()
             .data?.let {
-                ChatRoomManager.updateMicRankInfo(ChatRoomHelper.toMicRankInfo(it.room))
+                MicManager.updateMicRankInfo(ChatRoomManager.getSelfMemberField(it.room))
             }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -23,12 +23,12 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import unnamed.ReportDialogClick
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.base.BaseDialogFragment
 import app.bind.adapter.GameBindAdapter2
-import app.inject.InjectorProvider
 import app.model.Status
 import app.room.widget.LoadingDialog
 import app.jalnolia.UserInfoCache
@@ -40,12 +40,12 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
 import com.umeng.analytics.MobclickAgent
 
-class UserCardDialog : BaseDialogFragment(), InjectorProvider {
+class UserCardDialog : BaseDialogFragment() {
 
-    private lateinit var mLoadingDialog: LoadingDialog
+    lateinit var mLoadingDialog: LoadingDialog
     private var addTagView: View? = null
 
-    lateinit var mViewModel: UserCardViewModel
+    lateinit var viewModel: UserCardViewModel
 
     companion object {
         private const val EXTRA_ACC_ID = "EXTRA_ACC_ID"
@@ -61,13 +61,6 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mLoadingDialog = LoadingDialog(requireActivity())
-    }
-
-    override fun onAttach(context: Context) {
-        // Injection runs before super.onAttach, so viewModelFactory and the injected services are
-        // in place before any later lifecycle callback uses them.
-        this.inject()
-        super.onAttach(context)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,7 +82,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
 
         // The loader stays up until both the user and the impressions have loaded. mLoadingDialog
         // exists by now because it is created in onActivityCreated, which runs earlier.
-        if (!mViewModel.impressionsLoaded || !mViewModel.userLoaded) {
+        if (!viewModel.impressionsLoaded || !viewModel.userLoaded) {
             mLoadingDialog.show()
         }
     }
@@ -103,7 +96,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
         // The view model is assigned before the accId check, so onStart can read its load flags
         // even when the card dismisses itself for a blank accId. Scoping it to this fragment keeps
         // those flags across recreation.
-        mViewModel = ViewModelProvider(this, viewModelFactory)[UserCardViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[UserCardViewModel::class.java]
         val _accId = arguments?.getString(EXTRA_ACC_ID)
         // A null or blank accId cannot be loaded, so the card reports it and closes at once.
         if (_accId.isNullOrBlank()) {
@@ -113,66 +106,46 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
         }
         // Every SUCCESS emission rebinds the whole card, so each step below must be safe to
         // repeat.
-        mViewModel.userInfoLoadTrigger(_accId)
+        viewModel.userInfoLoadTrigger(_accId)
             .observe(viewLifecycleOwner) {
                 if (it.status == Status.SUCCESS && it.data != null) {
-                    mViewModel.userInfo = it.data
+                    viewModel.userInfo = it.data
                     // The loaded user is cached under its accId.
                     UserInfoCache.putUserInfo(it.data.accId, it.data)
                     requireView().findViewById<ImageView>(R.id.ivClose).onSingleClick {
                         dismiss()
                     }
 
-                    if (!mViewModel.isSelf) {
+                    if (!viewModel.isSelf) {
                         requireView().findViewById<TextView>(R.id.tvNeverMatch).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tvReport).visibility = View.GONE
                     } else {
-                        requireView().findViewById<TextView>(R.id.tvNeverMatch).onSingleClick {
-                            (activity as? BaseRoomActivity)?.apply {
-                                harassmentInfoService().blackUserAccId(mViewModel.userInfo.accId) { success ->
-                                    if (success) {
-                                        showTip(requireContext(), "加入黑名单成功")
-                                        this@UserCardDialog.dismiss()
-                                    }
-                                }
-                            }
-                        }
-                        requireView().findViewById<TextView>(R.id.tvReport).onSingleClick {
-                            ReportDialog.newInstance(1).show(childFragmentManager, "reportDialog")
-                        }
+                        requireView().findViewById<TextView>(R.id.tvNeverMatch).onSingleClick(action = DontMatchClickHandler(this))
+                        requireView().findViewById<TextView>(R.id.tvReport).onSingleClick(action = ReportDialogClick(1, this))
 
                         // Remove-from-room appears only when a current room exists and this user
                         // owns it.
                         val room = ChatRoomManager.currentRoom
-                        if (room != null && room.isOwner) {
+                        if (room != null && room.isOwner()) {
                             requireView().findViewById<TextView>(R.id.tvRemoveRoom).visibility = View.VISIBLE
                             requireView().findViewById<View>(R.id.verticalLine2).visibility = View.VISIBLE
-                            requireView().findViewById<TextView>(R.id.tvRemoveRoom).onSingleClick {
-                                mViewModel.roomMemberManageService().removeRoomMember(room, mViewModel.userInfo.accId) {
-                                    if (it.isSuccess()) {
-                                        showTip("移出房间成功")
-                                        dismiss()
-                                    }
-                                }
-                            }
+                            requireView().findViewById<TextView>(R.id.tvRemoveRoom).onSingleClick(action = KickOutClickListener(room, this))
                         }
                     }
 
-                    val url = mViewModel.userInfo.avatar
+                    val url = viewModel.userInfo.avatar
                     imageLoader.display(url, requireView().findViewById<QMUIRadiusImageView2>(R.id.ivAvatar))
-                    requireView().findViewById<TextView>(R.id.tvName).text = mViewModel.userInfo.name
-                    val signature = mViewModel.userInfo.signature
+                    requireView().findViewById<TextView>(R.id.tvName).text = viewModel.userInfo.name
+                    val signature = viewModel.userInfo.signature
                     if (signature.isNullOrBlank()) {
                         requireView().findViewById<TextView>(R.id.tvSignature).visibility = View.GONE
                     } else {
                         requireView().findViewById<TextView>(R.id.tvSignature).text = signature
 
                     }
-                    requireView().findViewById<ConstraintLayout>(R.id.clUserInfo).onSingleClick {
-                        UserInfoFragment().show(childFragmentManager, "agwrgwgrvv")
-                    }
+                    requireView().findViewById<ConstraintLayout>(R.id.clUserInfo).onSingleClick(action = ProfileHeadClickHandler(this))
                     // Gender 1 and 2 show an icon. Any other value hides it.
-                    when (mViewModel.userInfo.gender) {
+                    when (viewModel.userInfo.gender) {
                         1 -> {
                             requireView().findViewById<QMUIRadiusImageView2>(R.id.ivGender).apply {
                                 visibility = View.VISIBLE
@@ -215,122 +188,32 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                     val width = ApiService.getScreenWidth(requireContext()) - ApiService.dp2px(requireContext(), paddingStart)
                     val itemWidth = width - ApiService.dp2px(requireContext(), 40)
                     val adapter = GameBindAdapter2(
-                        mViewModel.gameBindInfos,
+                        viewModel.gameBindings,
                         imageLoader,
-                        mViewModel.isSelf,
+                        viewModel.isSelf,
                         itemWidth
                     )
-                    // Item clicks only log an analytics event here.
-                    adapter.onItemClick = {
-                        UmengStatisticHelper.logMessage(
-                            "gamesession",
-                            "game_session_card_view_main",
-                            hashMapOf("scene_id" to "user_card_view_page")
-                        )
-                    }
-                    // The branch chooses between MoreDialog and SelectCopyDialog, and each logs
-                    // its own event.
-                    adapter.onMoreClick = {
-                        if (mViewModel.isSelf) {
-                            MoreDialog.newInstance(it.gameId, it.userIdInGame).also {
-                                it.show(childFragmentManager, MoreDialog::class.java.name)
-                            }
-                            UmengStatisticHelper.logMessage(
-                                "gamesession",
-                                "game_session_more_view_main",
-                                hashMapOf("scene_id" to "user_card_view_page")
-                            )
-                        } else {
-                            SelectCopyDialog.newInstance(it.gameId, it.userIdInGame).also {
-                                it.show(childFragmentManager, SelectCopyDialog::class.java.name)
-                            }
-                            UmengStatisticHelper.logMessage(
-                                "gamesession",
-                                "game_session_copy_view_main",
-                                hashMapOf("scene_id" to "user_card_view_page")
-                            )
-                        }
-                    }
-                    adapter.onCopyClick = {
-                        ToastHelper.showToast("已复制")
-                        UmengStatisticHelper.logMessage(
-                            "gamesession",
-                            "game_session_copy_main",
-                            hashMapOf("scene_id" to "user_card_view_page")
-                        )
-                    }
+                    adapter.onItemClick = BindGameResultListener(this)
+                    adapter.onMoreClick = GameBindActionHandler(this)
+                    adapter.onCopyClick = GameBindCopyAction(this)
 
                     requireView().findViewById<RecyclerView>(R.id.rvGameHistory).adapter = adapter
 
 
-                    mViewModel.gameBindInfoLoadTrigger(mViewModel.userInfo.id)
-                        .observe(viewLifecycleOwner, {
-                            // For the non-self branch an empty or null list hides the game
-                            // section. In the other branch the list is shown even when empty. Each
-                            // emission calls showContentIfReady.
-                            if (!mViewModel.isSelf) {
-                                if (it.isNullOrEmpty()) {
-                                    mViewModel.gameBindInfos.clear()
-                                    requireView().findViewById<View>(R.id.clGameHistory).visibility = View.GONE
-                                } else {
-                                    requireView().findViewById<View>(R.id.clGameHistory).visibility = View.VISIBLE
-                                    mViewModel.gameBindInfos.apply {
-                                        clear()
-                                        // The adapter holds this same list, so the list is
-                                        // refilled in place and then notifyDataSetChanged is
-                                        // called.
-                                        it?.let { all -> addAll(all) }
-                                    }
-                                    adapter.notifyDataSetChanged()
-                                }
-                            } else {
-                                mViewModel.gameBindInfos.apply {
-                                    clear()
-                                    it?.let { all -> addAll(all) }
-                                }
-                                adapter.notifyDataSetChanged()
-                            }
-                            showContentIfReady()
-                        })
+                    viewModel.gameBindInfoLoadTrigger(viewModel.userInfo.id)
+                        .observe(viewLifecycleOwner, GameHistoryObserver(this))
 
-                    if (mViewModel.isSelf) {
+                    if (viewModel.isSelf) {
                         requireView().findViewById<LinearLayout>(R.id.llBtnContainer).apply {
                             visibility = View.VISIBLE
                         }
-                        requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).apply {
-                            onSingleClick {
-                                // isFollowed 0 sends a follow request and closes the card when it
-                                // succeeds. 1 opens FollowDialog. Any other value does nothing on
-                                // click.
-                                if (this@UserCardDialog.mViewModel.userInfo.isFollowed == 0) {
-                                    this@UserCardDialog.mViewModel.followTrigger(
-                                        true,
-                                        this@UserCardDialog.mViewModel.userInfo.creationXId.toString()
-                                    )
-                                        .observe(viewLifecycleOwner) {
-                                            if (it.status == Status.SUCCESS) {
-                                                if (it.data == true) {
-                                                    requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).let {
-                                                        this@UserCardDialog.dismiss()
-                                                    }
-                                                }
-                                            }
-                                        }
-                                } else if (this@UserCardDialog.mViewModel.userInfo.isFollowed == 1) {
-                                    FollowDialog().show(childFragmentManager, "ergeg")
-                                }
-                            }
-                        }
+                        requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).onSingleClick(action = FollowClickListener(this))
                         // The follow button is made visible only for isFollowed == 0. Otherwise it
                         // keeps the visibility set by the layout.
-                        if (mViewModel.userInfo.isFollowed == 0) {
+                        if (viewModel.userInfo.isFollowed == 0) {
                             requireView().findViewById<QMUIRoundButton>(R.id.btnFollow).visibility = View.VISIBLE
                         }
-                        requireView().findViewById<QMUIRoundButton>(R.id.btnChat).apply {
-                            onSingleClick {
-                                this@UserCardDialog.chatOpenService().startSession(mViewModel.userInfo.creationXId)
-                            }
-                        }
+                        requireView().findViewById<QMUIRoundButton>(R.id.btnChat).onSingleClick(action = UserChatClickListener(this))
                     }
                 } else if (it.status == Status.ERROR) {
                     showFailToast(it?.message.orEmpty())
@@ -362,18 +245,18 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
     private val itemDecoration = ItemSpacingDecoration()
 
     fun loadBlackImpressions() {
-        val userId = mViewModel.userInfo.id
+        val userId = viewModel.userInfo.id
 
-        mViewModel.blackImpressionLoadTrigger(userId).observe(viewLifecycleOwner) {
+        viewModel.blackImpressionLoadTrigger(userId).observe(viewLifecycleOwner) {
             if (it.status == Status.SUCCESS && it.data != null) {
 
                 val data = it.data
                 // An empty list for the non-self branch hides the section and counts as loaded
                 // straight away, with no layout pass to wait for.
-                if (!mViewModel.isSelf && data.isEmpty()) {
+                if (!viewModel.isSelf && data.isEmpty()) {
                     requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).visibility = View.GONE
 
-                    mViewModel.impressionsLoaded = true
+                    viewModel.impressionsLoaded = true
                     showContentIfReady()
                 } else {
                     // Old tag views are cleared first because the observer can fire more than once
@@ -401,7 +284,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                         }
                         requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).addView(vv)
                     }
-                    if (mViewModel.isSelf) {
+                    if (viewModel.isSelf) {
                         // A fresh add-tag view is inflated on every emission and appended after
                         // the tags.
                         addTagView = layoutInflater.inflate(
@@ -410,11 +293,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                             false
                         )
                         val tvAddHint = addTagView?.findViewById<TextView>(R.id.tvAddHint)
-                        addTagView?.onSingleClick {
-                            ReportDialog.newInstance(1).apply {
-                                this.showTagAddFail = true
-                            }.show(childFragmentManager, "eweneddv")
-                        }
+                        addTagView?.onSingleClick(action = AddOpenBlackImpressionClick(this))
                         // With no tags, only the add-tag view with its hint is shown. Impressions
                         // are marked loaded immediately, and return@observe skips the height cap
                         // and the pre-draw wait.
@@ -422,7 +301,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                             tvAddHint?.visibility = View.VISIBLE
                             requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).visibility = View.VISIBLE
                             requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).addView(addTagView)
-                            mViewModel.impressionsLoaded = true
+                            viewModel.impressionsLoaded = true
                             showContentIfReady()
                             return@observe
                         } else {
@@ -447,7 +326,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
                                 }
                             }
                         }
-                        mViewModel.impressionsLoaded = true
+                        viewModel.impressionsLoaded = true
                         showContentIfReady()
                     }
                 }
@@ -498,7 +377,7 @@ class UserCardDialog : BaseDialogFragment(), InjectorProvider {
             dismiss()
             return
         }
-        if (mViewModel.userLoaded && mViewModel.impressionsLoaded) {
+        if (viewModel.userLoaded && viewModel.impressionsLoaded) {
             mLoadingDialog.dismiss()
             val llContainer = requireView().findViewById<LinearLayout>(R.id.llContainer)
             llContainer.visibility = View.VISIBLE

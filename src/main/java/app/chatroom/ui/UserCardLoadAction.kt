@@ -9,20 +9,19 @@ import kotlinx.coroutines.launch
 /**
  * Kicks the card's target user from the room. The position argument is not used.
  */
-class UserCardLoadAction(private val dialog: UserCardDialog,
+class UserCardLoadAction(val dialog: UserCardDialog,
     private val detail: RoomDetail
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
         val viewModel = dialog.viewModel
         val roomId = detail.roomId
         val roomJalnoliaId = detail.jalnoliaId
-        val targetUserInfo = dialog.viewModel.getUserInfo()
-        val roomLiveData = MutableLiveData<Resource<Unit>>()
-        // LOADING is set synchronously before the launch, so the observer sees it first. postValue
-        // delivers the kick result on the main thread later.
+        val targetUserInfo = dialog.viewModel.userInfo
+        val roomLiveData = MutableLiveData<Resource<Any?>>()
+        // LOADING is set synchronously before the launch, so the observer sees it first.
         roomLiveData.value = Resource(Status.LOADING, null, null)
-        viewModel.uiScope.launch {
-            roomLiveData.postValue(viewModel.kickRoom(roomId, roomJalnoliaId, targetUserInfo))
+        viewModel.scope.launch {
+            KickRoomAction(roomLiveData, viewModel, roomId, targetUserInfo, roomJalnoliaId)()
         }
         roomLiveData.observe(dialog.viewLifecycleOwner, LoadingStateObserver(this))
     }

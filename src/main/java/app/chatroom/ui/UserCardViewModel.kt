@@ -12,6 +12,12 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallbackWrapper
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.model.Resource
+import app.model.Status
+import com.netease.gamechat.model.UserTag
 
 class UserCardViewModel(val apiService: ApiService) : BaseViewModel() {
     var isRefreshing = false
@@ -41,7 +47,41 @@ class UserCardViewModel(val apiService: ApiService) : BaseViewModel() {
         return accId != userInfo.id
     }
 
-    var gameBindInfos: List<GameBindInfo> = ArrayList()
+    val gameBindings = ArrayList<GameBindInfo>()
+
+    /** The card shows another user than the one logged in. */
+    val isSelf: Boolean
+        get() = isAccountChanged()
+
+    /** The card opens once the user (with its games) and the impressions are loaded. */
+    var userLoaded = false
+    var impressionsLoaded = false
+
+    fun userInfoLoadTrigger(accId: String): LiveData<Resource<UserInfo>> {
+        val result = MutableLiveData<Resource<UserInfo>>()
+        scope.launch { UserInfoLoader(result, this@UserCardViewModel, accId)() }
+        return result
+    }
+
+    fun gameBindInfoLoadTrigger(userId: String): LiveData<Resource<Any>> {
+        val result = MutableLiveData<Resource<Any>>()
+        scope.launch { GameBindInfoCoroutine(result, this@UserCardViewModel, userId)() }
+        return result
+    }
+
+    fun blackImpressionLoadTrigger(userId: String): LiveData<Resource<List<UserTag>>> {
+        val result = MutableLiveData<Resource<List<UserTag>>>()
+        scope.launch { UserTagsLoader(result, this@UserCardViewModel, userId)() }
+        return result
+    }
+
+    suspend fun followUserCoroutine(result: MutableLiveData<Resource<Any>>, userId: String) {
+        result.value = try {
+            Resource(Status.SUCCESS, apiService.followUser(userId).await().data, null)
+        } catch (e: Exception) {
+            Resource(Status.ERROR, null, e.message ?: "", -1)
+        }
+    }
 
     suspend fun kickMember(roomId: String, accId: String) {
         // Turns the chat-room callback into a suspend call: await returns on code 200 and throws

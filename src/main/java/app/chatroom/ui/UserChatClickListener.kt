@@ -14,10 +14,10 @@ class UserChatClickListener(private val fragment: UserCardDialog) : (View) -> Un
         StringHelper.logMap("[report event] eventId ", eventId, " params ", params)
         // The event is reported before navigation, so it is logged even if starting the chat
         // fails.
-        MobclickAgent.onEventObject(context, eventId, params)
+        MobclickAgent.onEventObject(context, eventId, params as Map<String, Any?>)
         val activity = fragment.requireActivity()
         // The chat is keyed by accountId, not userId.
-        ChatActivity.start(activity, fragment.viewModel.userInfo.accountId)
+        ChatActivity.start(activity, fragment.viewModel.userInfo.accId)
         // The card is dismissed so it does not stay above the opened chat.
         fragment.dismiss()
     }

@@ -4,19 +4,19 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.TopicInfo
 
-class UserGameAccountCoroutine(private val info: TopicInfo, private val owner: TopicStatusObserver) {
+class UserGameAccountCoroutine(private val info: TopicInfo, private val owner: TopicStatusObserver<*>) {
 
     suspend fun invoke() {
         try {
             val response = owner.viewModel.apiService.getUserGameAccount(info.gameCode ?: "").await()
             if (response.data == null) {
-                owner.resultLiveData.m(Resource(Status.SUCCESS, true, null))
+                owner.resultLiveData.setValue(Resource(Status.SUCCESS, true, null))
             } else {
-                owner.resultLiveData.m(Resource(Status.SUCCESS, false, null))
+                owner.resultLiveData.setValue(Resource(Status.SUCCESS, false, null))
             }
         } catch (t: Exception) {
             t.printStackTrace()
-            owner.resultLiveData.m(Resource(Status.ERROR, null, t.message ?: "", -1))
+            owner.resultLiveData.setValue(Resource(Status.ERROR, null, t.message ?: "", -1))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.chatroom.ui
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
-import app.jalnolia.UserInfo
+import com.netease.gamechat.model.UserInfo
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.api.ApiService
 
@@ -30,6 +30,6 @@ internal class UserInfoLoader(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        liveData.m(data)
+        liveData.value = data
     }
 }

@@ -22,6 +22,6 @@ internal class UserTagsLoader(
         } catch (e: Exception) {
             Resource(Status.ERROR, null, e.message ?: "", -1)
         }
-        resultLiveData.m(data)
+        resultLiveData.value = data
     }
 }

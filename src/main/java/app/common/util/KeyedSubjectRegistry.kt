@@ -22,7 +22,7 @@ abstract class KeyedSubjectRegistry<K, V> {
      * 为 false 时先把该监听者从其他所有 key 上移除
      */
     @Synchronized
-    fun subscribeToKey(key: K?, subObjectValue: V, subObserver: SubjectObserver<K, V>, isExclusive: Boolean = false) {
+    fun subscribeToKey(key: K?, subObjectValue: V?, subObserver: SubjectObserver<K, V>, isExclusive: Boolean = false) {
         // A null key subscribes nothing.
         if (key == null) return
         if (!isExclusive) {

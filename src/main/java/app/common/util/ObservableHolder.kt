@@ -3,7 +3,7 @@ package app.common.util
 import android.util.SparseArray
 import java.lang.ref.WeakReference
 
-class ObservableHolder<K, V>(val key: K, var value: V) {
+class ObservableHolder<K, V>(val key: K, var value: V?) {
 
     val observers = SparseArray<WeakReference<SubjectObserver<K, V>>>()
 

@@ -45,20 +45,20 @@ import app.model.Status
 import app.room.widget.ConfirmDialog
 import app.chatroom.ui.AudioPermissions
 import app.chatroom.ui.AudioSettingDialog
-import app.chat.core.ui.room.BindCancelAction
 import app.chatroom.ui.ChatRoomManager
 import app.chatroom.ui.ChatScrollListener
 import app.chatroom.ui.ExitRoomAction
 import app.chatroom.ui.LaunchGroupChatObserver
 import app.chatroom.ui.MicClickHandler
-import app.chat.core.ui.room.MicManager
-import app.chat.core.ui.room.MicSeatManager
-import app.chat.core.ui.room.MicSpeakingObserver
-import app.chat.core.ui.room.MicUserClickHandler
+import app.chatroom.ui.AgoraRtcEngine
+import app.chatroom.ui.BindAccountAction
+import app.chatroom.ui.LiveDataObserveAction
+import app.chatroom.ui.MicListObserver
+import app.chatroom.ui.MicManager
+import app.chatroom.ui.RoomDismissAction
+import app.chatroom.ui.RoomStateObserver
+import app.chatroom.ui.MicRankUpdateTask
 import app.chatroom.ui.MicVolumeObserver
-import app.chat.core.ui.room.MoreExitAction
-import app.chat.core.ui.room.MoreShareAction
-import app.chat.core.ui.room.NewMessageObserver
 import app.chatroom.ui.OpenAppSettingsAction
 import app.chatroom.ui.ReportRoomInfoAction
 import app.chatroom.ui.RoomDetailObserver
@@ -77,6 +77,7 @@ import app.common.util.AppLogger
 import app.common.util.SharedPrefs
 import kotlinx.android.synthetic.main.activity_chat_room.*
 import permissions.dispatcher.PermissionUtils
+import kotlinx.coroutines.launch
 import unnamed.ChatRoomMicReset
 import unnamed.ChatRoomWindowClickHandler
 import unnamed.ShowModifyRoomDialogAction
@@ -155,9 +156,9 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     // 进房后处理
                     if (intent.getBooleanExtra("need_share", false)) {
                         if (intent.getBooleanExtra("has_friend", false)) { // 有好友，邀请用户
-                            chatRoomViewModel.getTopic(this.room!!.topicId).observe(this, ShareInviteObserver(this))
+                            chatRoomViewModel.getTopic(this.room!!.topicId).observe(this, ShareInviteObserver(this.room!!, this))
                         } else this.room?.let { theRoom -> // 拉起直接拼话题群
-                            chatRoomViewModel.getTopic(theRoom.topicId).observe(this, LaunchGroupChatObserver(theRoom, this))
+                            chatRoomViewModel.getTopic(theRoom.topicId).observe(this, LaunchGroupChatObserver(this))
                         }
                     }
                     if (enteredOtherRoom) {
@@ -231,7 +232,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             }
         }
-        ChatRoomManager.getChatReadyLiveData().observe(this) {
+        ChatRoomManager.chatReadyLiveData.observe(this) {
             val linearLayoutManager = LinearLayoutManager(this)
             val adapter = MessageListAdapter(
                 100, ChatRoomViewHolderFactory(this, imageLoader),
@@ -240,7 +241,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             msgList.adapter = adapter
             msgList.layoutManager = linearLayoutManager
             msgList.addOnScrollListener(ChatScrollListener(this))
-            ChatRoomManager.getMessageList().forEach {
+            ChatRoomManager.messageList.forEach {
                 adapter.addMessage(it)
             }
 
@@ -249,15 +250,15 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             // LiveData hands its current value to a new observer, so the stale message is cleared
             // first. Otherwise the last message would be added twice after the history replay
             // above. Old observers are dropped so a repeated ready event does not stack them.
-            ChatRoomManager.getMessageLiveData()
+            ChatRoomManager.messageLiveData
                 .also {
                     it.value = null
                     it.removeObservers(this)
                 }
-                .observe(this, NewMessageObserver(this, adapter))
+                .observe(this, RoomStateObserver(this, adapter))
 
             micAdapter =
-                MicListAdapter2(imageLoader, room.isTopicTypeTwo(), MicClickHandler(this, room), MicUserClickHandler(this, room))
+                MicListAdapter2(imageLoader, room.isTopicTypeTwo(), MicClickHandler(this, room), ShowBindDialogAction(this, room))
 
             micList.adapter = micAdapter
             // The lock state may have arrived before the adapter existed; it is applied here so
@@ -275,8 +276,8 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 addDuration = 0
                 changeDuration = 0
             }
-            for (i in 0 until micList.itemDecorationCount) {
-                micList.removeItemDecorationAt(i)
+            while (micList.itemDecorationCount > 0) {
+                micList.removeItemDecorationAt(0)
             }
             // Margins are reset to 8dp on every ready event because the two-seat case widens them
             // to 40dp.
@@ -284,7 +285,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             layoutParams.leftMargin = ApiService.dp2px(this@ChatRoomActivity, 8)
             layoutParams.rightMargin = ApiService.dp2px(this@ChatRoomActivity, 8)
             micList.layoutParams = layoutParams
-            val list = MicSeatManager.getMicList()
+            val list = MicManager.micList
 
             list.apply {
                 // The column count follows the seat count. 10 and 9 use 5 columns, 8, 7 and 4 use
@@ -343,14 +344,14 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             }
             // Stale observers are removed so a repeated ready event leaves a single
             // MicVolumeObserver.
-            MicManager.getMicStateLiveData().also {
+            AgoraRtcEngine.volumeLiveData.also {
                 it.removeObservers(this)
             }.observe(this, MicVolumeObserver(this))
-            MicManager.getSpeakingLiveData().observe(this, MicSpeakingObserver(this))
+            AgoraRtcEngine.micChangeSignal.observe(this, MicListObserver(this))
         }
         // Request code 0 here is the one handled in onRequestPermissionsResult.
         chatRoomViewModel.micPermissionEvent.observe(this) {
-            val permissions = AudioPermissions.permissions
+            val permissions = AudioPermissions.PERMISSIONS
             if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
                 openMic()
             } else {
@@ -359,29 +360,29 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         }
         bindRoomDetail(room)
         val viewModel = chatRoomViewModel
-        viewModel.refresh(room.roomId)
+        viewModel.checkRoomStatus(room.roomId)
     }
 
     /** 停留在房间内的时长 */
     private fun getStayedSeconds(activity: ChatRoomActivity, theRoom: RoomDetail):Long{
         // Both times are in milliseconds, and integer division truncates: 9999 ms counts as 9 s,
         // so the 10 s gate is still closed.
-        return (ChatRoomManager.getStayTime() - ChatRoomManager.getMemberEnterTime(theRoom)) / 1000
+        return (ChatRoomManager.stayTime - ChatRoomManager.getMemberEnterTime(theRoom)) / 1000
     }
 
     /** 距离上次开始游戏时间 */
     fun getSecondsSinceLastStart():Long{
-        return (ChatRoomManager.getStayTime() - ChatRoomManager.getLastStartGameTime()) / 1000
+        return (ChatRoomManager.stayTime - ChatRoomManager.lastStartGameTime) / 1000
     }
 
     /** 10s 后自动检查游戏账号绑定 */
-    private fun scheduleAutoJoin() {
+    fun scheduleAutoJoin() {
         autoJoinTimer = Runnable { checkGameBinding(false) }
         handler.postDelayed(autoJoinTimer!!, 10000L)
     }
 
     private fun unlockRoom() {
-        chatRoomViewModel.unlockRoom(room!!.roomId)
+        chatRoomViewModel.unlock(room!!.roomId)
     }
 
     /**
@@ -401,9 +402,9 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                                 getString(R.string.is_bind_game_account),
                                 getString(R.string.bind_game_account_tips),
                                 getString(R.string.go_to_bind),
-                                ShowBindDialogAction(this),
+                                BindAccountAction(AccountBindListener(this, joinOnBound)),
                                 getString(R.string.cancel),
-                                BindCancelAction(this)
+                                RoomDismissAction(RoomObserver(this, joinOnBound))
                             )
                             dialog.show()
                         } else {
@@ -437,7 +438,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         "",
                         "roomId:" + room.roomId + "\n agoraUid:" + room.agoraUid,
                         getString(R.string.confirm),
-                        ReportRoomInfoAction(this@ChatRoomActivity)
+                        ReportRoomInfoAction(this@ChatRoomActivity, room)
                     ).show()
                 }
             }
@@ -453,8 +454,8 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             RoomMoreDialog(
                 this,
                 room.isOwner(),
-                MoreShareAction(this),
-                MoreExitAction(this),
+                LiveDataObserveAction(this),
+                ExitRoomAction(this),
                 ShowModifyRoomDialogAction(0, this),
                 ShowModifyRoomDialogAction(1, this)
             ).show()
@@ -507,11 +508,11 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             roomConditionList.gone()
         } else {
             roomConditionList.visible()
-            roomConditionList.adapter = ConditionListAdapter(room.members)
+            roomConditionList.adapter = ConditionListAdapter(room.optionDisplay)
             roomConditionList.layoutManager =
                 LinearLayoutManager(this@ChatRoomActivity, LinearLayoutManager.HORIZONTAL, false)
-            for (i in 0 until roomConditionList.itemDecorationCount) {
-                roomConditionList.removeItemDecorationAt(i)
+            while (roomConditionList.itemDecorationCount > 0) {
+                roomConditionList.removeItemDecorationAt(0)
             }
             roomConditionList.addItemDecoration(ConditionListAdapter.ConditionDividerDecoration())
         }
@@ -565,7 +566,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
         })
         // When the keyboard closes, the input bar collapses back to the bottom bar.
-        container.setSoftShowStateCallback { showSoft, keyboardHeightProvider ->
+        container.softShowStateCallback = { showSoft, keyboardHeightProvider ->
             scrollToLatest(false)
             if (!showSoft) {
                 inputLayout.gone()
@@ -576,16 +577,16 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
         // Each LiveData here drops earlier observers first, so calling bindRoomDetail again does
         // not stack duplicates.
-        ChatRoomManager.getRoomStateLiveData().also {
+        ChatRoomManager.roomStateLiveData.also {
             it.removeObservers(this)
         }.observe(this) {
-            chatRoomViewModel.refresh(room.roomId)
+            chatRoomViewModel.checkRoomStatus(room.roomId)
         }
 
-        ChatRoomManager.getRoomTitleLiveData().also {
+        ChatRoomManager.roomTitleLiveData.also {
             it.removeObservers(this)
         }.observe(this) { ownerId ->
-            chatRoomViewModel.refresh(room.roomId)
+            chatRoomViewModel.checkRoomStatus(room.roomId)
             // The owner id is written into the shared room object so later isOwner checks and the
             // seats use it.
             room.ownerId = ownerId
@@ -596,10 +597,10 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             updateGameButton(room)
         }
 
-        ChatRoomManager.getRoomInfoLiveData().also {
+        ChatRoomManager.roomInfoLiveData.also {
             it.removeObservers(this)
         }.observe(this) {
-            chatRoomViewModel.refresh(room.roomId).observe(this, RoomDetailObserver(this))
+            chatRoomViewModel.checkRoomStatus(room.roomId).observe(this, RoomDetailObserver(this))
         }
 
         chatRoomViewModel.onlineStatusLiveData.also {
@@ -773,7 +774,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         findViewById<FrameLayout>(R.id.gameBtn).alpha = 0.16F
                     }
                 } else {
-                    if ((ChatRoomManager.getStayTime() - ChatRoomManager.getMemberEnterTime(room)) / 1000 >= 10 && getSecondsSinceLastStart()>=5) {
+                    if ((ChatRoomManager.stayTime - ChatRoomManager.getMemberEnterTime(room)) / 1000 >= 10 && getSecondsSinceLastStart()>=5) {
                         findViewById<FrameLayout>(R.id.gameBtn).alpha = 1F
                         AppLogger.info("进房 10s===========")
                     } else {
@@ -831,7 +832,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             mic.setImageDrawable(null)
             mic.setImageResource(R.drawable.ic_mic_off)
         }
-        MicManager.setMicVolume(SharedPrefs.getPref(this, "mic_volume", 100))
+        AgoraRtcEngine.setMicState(SharedPrefs.getPref(this, "mic_volume", 100))
     }
 
     /**
@@ -859,7 +860,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 if (isSuccess) {
                     openMic()
                 } else {
-                    val audioPermissions = AudioPermissions.permissions
+                    val audioPermissions = AudioPermissions.PERMISSIONS
                     val shouldShowTips = PermissionUtils.shouldShowRequestPermissionRationale(this, *audioPermissions)
                     // The rationale can still be shown, so the permission is not permanently
                     // denied. An automatic request continues to the binding check.
@@ -964,7 +965,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         activity.countdown.let {
                             val btnLeft =
                                 activity.getString(R.string.leave) + "(" + activity.countdown + "s)"
-                            findViewById<QMUIRoundButton>(R.id.btnCancel).text = btnLeft
+                            findViewById<QMUIRoundButton>(R.id.btnCancel)?.text = btnLeft
                         }
                     }
                     // At 0 the dialog is closed, the room is exited and the screen finishes, but
@@ -993,7 +994,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     /**
      * Both branches unlock the room; only the title and tip text differ by topic type.
      */
-    private fun showUnlockDialog(ctx: ChatRoomActivity) {
+    fun showUnlockDialog(ctx: ChatRoomActivity) {
         if (room?.isTopicTypeTwo() == true) {
             ConfirmDialog(
                 ctx,
@@ -1022,7 +1023,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
      * the 10 s auto binding check is scheduled only when that flag is true; other rooms go through
      * checkRoomStatus.
      */
-    private fun handleRoomEntry(ctx: ChatRoomActivity, entryOtherRoom: Boolean) {
+    fun handleRoomEntry(ctx: ChatRoomActivity, entryOtherRoom: Boolean) {
         when (room!!.isTopicTypeTwo()) {
             true -> {
                 if (entryOtherRoom) {
@@ -1030,8 +1031,18 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 }
             }
             false -> {
-                chatRoomViewModel.checkRoomStatus(room!!.roomId).observe(ctx, RoomStatusObserver(ctx, entryOtherRoom))
+                chatRoomViewModel.checkGameMatch(room!!.roomId).observe(ctx, RoomStatusObserver(ctx, entryOtherRoom))
             }
         }
     }
+
+    /** After a game account is bound, the seat shows the rank of the new binding. */
+    fun refreshRoomMembers() {
+        coroutineScope.launch { MicRankUpdateTask()() }
+    }
+
+    /** The room screen behind a binding prompt, and whether entering goes on once it closes. */
+    class AccountBindListener(val activity: ChatRoomActivity, val joinOnBound: Boolean)
+
+    class RoomObserver(val activity: ChatRoomActivity, val scheduleJoin: Boolean)
 }
