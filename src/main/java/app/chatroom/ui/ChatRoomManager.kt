@@ -91,7 +91,7 @@ object ChatRoomManager {
     /** When the last game start was called off or timed out; members wait 5 s before the next. */
     var lastStartGameTime = 0L
 
-    /** Every member seen on a mic in this room, by user id. */
+    /** The teammates of the games launched in this room, by user id. */
     val memberCache = HashMap<String, MemberInfo>()
 
     val exitMutex = Mutex()
@@ -139,8 +139,9 @@ object ChatRoomManager {
     private var onKicked: (() -> Unit)? = null
     private var onPeerEntered: ((String) -> Unit)? = null
 
+    // Handled after the call that caused them returns, as messages from the server arrive.
     private val receiveObserver = Observer<List<ChatRoomMessage>> { messages ->
-        messages.forEach { onMessage(it) }
+        handler.post { messages.forEach { onMessage(it) } }
     }
 
     private val kickOutObserver = Observer<ChatRoomKickOutEvent> { event ->
@@ -180,6 +181,10 @@ object ChatRoomManager {
         enterTimestamp = System.currentTimeMillis()
         roomEnterElapsed = SystemClock.elapsedRealtime()
         try {
+            addMessage(AnnouncementMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(
+                detail.jalnoliaId, context.getString(R.string.chat_room_announcement))))
+            addMessage(AccountMessage(detail.creatorAccId))
+
             val observe = NIMClient.getService(ChatRoomServiceObserve::class.java)
             observe.observeReceiveMessage(receiveObserver, true)
             observe.observeKickOutEvent(kickOutObserver, true)
@@ -213,10 +218,6 @@ object ChatRoomManager {
             if (engine.joinChannel(detail.agoraToken, detail.jalnoliaId, null, uid) != 0) {
                 throw JoinAudioRoomException()
             }
-
-            addMessage(AnnouncementMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(
-                detail.jalnoliaId, context.getString(R.string.chat_room_announcement))))
-            addMessage(AccountMessage(detail.creatorAccId))
 
             MicManager.chatRoomId = detail.jalnoliaId
             MicManager.currentMember = buildMemberInfo(detail.agoraUid, getSelfMemberField(detail), getMemberEnterTime(detail))
@@ -389,11 +390,8 @@ object ChatRoomManager {
             else -> {
                 val index = key.removePrefix("mic_order_").toIntOrNull() ?: return
                 val mic = value?.let { ApiService.fromJson(it, MicInfo::class.java) } ?: MicInfo(index = index)
-                mic.member?.let { member ->
-                    memberCache[member.userId] = member
-                    if (member.userId == MicManager.currentMember?.userId) {
-                        MicManager.currentMic = mic
-                    }
+                if (mic.member != null && mic.member?.userId == MicManager.currentMember?.userId) {
+                    MicManager.currentMic = mic
                 }
                 MicManager.updateMicInfoList2(mic)
                 when (mic.operation) {
@@ -407,6 +405,9 @@ object ChatRoomManager {
                     301 -> {
                         if (micQueueLiveData.value != null && MicManager.getOccupiedMics().all { it.readyStatus == 1 }) {
                             addMessage(UnknownMessage())
+                            MicManager.getOccupiedMics().mapNotNull { it.member }
+                                .filter { it.userId != MicManager.currentMember?.userId }
+                                .forEach { memberCache[it.userId] = it }
                             micQueueLiveData.value = null
                             micLockLiveData.value = true
                             resetReady()

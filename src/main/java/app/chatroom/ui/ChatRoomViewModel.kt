@@ -41,7 +41,8 @@ class ChatRoomViewModel(
     /** Any emission asks the screen for the record permission and then opens the mic. */
     val micPermissionEvent = SingleLiveEvent<Unit?>()
 
-    lateinit var roomStatus: RoomStatus
+    /** The room's status from the last ready; null until the user got ready on this screen. */
+    var roomStatus: RoomStatus? = null
 
     /** A lock change announced in the room refreshes the room's status and lock. */
     private val roomLockObserver = Observer<Boolean> {

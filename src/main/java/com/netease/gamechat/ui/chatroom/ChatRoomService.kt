@@ -33,7 +33,7 @@ class ChatRoomService : Service() {
             // NOTIFICATION_ID is also the request code. FLAG_UPDATE_CURRENT puts the newest room
             // extra into an existing matching pending intent.
             val pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, enterChatIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // Channels exist only on API 26 and later. Creating the same ID again leaves its sound
             // and vibration settings as first created.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
