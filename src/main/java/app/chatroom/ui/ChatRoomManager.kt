@@ -190,8 +190,8 @@ object ChatRoomManager {
             observe.observeKickOutEvent(kickOutObserver, true)
             val self = UserSession.extraUserInfo?.value
             val data = EnterChatRoomData(detail.jalnoliaId).apply {
-                nick = self?.name
-                avatar = self?.avatar
+                nick = self?.name ?: UserSession.loginInfo?.name
+                avatar = self?.avatar ?: UserSession.loginInfo?.avatar
             }
             val entered = CompletableDeferred<Unit>()
             chatRoomService.enterChatRoom(data).setCallback(object : RequestCallback<Void> {

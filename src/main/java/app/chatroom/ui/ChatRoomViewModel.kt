@@ -212,9 +212,8 @@ class ChatRoomViewModel(
         scope.launch { startGameTimeoutCoroutine() }
     }
 
-    /** Enters the room on the server again and takes the seat back. */
+    /** Enters the current room on the server again and takes the seat back. */
     fun reenterRoom(room: RoomDetail) {
-        if (ChatRoomManager.currentRoom?.roomId != room.roomId) return
         scope.launch { ReLinkMicTask()() }
     }
 
