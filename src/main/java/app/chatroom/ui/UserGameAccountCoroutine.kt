@@ -4,7 +4,7 @@ import app.model.Resource
 import app.model.Status
 import com.netease.gamechat.model.TopicInfo
 
-class UserGameAccountCoroutine(private val info: TopicInfo, private val owner: TopicStatusObserver) {
+class UserGameAccountCoroutine(private val info: TopicInfo, private val owner: TopicStatusObserver<*>) {
 
     suspend fun invoke() {
         try {
