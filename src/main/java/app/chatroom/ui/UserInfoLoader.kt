@@ -3,7 +3,7 @@ package app.chatroom.ui
 import androidx.lifecycle.MutableLiveData
 import app.model.Resource
 import app.model.Status
-import app.jalnolia.UserInfo
+import com.netease.gamechat.model.UserInfo
 import app.jalnolia.UserInfoCache
 import com.netease.gamechat.api.ApiService
 
