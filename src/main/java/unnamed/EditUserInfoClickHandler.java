@@ -70,7 +70,7 @@ public final class EditUserInfoClickHandler extends Lambda<Unit> implements Func
                     Intrinsics.checkNotNullParameter("gender_select_click", "eventId");
                     // Each gender click is logged locally and reported as an analytics event
                     // before the selection changes.
-                    AppLogger.info("[report event] eventId gender_select_click params null");
+                    AppLogger.INSTANCE.info("[report event] eventId gender_select_click params null");
                     MobclickAgent.onEvent(context, "gender_select_click");
                     // Modes 2 and 3 differ only in the value passed here.
                     EditingUserInfoActivity.updateGenderSelection((EditingUserInfoActivity) $captured_local_variable$0, 2);
@@ -83,7 +83,7 @@ public final class EditUserInfoClickHandler extends Lambda<Unit> implements Func
                 Intrinsics.checkNotNullExpressionValue(context2, "it.context");
                 Intrinsics.checkNotNullParameter(context2, "context");
                 Intrinsics.checkNotNullParameter("gender_select_click", "eventId");
-                AppLogger.info("[report event] eventId gender_select_click params null");
+                AppLogger.INSTANCE.info("[report event] eventId gender_select_click params null");
                 MobclickAgent.onEvent(context2, "gender_select_click");
                 EditingUserInfoActivity.updateGenderSelection((EditingUserInfoActivity) $captured_local_variable$0, 1);
                 return unit;

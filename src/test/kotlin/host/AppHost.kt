@@ -21,18 +21,14 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The host's part, as the system would do it under Robolectric: the API stand-in on localhost stored as the
- * app's test host (TestServerConfig's file), the launcher intent from the app's manifest, the activities the app
+ * The host's part, as the system would do it under Robolectric (HostedApp has stored the API stand-in as the
+ * app's test host): the launcher intent from the app's manifest, the activities the app
  * starts brought up in turn, queued work let settle. Used by the start command (AppStart) and the job tests.
  */
 class AppHost {
     val app = RuntimeEnvironment.getApplication()
-    val server: ApiServer = ApiServer.start()
+    val server: ApiServer = HostedApp.server
     private val controllers = mutableListOf<ActivityController<out Activity>>()
-
-    init {
-        File(app.cacheDir, "test_host").writeText(server.baseUrl)
-    }
 
     /** Starts the launcher activity from the manifest and lets the app settle. */
     fun launch(): Activity {

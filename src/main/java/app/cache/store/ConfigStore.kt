@@ -14,6 +14,7 @@ internal object ConfigStore {
 
   private val configColumns = arrayOf("value")
 
+  @JvmName("openDatabase")
   fun getDatabase() = database
 
   /**

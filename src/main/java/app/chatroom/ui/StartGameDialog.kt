@@ -40,7 +40,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                       private val micList: ArrayList<MicInfo>
 ): AppCompatDialog(activity, R.style.QMUI_Dialog) {
     var isReady = false
-    var countdown: Long = 0L
+    @JvmField var countdown: Long = 0L
     var adapter: MicListAdapter
 
     init {

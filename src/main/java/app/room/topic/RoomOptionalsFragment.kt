@@ -126,8 +126,8 @@ class RoomOptionalsFragment : BaseFragment() {
     }
 
 
-    var optionFilter: ((RoomOption, Boolean) -> Boolean)? = null
-    var selectionListener: ((List<Option>, Boolean) -> Unit)? = null
+    @JvmField var optionFilter: ((RoomOption, Boolean) -> Boolean)? = null
+    @JvmField var selectionListener: ((List<Option>, Boolean) -> Unit)? = null
     var emptyAction: (() -> Unit)? = null
     var removeAction: ((conditionId: String) -> Unit)? = null
 

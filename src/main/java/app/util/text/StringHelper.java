@@ -134,11 +134,11 @@ public class StringHelper {
     }
 
     public static void logMessage(String first, String second, String third, Object value) {
-        AppLogger.log(first + second + third + value);
+        AppLogger.INSTANCE.info(first + second + third + value);
     }
 
     public static void logMap(String first, String second, String third, Map map) {
-        AppLogger.log(first + second + third + map);
+        AppLogger.INSTANCE.info(first + second + third + map);
     }
 
     public static void logThrowable(String msg, Throwable t, String tag) {

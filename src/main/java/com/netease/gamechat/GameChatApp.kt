@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import java.net.URL
 
-class GameChatApp : Application(), HasAndroidInjector {
+open class GameChatApp : Application(), HasAndroidInjector {
 
     lateinit var component: AppComponent
 
@@ -54,8 +54,8 @@ class GameChatApp : Application(), HasAndroidInjector {
             this,
             "gc",
             "",
-            // The event collector sits at the root of the API host.
-            URL(URL(TestServerConfig.readTestHost()?.takeIf { ApiService.isDebug() } ?: DEFAULT_API_HOST), "/collector").toString(),
+            // The event collector sits at the root of the production API host; it takes HTTPS only.
+            URL(URL(DEFAULT_API_HOST), "/collector").toString(),
             "gc",
             "",
             true,

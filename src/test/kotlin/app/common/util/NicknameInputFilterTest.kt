@@ -1,9 +1,7 @@
 package app.common.util
 
 import android.widget.EditText
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +9,6 @@ import org.robolectric.RobolectricTestRunner
 
 /** J4: the nickname box drops a typed space or newline and any emoji, and keeps the rest. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NicknameInputFilterTest {
     @Test
     fun nicknameFiltersDropSpacesNewlinesAndEmoji() {
