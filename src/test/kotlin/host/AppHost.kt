@@ -55,9 +55,10 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
             waited += 100
-            val next = shadowApp.nextStartedActivity
-            if (next != null && next.component != null) {
-                start(next)
+            // the shadow hands out the newest start first: bring them up in the order the app started them
+            val started = generateSequence { shadowApp.nextStartedActivity }.filter { it.component != null }.toList()
+            if (started.isNotEmpty()) {
+                started.reversed().forEach { start(it) }
                 quiet = 0
             } else if (waited >= millis) quiet++
         }
