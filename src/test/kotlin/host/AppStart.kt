@@ -1,5 +1,6 @@
 package host
 
+import app.common.util.SharedPrefs
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -8,7 +9,9 @@ import java.io.File
 
 /**
  * The start command (README): `mvn test -Dtest=AppStart`. Runs the app from its manifest against the API
- * stand-in, prints the screen that shows and its visible texts, and writes target/start.png.
+ * stand-in, prints the screen that shows and its visible texts, and writes target/start.png. With
+ * `-Dstart.user=NAME` a returning user of that name who finished the novice steps is stored first, as the app
+ * keeps one after its login.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,6 +20,17 @@ class AppStart {
     fun start() {
         val host = AppHost()
         try {
+            System.getProperty("start.user")?.let { name ->
+                val store = host.server.store
+                val json = synchronized(store) {
+                    val user = store.newUser("guest:$name")
+                    user.name = name
+                    user.favourGame = store.games.keys.first()
+                    store.sessions["sid-$name"] = user.id
+                    store.json.toJson(store.loginInfo(user, "sid-$name", false))
+                }
+                SharedPrefs.putPref(host.app, "user_info", json)
+            }
             host.launch()
             host.settle(5000)
             println("[start] API stand-in: ${host.server.baseUrl}")
