@@ -23,18 +23,18 @@ public final class ChatRoomRefreshHandler extends Lambda<Unit> implements Functi
         Unit unit = Unit.INSTANCE;
         int switchId2 = this.switchId;
         if (switchId2 == 0) {
-            ChatRoomViewModel viewModel = ((ChatRoomActivity) activity).getViewModel();
-            RoomDetail roomDetail = ((ChatRoomActivity) activity).roomDetail;
-            // roomDetail must be set before this runs, or checkNotNull throws before any refresh
+            ChatRoomViewModel viewModel = ((ChatRoomActivity) activity).getChatRoomViewModel();
+            RoomDetail roomDetail = ((ChatRoomActivity) activity).getRoom();
+            // The room must be set before this runs, or checkNotNull throws before any refresh
             // is requested.
             Intrinsics.checkNotNull(roomDetail);
-            viewModel.refreshRoom(roomDetail.roomId);
+            viewModel.checkRoomStatus(roomDetail.getRoomId());
             return unit;
         } else if (switchId2 == 1) {
-            ChatRoomViewModel viewModel2 = ((ChatRoomActivity) activity).getViewModel();
-            RoomDetail roomDetail2 = ((ChatRoomActivity) activity).roomDetail;
+            ChatRoomViewModel viewModel2 = ((ChatRoomActivity) activity).getChatRoomViewModel();
+            RoomDetail roomDetail2 = ((ChatRoomActivity) activity).getRoom();
             Intrinsics.checkNotNull(roomDetail2);
-            viewModel2.refreshRoom(roomDetail2.roomId);
+            viewModel2.checkRoomStatus(roomDetail2.getRoomId());
             return unit;
         } else {
             throw null;

@@ -35,6 +35,7 @@ object AgoraRtcEngine {
      * 0 means the mic is closed. Any other value is open and is also used as the recording volume.
      */
     var micState = 0
+        private set
     /**
      * -1 means no open interval is being timed.
      */

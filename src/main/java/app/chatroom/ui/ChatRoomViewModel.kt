@@ -59,7 +59,7 @@ class ChatRoomViewModel(
     }
 
     /**
-     * Fetches room detail. On success, status is published to onlineStatusLiveData and lock to roomLockLiveData,
+     * Fetches room detail. On success, lock is published to roomLockLiveData and status to onlineStatusLiveData,
      * and both are copied onto the current room if one is set. A null room still yields success
      * with nothing else updated.
      */
@@ -71,8 +71,8 @@ class ChatRoomViewModel(
                 val r = apiService.roomInfo(roomId).await().data?.room
                 ld.value = Resource.success(r)
                 r?.let {
-                    onlineStatusLiveData.value = it.status
                     roomLockLiveData.value = it.lock
+                    onlineStatusLiveData.value = it.status
                     ChatRoomManager.currentRoom?.let { current ->
                         current.status = it.status
                     }
@@ -102,8 +102,9 @@ class ChatRoomViewModel(
         override fun onChanged(t: StatusCode?) {
             if (t == StatusCode.LOGINED) {
                 resultLiveData.removeSource(jalnoliaService.statusLiveData)
-                onlineStatusLiveData.value = detail.status
+                // The lock goes first: a status change re-renders the game bar, which reads it.
                 roomLockLiveData.value = detail.lock
+                onlineStatusLiveData.value = detail.status
                 GlobalScope.launch(Dispatchers.Main) {
                     performEnterRoom()
                 }

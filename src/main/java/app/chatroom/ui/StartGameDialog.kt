@@ -41,6 +41,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
 ): AppCompatDialog(activity, R.style.QMUI_Dialog) {
     var isReady = false
     var countdown: Long = 0L
+        private set
     var adapter: MicListAdapter
 
     init {
