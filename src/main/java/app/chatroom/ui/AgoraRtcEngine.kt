@@ -34,7 +34,8 @@ object AgoraRtcEngine {
     /**
      * 0 means the mic is closed. Any other value is open and is also used as the recording volume.
      */
-    @JvmField var micState = 0
+    var micState = 0
+        private set
     /**
      * -1 means no open interval is being timed.
      */

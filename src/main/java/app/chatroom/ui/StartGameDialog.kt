@@ -40,7 +40,8 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
                       private val micList: ArrayList<MicInfo>
 ): AppCompatDialog(activity, R.style.QMUI_Dialog) {
     var isReady = false
-    @JvmField var countdown: Long = 0L
+    var countdown: Long = 0L
+        private set
     var adapter: MicListAdapter
 
     init {
