@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
+import apiserver.User
+import app.common.util.SharedPrefs
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +31,23 @@ class AppHost {
     val app = RuntimeEnvironment.getApplication()
     val server: ApiServer = HostedApp.server
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Stores a returning user of that name who finished the novice steps (a stand-in account with a session),
+     * as the app keeps one after its login; the next launch lands on the main screen.
+     */
+    fun signIn(name: String): User {
+        val store = server.store
+        val (user, json) = synchronized(store) {
+            val user = store.newUser("guest:$name")
+            user.name = name
+            user.favourGame = store.games.keys.first()
+            store.sessions["sid-$name"] = user.id
+            user to store.json.toJson(store.loginInfo(user, "sid-$name", false))
+        }
+        SharedPrefs.putPref(app, "user_info", json)
+        return user
+    }
 
     /** Starts the launcher activity from the manifest and lets the app settle. */
     fun launch(): Activity {

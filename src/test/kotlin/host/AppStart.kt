@@ -1,6 +1,5 @@
 package host
 
-import app.common.util.SharedPrefs
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +19,7 @@ class AppStart {
     fun start() {
         val host = AppHost()
         try {
-            System.getProperty("start.user")?.let { name ->
-                val store = host.server.store
-                val json = synchronized(store) {
-                    val user = store.newUser("guest:$name")
-                    user.name = name
-                    user.favourGame = store.games.keys.first()
-                    store.sessions["sid-$name"] = user.id
-                    store.json.toJson(store.loginInfo(user, "sid-$name", false))
-                }
-                SharedPrefs.putPref(host.app, "user_info", json)
-            }
+            System.getProperty("start.user")?.let { host.signIn(it) }
             host.launch()
             host.settle(5000)
             println("[start] API stand-in: ${host.server.baseUrl}")

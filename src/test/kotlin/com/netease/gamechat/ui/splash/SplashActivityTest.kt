@@ -1,6 +1,5 @@
 package com.netease.gamechat.ui.splash
 
-import app.common.util.SharedPrefs
 import com.netease.gamechat.ui.login.LoginActivity
 import com.netease.gamechat.ui.main.MainActivity
 import host.AppHost
@@ -23,14 +22,7 @@ class SplashActivityTest {
         val first = host.launch()
         assertTrue("showing $first", first is LoginActivity)
 
-        val store = host.server.store
-        val json = synchronized(store) {
-            val user = store.newUser("guest:returning")
-            user.favourGame = "amongus"
-            store.sessions["sid-returning"] = user.id
-            store.json.toJson(store.loginInfo(user, "sid-returning", false))
-        }
-        SharedPrefs.putPref(host.app, "user_info", json)
+        host.signIn("returning")
         val showing = host.launch()
         assertTrue("showing $showing", showing is MainActivity)
     }
