@@ -6,11 +6,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -108,6 +110,22 @@ class AppHost {
         v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
         else -> emptyList()
     }
+
+    /** Taps a view as a user does (past the app's 500 ms debounce) and lets the app settle. */
+    fun click(v: View): Activity {
+        SystemClock.sleep(600)
+        v.performClick()
+        return settle()
+    }
+
+    /** The shown item of a list (by the list's id) under root that shows text; of nested lists, the innermost. */
+    fun item(root: View, list: Int, text: String): View =
+        views(root).filterIsInstance<RecyclerView>().filter { it.id == list && it.isShown }
+            .flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+            .filter { v -> views(v).any { it is TextView && it.text.toString() == text } }.minBy { views(it).size }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Draws the activity's window into a PNG. */
     fun screenshot(file: File) {
