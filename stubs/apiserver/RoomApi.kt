@@ -13,7 +13,7 @@ internal fun ApiServer.roomRoutes() {
         u.id !in r.kicked && r.members.keys.none { it in u.neverMatch || it in u.blacklist }
     fun inTopic(c: Call) = s.topic(c.str("topic_id")).let { t -> s.rooms.values.filter { it.topic === t }.reversed() }
 
-    get("topic/list") { s.topics }
+    get("topic/list") { c -> s.topics.map { s.topicFor(it, c.user) } }
 
     get("room/list") { c ->
         val wanted = s.options(c.opt("options"))

@@ -177,6 +177,20 @@ class Store(val root: String) {
         if (r.members.isEmpty()) rooms.remove(r.id) else if (r.owner === u) r.owner = users[r.members.keys.first()]!!
     }
 
+    /** A topic as the user sees it: an option that asks to bind the topic's game account asks no more once it is bound. */
+    fun topicFor(topic: Map<String, Any?>, u: User?): Map<String, Any?> {
+        if (u == null || topic["game_code"] !in u.bindings) return topic
+        fun unasked(o: Map<String, Any?>): Map<String, Any?> {
+            val extend = o["extend_data"] as Map<String, Any?>? ?: return o
+            val onSelect = extend["on_select"] as Map<String, Any?>? ?: return o
+            return o + ("extend_data" to extend + ("on_select" to onSelect - "notify_game_account"))
+        }
+        return topic + ("conditions" to (topic["conditions"] as List<Map<String, Any?>>).map { c ->
+            c + listOf("create_room_options", "match_room_options", "filter_room_options")
+                .associateWith { k -> (c[k] as List<Map<String, Any?>>).map(::unasked) }
+        })
+    }
+
     // ---- the app's models as JSON ----
 
     fun member(u: User) = mapOf("id" to u.id, "name" to u.name, "avatar" to u.avatar, "gender" to u.gender)

@@ -9,6 +9,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JsPromptResult
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -16,12 +18,19 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.dev.dialog.TestServerConfig
+import app.chatroom.ui.ChatRoomManager
+import app.login.UserSession
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -124,7 +133,28 @@ class AppHost {
             .flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
             .filter { v -> views(v).any { it is TextView && it.text.toString() == text } }.minBy { views(it).size }
 
-    private fun views(v: View): List<View> =
+    /** Posts a form to the stand-in's path as the app's web pages do (the binding form); returns the answer. */
+    fun postForm(path: String, fields: Map<String, String>): String {
+        val conn = URL(server.root + path).openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        conn.outputStream.use { out ->
+            out.write(fields.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
+        }
+        return conn.inputStream.bufferedReader().readText()
+    }
+
+    /** A page's prompt(message) through the web view's chrome client (the app's JS bridge); true when answered. */
+    fun prompt(web: WebView, message: String): Boolean {
+        var answered = false
+        shadowOf(web).webChromeClient.onJsPrompt(web, shadowOf(web).lastLoadedUrl, message, "", JsPromptResult { answered = true })
+        settle()
+        return answered
+    }
+
+    /** The view and all views under it. */
+    fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Draws the activity's window into a PNG. */
@@ -140,5 +170,10 @@ class AppHost {
     fun close() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        // and in no voice room
+        runBlocking { ChatRoomManager.exitRoom(false) }
     }
 }

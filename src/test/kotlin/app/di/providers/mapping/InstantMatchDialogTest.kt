@@ -1,18 +1,30 @@
 package app.di.providers.mapping
 
+import android.os.Looper
+import android.os.SystemClock
+import android.text.Spanned
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.room.topic.PaddedClickAction
+import app.room.topic.RoomOptionalsFragment
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+import com.netease.gamechat.ui.main.MainActivity
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
-/** J10: instant match from the main screen: topic, options, the matching page, matchRoom → the room. */
+/** J10: instant match from the main screen: topic, options, the matching page, matchRoom → the room, or the retry. */
 @RunWith(RobolectricTestRunner::class)
 class InstantMatchDialogTest {
     private val host = AppHost()
@@ -21,22 +33,93 @@ class InstantMatchDialogTest {
     fun close() = host.close()
 
     private fun dialog() = (host.showing() as FragmentActivity).supportFragmentManager
-        .findFragmentByTag("InstantMatchDialogFragment") as InstantMatchDialog
+        .findFragmentByTag("InstantMatchDialogFragment") as InstantMatchDialog?
+
+    /** From the start to the match sheet's options of a topic. */
+    private fun options(user: String, topic: String): View {
+        host.signIn(user)
+        host.click(host.launch().findViewById(R.id.matchingBtn))
+        val sheet = dialog()!!.requireView()
+        host.click(host.item(sheet, R.id.rvRoomList, topic))
+        return sheet
+    }
+
+    /** Runs the main looper's clock on until the condition holds (the match answer comes from another thread). */
+    private fun idleUntil(limit: Long, done: () -> Boolean) {
+        var waited = 0L
+        while (!done() && waited < limit) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            waited += 50
+        }
+    }
 
     @Test
     fun matchesIntoAnOpenRoom() {
         val user = host.signIn("matcher")
-        val main = host.launch()
-        host.click(main.findViewById(R.id.matchingBtn))
-        val sheet = dialog().requireView()
+        host.click(host.launch().findViewById(R.id.matchingBtn))
+        val sheet = dialog()!!.requireView()
 
         host.click(host.item(sheet, R.id.rvRoomList, "Starfall Arena"))
         host.click(host.item(sheet, R.id.rvOptionals, "Duo"))
-        host.click(sheet.findViewById(R.id.btnMatch))
+        val room = host.click(sheet.findViewById(R.id.btnMatch))
 
-        val room = host.showing()
         assertTrue("showing $room", room is ChatRoomActivity)
         val joined = synchronized(host.server.store) { host.server.store.rooms.values.single { user.id in it.members } }
         assertEquals("Ranked duo", joined.name)
+    }
+
+    @Test
+    fun aFailedMatchShowsTheRetryOrItsMessage() {
+        val sheet = options("matcher", "Starfall Arena")
+        host.click(host.item(sheet, R.id.rvOptionals, "Squad"))
+        SystemClock.sleep(600)
+        sheet.findViewById<View>(R.id.btnMatch).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val hint = sheet.findViewById<TextView>(R.id.tvMatchingHint)
+        assertTrue(hint.isShown)
+        assertFalse(sheet.findViewById<View>(R.id.flBtnContainer).isShown)
+
+        // no open room has a squad: the matching page says so, then the options come back
+        idleUntil(3000) { hint.text.toString() != "Matching..." }
+        assertEquals("No match found, try again", hint.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
+        assertTrue(sheet.findViewById<View>(R.id.flBtnContainer).isShown)
+
+        // a topic whose game account is not bound: the server's message, and the sheet closes
+        host.click(sheet.findViewById(R.id.rlTopicInfo))
+        host.click(host.item(sheet, R.id.rvRoomList, "Among Us"))
+        host.click(sheet.findViewById(R.id.btnMatch))
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text)
+        assertEquals("Bind your game account first", toast.text.toString())
+        assertTrue(dialog() == null || dialog()!!.dialog?.isShowing != true)
+        assertTrue(host.showing() is MainActivity)
+    }
+
+    @Test
+    fun theRankRowLinksTheGameAccount() {
+        val user = host.signIn("linker")
+        host.click(host.launch().findViewById(R.id.matchingBtn))
+        val sheet = dialog()!!.requireView()
+        host.click(host.item(sheet, R.id.rvRoomList, "Starfall Arena"))
+        val rankHint = sheet.findViewById<TextView>(R.id.tvRankHint)
+        assertTrue(rankHint.isShown)
+
+        // the hint's link opens the binding page in the sheet
+        val link = (rankHint.text as Spanned).let { it.getSpans(0, it.length, PaddedClickAction::class.java).single() }
+        link.onSpanClick(rankHint)
+        host.settle()
+        val bind = dialog()!!.viewModel.fragment as BindGameFragment
+        val web = bind.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals(host.server.webUrl + "game/bind/starfall?session=sid-linker", shadowOf(web).lastLoadedUrl)
+
+        host.postForm("web/bind", mapOf("session" to "sid-linker", "game_code" to "starfall", "account_name" to "linker", "rank" to "Gold"))
+        assertTrue(host.prompt(web, """{"api":"close"}"""))
+
+        // bound: back on the options, whose rank row no longer asks
+        assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
+        assertFalse(sheet.findViewById<TextView>(R.id.tvRankHint).isShown)
+        assertEquals("Gold", synchronized(host.server.store) { user.bindings["starfall"]?.get("rank") })
     }
 }

@@ -1,44 +1,172 @@
 package com.netease.gamechat.ui.hall
 
+import android.app.Activity
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.chatroom.ui.BindGameAccountDialog
+import app.room.topic.RoomListView
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+import com.netease.gamechat.ui.main.MainActivity
+import com.netease.gamechat.widget.SwipeToLoadLayout.SwipeToLoadLayout
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J9: create a room from the lobby: topic, options under the panel's rules, name, create → the new room. */
 @RunWith(RobolectricTestRunner::class)
 class CreateRoomActivityTest {
     private val host = AppHost()
+    private val store = host.server.store
 
     @After
     fun close() = host.close()
 
+    /** From the start to the create-room screen through the lobby's create button. */
+    private fun createScreen(user: String): Activity {
+        host.signIn(user)
+        val create = host.click(host.launch().findViewById(R.id.createRoom))
+        assertTrue("showing $create", create is CreateRoomActivity)
+        return create
+    }
+
+    private fun tap(screen: Activity, text: String) = host.click(host.item(screen.window.decorView, R.id.rvOptionals, text))
+
+    /** The option chips drawn selected, condition by condition. */
+    private fun selected(screen: Activity): List<String> {
+        fun chips(v: View): List<TextView> = when {
+            v.id == R.id.btnOption && v.isShown -> listOf(v as TextView)
+            v is android.view.ViewGroup -> (0 until v.childCount).flatMap { chips(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return chips(screen.window.decorView).filter { it.isSelected }.map { it.text.toString() }
+    }
+
+    private fun roomNamed(name: String) = synchronized(store) { store.rooms.values.single { it.name == name } }
+
     @Test
     fun createsARoomAndLandsInIt() {
-        val user = host.signIn("maker")
-        val main = host.launch()
-        val create = host.click(main.findViewById(R.id.createRoom))
-        assertTrue("showing $create", create is CreateRoomActivity)
-        val screen = create.window.decorView
-
-        host.click(host.item(screen, R.id.rvRoomList, "Free Talk"))
+        val create = createScreen("maker")
+        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
         create.findViewById<EditText>(R.id.etRoomName).setText("Late night talk")
         assertEquals("15/20", create.findViewById<TextView>(R.id.tvSloganTxtNum).text.toString())
-        host.click(host.item(screen, R.id.rvOptionals, "8 people"))
-        host.click(host.item(screen, R.id.rvOptionals, "Music"))
-        val room = host.click(create.findViewById<View>(R.id.btnFinish))
+        tap(create, "8 people")
+        val room = host.click(create.findViewById(R.id.btnFinish))
 
         assertTrue("showing $room", room is ChatRoomActivity)
-        val stored = synchronized(host.server.store) { host.server.store.rooms.values.single { it.name == "Late night talk" } }
-        assertEquals(user, stored.owner)
-        assertEquals(listOf("c31" to listOf("o312"), "c32" to listOf("o321")), stored.options.sortedBy { it.first })
+        val stored = roomNamed("Late night talk")
+        assertEquals("maker", stored.owner.name)
+        assertEquals(listOf("c31" to listOf("o312"), "c32" to listOf("o323")), stored.options.sortedBy { it.first })
+    }
+
+    @Test
+    fun optionsFollowTheirRules() {
+        val create = createScreen("maker")
+        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        val finish = create.findViewById<View>(R.id.btnFinish)
+        assertEquals(listOf("4 people"), selected(create))
+        assertFalse(finish.isEnabled)
+        create.findViewById<EditText>(R.id.etRoomName).setText("Board games")
+        assertTrue(finish.isEnabled)
+
+        // 8 people rejects Music and selects Just chat in the theme row; a rejected option can't be picked
+        tap(create, "8 people")
+        assertEquals(listOf("8 people", "Just chat"), selected(create))
+        tap(create, "Music")
+        assertEquals(listOf("8 people", "Just chat"), selected(create))
+        // Games and Just chat exclude each other
+        tap(create, "Games")
+        assertEquals(listOf("8 people", "Games"), selected(create))
+        tap(create, "Just chat")
+        assertEquals(listOf("8 people", "Just chat"), selected(create))
+        // taking back 8 people takes back what it did; with the required size row empty, create is off
+        tap(create, "8 people")
+        assertEquals(emptyList<String>(), selected(create))
+        assertFalse(finish.isEnabled)
+        // in a multi row a second pick selects the range between; a single row keeps one
+        tap(create, "Music")
+        tap(create, "Just chat")
+        tap(create, "4 people")
+        assertEquals(listOf("4 people", "Music", "Games", "Just chat"), selected(create))
+        assertTrue(finish.isEnabled)
+
+        host.click(finish)
+        assertEquals(listOf("c31" to listOf("o311"), "c32" to listOf("o321", "o322", "o323")),
+            roomNamed("Board games").options.sortedBy { it.first })
+    }
+
+    @Test
+    fun optionNeedingAGameAccountAsksToBindFirst() {
+        val create = createScreen("ranker")
+        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Among Us"))
+        create.findViewById<EditText>(R.id.etRoomName).setText("Ranked only")
+
+        tap(create, "Ranked")
+        assertEquals(listOf("Casual", "6 players"), selected(create))
+        val ask = host.dialogs().single()
+        assertEquals("Link a game account", ask.findViewById<TextView>(R.id.title).text.toString())
+        host.click(ask.findViewById(R.id.btnConfirm))
+
+        val sheet = (create as FragmentActivity).supportFragmentManager.findFragmentByTag("BindGameAccountDialog") as BindGameAccountDialog
+        val web = sheet.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals(host.server.webUrl + "game/bind/amongus?session=sid-ranker", shadowOf(web).lastLoadedUrl)
+        host.postForm("web/bind", mapOf("session" to "sid-ranker", "game_code" to "amongus", "account_name" to "ranker#1"))
+        assertTrue(host.prompt(web, """{"api":"close"}"""))
+        assertNull(sheet.dialog)
+
+        // bound now: the topic's options come back without the question and Ranked can be picked
+        tap(create, "Ranked")
+        assertEquals(listOf("Ranked", "6 players"), selected(create))
+        assertTrue(host.dialogs().isEmpty())
+        host.click(create.findViewById(R.id.btnFinish))
+        assertEquals(listOf("o112"), roomNamed("Ranked only").options.single { it.first == "c11" }.second)
+    }
+
+    @Test
+    fun theNewRoomIsListedAndAnotherAsksToLeaveItFirst() {
+        host.signIn("maker")
+        val main = host.launch()
+        val strip = main.findViewById<RecyclerView>(R.id.topicList)
+        for (i in 0 until 50) if (strip.childCount < 3) host.settle(100)
+        host.click(host.item(strip, R.id.topicList, "Free Talk"))
+        val create = host.click(main.findViewById(R.id.createRoom))
+        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        create.findViewById<EditText>(R.id.etRoomName).setText("First")
+        val room = host.click(create.findViewById(R.id.btnFinish))
+        val first = roomNamed("First")
+
+        // back on the lobby, pulled to refresh, the topic's list answers with the new room
+        assertTrue(host.click(room.findViewById(R.id.reduceRoom)) === main)
+        main.findViewById<SwipeToLoadLayout>(R.id.refreshLayout).setRefreshing(true)
+        host.settle()
+        val list = host.views(main.window.decorView).filterIsInstance<RoomListView>().single { it.topicId == "3" }
+        assertEquals(listOf("First"), list.adapter!!.rooms.map { it.name })
+
+        // the next create starts on the options of the last topic, with the last name
+        val again = host.click(main.findViewById(R.id.createRoom))
+        assertEquals("First", again.findViewById<EditText>(R.id.etRoomName).text.toString())
+        again.findViewById<EditText>(R.id.etRoomName).setText("Second")
+        host.click(again.findViewById(R.id.btnFinish))
+        val ask = host.dialogs().single()
+        assertEquals("Switch room", ask.findViewById<TextView>(R.id.title).text.toString())
+        val second = host.click(ask.findViewById(R.id.btnConfirm))
+
+        assertTrue("showing $second", second is ChatRoomActivity)
+        synchronized(store) {
+            assertEquals("maker", roomNamed("Second").owner.name)
+            assertFalse(first.id in store.rooms)
+        }
     }
 }

@@ -1,25 +1,27 @@
 package com.netease.gamechat.ui.my
 
-import android.webkit.JsPromptResult
+import android.app.Activity
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.bind.adapter.UserProfileFragment
 import app.login.UserSession
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.main.MainActivity
+import com.umeng.analytics.MobclickAgent
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
-/** J29: bind a game account through the binding web form and its JS bridge. */
+/**
+ * J29: bind or modify a game account on the binding web form; the page tells the app through its JS bridge
+ * (prompt messages to the activity's chrome client), and the app reloads the bindings and closes the form.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BindOrModifyGameActivityTest {
     private val host = AppHost()
@@ -27,43 +29,52 @@ class BindOrModifyGameActivityTest {
     @After
     fun close() = host.close()
 
-    /** What the form page does on submit: post the account to its host. */
-    private fun submitForm(fields: Map<String, String>): String {
-        val conn = URL(host.server.root + "web/bind").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        conn.outputStream.use { out ->
-            out.write(fields.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
-        }
-        return conn.inputStream.bufferedReader().readText()
+    /**
+     * From the start to the form of a game, opened from the main screen's own profile as the user card's game
+     * buttons open it (the card lists only bound games and hides their more button, so no tap leads there).
+     */
+    private fun form(user: String, type: Int, game: String): Activity {
+        host.signIn(user)
+        val main = host.launch()
+        host.click(main.findViewById(R.id.my))
+        val profile = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().single()
+        BindOrModifyGameActivity.open(profile, type, game, requestCode = 1001)
+        val page = host.settle()
+        assertTrue("showing $page", page is BindOrModifyGameActivity)
+        return page
     }
 
     @Test
     fun bindsThroughTheForm() {
-        val user = host.signIn("binder")
-        val main = host.launch()
-        host.click(main.findViewById(R.id.my))
-        val profile = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().single()
-        // the user card's link button for an unbound game opens the form this way
-        BindOrModifyGameActivity.open(profile, 1001, "amongus", requestCode = 1001)
-        val page = host.settle()
-        assertTrue("showing $page", page is BindOrModifyGameActivity)
+        val page = form("binder", 1001, "amongus")
         val web = page.findViewById<WebView>(R.id.webView)
-        val url = shadowOf(web).lastLoadedUrl
-        assertEquals(host.server.webUrl + "form/bind/amongus?session=sid-binder", url)
+        assertEquals(host.server.webUrl + "form/bind/amongus?session=sid-binder", shadowOf(web).lastLoadedUrl)
 
-        submitForm(mapOf("session" to "sid-binder", "game_code" to "amongus", "account_name" to "binder#7", "rank" to "Gold"))
-        var confirmed = false
-        val result = JsPromptResult { confirmed = true }
-        shadowOf(web).webChromeClient.onJsPrompt(web, url, """{"api":"close"}""", "", result)
-        val back = host.settle()
+        host.postForm("web/bind", mapOf("session" to "sid-binder", "game_code" to "amongus", "account_name" to "binder#7", "rank" to "Gold"))
+        assertTrue(host.prompt(web, """{"api":"close"}"""))
 
-        assertTrue(confirmed)
-        assertTrue("showing $back", back is MainActivity)
-        assertEquals("binder#7", synchronized(host.server.store) { user.bindings["amongus"]?.get("account_name") })
+        assertTrue("showing ${host.showing()}", host.showing() is MainActivity)
         val bound = UserSession.gameBindings!!.single { it.gameCode == "amongus" }
         assertEquals(1, bound.bindStatus)
         assertEquals("binder#7", bound.detail?.accountName)
+    }
+
+    @Test
+    fun modifyOpensTheDetailFormWhichClosesOnlyOnItsCloseMessage() {
+        val page = form("editor", 1002, "starfall")
+        val web = page.findViewById<WebView>(R.id.webView)
+        assertEquals(host.server.webUrl + "form/detail/starfall?session=sid-editor", shadowOf(web).lastLoadedUrl)
+
+        // the page's button click is reported; a message that is no JSON is answered and dropped
+        assertTrue(host.prompt(web, """{"api":"click"}"""))
+        val click = MobclickAgent.events.last { it.id == "game_bind_button_click" }
+        assertEquals(mapOf("game" to "其他游戏"), click.params)
+        assertTrue(host.prompt(web, "done"))
+        assertTrue(host.showing() === page)
+
+        host.postForm("web/bind", mapOf("session" to "sid-editor", "game_code" to "starfall", "account_name" to "ed", "server" to "JP"))
+        assertTrue(host.prompt(web, """{"api":"close"}"""))
+        assertFalse(host.showing() === page)
+        assertEquals("JP", UserSession.gameBindings!!.single { it.gameCode == "starfall" }.detail?.server)
     }
 }
