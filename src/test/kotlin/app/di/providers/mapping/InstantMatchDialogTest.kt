@@ -35,9 +35,8 @@ class InstantMatchDialogTest {
     private fun dialog() = (host.showing() as FragmentActivity).supportFragmentManager
         .findFragmentByTag("InstantMatchDialogFragment") as InstantMatchDialog?
 
-    /** From the start to the match sheet's options of a topic. */
-    private fun options(user: String, topic: String): View {
-        host.signIn(user)
+    /** From the start (the user signed in) to the match sheet's options of a topic. */
+    private fun options(topic: String): View {
         host.click(host.launch().findViewById(R.id.matchingBtn))
         val sheet = dialog()!!.requireView()
         host.click(host.item(sheet, R.id.rvRoomList, topic))
@@ -57,10 +56,7 @@ class InstantMatchDialogTest {
     @Test
     fun matchesIntoAnOpenRoom() {
         val user = host.signIn("matcher")
-        host.click(host.launch().findViewById(R.id.matchingBtn))
-        val sheet = dialog()!!.requireView()
-
-        host.click(host.item(sheet, R.id.rvRoomList, "Starfall Arena"))
+        val sheet = options("Starfall Arena")
         host.click(host.item(sheet, R.id.rvOptionals, "Duo"))
         val room = host.click(sheet.findViewById(R.id.btnMatch))
 
@@ -69,18 +65,30 @@ class InstantMatchDialogTest {
         assertEquals("Ranked duo", joined.name)
     }
 
-    @Test
-    fun aFailedMatchShowsTheRetryOrItsMessage() {
-        val sheet = options("matcher", "Starfall Arena")
-        host.click(host.item(sheet, R.id.rvOptionals, "Squad"))
+    private fun match(sheet: View) {
         SystemClock.sleep(600)
         sheet.findViewById<View>(R.id.btnMatch).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        val hint = sheet.findViewById<TextView>(R.id.tvMatchingHint)
-        assertTrue(hint.isShown)
+    }
+
+    @Test
+    fun aMatchCanBeCancelledOrFail() {
+        val user = host.signIn("matcher")
+        val sheet = options("Starfall Arena")
+
+        // cancelled on the matching page before the request goes: back on the options, in no room
+        host.click(host.item(sheet, R.id.rvOptionals, "Duo"))
+        match(sheet)
         assertFalse(sheet.findViewById<View>(R.id.flBtnContainer).isShown)
+        host.click(sheet.findViewById(R.id.btnCancel))
+        assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
+        assertTrue(synchronized(host.server.store) { host.server.store.rooms.values.none { user.id in it.members } })
 
         // no open room has a squad: the matching page says so, then the options come back
+        host.click(host.item(sheet, R.id.rvOptionals, "Squad"))
+        match(sheet)
+        val hint = sheet.findViewById<TextView>(R.id.tvMatchingHint)
+        assertTrue(hint.isShown)
         idleUntil(3000) { hint.text.toString() != "Matching..." }
         assertEquals("No match found, try again", hint.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
@@ -93,16 +101,19 @@ class InstantMatchDialogTest {
         host.click(sheet.findViewById(R.id.btnMatch))
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text)
         assertEquals("Bind your game account first", toast.text.toString())
-        assertTrue(dialog() == null || dialog()!!.dialog?.isShowing != true)
+        assertTrue(dialog()?.dialog?.isShowing != true)
         assertTrue(host.showing() is MainActivity)
+
+        // the next match starts on the options of the topic matched last
+        host.click(host.showing().findViewById(R.id.matchingBtn))
+        assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
+        assertEquals("Among Us", dialog()!!.requireView().findViewById<TextView>(R.id.tvTopicName).text.toString())
     }
 
     @Test
     fun theRankRowLinksTheGameAccount() {
         val user = host.signIn("linker")
-        host.click(host.launch().findViewById(R.id.matchingBtn))
-        val sheet = dialog()!!.requireView()
-        host.click(host.item(sheet, R.id.rvRoomList, "Starfall Arena"))
+        val sheet = options("Starfall Arena")
         val rankHint = sheet.findViewById<TextView>(R.id.tvRankHint)
         assertTrue(rankHint.isShown)
 
@@ -114,6 +125,9 @@ class InstantMatchDialogTest {
         val web = bind.requireView().findViewById<WebView>(R.id.webView)
         assertEquals(host.server.webUrl + "game/bind/starfall?session=sid-linker", shadowOf(web).lastLoadedUrl)
 
+        // the page's toast message shows as the app's toast
+        assertTrue(host.prompt(web, """{"api":"toast","param":"Saved"}"""))
+        assertEquals("Saved", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
         host.postForm("web/bind", mapOf("session" to "sid-linker", "game_code" to "starfall", "account_name" to "linker", "rank" to "Gold"))
         assertTrue(host.prompt(web, """{"api":"close"}"""))
 
