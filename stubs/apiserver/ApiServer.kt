@@ -1,13 +1,21 @@
 // Stands in for the app's API server: a local HTTP server on 127.0.0.1 (a free port) that answers every
 // endpoint of ApiService under baseUrl from the in-memory Store, in the app's JsonResponse envelope. Beside
 // the API it serves uploaded files (files/), takes the analytics pipeline's gzip batches (collector/) and
-// serves the game-binding web form (web/). Tests and the start command run it in-process.
+// serves the game-binding web form (web/). The collector also listens on HTTPS, which the app's poster takes,
+// with a certificate for 127.0.0.1 made by the JDK's keytool. Tests and the start command run it in-process.
 package apiserver
 
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
 import java.net.InetSocketAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import java.net.URLDecoder
 import java.util.zip.GZIPInputStream
 
@@ -22,34 +30,39 @@ class Call(val store: Store, val params: Map<String, String>, val headers: Heade
     fun int(name: String) = opt(name)?.toInt()
 }
 
-class ApiServer private constructor(private val http: HttpServer) {
+class ApiServer private constructor(private val http: HttpServer, private val https: HttpsServer) {
     val root = "http://127.0.0.1:${http.address.port}/"
     /** The form the app's server setting stores. */
     val baseUrl = root + "app/v1/"
     /** The web host of the game-binding form. */
     val webUrl = root + "web/#/"
     /** Where the analytics pipeline posts its batches (they land in store.events). */
-    val collectorUrl = root + "collector"
+    val collectorUrl = "https://127.0.0.1:${https.address.port}/collector"
     val store = Store(root)
     internal val routes = HashMap<String, (Call) -> Any?>()
 
     init {
         userRoutes()
         roomRoutes()
-        http.createContext("/") { ex ->
-            try {
-                synchronized(store) { handle(ex) }
-            } catch (e: RuntimeException) {
-                e.printStackTrace()
-                send(ex, 500, "text/plain", e.toString())
-            } finally {
-                ex.close()
+        for (server in listOf(http, https)) {
+            server.createContext("/") { ex ->
+                try {
+                    synchronized(store) { handle(ex) }
+                } catch (e: RuntimeException) {
+                    e.printStackTrace()
+                    send(ex, 500, "text/plain", e.toString())
+                } finally {
+                    ex.close()
+                }
             }
+            server.start()
         }
-        http.start()
     }
 
-    fun stop() = http.stop(0)
+    fun stop() {
+        http.stop(0)
+        https.stop(0)
+    }
 
     internal fun get(path: String, h: (Call) -> Any?) = routes.put("GET $path", h)
     internal fun post(path: String, h: (Call) -> Any?) = routes.put("POST $path", h)
@@ -105,7 +118,22 @@ class ApiServer private constructor(private val http: HttpServer) {
     }
 
     companion object {
-        fun start(): ApiServer = ApiServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0))
+        fun start(): ApiServer = ApiServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0),
+            HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { httpsConfigurator = HttpsConfigurator(tls(true)) })
+
+        private val keys: KeyStore by lazy {
+            val file = File.createTempFile("apiserver", ".p12").apply { delete(); deleteOnExit() }
+            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "RSA",
+                "-alias", "apiserver", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "30",
+                "-storetype", "PKCS12", "-keystore", file.path, "-storepass", "apiserver").inheritIO().start().waitFor()
+            KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, "apiserver".toCharArray()) } }
+        }
+
+        /** The server's TLS (its key), or a client's that trusts the stand-in's certificate. */
+        fun tls(server: Boolean): SSLContext = SSLContext.getInstance("TLS").apply {
+            if (server) init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "apiserver".toCharArray()) }.keyManagers, null, null)
+            else init(null, TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keys) }.trustManagers, null)
+        }
 
         // The page reads its route from the hash: #/form/bind/<code>?session=<sid> (or game/bind, game/detail),
         // posts the account, then tells the app's JS bridge that it is done.

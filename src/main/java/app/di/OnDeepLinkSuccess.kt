@@ -17,9 +17,9 @@ object OnDeepLinkSuccess : OnSuccessListener<PendingDynamicLinkData> {
         if (deepLink != null) {
             AppLogger.debug("deepLink :  $deepLink")
             val domain = if (ApiService.isTestServer()) {
-                "qa.links.example"
+                "qa-server.example"
             } else {
-                "links.example"
+                "app-server.example"
             }
             // Links from any other host are ignored. The expected host depends on the QA
             // environment.

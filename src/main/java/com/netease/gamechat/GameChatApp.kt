@@ -9,7 +9,9 @@ import app.di.AppComponent
 import app.di.AppDefaults
 import app.di.AppInjector
 import app.login.UserSession
+import app.oaid.AdIdFetcher
 import app.oaid.IdCallback
+import app.oaid.NullSafeCallback
 import app.oaid.OaidManager
 import app.tracking.EventTracker
 import com.bun.miitmdid.core.MdidSdkHelper
@@ -54,8 +56,7 @@ open class GameChatApp : Application(), HasAndroidInjector {
             this,
             "gc",
             "",
-            // The event collector sits at the root of the production API host; it takes HTTPS only.
-            URL(URL(DEFAULT_API_HOST), "/collector").toString(),
+            collectorUrl,
             "gc",
             "",
             true,
@@ -67,12 +68,19 @@ open class GameChatApp : Application(), HasAndroidInjector {
         OaidManager.appContext = this
         OaidManager.enabled = true
         MdidSdkHelper.InitSdk(this, true, OaidManager.listener)
-        OaidManager.requestOaid(object : IdCallback {
+        // The advertising id (cached in prefs) is asked for off the main thread; without one, the OAID stands in.
+        AdIdFetcher.prefs = getSharedPreferences("ad_id", MODE_PRIVATE)
+        AdIdFetcher.pendingCallbacks.add(NullSafeCallback(object : IdCallback {
             override fun onIdResult(oaid: String?) {
                 tracker.oaid = oaid
             }
-        })
+        }))
+        Thread(AdIdFetcher(this)).start()
     }
+
+    /** The event collector: at the root of the production API host; the poster takes HTTPS only. */
+    open val collectorUrl: String
+        get() = URL(URL(DEFAULT_API_HOST), "/collector").toString()
 
     override fun androidInjector(): AndroidInjector<Any> = component.activityInjector()
 

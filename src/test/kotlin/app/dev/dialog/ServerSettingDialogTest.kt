@@ -2,7 +2,6 @@ package app.dev.dialog
 
 import android.os.Looper
 import android.view.View
-import com.netease.gamechat.GameChatApp
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.security.Permission
@@ -24,13 +22,15 @@ import java.time.Duration
  * is stored as the test host, which the API base URL reads, and the app ends its process to restart on it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GameChatApp::class)
 class ServerSettingDialogTest {
     private class ExitCalled : SecurityException()
 
     @Test
     fun pickedServerIsStoredAsTheTestHost() {
         val app = RuntimeEnvironment.getApplication()
+        // a device where no server has been picked yet
+        File(app.cacheDir, "test_host").delete()
+        TestServerConfig.cachedTestHost = null
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
