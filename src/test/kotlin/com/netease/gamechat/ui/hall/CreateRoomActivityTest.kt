@@ -77,6 +77,7 @@ class CreateRoomActivityTest {
         host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
         val finish = create.findViewById<View>(R.id.btnFinish)
         assertEquals(listOf("4 people"), selected(create))
+        assertEquals("0/20", create.findViewById<TextView>(R.id.tvSloganTxtNum).text.toString())
         assertFalse(finish.isEnabled)
         create.findViewById<EditText>(R.id.etRoomName).setText("Board games")
         assertTrue(finish.isEnabled)
@@ -105,6 +106,30 @@ class CreateRoomActivityTest {
         host.click(finish)
         assertEquals(listOf("c31" to listOf("o311"), "c32" to listOf("o321", "o322", "o323")),
             roomNamed("Board games").options.sortedBy { it.first })
+    }
+
+    @Test
+    fun theTopicHeaderSwitchesTheTopic() {
+        val create = createScreen("maker")
+        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        create.findViewById<EditText>(R.id.etRoomName).setText("Duo night")
+
+        val choose = host.click(create.findViewById(R.id.rlTopicInfo))
+        assertTrue("showing $choose", choose is ChooseTopicActivity)
+        val asked = shadowOf(create).peekNextStartedActivityForResult()
+        host.click(host.item(choose.window.decorView, R.id.rvRoomList, "Starfall Arena"))
+        assertTrue(choose.isFinishing)
+        // the system hands the picked topic back to the options page
+        shadowOf(create).receiveResult(asked.intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
+        host.settle()
+
+        assertEquals("Starfall Arena", create.findViewById<TextView>(R.id.tvTopicName).text.toString())
+        assertEquals(listOf("Trio"), selected(create))
+        tap(create, "Duo")
+        host.click(create.findViewById(R.id.btnFinish))
+        val room = roomNamed("Duo night")
+        assertEquals("2", room.topic["id"])
+        assertEquals(listOf("o221"), room.options.single { it.first == "c22" }.second)
     }
 
     @Test
