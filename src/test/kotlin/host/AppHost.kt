@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.dev.dialog.TestServerConfig
+import app.login.UserSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -122,5 +124,8 @@ class AppHost {
     fun close() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
     }
 }
