@@ -87,6 +87,16 @@ class AppHost {
         return showing()
     }
 
+    /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
+    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Activity {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+            settle(100)
+        }
+        return showing()
+    }
+
     /** The activity on top: the last one brought up that is not finishing. */
     fun showing(): Activity = controllers.map { it.get() }.last { !it.isFinishing }
 
