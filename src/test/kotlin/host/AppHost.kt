@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.dev.dialog.TestServerConfig
+import app.login.UserSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -85,6 +87,16 @@ class AppHost {
         return showing()
     }
 
+    /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
+    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Activity {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+            settle(100)
+        }
+        return showing()
+    }
+
     /** The activity on top: the last one brought up that is not finishing. */
     fun showing(): Activity = controllers.map { it.get() }.last { !it.isFinishing }
 
@@ -122,5 +134,8 @@ class AppHost {
     fun close() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
     }
 }
