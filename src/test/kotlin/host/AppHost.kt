@@ -14,11 +14,15 @@ import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.dev.dialog.TestServerConfig
+import app.chatroom.ui.ChatRoomManager
+import app.login.UserSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 
@@ -85,6 +89,22 @@ class AppHost {
         return showing()
     }
 
+    /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
+    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Activity {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+            settle(100)
+        }
+        return showing()
+    }
+
+    /** The last shown text view with exactly this text, on the activity or its dialogs. */
+    fun textView(text: String): TextView? {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { textViews(it) }.lastOrNull { it.text.toString() == text }
+    }
+
     /** The activity on top: the last one brought up that is not finishing. */
     fun showing(): Activity = controllers.map { it.get() }.last { !it.isFinishing }
 
@@ -102,10 +122,12 @@ class AppHost {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(v: View): List<String> = when {
+    private fun texts(v: View): List<String> = textViews(v).map { it.text.toString() }
+
+    private fun textViews(v: View): List<TextView> = when {
         !v.isShown -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v)
         else -> emptyList()
     }
 
@@ -122,5 +144,10 @@ class AppHost {
     fun close() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        // and in no voice room
+        runBlocking { ChatRoomManager.exitRoom(false) }
     }
 }
