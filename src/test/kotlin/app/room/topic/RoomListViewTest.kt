@@ -107,11 +107,19 @@ class RoomListViewTest {
         room.findViewById<View>(R.id.reduceRoom).performClick()
         host.settleUntil { host.showing() === main }
 
+        // the room the user is in opens again without asking
+        tapRoom(main, "2", "Ranked duo")
+        val again = host.settleUntil { host.showing().let { it is ChatRoomActivity && it !== room } }
+        assertTrue(host.dialogs().isEmpty())
+        again.findViewById<View>(R.id.reduceRoom).performClick()
+        host.settleUntil { host.showing() === main }
+
+        // another room: leave this one first?
         tapRoom(main, "2", "Trio night")
         host.settleUntil { host.dialogs().any { it is ConfirmDialog } }
         assertTrue(host.visibleTexts().contains("You are in another room. Leave it and enter this one?"))
         host.dialogs().single { it is ConfirmDialog }.findViewById<View>(R.id.btnConfirm).performClick()
-        val next = host.settleUntil { host.showing().let { it is ChatRoomActivity && it !== room } }
+        val next = host.settleUntil { host.showing().let { it is ChatRoomActivity && it !== room && it !== again } }
         assertEquals("Trio night", next.findViewById<TextView>(R.id.roomSlogan).text)
         val ann = synchronized(store) { store.users.values.single { it.name == "ann" } }
         assertTrue(ann.id in roomNamed("Trio night").members)
