@@ -2,6 +2,7 @@
 // black list, mute, never-match, tags, game bindings, uploads, reports, version, A/B flag, feedback token).
 package apiserver
 
+import com.netease.nimlib.sdk.ImServer
 import java.util.UUID
 
 internal fun ApiServer.userRoutes() {
@@ -60,7 +61,9 @@ internal fun ApiServer.userRoutes() {
         val me = c.me()
         val key = c.str("keyword").trim()
         val found = s.users.values.filter { it !== me && it.name.isNotBlank() && (it.id == key || it.name.contains(key, true)) }
-        val (part, page) = s.paged(found, c.opt("page")) { it.id }
+        // Search pages go by number (p_index): the app sends the first page's cursor back with every later page.
+        val p = c.opt("page")?.let { s.json.fromJson(it) } as Map<String, Any?>? ?: emptyMap()
+        val (part, page) = s.paged(found, null, (p["p_index"] as Number?)?.toInt(), (p["p_size"] as Number?)?.toInt()) { it.id }
         mapOf("users" to part.map { s.userJson(it, me) }, "page" to page)
     }
 
@@ -94,8 +97,17 @@ internal fun ApiServer.userRoutes() {
             mapOf("id" to it.id, "name" to it.name, "avatar" to it.avatar, "gender" to it.gender.toString(), "jalnolia_accid" to it.accid)
         }, "page" to page)
     }
-    post("blacklist/add") { c -> c.me().blacklist.add(s.user(c.str("user_id")).id).let { null } }
-    post("blacklist/remove") { c -> c.me().blacklist.remove(s.user(c.str("user_id")).id).let { null } }
+    // The IM service's black list follows (the app only reads it there).
+    post("blacklist/add") { c ->
+        val u = s.user(c.str("user_id"))
+        c.me().blacklist.add(u.id)
+        ImServer.blackList(c.me().accid, u.accid, true).let { null }
+    }
+    post("blacklist/remove") { c ->
+        val u = s.user(c.str("user_id"))
+        c.me().blacklist.remove(u.id)
+        ImServer.blackList(c.me().accid, u.accid, false).let { null }
+    }
     post("report") { c ->
         s.reports.add(mapOf("reporter" to c.me().id) + listOf("target_type", "target_id", "report_type", "content", "photos")
             .associateWith { c.params[it] })

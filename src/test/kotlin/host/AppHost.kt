@@ -6,11 +6,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -38,12 +42,21 @@ class AppHost {
      */
     fun signIn(name: String): User {
         val store = server.store
-        val (user, json) = synchronized(store) {
+        val user = synchronized(store) {
             val user = store.newUser("guest:$name")
             user.name = name
             user.favourGame = store.games.keys.first()
-            store.sessions["sid-$name"] = user.id
-            user to store.json.toJson(store.loginInfo(user, "sid-$name", false))
+            user
+        }
+        return signIn(user)
+    }
+
+    /** Stores a user the stand-in already has as the returning user, with a session of its own. */
+    fun signIn(user: User): User {
+        val store = server.store
+        val json = synchronized(store) {
+            store.sessions["sid-${user.name}"] = user.id
+            store.json.toJson(store.loginInfo(user, "sid-${user.name}", false))
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
@@ -56,13 +69,36 @@ class AppHost {
         return settle()
     }
 
-    /** Brings up the activity an intent names, as the system would. */
+    /** Brings up the activity an intent names, as the system would: the one below is paused, then stopped. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val below = controllers.lastOrNull { !it.get().isFinishing }
+        below?.let { lower(it, Lifecycle.State.STARTED) }
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
+        below?.let { lower(it, Lifecycle.State.CREATED) }
         return controller.get()
+    }
+
+    private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
+
+    /** Takes an activity down to a state as the system does: paused (STARTED), stopped (CREATED), destroyed. */
+    private fun lower(c: ActivityController<out Activity>, to: Lifecycle.State) {
+        if (stateOf(c) == Lifecycle.State.RESUMED && to < Lifecycle.State.RESUMED) c.pause()
+        if (stateOf(c) == Lifecycle.State.STARTED && to < Lifecycle.State.STARTED) c.stop()
+        if (to == Lifecycle.State.DESTROYED && !c.get().isDestroyed) c.destroy()
+    }
+
+    /** Finished activities go (paused, the one now on top resumed, then stopped and destroyed); true if any did. */
+    private fun uncover(): Boolean {
+        val gone = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
+        gone.forEach { lower(it, Lifecycle.State.STARTED) }
+        val top = controllers.lastOrNull { !it.get().isFinishing }
+        if (top != null && stateOf(top) == Lifecycle.State.CREATED) top.restart()
+        if (top != null && stateOf(top) == Lifecycle.State.STARTED) top.resume()
+        gone.forEach { lower(it, Lifecycle.State.DESTROYED) }
+        return gone.isNotEmpty()
     }
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
@@ -79,9 +115,9 @@ class AppHost {
             if (started.isNotEmpty()) {
                 started.reversed().forEach { start(it) }
                 quiet = 0
-            } else if (waited >= millis) quiet++
+            } else if (uncover()) quiet = 0
+            else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         return showing()
     }
 
@@ -109,6 +145,31 @@ class AppHost {
         else -> emptyList()
     }
 
+    /** The shown view whose text is [text], on the activity or its dialogs (the last such, e.g. a dialog's). */
+    fun viewWithText(text: String): View {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { withText(it, text) }.lastOrNull() ?: throw AssertionError("no view shows \"$text\" in ${visibleTexts()}")
+    }
+
+    private fun withText(v: View, text: String): List<View> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { withText(v.getChildAt(it), text) }
+        v is TextView && v.text.toString() == text -> listOf(v)
+        else -> emptyList()
+    }
+
+    /** The text of the last toast shown (the app's own toasts carry it in their view's R.id.text). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(com.netease.gamechat.R.id.text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** A user's tap on a view (past the app's 500 ms click debounce), then lets the app settle. */
+    fun tap(v: View): Activity {
+        SystemClock.sleep(600)
+        v.performClick()
+        return settle()
+    }
+
     /** Draws the activity's window into a PNG. */
     fun screenshot(file: File) {
         val root = showing().window.decorView
@@ -120,7 +181,7 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controllers.reversed().forEach { lower(it, Lifecycle.State.DESTROYED) }
         server.stop()
     }
 }

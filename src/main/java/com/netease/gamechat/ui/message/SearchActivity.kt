@@ -68,8 +68,8 @@ class SearchActivity : ChatRoomBaseActivity() {
         etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
         etSearch.addTextChangedListener(SearchTextWatcher(this))
         ivClear.onSingleClick(action = ShareInviteClick(0, this))
-        ivLine.onSingleClick(action = ShareInviteClick(1, this))
-        ivTwitter.onSingleClick(action = ShareInviteClick(2, this))
+        ivLine.onSingleClick(action = ShareInviteClick(2, this))
+        ivTwitter.onSingleClick(action = ShareInviteClick(1, this))
         ivLink.onSingleClick(action = ShareInviteClick(3, this))
 
 
