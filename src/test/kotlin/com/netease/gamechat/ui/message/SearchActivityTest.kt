@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.User
@@ -73,9 +74,7 @@ class SearchActivityTest {
         val profile = host.showing()
         assertTrue("showing $profile", profile is MyActivity)
         assertTrue(host.visibleTexts().toString(), "ID:${zed.id}" in host.visibleTexts())
-        profile.finish()
-        host.settle()
-
+        host.tap(profile.findViewById(R.id.ivBack))
         search(screen, "nobody by that name")
         assertTrue(host.visibleTexts().toString(), "No users found" in host.visibleTexts())
         assertFalse("Zed Gamer" in host.visibleTexts())
@@ -109,7 +108,7 @@ class SearchActivityTest {
         val screen = openSearch()
         search(screen, "zed")
         val rowOf = { name: String -> (0 until rows(screen).childCount).map { rows(screen).getChildAt(it) }
-            .first { name in host.run { it.findViewById<android.widget.TextView>(R.id.tvName).text.toString() } } }
+            .first { it.findViewById<TextView>(R.id.tvName).text.toString() == name } }
 
         // a user already followed: the row offers no follow
         assertEquals(R.drawable.ic_icon_small_finish_light_quaternary, statusIcon(rowOf("Ada Zed")))
@@ -121,6 +120,21 @@ class SearchActivityTest {
         host.tap(rowOf("Zed").findViewById(R.id.flAdd))
         assertEquals("Already followed", host.toast())
         assertEquals(R.drawable.ic_icon_small_add_highlight, statusIcon(rowOf("Zed")))
+    }
+
+    @Test
+    fun followOnAnOpenedProfileRefreshesTheResults() {
+        val me = host.signIn("me")
+        val zed = user("Zed")
+        val screen = openSearch()
+        search(screen, "zed")
+        val profile = host.tap(rows(screen).getChildAt(0))
+        host.tap(profile.findViewById(R.id.flWatch))
+        assertEquals(setOf(zed.id), synchronized(store) { me.following.toSet() })
+
+        host.tap(profile.findViewById(R.id.ivBack))
+        assertTrue("showing ${host.showing()}", host.showing() === screen)
+        assertEquals(R.drawable.ic_icon_small_finish_light_quaternary, statusIcon(rows(screen).getChildAt(0)))
     }
 
     @Test

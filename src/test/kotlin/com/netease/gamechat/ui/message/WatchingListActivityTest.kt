@@ -1,5 +1,7 @@
 package com.netease.gamechat.ui.message
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -66,8 +68,7 @@ class WatchingListActivityTest {
         assertEquals(listOf("Zed"), rows(lists).map(::name))
 
         // me logs out; zed signs in on this device and finds me among the followers
-        lists.finish()
-        val main = host.settle()
+        val main = host.tap(lists.findViewById(R.id.ivBack))
         host.tap(main.findViewById(R.id.my))
         host.tap(main.findViewById(R.id.ivSetting))
         host.tap(host.showing().findViewById(R.id.tvLoginOut))
@@ -110,5 +111,17 @@ class WatchingListActivityTest {
         host.tap(rows(lists).first())
         assertTrue("showing ${host.showing()}", host.showing() is MyActivity)
         assertTrue(host.visibleTexts().toString(), "ID:${fans[0].id}" in host.visibleTexts())
+    }
+
+    @Test
+    fun sharingAnInviteFromTheLists() {
+        host.signIn("me")
+        val lists = openLists()
+        val clipboard = lists.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        host.tap(lists.findViewById(R.id.ivLink))
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.startsWith("me invites you to follow them\nhttp"))
+        // LINE isn't installed here
+        host.tap(lists.findViewById(R.id.ivLine))
+        assertEquals("LINE is not installed", host.toast())
     }
 }

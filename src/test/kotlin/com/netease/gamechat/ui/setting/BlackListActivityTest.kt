@@ -57,13 +57,12 @@ class BlackListActivityTest {
         assertEquals(listOf(zed.id), blocked(me))
         assertEquals(listOf(zed.accid), NIMClient.getService(FriendService::class.java).blackList)
 
-        profile.finish()
-        host.settle().finish()
-        host.settle()
+        host.tap(profile.findViewById(R.id.ivBack))
+        host.tap(host.showing().findViewById(R.id.ivBack))
         val list = openBlackList()
         assertEquals(listOf("Zed"), host.visibleTexts().filter { it == "Zed" })
         host.tap(host.viewWithText("Remove"))
-        host.tap(host.viewWithText("Remove"))
+        host.tap(host.viewWithText("Remove")) // the confirm dialog's
         assertEquals("Removed from the block list", host.toast())
         assertEquals(emptyList<String>(), blocked(me))
         assertEquals(emptyList<String>(), NIMClient.getService(FriendService::class.java).blackList)
@@ -71,17 +70,17 @@ class BlackListActivityTest {
         assertEquals(0, rows(list).adapter!!.itemCount)
 
         // a conversation with them now stands among the messages
-        list.finish()
-        host.settle().finish()
-        host.tap(host.settle().findViewById(R.id.chat))
+        host.tap(list.findViewById(R.id.ivBack))
+        host.tap(host.showing().findViewById(R.id.ivBack))
+        host.tap(main.findViewById(R.id.chat))
         assertTrue(host.visibleTexts().toString(), "Zed" in host.visibleTexts())
     }
 
     @Test
     fun pagedListOpensProfilesAndReloadsOnReturn() {
         val me = host.signIn("me")
-        val names = (1..20).map { user("Foe %02d".format(it)).name }
-        synchronized(store) { store.users.values.filter { it.name.startsWith("Foe") }.forEach { me.blacklist.add(it.id) } }
+        val foes = (1..20).map { user("Foe %02d".format(it)) }
+        synchronized(store) { foes.forEach { me.blacklist.add(it.id) } }
         host.launch()
         val list = openBlackList()
         val rv = rows(list)
@@ -95,17 +94,11 @@ class BlackListActivityTest {
         val profile = host.tap(rv.getChildAt(0))
         assertTrue("showing $profile", profile is MyActivity)
         assertTrue(host.visibleTexts().toString(), "Foe 01" in host.visibleTexts())
-        profile.finish()
-        host.settle()
+        host.tap(profile.findViewById(R.id.ivBack))
         // back on the list: loaded again from the first page, nobody twice
         assertEquals(15, rv.adapter!!.itemCount)
         rv.smoothScrollToPosition(14)
         host.settle()
-        rv.scrollToPosition(0)
-        host.settle()
-        assertEquals(names, (0 until rv.adapter!!.itemCount).map {
-            rv.scrollToPosition(it); host.settle(50)
-            rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString()
-        })
+        assertEquals(foes.map { it.name }, list.mViewModel.blackList.map { it.name })
     }
 }
