@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Parcel
 import apiserver.ApiServer
+import app.dev.dialog.TestServerConfig
+import app.login.UserSession
 import com.netease.gamechat.GameChatApp
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -22,6 +24,11 @@ class HostedApp : GameChatApp() {
     override fun onCreate() {
         server = ApiServer.start()
         File(cacheDir, "test_host").writeText(server.baseUrl)
+        // A test class's methods share one JVM: drop what an earlier app instance cached of its host and user
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        UserSession.extraUserInfo = null
+        UserSession.gameBindings = null
         HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(false).socketFactory)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(Intent(AD_ID_SERVICE).setPackage("com.google.android.gms"),
             ComponentName("com.google.android.gms", "AdvertisingIdService"), AdIdService)
