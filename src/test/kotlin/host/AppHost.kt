@@ -14,6 +14,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.User
@@ -21,12 +23,13 @@ import app.common.util.SharedPrefs
 import app.dev.dialog.TestServerConfig
 import app.chatroom.ui.ChatRoomManager
 import app.login.UserSession
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,12 +52,21 @@ class AppHost {
      */
     fun signIn(name: String): User {
         val store = server.store
-        val (user, json) = synchronized(store) {
+        val user = synchronized(store) {
             val user = store.newUser("guest:$name")
             user.name = name
             user.favourGame = store.games.keys.first()
-            store.sessions["sid-$name"] = user.id
-            user to store.json.toJson(store.loginInfo(user, "sid-$name", false))
+            user
+        }
+        return signIn(user)
+    }
+
+    /** Stores a user the stand-in already has as the returning user, with a session of its own. */
+    fun signIn(user: User): User {
+        val store = server.store
+        val json = synchronized(store) {
+            store.sessions["sid-${user.name}"] = user.id
+            store.json.toJson(store.loginInfo(user, "sid-${user.name}", false))
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
@@ -67,13 +79,36 @@ class AppHost {
         return settle()
     }
 
-    /** Brings up the activity an intent names, as the system would. */
+    /** Brings up the activity an intent names, as the system would: the one below is paused, then stopped. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val below = controllers.lastOrNull { !it.get().isFinishing }
+        below?.let { lower(it, Lifecycle.State.STARTED) }
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
+        below?.let { lower(it, Lifecycle.State.CREATED) }
         return controller.get()
+    }
+
+    private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
+
+    /** Takes an activity down to a state as the system does: paused (STARTED), stopped (CREATED), destroyed. */
+    private fun lower(c: ActivityController<out Activity>, to: Lifecycle.State) {
+        if (stateOf(c) == Lifecycle.State.RESUMED && to < Lifecycle.State.RESUMED) c.pause()
+        if (stateOf(c) == Lifecycle.State.STARTED && to < Lifecycle.State.STARTED) c.stop()
+        if (to == Lifecycle.State.DESTROYED && !c.get().isDestroyed) c.destroy()
+    }
+
+    /** Finished activities go (paused, the one now on top resumed, then stopped and destroyed); true if any did. */
+    private fun uncover(): Boolean {
+        val gone = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
+        gone.forEach { lower(it, Lifecycle.State.STARTED) }
+        val top = controllers.lastOrNull { !it.get().isFinishing }
+        if (top != null && stateOf(top) == Lifecycle.State.CREATED) top.restart()
+        if (top != null && stateOf(top) == Lifecycle.State.STARTED) top.resume()
+        gone.forEach { lower(it, Lifecycle.State.DESTROYED) }
+        return gone.isNotEmpty()
     }
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
@@ -90,10 +125,26 @@ class AppHost {
             if (started.isNotEmpty()) {
                 started.reversed().forEach { start(it) }
                 quiet = 0
-            } else if (waited >= millis) quiet++
+            } else if (uncover()) quiet = 0
+            else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         return showing()
+    }
+
+    /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
+    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Activity {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+            settle(100)
+        }
+        return showing()
+    }
+
+    /** The last shown text view with exactly this text, on the activity or its dialogs. */
+    fun textView(text: String): TextView? {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { textViews(it) }.lastOrNull { it.text.toString() == text }
     }
 
     /** The activity on top: the last one brought up that is not finishing. */
@@ -113,25 +164,51 @@ class AppHost {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(v: View): List<String> = when {
+    private fun texts(v: View): List<String> = textViews(v).map { it.text.toString() }
+
+    private fun textViews(v: View): List<TextView> = when {
         !v.isShown -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v)
         else -> emptyList()
     }
 
-    /** Taps a view as a user does (past the app's 500 ms debounce) and lets the app settle. */
-    fun click(v: View): Activity {
+    /** The shown view whose text is [text], on the activity or its dialogs (the last such, e.g. a dialog's). */
+    fun viewWithText(text: String): View {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { withText(it, text) }.lastOrNull() ?: throw AssertionError("no view shows \"$text\" in ${visibleTexts()}")
+    }
+
+    private fun withText(v: View, text: String): List<View> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { withText(v.getChildAt(it), text) }
+        v is TextView && v.text.toString() == text -> listOf(v)
+        else -> emptyList()
+    }
+
+    /** The text of the last toast shown (the app's own toasts carry it in their view's R.id.text). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(com.netease.gamechat.R.id.text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** A user's tap on a view (past the app's 500 ms click debounce), then lets the app settle. */
+    fun tap(v: View): Activity {
         SystemClock.sleep(600)
         v.performClick()
         return settle()
     }
 
-    /** The shown item of a list (by the list's id) under root that shows text; of nested lists, the innermost. */
-    fun item(root: View, list: Int, text: String): View =
-        views(root).filterIsInstance<RecyclerView>().filter { it.id == list && it.isShown }
+    /**
+     * Taps the item of a list (by the list's id) under root that shows text, once it shows (lists fill from the
+     * server's answers); of nested lists, the innermost item.
+     */
+    fun tapItem(root: View, list: Int, text: String): Activity {
+        fun item() = views(root).filterIsInstance<RecyclerView>().filter { it.id == list && it.isShown }
             .flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
-            .filter { v -> views(v).any { it is TextView && it.text.toString() == text } }.minBy { views(it).size }
+            .filter { v -> views(v).any { it is TextView && it.text.toString() == text } }.minByOrNull { views(it).size }
+        settleUntil { item() != null }
+        return tap(item()!!)
+    }
 
     /** Posts a form to the stand-in's path as the app's web pages do (the binding form); returns the answer. */
     fun postForm(path: String, fields: Map<String, String>): String {
@@ -168,7 +245,7 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controllers.reversed().forEach { lower(it, Lifecycle.State.DESTROYED) }
         server.stop()
         // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
         TestServerConfig.cachedTestHost = null

@@ -6,6 +6,7 @@ import android.os.Binder
 import android.os.Parcel
 import apiserver.ApiServer
 import app.dev.dialog.TestServerConfig
+import app.login.UserSession
 import com.netease.gamechat.GameChatApp
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -23,8 +24,15 @@ class HostedApp : GameChatApp() {
     override fun onCreate() {
         server = ApiServer.start()
         File(cacheDir, "test_host").writeText(server.baseUrl)
-        // the server setting's table gives the web pages' host for the picked server: the stand-in serves the binding form
-        TestServerConfig.servers[server.baseUrl] = TestServerConfig.ServerHost(server.baseUrl, server.webUrl, server.root + "feedback")
+        // the server setting's table gives the web pages' host for the picked server: the stand-in serves the binding
+        // form; the feedback pages stay the test servers' own
+        TestServerConfig.servers[server.baseUrl] = TestServerConfig.ServerHost(server.baseUrl, server.webUrl,
+            "https://feedback.test.example/html/feedback_list.html")
+        // A test class's methods share one JVM: drop what an earlier app instance cached of its host and user
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        UserSession.extraUserInfo = null
+        UserSession.gameBindings = null
         HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(false).socketFactory)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(Intent(AD_ID_SERVICE).setPackage("com.google.android.gms"),
             ComponentName("com.google.android.gms", "AdvertisingIdService"), AdIdService)

@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J10: instant match from the main screen: topic, options, the matching page, matchRoom → the room, or the retry. */
@@ -35,32 +34,28 @@ class InstantMatchDialogTest {
     private fun dialog() = (host.showing() as FragmentActivity).supportFragmentManager
         .findFragmentByTag("InstantMatchDialogFragment") as InstantMatchDialog?
 
-    /** From the start (the user signed in) to the match sheet's options of a topic. */
-    private fun options(topic: String): View {
-        host.click(host.launch().findViewById(R.id.matchingBtn))
-        val sheet = dialog()!!.requireView()
-        host.click(host.item(sheet, R.id.rvRoomList, topic))
-        return sheet
+    /** Picks a topic in the sheet's list of topics; its options show. */
+    private fun pickTopic(sheet: View, topic: String) {
+        host.tapItem(sheet, R.id.rvRoomList, topic)
+        host.settleUntil { sheet.findViewById<TextView>(R.id.tvTopicName)?.text?.toString() == topic }
     }
 
-    /** Runs the main looper's clock on until the condition holds (the match answer comes from another thread). */
-    private fun idleUntil(limit: Long, done: () -> Boolean) {
-        var waited = 0L
-        while (!done() && waited < limit) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-            waited += 50
-        }
+    /** From the start (the user signed in) to the match sheet's options of a topic. */
+    private fun options(topic: String): View {
+        host.tap(host.launch().findViewById(R.id.matchingBtn))
+        val sheet = dialog()!!.requireView()
+        pickTopic(sheet, topic)
+        return sheet
     }
 
     @Test
     fun matchesIntoAnOpenRoom() {
         val user = host.signIn("matcher")
         val sheet = options("Starfall Arena")
-        host.click(host.item(sheet, R.id.rvOptionals, "Duo"))
-        val room = host.click(sheet.findViewById(R.id.btnMatch))
+        host.tapItem(sheet, R.id.rvOptionals, "Duo")
+        host.tap(sheet.findViewById(R.id.btnMatch))
 
-        assertTrue("showing $room", room is ChatRoomActivity)
+        host.settleUntil { host.showing() is ChatRoomActivity }
         val joined = synchronized(host.server.store) { host.server.store.rooms.values.single { user.id in it.members } }
         assertEquals("Ranked duo", joined.name)
     }
@@ -77,37 +72,35 @@ class InstantMatchDialogTest {
         val sheet = options("Starfall Arena")
 
         // cancelled on the matching page before the request goes: back on the options, in no room
-        host.click(host.item(sheet, R.id.rvOptionals, "Duo"))
+        host.tapItem(sheet, R.id.rvOptionals, "Duo")
         match(sheet)
         assertFalse(sheet.findViewById<View>(R.id.flBtnContainer).isShown)
-        host.click(sheet.findViewById(R.id.btnCancel))
+        host.tap(sheet.findViewById(R.id.btnCancel))
         assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
         assertTrue(synchronized(host.server.store) { host.server.store.rooms.values.none { user.id in it.members } })
 
         // no open room has a squad: the matching page says so, then the options come back
-        host.click(host.item(sheet, R.id.rvOptionals, "Squad"))
+        host.tapItem(sheet, R.id.rvOptionals, "Squad")
         match(sheet)
         val hint = sheet.findViewById<TextView>(R.id.tvMatchingHint)
         assertTrue(hint.isShown)
-        idleUntil(3000) { hint.text.toString() != "Matching..." }
+        host.settleUntil { hint.text.toString() != "Matching..." }
         assertEquals("No match found, try again", hint.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
-        assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
+        host.settleUntil { dialog()!!.viewModel.fragment is RoomOptionalsFragment }
         assertTrue(sheet.findViewById<View>(R.id.flBtnContainer).isShown)
 
         // a topic whose game account is not bound: the server's message, and the sheet closes
-        host.click(sheet.findViewById(R.id.rlTopicInfo))
-        host.click(host.item(sheet, R.id.rvRoomList, "Among Us"))
-        host.click(sheet.findViewById(R.id.btnMatch))
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text)
-        assertEquals("Bind your game account first", toast.text.toString())
+        host.tap(sheet.findViewById(R.id.rlTopicInfo))
+        pickTopic(sheet, "Among Us")
+        host.tap(sheet.findViewById(R.id.btnMatch))
+        host.settleUntil { host.toast() == "Bind your game account first" }
         assertTrue(dialog()?.dialog?.isShowing != true)
         assertTrue(host.showing() is MainActivity)
 
         // the next match starts on the options of the topic matched last
-        host.click(host.showing().findViewById(R.id.matchingBtn))
+        host.tap(host.showing().findViewById(R.id.matchingBtn))
+        host.settleUntil { dialog()?.view?.findViewById<TextView>(R.id.tvTopicName)?.text?.toString() == "Among Us" }
         assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
-        assertEquals("Among Us", dialog()!!.requireView().findViewById<TextView>(R.id.tvTopicName).text.toString())
     }
 
     @Test
@@ -127,13 +120,12 @@ class InstantMatchDialogTest {
 
         // the page's toast message shows as the app's toast
         assertTrue(host.prompt(web, """{"api":"toast","param":"Saved"}"""))
-        assertEquals("Saved", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
+        assertEquals("Saved", host.toast())
         host.postForm("web/bind", mapOf("session" to "sid-linker", "game_code" to "starfall", "account_name" to "linker", "rank" to "Gold"))
         assertTrue(host.prompt(web, """{"api":"close"}"""))
 
         // bound: back on the options, whose rank row no longer asks
-        assertTrue(dialog()!!.viewModel.fragment is RoomOptionalsFragment)
-        assertFalse(sheet.findViewById<TextView>(R.id.tvRankHint).isShown)
+        host.settleUntil { dialog()!!.viewModel.fragment is RoomOptionalsFragment && !sheet.findViewById<TextView>(R.id.tvRankHint).isShown }
         assertEquals("Gold", synchronized(host.server.store) { user.bindings["starfall"]?.get("rank") })
     }
 }

@@ -318,6 +318,10 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
 
         override fun getItem(position: Int): Fragment = createRoomSteps[position]
 
+        // A rebuilt page list (the saved topic's options after the picker) has other fragments at the same
+        // positions: each page is named by its fragment, so the pager adds it rather than reattach the old one.
+        override fun getItemId(position: Int): Long = System.identityHashCode(createRoomSteps[position]).toLong()
+
     }
 
 }

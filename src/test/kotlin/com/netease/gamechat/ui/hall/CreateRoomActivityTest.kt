@@ -18,7 +18,6 @@ import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,12 +36,18 @@ class CreateRoomActivityTest {
     /** From the start to the create-room screen through the lobby's create button. */
     private fun createScreen(user: String): Activity {
         host.signIn(user)
-        val create = host.click(host.launch().findViewById(R.id.createRoom))
+        val create = host.tap(host.launch().findViewById(R.id.createRoom))
         assertTrue("showing $create", create is CreateRoomActivity)
         return create
     }
 
-    private fun tap(screen: Activity, text: String) = host.click(host.item(screen.window.decorView, R.id.rvOptionals, text))
+    private fun tap(screen: Activity, option: String) = host.tapItem(screen.window.decorView, R.id.rvOptionals, option)
+
+    /** Picks a topic in the list of topics; its options show. */
+    private fun pickTopic(screen: Activity, topic: String) {
+        host.tapItem(screen.window.decorView, R.id.rvRoomList, topic)
+        host.settleUntil { screen.findViewById<TextView>(R.id.tvTopicName)?.text?.toString() == topic }
+    }
 
     /** The option chips drawn selected, condition by condition. */
     private fun selected(screen: Activity): List<String> {
@@ -59,13 +64,13 @@ class CreateRoomActivityTest {
     @Test
     fun createsARoomAndLandsInIt() {
         val create = createScreen("maker")
-        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        pickTopic(create, "Free Talk")
         create.findViewById<EditText>(R.id.etRoomName).setText("Late night talk")
         assertEquals("15/20", create.findViewById<TextView>(R.id.tvSloganTxtNum).text.toString())
         tap(create, "8 people")
-        val room = host.click(create.findViewById(R.id.btnFinish))
+        host.tap(create.findViewById(R.id.btnFinish))
 
-        assertTrue("showing $room", room is ChatRoomActivity)
+        host.settleUntil { host.showing() is ChatRoomActivity }
         val stored = roomNamed("Late night talk")
         assertEquals("maker", stored.owner.name)
         assertEquals(listOf("c31" to listOf("o312"), "c32" to listOf("o323")), stored.options.sortedBy { it.first })
@@ -74,7 +79,7 @@ class CreateRoomActivityTest {
     @Test
     fun optionsFollowTheirRules() {
         val create = createScreen("maker")
-        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        pickTopic(create, "Free Talk")
         val finish = create.findViewById<View>(R.id.btnFinish)
         assertEquals(listOf("4 people"), selected(create))
         assertEquals("0/20", create.findViewById<TextView>(R.id.tvSloganTxtNum).text.toString())
@@ -103,7 +108,8 @@ class CreateRoomActivityTest {
         assertEquals(listOf("4 people", "Music", "Games", "Just chat"), selected(create))
         assertTrue(finish.isEnabled)
 
-        host.click(finish)
+        host.tap(finish)
+        host.settleUntil { host.showing() is ChatRoomActivity }
         assertEquals(listOf("c31" to listOf("o311"), "c32" to listOf("o321", "o322", "o323")),
             roomNamed("Board games").options.sortedBy { it.first })
     }
@@ -111,22 +117,23 @@ class CreateRoomActivityTest {
     @Test
     fun theTopicHeaderSwitchesTheTopic() {
         val create = createScreen("maker")
-        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        pickTopic(create, "Free Talk")
         create.findViewById<EditText>(R.id.etRoomName).setText("Duo night")
 
-        val choose = host.click(create.findViewById(R.id.rlTopicInfo))
+        val choose = host.tap(create.findViewById(R.id.rlTopicInfo))
         assertTrue("showing $choose", choose is ChooseTopicActivity)
         val asked = shadowOf(create).peekNextStartedActivityForResult()
-        host.click(host.item(choose.window.decorView, R.id.rvRoomList, "Starfall Arena"))
+        host.tapItem(choose.window.decorView, R.id.rvRoomList, "Starfall Arena")
         assertTrue(choose.isFinishing)
         // the system hands the picked topic back to the options page
         shadowOf(create).receiveResult(asked.intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
         host.settle()
 
-        assertEquals("Starfall Arena", create.findViewById<TextView>(R.id.tvTopicName).text.toString())
+        host.settleUntil { create.findViewById<TextView>(R.id.tvTopicName).text.toString() == "Starfall Arena" }
         assertEquals(listOf("Trio"), selected(create))
         tap(create, "Duo")
-        host.click(create.findViewById(R.id.btnFinish))
+        host.tap(create.findViewById(R.id.btnFinish))
+        host.settleUntil { host.showing() is ChatRoomActivity }
         val room = roomNamed("Duo night")
         assertEquals("2", room.topic["id"])
         assertEquals(listOf("o221"), room.options.single { it.first == "c22" }.second)
@@ -135,27 +142,30 @@ class CreateRoomActivityTest {
     @Test
     fun optionNeedingAGameAccountAsksToBindFirst() {
         val create = createScreen("ranker")
-        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Among Us"))
+        pickTopic(create, "Among Us")
         create.findViewById<EditText>(R.id.etRoomName).setText("Ranked only")
 
         tap(create, "Ranked")
         assertEquals(listOf("Casual", "6 players"), selected(create))
         val ask = host.dialogs().single()
         assertEquals("Link a game account", ask.findViewById<TextView>(R.id.title).text.toString())
-        host.click(ask.findViewById(R.id.btnConfirm))
+        host.tap(ask.findViewById(R.id.btnConfirm))
 
         val sheet = (create as FragmentActivity).supportFragmentManager.findFragmentByTag("BindGameAccountDialog") as BindGameAccountDialog
         val web = sheet.requireView().findViewById<WebView>(R.id.webView)
         assertEquals(host.server.webUrl + "game/bind/amongus?session=sid-ranker", shadowOf(web).lastLoadedUrl)
         host.postForm("web/bind", mapOf("session" to "sid-ranker", "game_code" to "amongus", "account_name" to "ranker#1"))
+        val conditions = create.findViewById<RecyclerView>(R.id.rvOptionals)
+        val asked = conditions.adapter
         assertTrue(host.prompt(web, """{"api":"close"}"""))
-        assertNull(sheet.dialog)
+        host.settleUntil { sheet.dialog == null && conditions.adapter !== asked }
 
         // bound now: the topic's options come back without the question and Ranked can be picked
         tap(create, "Ranked")
         assertEquals(listOf("Ranked", "6 players"), selected(create))
         assertTrue(host.dialogs().isEmpty())
-        host.click(create.findViewById(R.id.btnFinish))
+        host.tap(create.findViewById(R.id.btnFinish))
+        host.settleUntil { host.showing() is ChatRoomActivity }
         assertEquals(listOf("o112"), roomNamed("Ranked only").options.single { it.first == "c11" }.second)
     }
 
@@ -163,32 +173,32 @@ class CreateRoomActivityTest {
     fun theNewRoomIsListedAndAnotherAsksToLeaveItFirst() {
         host.signIn("maker")
         val main = host.launch()
-        val strip = main.findViewById<RecyclerView>(R.id.topicList)
-        for (i in 0 until 50) if (strip.childCount < 3) host.settle(100)
-        host.click(host.item(strip, R.id.topicList, "Free Talk"))
-        val create = host.click(main.findViewById(R.id.createRoom))
-        host.click(host.item(create.window.decorView, R.id.rvRoomList, "Free Talk"))
+        host.tapItem(main.window.decorView, R.id.topicList, "Free Talk")
+        val create = host.tap(main.findViewById(R.id.createRoom))
+        pickTopic(create, "Free Talk")
         create.findViewById<EditText>(R.id.etRoomName).setText("First")
-        val room = host.click(create.findViewById(R.id.btnFinish))
+        val room = host.tap(create.findViewById(R.id.btnFinish))
+        host.settleUntil { host.showing() is ChatRoomActivity }
         val first = roomNamed("First")
 
         // back on the lobby, pulled to refresh, the topic's list answers with the new room
-        assertTrue(host.click(room.findViewById(R.id.reduceRoom)) === main)
+        assertTrue(host.tap(host.showing().findViewById(R.id.reduceRoom)) === main)
         main.findViewById<SwipeToLoadLayout>(R.id.refreshLayout).setRefreshing(true)
-        host.settle()
-        val list = host.views(main.window.decorView).filterIsInstance<RoomListView>().single { it.topicId == "3" }
-        assertEquals(listOf("First"), list.adapter!!.rooms.map { it.name })
+        fun listed() = host.views(main.window.decorView).filterIsInstance<RoomListView>().singleOrNull { it.topicId == "3" }
+            ?.adapter?.rooms?.map { it.name }
+        host.settleUntil { listed() == listOf("First") }
 
         // the next create starts on the options of the last topic, with the last name
-        val again = host.click(main.findViewById(R.id.createRoom))
+        host.tap(main.findViewById(R.id.createRoom))
+        val again = host.settleUntil { host.showing().findViewById<EditText>(R.id.etRoomName) != null }
         assertEquals("First", again.findViewById<EditText>(R.id.etRoomName).text.toString())
         again.findViewById<EditText>(R.id.etRoomName).setText("Second")
-        host.click(again.findViewById(R.id.btnFinish))
+        host.tap(again.findViewById(R.id.btnFinish))
         val ask = host.dialogs().single()
         assertEquals("Switch room", ask.findViewById<TextView>(R.id.title).text.toString())
-        val second = host.click(ask.findViewById(R.id.btnConfirm))
+        host.tap(ask.findViewById(R.id.btnConfirm))
 
-        assertTrue("showing $second", second is ChatRoomActivity)
+        host.settleUntil { host.showing() is ChatRoomActivity && host.showing() !== room }
         synchronized(store) {
             assertEquals("maker", roomNamed("Second").owner.name)
             assertFalse(first.id in store.rooms)

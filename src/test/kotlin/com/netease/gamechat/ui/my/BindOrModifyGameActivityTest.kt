@@ -11,7 +11,6 @@ import com.umeng.analytics.MobclickAgent
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,12 +35,10 @@ class BindOrModifyGameActivityTest {
     private fun form(user: String, type: Int, game: String): Activity {
         host.signIn(user)
         val main = host.launch()
-        host.click(main.findViewById(R.id.my))
+        host.tap(main.findViewById(R.id.my))
         val profile = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().single()
         BindOrModifyGameActivity.open(profile, type, game, requestCode = 1001)
-        val page = host.settle()
-        assertTrue("showing $page", page is BindOrModifyGameActivity)
-        return page
+        return host.settleUntil { host.showing() is BindOrModifyGameActivity }
     }
 
     @Test
@@ -53,7 +50,7 @@ class BindOrModifyGameActivityTest {
         host.postForm("web/bind", mapOf("session" to "sid-binder", "game_code" to "amongus", "account_name" to "binder#7", "rank" to "Gold"))
         assertTrue(host.prompt(web, """{"api":"close"}"""))
 
-        assertTrue("showing ${host.showing()}", host.showing() is MainActivity)
+        host.settleUntil { host.showing() is MainActivity }
         val bound = UserSession.gameBindings!!.single { it.gameCode == "amongus" }
         assertEquals(1, bound.bindStatus)
         assertEquals("binder#7", bound.detail?.accountName)
@@ -74,7 +71,7 @@ class BindOrModifyGameActivityTest {
 
         host.postForm("web/bind", mapOf("session" to "sid-editor", "game_code" to "starfall", "account_name" to "ed", "server" to "JP"))
         assertTrue(host.prompt(web, """{"api":"close"}"""))
-        assertFalse(host.showing() === page)
+        host.settleUntil { host.showing() !== page }
         assertEquals("JP", UserSession.gameBindings!!.single { it.gameCode == "starfall" }.detail?.server)
     }
 }
