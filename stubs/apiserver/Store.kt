@@ -3,6 +3,7 @@
 // the JSON shapes of the app's models built from that state.
 package apiserver
 
+import com.netease.nimlib.sdk.ImServer
 import com.squareup.moshi.Moshi
 import java.io.File
 import java.util.UUID
@@ -174,8 +175,15 @@ class Store(val root: String) {
     fun leave(u: User, r: Room) {
         r.members.remove(u.id)
         r.ready.remove(u.id)
-        if (r.members.isEmpty()) rooms.remove(r.id) else if (r.owner === u) r.owner = users[r.members.keys.first()]!!
+        if (r.members.isEmpty()) rooms.remove(r.id) else if (r.owner === u) {
+            r.owner = users[r.members.keys.first()]!!
+            notifyRoom(r, 1)
+        }
     }
+
+    /** Tells the room's IM members of a change by its owner (1: a new owner, 2: the room's settings), as the server does. */
+    fun notifyRoom(r: Room, type: Int) = ImServer.notifyRoom(r.imId,
+        mapOf("type" to type, "id" to r.owner.id, "name" to r.owner.name, "jalnolia_accid" to r.owner.accid))
 
     // ---- the app's models as JSON ----
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -60,10 +62,15 @@ class AppHost {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val below = controllers.filter { stateOf(it).isAtLeast(Lifecycle.State.RESUMED) }
+        below.forEach { it.pause() }
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        below.forEach { it.stop() }
         controllers += controller
         return controller.get()
     }
+
+    private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
     fun settle(millis: Long = 3000): Activity {
@@ -82,7 +89,21 @@ class AppHost {
             } else if (waited >= millis) quiet++
         }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        // the one on top comes back when those above it finished
+        controllers.lastOrNull { !it.get().isFinishing }?.let { top ->
+            if (!stateOf(top).isAtLeast(Lifecycle.State.STARTED)) top.restart()
+            if (!stateOf(top).isAtLeast(Lifecycle.State.RESUMED)) top.resume()
+        }
         return showing()
+    }
+
+    /** Sends the app to the background as the Home key does: the activities still started pause and stop. */
+    fun background() {
+        controllers.reversed().map { it to stateOf(it) }.forEach { (c, state) ->
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The activity on top: the last one brought up that is not finishing. */

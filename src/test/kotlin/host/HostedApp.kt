@@ -1,6 +1,8 @@
 package host
 
 import apiserver.ApiServer
+import app.dev.dialog.TestServerConfig
+import app.login.UserSession
 import com.netease.gamechat.GameChatApp
 import java.io.File
 
@@ -13,6 +15,11 @@ class HostedApp : GameChatApp() {
     override fun onCreate() {
         server = ApiServer.start()
         File(cacheDir, "test_host").writeText(server.baseUrl)
+        // a new process starts without what the last one kept in memory (tests in one JVM share the app's statics)
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        UserSession.extraUserInfo = null
+        UserSession.gameBindings = null
         super.onCreate()
     }
 
