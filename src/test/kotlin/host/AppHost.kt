@@ -103,7 +103,7 @@ class AppHost {
             if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
             if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** The activity on top: the last one brought up that is not finishing. */

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -60,6 +61,7 @@ import java.time.Duration
  * J17 room in the background: leaving the room screen with the room open (the floating view, the room service).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen: the room's message list keeps its room beside an open input bar
 class ChatRoomActivityTest {
     private val host = AppHost()
     private val store = host.server.store
@@ -133,7 +135,7 @@ class ChatRoomActivityTest {
         val kai = synchronized(store) { store.newUser("guest:Kai").apply { name = "Kai" } }
         peer(kai, room, seat = 2)
         host.settle()
-        assertTrue("${host.showing()} ${(host.showing() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState} ${host.showing().window.decorView.isShown} $screen ${host.dialogs()} ${host.visibleTexts()}", messages(screen).contains("Kai entered the room"))
+        assertTrue(messages(screen).toString(), messages(screen).contains("Kai entered the room"))
         assertEquals(listOf("Ren", "me", "Kai"), seatNames(screen))
 
         clickDebounced(screen.findViewById(R.id.inputTip))
@@ -153,7 +155,7 @@ class ChatRoomActivityTest {
     @Test
     fun roomStaysOpenInTheFloatingViewAndInTheBackground() {
         val (room, owner) = room("Squad up")
-        peer(owner, room, seat = 0)
+        val ownerSide = peer(owner, room, seat = 0)
         val me = host.signIn("me")
         val screen = enter("Squad up")
 
@@ -161,11 +163,16 @@ class ChatRoomActivityTest {
         clickDebounced(screen.findViewById(R.id.reduceRoom))
         val main = host.showing()
         assertTrue("showing $main", main is MainActivity)
+        // it starts at the screen's side, half way down
+        val frame = IntArray(2).also { floatView(main).getLocationOnScreen(it) }[1]
+        val at = IntArray(2).also { bubble(main).getLocationOnScreen(it) }[1] - frame
+        assertEquals(floatView(main).height / 2f, at + bubble(main).height / 2f, floatView(main).height / 10f)
         SystemClock.sleep(600)
         drag(bubble(main), 0f)
         val back = host.showing()
         assertTrue("showing $back", back is ChatRoomActivity)
         assertEquals(room.imId, ChatRoomManager.currentRoom?.jalnoliaId)
+        assertFalse(ownerSide.notices(NotificationType.MEMBER_EXIT).contains(me.accid))
         clickDebounced(back.findViewById(R.id.reduceRoom))
 
         // in the background, the room service's notification leads back to the room
@@ -499,8 +506,22 @@ class ChatRoomActivityTest {
         clickDebounced(target)
     }
 
-    private fun bubble(screen: android.app.Activity) =
-        views(screen.window.decorView, ChatRoomFloatView::class.java).single().findViewById<View>(R.id.chatRoomView)
+    /**
+     * The floating view on a screen, laid out over the whole window: Robolectric does not lay out again the window
+     * of an activity that came back to the front.
+     */
+    private fun floatView(screen: android.app.Activity): ChatRoomFloatView {
+        val view = views(screen.window.decorView, ChatRoomFloatView::class.java).single()
+        val root = screen.window.decorView
+        if (view.height == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, root.width, root.height)
+        }
+        return view
+    }
+
+    private fun bubble(screen: android.app.Activity) = floatView(screen).findViewById<View>(R.id.chatRoomView)
 
     /** A finger on the view, moved down by dy and lifted (dy 0: a tap). */
     private fun drag(view: View, dy: Float) {
