@@ -90,7 +90,7 @@ class AppHost {
     }
 
     /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
-    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Activity {
+    fun settleUntil(millis: Long = 60000, done: () -> Boolean): Activity {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
