@@ -135,12 +135,6 @@ class AppHost {
         return showing()
     }
 
-    /** The last shown text view with exactly this text, on the activity or its dialogs. */
-    fun textView(text: String): TextView? {
-        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
-        return roots.flatMap { textViews(it) }.lastOrNull { it.text.toString() == text }
-    }
-
     /** The activity on top: the last one brought up that is not finishing. */
     fun showing(): Activity = controllers.map { it.get() }.last { !it.isFinishing }
 
@@ -158,12 +152,10 @@ class AppHost {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(v: View): List<String> = textViews(v).map { it.text.toString() }
-
-    private fun textViews(v: View): List<TextView> = when {
+    private fun texts(v: View): List<String> = when {
         !v.isShown -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
-        v is TextView && v.text.isNotBlank() -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
         else -> emptyList()
     }
 

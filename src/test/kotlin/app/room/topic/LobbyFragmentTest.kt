@@ -72,14 +72,14 @@ class LobbyFragmentTest {
 
         // filter the topic's rooms to ranked ones: the list reloads, empty, and shows the chosen options as chips
         main.findViewById<View>(R.id.filter).performClick()
-        host.settleUntil { host.textView("Ranked") != null }
-        touch(host.textView("Ranked")!!)
+        host.settleUntil { "Ranked" in host.visibleTexts() }
+        touch(host.viewWithText("Ranked"))
         host.dialogs().single().findViewById<View>(R.id.confirm).performClick()
         host.settleUntil { names(amongUs).isEmpty() && amongUs.findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
         assertEquals(listOf("Ranked", "6 players"), chips(amongUs))
 
         // deleting the "Ranked" chip reloads the list with the rest of the filter
-        val rankedChip = host.textView("Ranked")!!.parent as View
+        val rankedChip = host.viewWithText("Ranked").parent as View
         rankedChip.findViewById<View>(R.id.deleteItem).performClick()
         host.settleUntil { names(amongUs) == listOf("Chill crew") }
         assertEquals(listOf("6 players"), chips(amongUs))
@@ -129,8 +129,8 @@ class LobbyFragmentTest {
         val amongUs = page(main, "1")
         host.settleUntil { names(amongUs) == listOf("Chill crew") }
         main.findViewById<View>(R.id.filter).performClick()
-        host.settleUntil { host.textView("Ranked") != null }
-        touch(host.textView("Ranked")!!)
+        host.settleUntil { "Ranked" in host.visibleTexts() }
+        touch(host.viewWithText("Ranked"))
         host.dialogs().single().findViewById<View>(R.id.confirm).performClick()
         host.settleUntil { names(amongUs).isEmpty() && chips(amongUs) == listOf("Ranked", "6 players") }
 
@@ -143,9 +143,9 @@ class LobbyFragmentTest {
 
         // reset in the dialog unselects every option (the defaults too): confirming filters nothing
         main.findViewById<View>(R.id.filter).performClick()
-        host.settleUntil { host.textView("Casual")?.isSelected == true }
+        host.settleUntil { "Casual" in host.visibleTexts() && host.viewWithText("Casual").isSelected }
         host.dialogs().single().findViewById<View>(R.id.reset).performClick()
-        host.settleUntil { listOf("Casual", "6 players").none { host.textView(it)!!.isSelected } }
+        host.settleUntil { listOf("Casual", "6 players").none { host.viewWithText(it).isSelected } }
         host.dialogs().single().findViewById<View>(R.id.confirm).performClick()
         host.settleUntil { host.dialogs().isEmpty() }
         assertEquals(emptyList<Any>(), amongUs.viewModel.topicRepository.getOptions("1"))

@@ -86,7 +86,7 @@ class RoomListViewTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.lockIcon).visibility)
         tapRoom(main, "2", "Ranked duo")
         host.settleUntil { ShadowToast.shownToastCount() > 0 }
-        assertEquals("The room is locked", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text)
+        assertEquals("The room is locked", host.toast())
         assertTrue(host.showing() is MainActivity)
         assertEquals(1, roomNamed("Ranked duo").members.size)
     }

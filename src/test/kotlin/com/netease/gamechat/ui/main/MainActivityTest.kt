@@ -85,7 +85,7 @@ class MainActivityTest {
         update.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(main.isFinishing)
         // no store app on this device: the code says so
-        assertEquals("Google Play is not installed", toast())
+        assertEquals("Google Play is not installed", host.toast())
     }
 
     @Test
@@ -116,7 +116,7 @@ class MainActivityTest {
         SharedPrefs.putPref(host.app, "dynamic_link_uid", mika.id)
         val main = host.launch()
         host.settleUntil { ShadowToast.shownToastCount() > 0 }
-        assertEquals("Followed", toast())
+        assertEquals("Followed", host.toast())
         assertTrue(mika.id in synchronized(store) { ann.following.toList() })
         assertEquals("", SharedPrefs.getPref(host.app, "dynamic_link_uid", "x"))
         assertEquals(0, main.findViewById<ViewPager>(R.id.viewPager).currentItem)
@@ -125,7 +125,7 @@ class MainActivityTest {
         SharedPrefs.putPref(host.app, "dynamic_link_uid", mika.id)
         host.launch()
         host.settleUntil { ShadowToast.shownToastCount() > 1 }
-        assertEquals("Already following", toast())
+        assertEquals("Already following", host.toast())
     }
 
     @Test
@@ -136,6 +136,4 @@ class MainActivityTest {
         // the session keeps each game's binding state as the server has it
         host.settleUntil { UserSession.gameBindings?.associate { it.gameCode to it.bindStatus } == mapOf("amongus" to 0, "starfall" to 1) }
     }
-
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString()
 }
