@@ -14,6 +14,13 @@ import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.dev.dialog.TestServerConfig
+import app.jalnolia.UserInfoCache
+import app.login.UserSession
+import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +54,18 @@ class AppHost {
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
+    }
+
+    /**
+     * Another stand-in user of that name and an IM client of another device logged in as that user: the
+     * other side of a chat (its MsgService sends to and reads from this app's user).
+     */
+    fun peer(name: String): Pair<User, NIMClient> {
+        val store = server.store
+        val user = synchronized(store) { store.newUser("guest:$name").also { it.name = name } }
+        val client = ImServer.client()
+        client.service(AuthService::class.java).login(LoginInfo(user.accid, user.imToken))
+        return user to client
     }
 
     /** Starts the launcher activity from the manifest and lets the app settle. */
@@ -122,5 +141,14 @@ class AppHost {
     fun close() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        // ... and on a new IM server, whose accounts (named after the new stand-in's user ids) it has not cached
+        ImServer.reset()
+        UserInfoCache.userInfoCache.evictAll()
+        UserInfoCache.lastRefreshTimes.evictAll()
+        UserInfoCache.pendingAccounts.clear()
+        UserInfoCache.pendingTask = null
     }
 }

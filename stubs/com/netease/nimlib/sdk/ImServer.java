@@ -103,6 +103,20 @@ public final class ImServer {
         }
     }
 
+    /**
+     * A new server in place of this one: every account, room, word and other client forgotten, and this app's
+     * client logged off with no observers (the host's next run of the app starts on new stand-in accounts).
+     */
+    public static synchronized void reset() {
+        accounts.clear();
+        rooms.clear();
+        profiles.clear();
+        words.clear();
+        clients.clear();
+        clients.add(NIMClient.app);
+        NIMClient.app.forget();
+    }
+
     /** A word of the lexicon behind checkLocalAntiSpam: block = a text with it is refused, else the word is replaced. */
     public static synchronized void antiSpam(String word, boolean block) {
         words.put(word, block);

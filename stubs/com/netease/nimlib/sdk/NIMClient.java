@@ -143,6 +143,14 @@ public class NIMClient {
         fire("status", code);
     }
 
+    /** Logged off without telling anyone, its observers dropped (ImServer.reset). */
+    void forget() {
+        account = null;
+        chatting = null;
+        sessionId = null;
+        observers.clear();
+    }
+
     private ImServer.Account mine() {
         return ImServer.data(account == null ? "" : account);
     }
