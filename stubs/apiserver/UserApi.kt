@@ -2,6 +2,7 @@
 // black list, mute, never-match, tags, game bindings, uploads, reports, version, A/B flag, feedback token).
 package apiserver
 
+import com.netease.nimlib.sdk.ImServer
 import java.util.UUID
 
 internal fun ApiServer.userRoutes() {
@@ -94,8 +95,19 @@ internal fun ApiServer.userRoutes() {
             mapOf("id" to it.id, "name" to it.name, "avatar" to it.avatar, "gender" to it.gender.toString(), "jalnolia_accid" to it.accid)
         }, "page" to page)
     }
-    post("blacklist/add") { c -> c.me().blacklist.add(s.user(c.str("user_id")).id).let { null } }
-    post("blacklist/remove") { c -> c.me().blacklist.remove(s.user(c.str("user_id")).id).let { null } }
+    // the IM server's black list follows (its messages to the user are refused)
+    post("blacklist/add") { c ->
+        val u = s.user(c.str("user_id"))
+        c.me().blacklist.add(u.id)
+        ImServer.blackList(c.me().accid, u.accid, true)
+        null
+    }
+    post("blacklist/remove") { c ->
+        val u = s.user(c.str("user_id"))
+        c.me().blacklist.remove(u.id)
+        ImServer.blackList(c.me().accid, u.accid, false)
+        null
+    }
     post("report") { c ->
         s.reports.add(mapOf("reporter" to c.me().id) + listOf("target_type", "target_id", "report_type", "content", "photos")
             .associateWith { c.params[it] })

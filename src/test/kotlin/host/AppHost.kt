@@ -11,9 +11,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.chatroom.ui.ChatRoomManager
 import app.dev.dialog.TestServerConfig
 import app.jalnolia.UserInfoCache
 import app.login.UserSession
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 
@@ -79,9 +83,22 @@ class AppHost {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        // the one below pauses, then stops once the new one shows
+        val below = controllers.lastOrNull { state(it) == Lifecycle.State.RESUMED }
+        below?.pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
+        below?.stop()
         return controller.get()
+    }
+
+    private fun state(c: ActivityController<out Activity>) = (c.get() as? LifecycleOwner)?.lifecycle?.currentState
+
+    /** Ends an activity from whatever state it is in. */
+    private fun end(c: ActivityController<out Activity>) {
+        if (state(c) == Lifecycle.State.RESUMED) c.pause()
+        if (state(c)?.isAtLeast(Lifecycle.State.STARTED) != false) c.stop()
+        c.destroy()
     }
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
@@ -100,7 +117,9 @@ class AppHost {
                 quiet = 0
             } else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
+        // the one now on top comes back
+        controllers.lastOrNull { !it.get().isFinishing }?.takeIf { state(it) == Lifecycle.State.CREATED }?.restart()?.resume()
         return showing()
     }
 
@@ -139,12 +158,13 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controllers.reversed().forEach { if (!it.get().isDestroyed) end(it) }
         server.stop()
         // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
         TestServerConfig.cachedTestHost = null
         UserSession.loginInfo = null
         // ... and on a new IM server, whose accounts (named after the new stand-in's user ids) it has not cached
+        runBlocking { ChatRoomManager.exitRoom(false) }
         ImServer.reset()
         UserInfoCache.userInfoCache.evictAll()
         UserInfoCache.lastRefreshTimes.evictAll()

@@ -202,12 +202,9 @@ public final class ImServer {
         return false;
     }
 
+    /** Callbacks and observers run on the main thread after the call that caused them has returned. */
     static void onMain(Runnable block) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            block.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(block);
-        }
+        new Handler(Looper.getMainLooper()).post(block);
     }
 
     /** Puts the message in the account's history (replacing one with its uuid) and in its session's recent contact. */
