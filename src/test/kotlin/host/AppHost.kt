@@ -6,24 +6,37 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.room.settings.RecentContactFragment
+import com.netease.gamechat.R
 import app.chatroom.ui.ChatRoomManager
 import app.dev.dialog.TestServerConfig
 import app.jalnolia.UserInfoCache
 import app.login.UserSession
 import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.InvocationFuture
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallbackWrapper
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+import com.netease.nimlib.sdk.msg.model.RecentContact
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,9 +80,72 @@ class AppHost {
     fun peer(name: String): Pair<User, NIMClient> {
         val store = server.store
         val user = synchronized(store) { store.newUser("guest:$name").also { it.name = name } }
-        val client = ImServer.client()
-        client.service(AuthService::class.java).login(LoginInfo(user.accid, user.imToken))
-        return user to client
+        return user to imClient(user.accid, user.imToken)
+    }
+
+    /** An IM client of another device logged in as [account] (the app's server writes as "system"). */
+    fun imClient(account: String, token: String = "server"): NIMClient = ImServer.client().apply {
+        service(AuthService::class.java).login(LoginInfo(account, token))
+    }
+
+    /** A text from another device's client to an account, sent as the IM service sends it. */
+    fun say(client: NIMClient, to: String, text: String): InvocationFuture<Void> =
+        client.service(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage(to, SessionTypeEnum.P2P, text), false)
+
+    /** The IM history of a client (this app's by default) with an account, oldest first. */
+    fun history(with: String, client: NIMClient = NIMClient.app): List<IMMessage> = answer(
+        client.service(MsgService::class.java).queryMessageListEx(
+            MessageBuilder.createEmptyMessage(with, SessionTypeEnum.P2P, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 1000, true
+        )
+    ).orEmpty()
+
+    /** The recent contacts of a client (this app's by default), newest first. */
+    fun recents(client: NIMClient = NIMClient.app): List<RecentContact> =
+        answer(client.service(MsgService::class.java).queryRecentContacts()).orEmpty()
+
+    private fun <T> answer(call: InvocationFuture<T>): T? {
+        var value: T? = null
+        call.setCallback(object : RequestCallbackWrapper<T>() {
+            override fun onResult(code: Int, result: T?, exception: Throwable?) {
+                value = result
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
+    }
+
+    /**
+     * From the main screen: the messages tab, then the row of the recent contacts that shows [text] (a nickname or
+     * a latest message); returns the screen it opens.
+     */
+    fun openConversation(text: String): Activity {
+        SystemClock.sleep(600)
+        showing().findViewById<View>(R.id.chat).performClick()
+        settle()
+        val page = (showing() as FragmentActivity).supportFragmentManager.fragments.single { it is RecentContactFragment }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.contactList)
+        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { r -> listOf(R.id.nickname, R.id.message).any { r.findViewById<TextView>(it).text.toString() == text } }
+        SystemClock.sleep(600)
+        (row.findViewById<View>(R.id.avatar).parent as View).performClick()
+        return settle()
+    }
+
+    /** A user's drag of a list down to its top, finger lifted there. */
+    fun dragToTop(list: RecyclerView) {
+        val x = list.width / 2f
+        var y = 10f
+        var time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        while (list.computeVerticalScrollOffset() > 0) {
+            time += 100
+            y += 100
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        time += 500
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
     }
 
     /** Starts the launcher activity from the manifest and lets the app settle. */

@@ -14,14 +14,9 @@ import com.netease.gamechat.api.ApiService
 import com.netease.gamechat.im.model.InviteMsg
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.gamechat.ui.message.ChatActivity
-import com.netease.gamechat.ui.message.SystemMsgActivity
-import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import com.netease.nimlib.sdk.msg.model.IMMessage
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
-import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.qmuiteam.qmui.span.QMUITouchableSpan
 import host.AppHost
 import org.junit.After
@@ -59,41 +54,15 @@ class RecentContactFragmentTest {
         }
     }
 
-    private fun tapRow(list: RecyclerView, position: Int) {
-        SystemClock.sleep(600)
-        (list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.avatar).parent as View).performClick()
-    }
-
     private fun tapMenu(list: RecyclerView, position: Int, item: Int) {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ViewGroup>(R.id.swipe_right)
             .getChildAt(item).performClick()
         host.settle()
     }
 
-    private fun history(account: String): List<IMMessage> {
-        var list: List<IMMessage> = emptyList()
-        NIMClient.getService(MsgService::class.java).queryMessageListEx(
-            MessageBuilder.createEmptyMessage(account, SessionTypeEnum.P2P, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 100, true
-        ).setCallback(object : com.netease.nimlib.sdk.RequestCallbackWrapper<List<IMMessage>>() {
-            override fun onResult(code: Int, result: List<IMMessage>?, exception: Throwable?) {
-                list = result.orEmpty()
-            }
-        })
-        host.settle(200)
-        return list
-    }
+    private fun history(account: String) = host.history(account)
 
-    private fun recents(): List<RecentContact> {
-        var list: List<RecentContact> = emptyList()
-        NIMClient.getService(MsgService::class.java).queryRecentContacts().setCallback(
-            object : com.netease.nimlib.sdk.RequestCallbackWrapper<List<RecentContact>>() {
-                override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) {
-                    list = result.orEmpty()
-                }
-            })
-        host.settle(200)
-        return list
-    }
+    private fun recents() = host.recents()
 
     @Test
     fun incomingMessagesShowWithUnreadCountAndOpenTheChat() {
@@ -104,7 +73,7 @@ class RecentContactFragmentTest {
         }
         host.launch()
         val msgs = client.service(MsgService::class.java)
-        msgs.sendMessage(MessageBuilder.createTextMessage(me.accid, SessionTypeEnum.P2P, "hi bob"), false)
+        host.say(client, me.accid, "hi bob")
         val picture = File(host.app.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(16)) }
         msgs.sendMessage(MessageBuilder.createImageMessage(me.accid, SessionTypeEnum.P2P, picture), false)
         val invite = InviteMsg(1003, room.id, 1, "", "Starfall Arena", "2")
@@ -115,8 +84,7 @@ class RecentContactFragmentTest {
         assertEquals(listOf("alice", "Invites you to play Starfall Arena", "3"), rows(list)[0])
         assertEquals(listOf("", "Welcome! Find friends and play together.", "1"), rows(list)[1])
 
-        tapRow(list, 0)
-        val chat = host.settle()
+        val chat = host.openConversation("alice")
         assertTrue("showing $chat", chat is ChatActivity)
         assertEquals(alice.accid, (chat as ChatActivity).accId)
         assertEquals(0, recents().first { it.contactId == alice.accid }.unreadCount)
@@ -128,9 +96,9 @@ class RecentContactFragmentTest {
         val (first, one) = host.peer("frank")
         val (second, two) = host.peer("grace")
         host.launch()
-        one.service(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage(me.accid, SessionTypeEnum.P2P, "one"), false)
+        host.say(one, me.accid, "one")
         SystemClock.sleep(1000)
-        two.service(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage(me.accid, SessionTypeEnum.P2P, "two"), false)
+        host.say(two, me.accid, "two")
         val list = messagesTab()
         assertEquals(listOf("grace", "frank", ""), rows(list).map { it[0] })
 
