@@ -21,10 +21,6 @@ import apiserver.User
 import app.common.util.SharedPrefs
 import app.room.settings.RecentContactFragment
 import com.netease.gamechat.R
-import app.chatroom.ui.ChatRoomManager
-import app.dev.dialog.TestServerConfig
-import app.jalnolia.UserInfoCache
-import app.login.UserSession
 import com.netease.nimlib.sdk.ImServer
 import com.netease.nimlib.sdk.InvocationFuture
 import com.netease.nimlib.sdk.NIMClient
@@ -37,12 +33,16 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
+import app.dev.dialog.TestServerConfig
+import app.chatroom.ui.ChatRoomManager
+import app.login.UserSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -62,12 +62,21 @@ class AppHost {
      */
     fun signIn(name: String): User {
         val store = server.store
-        val (user, json) = synchronized(store) {
+        val user = synchronized(store) {
             val user = store.newUser("guest:$name")
             user.name = name
             user.favourGame = store.games.keys.first()
-            store.sessions["sid-$name"] = user.id
-            user to store.json.toJson(store.loginInfo(user, "sid-$name", false))
+            user
+        }
+        return signIn(user)
+    }
+
+    /** Stores a user the stand-in already has as the returning user, with a session of its own. */
+    fun signIn(user: User): User {
+        val store = server.store
+        val json = synchronized(store) {
+            store.sessions["sid-${user.name}"] = user.id
+            store.json.toJson(store.loginInfo(user, "sid-${user.name}", false))
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
@@ -119,16 +128,12 @@ class AppHost {
      * a latest message); returns the screen it opens.
      */
     fun openConversation(text: String): Activity {
-        SystemClock.sleep(600)
-        showing().findViewById<View>(R.id.chat).performClick()
-        settle()
+        tap(showing().findViewById(R.id.chat))
         val page = (showing() as FragmentActivity).supportFragmentManager.fragments.single { it is RecentContactFragment }
         val list = page.requireView().findViewById<RecyclerView>(R.id.contactList)
         val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { r -> listOf(R.id.nickname, R.id.message).any { r.findViewById<TextView>(it).text.toString() == text } }
-        SystemClock.sleep(600)
-        (row.findViewById<View>(R.id.avatar).parent as View).performClick()
-        return settle()
+        return tap(row.findViewById<View>(R.id.avatar).parent as View)
     }
 
     /** A user's drag of a list down to its top, finger lifted there. */
@@ -155,26 +160,36 @@ class AppHost {
         return settle()
     }
 
-    /** Brings up the activity an intent names, as the system would. */
+    /** Brings up the activity an intent names, as the system would: the one below is paused, then stopped. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        // the one below pauses, then stops once the new one shows
-        val below = controllers.lastOrNull { state(it) == Lifecycle.State.RESUMED }
-        below?.pause()
+        val below = controllers.lastOrNull { !it.get().isFinishing }
+        below?.let { lower(it, Lifecycle.State.STARTED) }
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
-        below?.stop()
+        below?.let { lower(it, Lifecycle.State.CREATED) }
         return controller.get()
     }
 
-    private fun state(c: ActivityController<out Activity>) = (c.get() as? LifecycleOwner)?.lifecycle?.currentState
+    private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
 
-    /** Ends an activity from whatever state it is in. */
-    private fun end(c: ActivityController<out Activity>) {
-        if (state(c) == Lifecycle.State.RESUMED) c.pause()
-        if (state(c)?.isAtLeast(Lifecycle.State.STARTED) != false) c.stop()
-        c.destroy()
+    /** Takes an activity down to a state as the system does: paused (STARTED), stopped (CREATED), destroyed. */
+    private fun lower(c: ActivityController<out Activity>, to: Lifecycle.State) {
+        if (stateOf(c) == Lifecycle.State.RESUMED && to < Lifecycle.State.RESUMED) c.pause()
+        if (stateOf(c) == Lifecycle.State.STARTED && to < Lifecycle.State.STARTED) c.stop()
+        if (to == Lifecycle.State.DESTROYED && !c.get().isDestroyed) c.destroy()
+    }
+
+    /** Finished activities go (paused, the one now on top resumed, then stopped and destroyed); true if any did. */
+    private fun uncover(): Boolean {
+        val gone = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
+        gone.forEach { lower(it, Lifecycle.State.STARTED) }
+        val top = controllers.lastOrNull { !it.get().isFinishing }
+        if (top != null && stateOf(top) == Lifecycle.State.CREATED) top.restart()
+        if (top != null && stateOf(top) == Lifecycle.State.STARTED) top.resume()
+        gone.forEach { lower(it, Lifecycle.State.DESTROYED) }
+        return gone.isNotEmpty()
     }
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
@@ -191,12 +206,26 @@ class AppHost {
             if (started.isNotEmpty()) {
                 started.reversed().forEach { start(it) }
                 quiet = 0
-            } else if (waited >= millis) quiet++
+            } else if (uncover()) quiet = 0
+            else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
-        // the one now on top comes back
-        controllers.lastOrNull { !it.get().isFinishing }?.takeIf { state(it) == Lifecycle.State.CREATED }?.restart()?.resume()
         return showing()
+    }
+
+    /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
+    fun settleUntil(millis: Long = 60000, done: () -> Boolean): Activity {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+            settle(100)
+        }
+        return showing()
+    }
+
+    /** The last shown text view with exactly this text, on the activity or its dialogs. */
+    fun textView(text: String): TextView? {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { textViews(it) }.lastOrNull { it.text.toString() == text }
     }
 
     /** The activity on top: the last one brought up that is not finishing. */
@@ -216,11 +245,38 @@ class AppHost {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(v: View): List<String> = when {
+    private fun texts(v: View): List<String> = textViews(v).map { it.text.toString() }
+
+    private fun textViews(v: View): List<TextView> = when {
         !v.isShown -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v)
         else -> emptyList()
+    }
+
+    /** The shown view whose text is [text], on the activity or its dialogs (the last such, e.g. a dialog's). */
+    fun viewWithText(text: String): View {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { withText(it, text) }.lastOrNull() ?: throw AssertionError("no view shows \"$text\" in ${visibleTexts()}")
+    }
+
+    private fun withText(v: View, text: String): List<View> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { withText(v.getChildAt(it), text) }
+        v is TextView && v.text.toString() == text -> listOf(v)
+        else -> emptyList()
+    }
+
+    /** The text of the last toast shown (the app's own toasts carry it in their view's R.id.text). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(com.netease.gamechat.R.id.text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** A user's tap on a view (past the app's 500 ms click debounce), then lets the app settle. */
+    fun tap(v: View): Activity {
+        SystemClock.sleep(600)
+        v.performClick()
+        return settle()
     }
 
     /** Draws the activity's window into a PNG. */
@@ -234,17 +290,12 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) end(it) }
+        controllers.reversed().forEach { lower(it, Lifecycle.State.DESTROYED) }
         server.stop()
         // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
         TestServerConfig.cachedTestHost = null
         UserSession.loginInfo = null
-        // ... and on a new IM server, whose accounts (named after the new stand-in's user ids) it has not cached
+        // and in no voice room
         runBlocking { ChatRoomManager.exitRoom(false) }
-        ImServer.reset()
-        UserInfoCache.userInfoCache.evictAll()
-        UserInfoCache.lastRefreshTimes.evictAll()
-        UserInfoCache.pendingAccounts.clear()
-        UserInfoCache.pendingTask = null
     }
 }

@@ -3,7 +3,6 @@ package com.netease.gamechat.ui.message
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** J19: the private chat, opened from its conversation in the recent contacts of the main screen. */
@@ -66,29 +64,11 @@ class ChatActivityTest {
 
     private fun send(chat: ChatActivity, text: String) {
         chat.findViewById<EditText>(R.id.input).setText(text)
-        click(chat.findViewById(R.id.send))
+        host.tap(chat.findViewById(R.id.send))
     }
 
-    private fun click(view: View): Activity {
-        SystemClock.sleep(600)
-        view.performClick()
-        return host.settle()
-    }
-
-    /** A user's tap on the shown text (dialogs first), or on the nearest parent that takes clicks. */
-    private fun tap(text: String): Activity {
-        val roots = host.dialogs().mapNotNull { it.window?.decorView }.reversed() + host.showing().window.decorView
-        var view = roots.firstNotNullOfOrNull { find(it, text) } ?: error("\"$text\" is not showing: ${host.visibleTexts()}")
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        return click(view)
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        !v.isShown -> null
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        v is TextView && v.text.toString() == text -> v
-        else -> null
-    }
+    /** A user's tap on the shown text (a dialog's first). */
+    private fun tap(text: String) = host.tap(host.viewWithText(text))
 
     /** Scrolls the chat to the message that [which] picks and taps it. */
     private fun tapMessage(chat: ChatActivity, which: (IMMessage) -> Boolean): Activity {
@@ -96,7 +76,7 @@ class ChatActivityTest {
         val list = chat.findViewById<RecyclerView>(R.id.msgList)
         list.scrollToPosition(position)
         host.settle(200)
-        return click(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        return host.tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     private fun invite(msg: IMMessage) = (msg.attachment as? CustomAttachment)?.let { ApiService.fromJson(it.data, InviteMsg::class.java) }
@@ -104,8 +84,6 @@ class ChatActivityTest {
     private fun shown(chat: ChatActivity) = chat.msgAdapter.items.filterIsInstance<MessageItem>().map { it.message }
 
     private fun dialogMessage() = host.dialogs().filterIsInstance<ConfirmDialog>().last().findViewById<TextView>(R.id.message)!!.text.toString()
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
 
     @Test
     fun typedTextReachesThePeerWithItsUnreadCount() {
@@ -139,9 +117,9 @@ class ChatActivityTest {
         assertTrue(synchronized(host.server.store) { chat.me.id in room!!.members })
 
         // back on the chat with the room open: its icon invites the peer to the room
-        assertTrue(click(entered.findViewById(R.id.reduceRoom)) === chat.screen)
+        assertTrue(host.tap(entered.findViewById(R.id.reduceRoom)) === chat.screen)
         assertTrue(chat.screen.findViewById<View>(R.id.topicIcon).isShown)
-        click(chat.screen.findViewById(R.id.topicIcon))
+        host.tap(chat.screen.findViewById(R.id.topicIcon))
         val got = host.history(chat.me.accid, chat.client).last()
         assertEquals(MsgDirectionEnum.In, got.direct)
         assertEquals(room!!.id to "Starfall Arena", invite(got)!!.let { it.roomId to it.name })
@@ -161,7 +139,7 @@ class ChatActivityTest {
         }
         val room = tapMessage(chat.screen) { invite(it)?.roomId == talk!!.id }
         assertTrue("showing $room", room is ChatRoomActivity)
-        assertTrue(click(room.findViewById(R.id.reduceRoom)) === chat.screen)
+        assertTrue(host.tap(room.findViewById(R.id.reduceRoom)) === chat.screen)
 
         // in a room, another room's invite asks first
         tapMessage(chat.screen) { invite(it)?.roomId == bound.id }
@@ -176,13 +154,13 @@ class ChatActivityTest {
     @Test
     fun moreMenuClearsReportsAndBlocks() {
         val chat = chat("olga", "pat", "hello")
-        click(chat.screen.findViewById(R.id.more))
+        host.tap(chat.screen.findViewById(R.id.more))
         tap("Clear chat history")
         assertTrue(shown(chat.screen).isEmpty())
         assertTrue(host.history(chat.peer.accid).isEmpty())
-        assertEquals("Chat history cleared", toast())
+        assertEquals("Chat history cleared", host.toast())
 
-        click(chat.screen.findViewById(R.id.more))
+        host.tap(chat.screen.findViewById(R.id.more))
         val report = tap("Report and block")
         assertTrue("showing $report", report is ReportActivity)
         assertEquals(chat.peer.id, report.intent.getStringExtra("EXTRA_TARGET_ID"))
@@ -191,7 +169,7 @@ class ChatActivityTest {
         assertTrue(host.settle() === chat.screen)
 
         host.say(chat.client, chat.me.accid, "still there?")
-        click(chat.screen.findViewById(R.id.more))
+        host.tap(chat.screen.findViewById(R.id.more))
         tap("Block")
         tap("OK")
         // blocked on the server (and so on the IM service): the chat closes with its history gone
@@ -215,8 +193,8 @@ class ChatActivityTest {
         val chat = chat("quinn", "rob", "hi")
         assertEquals(Status.ERROR, chat.screen.viewModel.result.value?.status)
         assertTrue(!chat.screen.isSending)
-        click(chat.screen.findViewById(R.id.selectPic))
-        assertEquals("Pictures can be sent after they reply to you", toast())
+        host.tap(chat.screen.findViewById(R.id.selectPic))
+        assertEquals("Pictures can be sent after they reply to you", host.toast())
         // no picture is picked
         assertNull(chat.screen.tempUri)
     }
@@ -264,11 +242,11 @@ class ChatActivityTest {
             synchronized(host.server.store) { host.server.store.users.values.single { it.name == "xia" }.status = 1 }
             host.say(client, me.accid, "hi")
         }
-        assertEquals("This user cannot reply", toast())
+        assertEquals("This user cannot reply", host.toast())
 
         val follow = chat.screen.findViewById<View>(R.id.follow)
         assertTrue(follow.isShown)
-        click(follow)
+        host.tap(follow)
         assertTrue(synchronized(host.server.store) { chat.peer.id in chat.me.following })
         assertTrue(!follow.isShown)
     }
