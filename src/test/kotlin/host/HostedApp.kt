@@ -6,8 +6,10 @@ import android.os.Binder
 import android.os.Parcel
 import apiserver.ApiServer
 import app.dev.dialog.TestServerConfig
+import app.jalnolia.UserInfoCache
 import app.login.UserSession
 import com.netease.gamechat.GameChatApp
+import com.netease.nimlib.sdk.ImServer
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.UUID
@@ -29,6 +31,12 @@ class HostedApp : GameChatApp() {
         UserSession.loginInfo = null
         UserSession.extraUserInfo = null
         UserSession.gameBindings = null
+        // ... and of the IM server, which starts anew with the stand-in's accounts (named after its user ids)
+        ImServer.reset()
+        UserInfoCache.userInfoCache.evictAll()
+        UserInfoCache.lastRefreshTimes.evictAll()
+        UserInfoCache.pendingAccounts.clear()
+        UserInfoCache.pendingTask = null
         HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(false).socketFactory)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(Intent(AD_ID_SERVICE).setPackage("com.google.android.gms"),
             ComponentName("com.google.android.gms", "AdvertisingIdService"), AdIdService)
