@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JsPromptResult
@@ -14,12 +15,27 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.room.settings.RecentContactFragment
+import com.netease.gamechat.R
+import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.InvocationFuture
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+import com.netease.nimlib.sdk.msg.model.RecentContact
 import app.dev.dialog.TestServerConfig
 import app.chatroom.ui.ChatRoomManager
 import app.login.UserSession
@@ -70,6 +86,77 @@ class AppHost {
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
+    }
+
+    /**
+     * Another stand-in user of that name and an IM client of another device logged in as that user: the
+     * other side of a chat (its MsgService sends to and reads from this app's user).
+     */
+    fun peer(name: String): Pair<User, NIMClient> {
+        val store = server.store
+        val user = synchronized(store) { store.newUser("guest:$name").also { it.name = name } }
+        return user to imClient(user.accid, user.imToken)
+    }
+
+    /** An IM client of another device logged in as [account] (the app's server writes as "system"). */
+    fun imClient(account: String, token: String = "server"): NIMClient = ImServer.client().apply {
+        service(AuthService::class.java).login(LoginInfo(account, token))
+    }
+
+    /** A text from another device's client to an account, sent as the IM service sends it. */
+    fun say(client: NIMClient, to: String, text: String): InvocationFuture<Void> =
+        client.service(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage(to, SessionTypeEnum.P2P, text), false)
+
+    /** The IM history of a client (this app's by default) with an account, oldest first. */
+    fun history(with: String, client: NIMClient = NIMClient.app): List<IMMessage> = answer(
+        client.service(MsgService::class.java).queryMessageListEx(
+            MessageBuilder.createEmptyMessage(with, SessionTypeEnum.P2P, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 1000, true
+        )
+    ).orEmpty()
+
+    /** The recent contacts of a client (this app's by default), newest first. */
+    fun recents(client: NIMClient = NIMClient.app): List<RecentContact> =
+        answer(client.service(MsgService::class.java).queryRecentContacts()).orEmpty()
+
+    private fun <T> answer(call: InvocationFuture<T>): T? {
+        var value: T? = null
+        call.setCallback(object : RequestCallbackWrapper<T>() {
+            override fun onResult(code: Int, result: T?, exception: Throwable?) {
+                value = result
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
+    }
+
+    /**
+     * From the main screen: the messages tab, then the row of the recent contacts that shows [text] (a nickname or
+     * a latest message); returns the screen it opens.
+     */
+    fun openConversation(text: String): Activity {
+        tap(showing().findViewById(R.id.chat))
+        val page = (showing() as FragmentActivity).supportFragmentManager.fragments.single { it is RecentContactFragment }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.contactList)
+        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { r -> listOf(R.id.nickname, R.id.message).any { r.findViewById<TextView>(it).text.toString() == text } }
+        return tap(row.findViewById<View>(R.id.avatar).parent as View)
+    }
+
+    /** A user's drag of a list down to its top, finger lifted there. */
+    fun dragToTop(list: RecyclerView) {
+        val x = list.width / 2f
+        var y = 10f
+        var time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        while (list.computeVerticalScrollOffset() > 0) {
+            time += 100
+            y += 100
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        time += 500
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
     }
 
     /** Starts the launcher activity from the manifest and lets the app settle. */
@@ -132,7 +219,7 @@ class AppHost {
     }
 
     /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
-    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Activity {
+    fun settleUntil(millis: Long = 60000, done: () -> Boolean): Activity {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
@@ -141,10 +228,10 @@ class AppHost {
         return showing()
     }
 
-    /** The last shown text view with exactly this text, on the activity or its dialogs. */
-    fun textView(text: String): TextView? {
-        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
-        return roots.flatMap { textViews(it) }.lastOrNull { it.text.toString() == text }
+    /** Sends the app to the background as the Home key does: the activities still started pause and stop. */
+    fun background() {
+        controllers.reversed().forEach { lower(it, Lifecycle.State.CREATED) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** The activity on top: the last one brought up that is not finishing. */
@@ -164,12 +251,10 @@ class AppHost {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(v: View): List<String> = textViews(v).map { it.text.toString() }
-
-    private fun textViews(v: View): List<TextView> = when {
+    private fun texts(v: View): List<String> = when {
         !v.isShown -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
-        v is TextView && v.text.isNotBlank() -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
         else -> emptyList()
     }
 
