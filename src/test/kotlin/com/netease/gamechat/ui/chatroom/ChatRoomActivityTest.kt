@@ -69,9 +69,8 @@ class ChatRoomActivityTest {
 
     @After
     fun close() {
-        runBlocking { ChatRoomManager.exitRoom(false) }
         peers.forEach { it.service(AuthService::class.java).logout() }
-        // the IM client lives on in the next test's app, as a new process would not
+        // the app's IM client is a static: logged out, as the next test's app would find it in a new process
         NIMClient.getService(AuthService::class.java).logout()
         host.close()
     }
@@ -92,7 +91,8 @@ class ChatRoomActivityTest {
         assertTrue(ownerSide.notices(NotificationType.MEMBER_IN).contains(me.accid))
         assertEquals(room.imId, AgoraRtcEngine.engine?.channelName)
 
-        click("Leave room", after = { screen.findViewById<View>(R.id.more).performClick() })
+        host.tap(screen.findViewById(R.id.more))
+        click("Leave room")
         host.settle()
         assertTrue(screen.isFinishing)
         assertFalse(synchronized(store) { me.id in room.members })
@@ -113,13 +113,13 @@ class ChatRoomActivityTest {
         assertTrue(AgoraRtcEngine.engine!!.isLocalAudioMuted)
 
         // on: the voice channel takes the user's voice, and its volume reports make the seat's wave show
-        clickDebounced(screen.findViewById(R.id.mic))
+        host.tap(screen.findViewById(R.id.mic))
         assertFalse(AgoraRtcEngine.engine!!.isLocalAudioMuted)
         assertEquals(100, AgoraRtcEngine.engine!!.recordingSignalVolume)
         idle(600)
         assertTrue(seat(screen, "me").findViewById<View>(R.id.voiceWave).isShown)
 
-        clickDebounced(screen.findViewById(R.id.mic))
+        host.tap(screen.findViewById(R.id.mic))
         assertTrue(AgoraRtcEngine.engine!!.isLocalAudioMuted)
         assertEquals(0, AgoraRtcEngine.engine!!.recordingSignalVolume)
     }
@@ -138,9 +138,9 @@ class ChatRoomActivityTest {
         assertTrue(messages(screen).toString(), messages(screen).contains("Kai entered the room"))
         assertEquals(listOf("Ren", "me", "Kai"), seatNames(screen))
 
-        clickDebounced(screen.findViewById(R.id.inputTip))
+        host.tap(screen.findViewById(R.id.inputTip))
         screen.findViewById<EditText>(R.id.input).setText("  gg, one more?  ")
-        clickDebounced(screen.findViewById(R.id.send))
+        host.tap(screen.findViewById(R.id.send))
         host.settle()
         assertTrue(messages(screen).toString(), messages(screen).containsAll(listOf("me", "gg, one more?")))
         assertEquals("gg, one more?", ownerSide.texts().last())
@@ -160,7 +160,7 @@ class ChatRoomActivityTest {
         val screen = enter("Squad up")
 
         // leaving the screen keeps the room: the floating view shows on the main screen, and a tap goes back
-        clickDebounced(screen.findViewById(R.id.reduceRoom))
+        host.tap(screen.findViewById(R.id.reduceRoom))
         val main = host.showing()
         assertTrue("showing $main", main is MainActivity)
         // it starts at the screen's side, half way down
@@ -173,13 +173,13 @@ class ChatRoomActivityTest {
         assertTrue("showing $back", back is ChatRoomActivity)
         assertEquals(room.imId, ChatRoomManager.currentRoom?.jalnoliaId)
         assertFalse(ownerSide.notices(NotificationType.MEMBER_EXIT).contains(me.accid))
-        clickDebounced(back.findViewById(R.id.reduceRoom))
+        host.tap(back.findViewById(R.id.reduceRoom))
 
         // in the background, the room service's notification leads back to the room
         host.background()
-        val started = shadowOf(host.app).nextStartedService
         val roomService = com.netease.gamechat.ui.chatroom.ChatRoomService::class.java
-        assertEquals(roomService.name, started.component?.className)
+        val services = generateSequence { shadowOf(host.app).nextStartedService }.toList()
+        val started = services.first { it.component?.className == roomService.name }
         val service = Robolectric.buildService(roomService, started).create().startCommand(0, 1).get()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("In a voice room", shadowOf(notification).contentTitle)
@@ -188,7 +188,7 @@ class ChatRoomActivityTest {
         assertEquals("Squad up", again.findViewById<TextView>(R.id.roomSlogan).text.toString())
 
         // dragged to the bottom, the floating view closes the room
-        clickDebounced(again.findViewById(R.id.reduceRoom))
+        host.tap(again.findViewById(R.id.reduceRoom))
         assertEquals(main, host.showing())
         drag(bubble(main), main.window.decorView.height.toFloat())
         assertNull(ChatRoomManager.currentRoom)
@@ -256,7 +256,8 @@ class ChatRoomActivityTest {
 
         // after ten minutes together, leaving asks the owner first, then offers to follow the teammates
         idle(10 * 60 * 1000)
-        click("Leave room", after = { screen.findViewById<View>(R.id.more).performClick() })
+        host.tap(screen.findViewById(R.id.more))
+        click("Leave room")
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Leave this room?"))
         assertTrue(synchronized(store) { me.id in room.members })
         click("Leave")
@@ -324,7 +325,7 @@ class ChatRoomActivityTest {
         val free = screen.findViewById<RecyclerView>(R.id.micList).let { list ->
             (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.status) }.first { it.isShown }
         }
-        clickDebounced(free)
+        host.tap(free)
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("The room is locked. Unlock it to invite others."))
     }
 
@@ -336,7 +337,7 @@ class ChatRoomActivityTest {
         val screen = enter("Squad up", grant = false) as ChatRoomActivity
 
         // a tap on the mic asks for the permission; refused for good, the app settings are offered
-        clickDebounced(screen.findViewById(R.id.mic))
+        host.tap(screen.findViewById(R.id.mic))
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(screen).lastRequestedPermission?.requestedPermissions?.toList())
         assertTrue(AgoraRtcEngine.engine!!.isLocalAudioMuted)
         screen.onRequestPermissionsResult(0, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
@@ -347,7 +348,7 @@ class ChatRoomActivityTest {
 
         // granted: the mic opens
         shadowOf(screen.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        clickDebounced(screen.findViewById(R.id.mic))
+        host.tap(screen.findViewById(R.id.mic))
         screen.onRequestPermissionsResult(0, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
         host.settle()
         assertFalse(AgoraRtcEngine.engine!!.isLocalAudioMuted)
@@ -360,10 +361,10 @@ class ChatRoomActivityTest {
         host.signIn("me")
         val screen = enter("Squad up") as ChatRoomActivity
 
-        clickDebounced(screen.findViewById(R.id.voiceSet))
+        host.tap(screen.findViewById(R.id.voiceSet))
         val dialog = screen.supportFragmentManager.findFragmentByTag("voiceSet") as AudioSettingDialog
         val sheet = dialog.requireView()
-        clickDebounced(sheet.findViewById(R.id.roomVolume))
+        host.tap(sheet.findViewById(R.id.roomVolume))
         assertEquals(0, AgoraRtcEngine.engine!!.playbackSignalVolume)
         sheet.findViewById<SeekBar>(R.id.micVolumeSeeKBar).progress = 40
         assertEquals(40, AgoraRtcEngine.engine!!.recordingSignalVolume)
@@ -464,7 +465,7 @@ class ChatRoomActivityTest {
         SharedPrefs.putPref(host.app, "ab_test_flag", if (prompt) 0 else 1)
         val main = host.launch()
         assertTrue("showing $main ${host.visibleTexts()}", main is MainActivity)
-        clickDebounced(main.findViewById(R.id.hall))
+        host.tap(main.findViewById(R.id.hall))
         host.settle()
         val list = views(main.window.decorView, RoomListView::class.java).first { it.topicId == "2" }
             .findViewById<RecyclerView>(R.id.roomList)
@@ -472,10 +473,7 @@ class ChatRoomActivityTest {
         SystemClock.sleep(600)
         card.performClick()
         // the enter calls answer in real time: the clock goes on in small steps (the prompt counts down)
-        for (i in 0 until 100) {
-            host.settle(100)
-            if (ChatRoomManager.currentRoom != null && host.showing() is ChatRoomActivity && host.dialogs().none { it is LoadingDialog }) break
-        }
+        host.settleUntil { ChatRoomManager.currentRoom != null && host.showing() is ChatRoomActivity && host.dialogs().none { it is LoadingDialog } }
         if (!prompt) host.settle()
         return host.showing()
     }
@@ -496,14 +494,11 @@ class ChatRoomActivityTest {
         return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
     }
 
-    /** Clicks the view showing that text, in a dialog or on the screen (after: what opens it). */
-    private fun click(texts: String, after: (() -> Unit)? = null) {
-        after?.let { SystemClock.sleep(600); it(); host.settle() }
-        val roots = host.dialogs().mapNotNull { it.window?.decorView } + host.showing().window.decorView
-        val view = roots.flatMap { views(it, TextView::class.java) }.first { it.isShown && it.text.toString() == texts }
-        var target: View = view
+    /** A tap on what shows that text, on the screen or a dialog: the text itself or the row it sits in. */
+    private fun click(text: String) {
+        var target = host.viewWithText(text)
         while (!target.isClickable && target.parent is View) target = target.parent as View
-        clickDebounced(target)
+        host.tap(target)
     }
 
     /**
@@ -538,11 +533,6 @@ class ChatRoomActivityTest {
         host.settle()
     }
 
-    private fun clickDebounced(view: View) {
-        SystemClock.sleep(600)
-        view.performClick()
-        host.settle()
-    }
 
     private fun idle(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
