@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -60,9 +62,22 @@ class AppHost {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        // the one below pauses, then stops once the new one shows
+        val below = controllers.lastOrNull { state(it) == Lifecycle.State.RESUMED }
+        below?.pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
+        below?.stop()
         return controller.get()
+    }
+
+    private fun state(c: ActivityController<out Activity>) = (c.get() as? LifecycleOwner)?.lifecycle?.currentState
+
+    /** Ends an activity from whatever state it is in. */
+    private fun end(c: ActivityController<out Activity>) {
+        if (state(c) == Lifecycle.State.RESUMED) c.pause()
+        if (state(c)?.isAtLeast(Lifecycle.State.STARTED) != false) c.stop()
+        c.destroy()
     }
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
@@ -81,7 +96,9 @@ class AppHost {
                 quiet = 0
             } else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
+        // the one now on top comes back
+        controllers.lastOrNull { !it.get().isFinishing }?.takeIf { state(it) == Lifecycle.State.CREATED }?.restart()?.resume()
         return showing()
     }
 
@@ -120,7 +137,7 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controllers.reversed().forEach { if (!it.get().isDestroyed) end(it) }
         server.stop()
     }
 }
