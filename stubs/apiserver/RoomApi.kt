@@ -40,9 +40,11 @@ internal fun ApiServer.roomRoutes() {
     }
     post("room/modify") { c ->
         val r = owned(c)
+        c.int("size")?.let { r.size = it }
         c.opt("topic_id")?.let { r.topic = s.topic(it) }
         c.opt("options")?.let { r.options = s.options(it) }
         c.opt("name")?.let { r.name = it }
+        s.notifyRoom(r, 2)
         s.roomInfo(r, c.me())
     }
     get("room/info") { c -> s.roomInfo(s.room(c.str("room_id")), c.me()) }
@@ -88,7 +90,15 @@ internal fun ApiServer.roomRoutes() {
         if (r.owner === c.me()) { r.status = 0; r.ready.clear() } else r.ready.remove(c.me().id)
         s.roomStatus(r)
     }
-    get("room/game_match") { c -> joined(c).let { mapOf("is_match" to if (it.status == 1 && it.ready.containsAll(it.members.keys)) 1 else 0) } }
+    // Whether the server of the user's bound game account is the one of the other members who bound theirs.
+    get("room/game_match") { c ->
+        val me = c.me()
+        val r = joined(c)
+        val code = r.topic["game_code"]
+        val mine = me.bindings[code]?.get("server")
+        val others = r.members.keys.filter { it != me.id }.mapNotNull { s.users[it]?.bindings?.get(code)?.get("server") }
+        mapOf("is_match" to if (mine == null || others.all { it == mine }) 1 else 0)
+    }
 
     // Follows every other member of the room at once.
     post("room/follow_members") { c ->

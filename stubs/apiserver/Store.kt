@@ -3,6 +3,7 @@
 // the JSON shapes of the app's models built from that state.
 package apiserver
 
+import com.netease.nimlib.sdk.ImServer
 import com.squareup.moshi.Moshi
 import java.io.File
 import java.util.UUID
@@ -44,6 +45,8 @@ class Room(val id: String, val imId: String, var topic: Map<String, Any?>, val c
     var name = ""
     var options: List<Pair<String, List<String>>> = emptyList()
     var owner = creator
+    /** The people count the owner picked (private rooms); else the chosen options' member slot. */
+    var size: Int? = null
     val members = LinkedHashMap<String, Long>() // user id -> enter time
     val ready = HashSet<String>()
     val kicked = HashSet<String>()
@@ -141,7 +144,7 @@ class Store(val root: String) {
 
     private fun chosen(r: Room) = allOptions(r.topic).filter { o -> r.options.any { o["id"] in it.second } }
 
-    fun size(r: Room) = chosen(r).firstNotNullOfOrNull { it["member_slot"] as Int? } ?: 5
+    fun size(r: Room) = r.size ?: chosen(r).firstNotNullOfOrNull { it["member_slot"] as Int? } ?: 5
 
     fun defaults(topic: Map<String, Any?>) = allOptions(topic).filter { it["is_default"] == 1 }
         .groupBy { it["condition_id"] as String }.map { (k, v) -> k to v.map { it["id"] as String } }
@@ -174,8 +177,15 @@ class Store(val root: String) {
     fun leave(u: User, r: Room) {
         r.members.remove(u.id)
         r.ready.remove(u.id)
-        if (r.members.isEmpty()) rooms.remove(r.id) else if (r.owner === u) r.owner = users[r.members.keys.first()]!!
+        if (r.members.isEmpty()) rooms.remove(r.id) else if (r.owner === u) {
+            r.owner = users[r.members.keys.first()]!!
+            notifyRoom(r, 1)
+        }
     }
+
+    /** Tells the room's IM members of a change by its owner (1: a new owner, 2: the room's settings), as the server does. */
+    fun notifyRoom(r: Room, type: Int) = ImServer.notifyRoom(r.imId,
+        mapOf("type" to type, "id" to r.owner.id, "name" to r.owner.name, "jalnolia_accid" to r.owner.accid))
 
     // ---- the app's models as JSON ----
 

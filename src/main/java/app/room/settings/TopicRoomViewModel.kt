@@ -44,12 +44,13 @@ class TopicRoomViewModel(val apiService: ApiService, val topicRepository: TopicR
                 selectedIndex != roomInfo.size || (options.isNotEmpty() && options != roomInfo.options))
 
     /**
-     * Empty options are left out of the request, so the room keeps its own.
+     * Empty options are left out of the request, so the room keeps its own; the people count goes
+     * only when it was changed (private rooms pick it).
      */
     suspend fun modifyRoom(result: MutableLiveData<Resource<Any>>, roomId: String, options: List<Option>, topicId: String, name: String?) {
         result.value = try {
             val json = if (options.isEmpty()) null else ApiService.toJson(options)
-            Resource.success(apiService.modifyRoom(roomId, json, topicId, name).await().data)
+            Resource.success(apiService.modifyRoom(roomId, json, topicId, name, selectedIndex.takeIf { it != roomInfo.size }).await().data)
         } catch (e: Exception) {
             Resource.error(e.message ?: "")
         }

@@ -294,7 +294,8 @@ interface ApiService {
         @Field("room_id") roomId: String,
         @Field("options") options: String?,
         @Field("topic_id") topicId: String?,
-        @Field("name") name: String?
+        @Field("name") name: String?,
+        @Field("size") size: Int?
     ): Deferred<JsonResponse<RoomInfo>>
 
     @GET("room/info")
