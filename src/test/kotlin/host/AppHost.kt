@@ -62,23 +62,15 @@ class AppHost {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        // the one below pauses, then stops once the new one shows
-        val below = controllers.lastOrNull { state(it) == Lifecycle.State.RESUMED }
-        below?.pause()
+        val below = controllers.filter { stateOf(it).isAtLeast(Lifecycle.State.RESUMED) }
+        below.forEach { it.pause() }
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        below.forEach { it.stop() }
         controllers += controller
-        below?.stop()
         return controller.get()
     }
 
-    private fun state(c: ActivityController<out Activity>) = (c.get() as? LifecycleOwner)?.lifecycle?.currentState
-
-    /** Ends an activity from whatever state it is in. */
-    private fun end(c: ActivityController<out Activity>) {
-        if (state(c) == Lifecycle.State.RESUMED) c.pause()
-        if (state(c)?.isAtLeast(Lifecycle.State.STARTED) != false) c.stop()
-        c.destroy()
-    }
+    private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
     fun settle(millis: Long = 3000): Activity {
@@ -96,10 +88,22 @@ class AppHost {
                 quiet = 0
             } else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
-        // the one now on top comes back
-        controllers.lastOrNull { !it.get().isFinishing }?.takeIf { state(it) == Lifecycle.State.CREATED }?.restart()?.resume()
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        // the one on top comes back when those above it finished
+        controllers.lastOrNull { !it.get().isFinishing }?.let { top ->
+            if (!stateOf(top).isAtLeast(Lifecycle.State.STARTED)) top.restart()
+            if (!stateOf(top).isAtLeast(Lifecycle.State.RESUMED)) top.resume()
+        }
         return showing()
+    }
+
+    /** Sends the app to the background as the Home key does: the activities still started pause and stop. */
+    fun background() {
+        controllers.reversed().map { it to stateOf(it) }.forEach { (c, state) ->
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The activity on top: the last one brought up that is not finishing. */
@@ -137,7 +141,7 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) end(it) }
+        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
     }
 }
