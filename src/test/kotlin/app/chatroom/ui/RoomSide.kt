@@ -1,0 +1,184 @@
+package app.chatroom.ui
+
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import apiserver.User
+import app.common.util.SharedPrefs
+import app.room.topic.RoomListView
+import com.netease.gamechat.R
+import com.netease.gamechat.api.ApiService
+import com.netease.gamechat.im.model.MemberInfo
+import com.netease.gamechat.im.model.MicInfo
+import com.netease.gamechat.im.model.StartGame
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserve
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment.NotificationType
+import kotlinx.coroutines.runBlocking
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
+import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+import host.AppHost
+
+/** Settles in short steps until [done] holds (the app's requests answer on other threads). */
+fun AppHost.settleUntil(millis: Long = 20000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+        settle(100)
+    }
+}
+
+/** The views of a type under a view. */
+fun <T : View> viewsOf(v: View, cls: Class<T>): List<T> =
+    (if (cls.isInstance(v)) listOf(cls.cast(v)!!) else emptyList()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsOf(g.getChildAt(it), cls) } } ?: emptyList())
+
+/** A click after the debounce window of the app's single-click listeners. */
+fun View.tap() {
+    SystemClock.sleep(600)
+    performClick()
+}
+
+/**
+ * From the app's start: the signed-in [me] gets a room of [topicId] named [name] from the stand-in (as its
+ * owner), opens it from the lobby's room list and waits for its seat.
+ */
+fun AppHost.enterOwnRoom(me: User, topicId: String, name: String): ChatRoomActivity {
+    val store = server.store
+    synchronized(store) {
+        val topic = store.topic(topicId)
+        store.createRoom(me, topic, store.defaults(topic), name, 0)
+    }
+    return openFromLobby(topicId, name)
+}
+
+/**
+ * From the app's start: another account [owner] has a room of [topicId] named [name], is in its chat room on
+ * seat 0; the signed-in user opens it from the lobby (the A/B flag that goes straight to the room, without the
+ * open-mic prompt).
+ */
+fun AppHost.enterRoomOf(owner: String, topicId: String, name: String): Pair<Member, ChatRoomActivity> {
+    val store = server.store
+    val (u, imId) = synchronized(store) {
+        val u = store.newUser("guest:$owner").also { it.name = owner }
+        val topic = store.topic(topicId)
+        u to store.createRoom(u, topic, store.defaults(topic), name, 0).imId
+    }
+    val member = Member(u, imId).also { it.sit(0) }
+    SharedPrefs.putPref(app, "ab_test_flag", 1)
+    return member to openFromLobby(topicId, name)
+}
+
+private fun AppHost.openFromLobby(topicId: String, name: String): ChatRoomActivity {
+    val main = launch()
+    var row: View? = null
+    settleUntil {
+        val list = viewsOf(main.window.decorView, RoomListView::class.java).firstOrNull { it.topicId == topicId }
+        val at = list?.adapter?.rooms?.indexOfFirst { it.name == name } ?: -1
+        row = if (at >= 0) list?.findViewById<RecyclerView>(R.id.roomList)?.findViewHolderForAdapterPosition(at)?.itemView else null
+        row != null
+    }
+    row!!.tap()
+    settleUntil { (showing() as? ChatRoomActivity)?.micAdapter != null && MicManager.currentMic != null }
+    return showing() as ChatRoomActivity
+}
+
+/** Another account in the room: its own IM client, entering the chat room and taking a seat as the app does. */
+class Member(val user: User, val roomImId: String) {
+    val client = ImServer.client()
+    val rooms: ChatRoomService = client.service(ChatRoomService::class.java)
+    var seat: MicInfo? = null
+
+    /** The kick-out events and the room's messages this client got. */
+    val kicks = ArrayList<ChatRoomKickOutEvent>()
+    val received = ArrayList<ChatRoomMessage>()
+
+    init {
+        others += this
+        client.service(AuthService::class.java).login(LoginInfo(user.accid, user.imToken))
+        client.service(ChatRoomServiceObserve::class.java).observeKickOutEvent(Observer { kicks += it }, true)
+        client.service(ChatRoomServiceObserve::class.java).observeReceiveMessage(Observer { received += it }, true)
+        rooms.enterChatRoom(EnterChatRoomData(roomImId).apply { nick = user.name })
+    }
+
+    fun sit(index: Int) = put(MicInfo(index, 1, 0, MemberInfo(user.id, user.name, "", user.accid, user.gender, user.id.toInt(), "", System.currentTimeMillis()), 201))
+
+    /** The seat with a ready state and the operation of the countdown's answer (301 ready, 302-304). */
+    fun answer(ready: Int, operation: Int) = put(seat!!.copy(readyStatus = ready, operation = operation))
+
+    /** This account's messages with another account, oldest first. */
+    fun history(with: String): List<IMMessage> {
+        var list: List<IMMessage> = emptyList()
+        client.service(MsgService::class.java)
+            .queryMessageListEx(MessageBuilder.createEmptyMessage(with, SessionTypeEnum.P2P, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 100, true)
+            .setCallback(object : RequestCallbackWrapper<List<IMMessage>>() {
+                override fun onResult(code: Int, result: List<IMMessage>?, exception: Throwable?) {
+                    list = result ?: emptyList()
+                }
+            })
+        return list
+    }
+
+    /** Announces a game start by this member with the app's own countdown (begin on the room's clock). */
+    fun startGame() {
+        val start = StartGame(ChatRoomManager.stayTime, 25_000L).apply { starterId = user.accid; starterNick = user.name }
+        rooms.updateQueueEx(roomImId, "start_game", ApiService.toJson(start), false)
+    }
+
+    /** The keys of the room's queue changes this member was told of, in order. */
+    fun queueChanges(): List<String> = received.mapNotNull { msg ->
+        (msg.attachment as? ChatRoomNotificationAttachment)?.takeIf { it.type == NotificationType.QUEUE_CHANGE }?.extension?.get("key") as String?
+    }
+
+    private fun put(mic: MicInfo) {
+        seat = mic
+        rooms.updateQueueEx(roomImId, mic.orderKey(), ApiService.toJson(mic), true)
+    }
+}
+
+private val others = ArrayList<Member>()
+
+/**
+ * Ends a test: the user leaves the room and every account logs out of the IM stand-in, whose clients live on in
+ * the next test's app as a new process would not; then the host closes.
+ */
+fun AppHost.closeRoom() {
+    runBlocking { ChatRoomManager.exitRoom(false) }
+    others.forEach { it.client.service(AuthService::class.java).logout() }
+    others.clear()
+    NIMClient.getService(AuthService::class.java).logout()
+    close()
+}
+
+/** A new account of the stand-in put in the room on the server, and in its chat room and a seat. */
+fun AppHost.joinOther(name: String, roomId: String, seatIndex: Int): Member {
+    val store = server.store
+    val (u, imId) = synchronized(store) {
+        val r = store.room(roomId)
+        store.newUser("guest:$name").also { it.name = name; store.join(it, r) } to r.imId
+    }
+    return Member(u, imId).also { it.sit(seatIndex); settle() }
+}
+
+/** The list row (or the view itself) that shows this text, in the activity or its dialogs. */
+fun AppHost.rowOf(text: String): View {
+    val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+    var v: View = roots.flatMap { viewsOf(it, android.widget.TextView::class.java) }.last { it.isShown && it.text.toString() == text }
+    while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View
+    return if (v.parent is RecyclerView) v else roots.flatMap { viewsOf(it, android.widget.TextView::class.java) }.last { it.isShown && it.text.toString() == text }
+}
