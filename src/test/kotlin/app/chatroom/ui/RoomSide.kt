@@ -3,6 +3,7 @@ package app.chatroom.ui
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -33,6 +34,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import host.AppHost
+import org.robolectric.shadows.ShadowToast
 
 /** Settles in short steps until [done] holds (the app's requests answer on other threads). */
 fun AppHost.settleUntil(millis: Long = 20000, done: () -> Boolean) {
@@ -175,10 +177,13 @@ fun AppHost.joinOther(name: String, roomId: String, seatIndex: Int): Member {
     return Member(u, imId).also { it.sit(seatIndex); settle() }
 }
 
-/** The list row (or the view itself) that shows this text, in the activity or its dialogs. */
+/** The text of the last toast the app showed (its toaster's view). */
+fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
+
+/** The view a tap on this text reaches: the text or its first clickable holder, up to its list row. */
 fun AppHost.rowOf(text: String): View {
     val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
-    var v: View = roots.flatMap { viewsOf(it, android.widget.TextView::class.java) }.last { it.isShown && it.text.toString() == text }
-    while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View
-    return if (v.parent is RecyclerView) v else roots.flatMap { viewsOf(it, android.widget.TextView::class.java) }.last { it.isShown && it.text.toString() == text }
+    var v: View = roots.flatMap { viewsOf(it, TextView::class.java) }.last { it.isShown && it.text.toString() == text }
+    while (!v.isClickable && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
+    return v
 }
