@@ -1,0 +1,127 @@
+package app.room.settings
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.chatroom.ui.MicManager
+import app.chatroom.ui.closeRoom
+import app.chatroom.ui.enterOwnRoom
+import app.chatroom.ui.rowOf
+import app.chatroom.ui.settleUntil
+import app.chatroom.ui.tap
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+import com.netease.gamechat.ui.common.widget.XLoopView
+import host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J15 room settings (RoomSettingDialog): Save needs a change and a name; closing with unsaved changes asks to
+ * save or drops them; a private room's people count is saved with the room.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomSettingDialogTest {
+    private val host = AppHost()
+    private val store = host.server.store
+
+    @After
+    fun close() = host.closeRoom()
+
+    private fun openSettings(room: ChatRoomActivity): android.app.Dialog {
+        room.findViewById<View>(R.id.more).tap()
+        host.settle()
+        host.rowOf("Room settings").tap()
+        host.settle()
+        return host.dialogs().last { it.findViewById<View>(R.id.btnSave) != null }
+    }
+
+    @Test
+    fun closingWithUnsavedChangesAsksToSave() {
+        val me = host.signIn("Kai")
+        val room = host.enterOwnRoom(me, "2", "Starfall crew")
+        var sheet = openSettings(room)
+        val save = sheet.findViewById<View>(R.id.btnSave)
+        assertFalse(save.isEnabled)
+        val name = sheet.findViewById<EditText>(R.id.etRoomName)
+        name.setText("")
+        assertEquals("0/20", sheet.findViewById<TextView>(R.id.tvSloganTxtNum).text.toString())
+        assertFalse(save.isEnabled)
+
+        // an edit, then close: the prompt's cancel drops it
+        name.setText("Late squad")
+        assertTrue(save.isEnabled)
+        sheet.findViewById<View>(R.id.ivClose).tap()
+        host.settle()
+        assertTrue(host.visibleTexts().contains("Save your changes?"))
+        host.dialogs().last().findViewById<View>(R.id.btnCancel).tap()
+        host.settle()
+        assertFalse(sheet.isShowing)
+        synchronized(store) { assertEquals("Starfall crew", store.room(room.room!!.roomId).name) }
+
+        // again, and the prompt's save keeps it
+        sheet = openSettings(room)
+        sheet.findViewById<EditText>(R.id.etRoomName).setText("Late squad")
+        sheet.findViewById<View>(R.id.ivClose).tap()
+        host.settle()
+        host.dialogs().last().findViewById<View>(R.id.btnConfirm).tap()
+        host.settle()
+        synchronized(store) { assertEquals("Late squad", store.room(room.room!!.roomId).name) }
+        assertFalse(sheet.isShowing)
+        assertEquals("Late squad", room.findViewById<TextView>(R.id.roomSlogan).text.toString())
+    }
+
+    @Test
+    fun privateRoomSavesItsPeopleCount() {
+        host.signIn("Kai")
+        val main = host.launch()
+        // the messages tab's group chat opens the user's own private room of the first topic
+        main.findViewById<View>(R.id.chat).tap()
+        host.settle()
+        main.findViewById<View>(R.id.groupChat).tap()
+        host.settleUntil { (host.showing() as? ChatRoomActivity)?.micAdapter != null && MicManager.currentMic != null }
+        val room = host.showing() as ChatRoomActivity
+        assertTrue(room.room!!.isPrivate())
+        // without followers it offers the group chat invite; closed
+        host.settleUntil { host.dialogs().any { it.findViewById<View>(R.id.ivBack)?.isShown == true } }
+        host.dialogs().last { it.findViewById<View>(R.id.ivBack) != null }.findViewById<View>(R.id.ivBack).tap()
+        host.settle()
+
+        val sheet = openSettings(room)
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("People", "4 people")))
+        sheet.findViewById<EditText>(R.id.etRoomName).setText("Kai's corner")
+        host.rowOf("4 people").tap()
+        host.settle()
+        // the picker starts on the room's count; a drag two entries up picks 6
+        val picker = host.dialogs().last().findViewById<XLoopView>(R.id.agePiker)
+        drag(picker, -2 * 44 * picker.resources.displayMetrics.density)
+        host.dialogs().last().findViewById<View>(R.id.btnSure).tap()
+        host.settle()
+        assertTrue(host.visibleTexts().contains("6 people"))
+        sheet.findViewById<View>(R.id.btnSave).tap()
+        host.settle()
+
+        synchronized(store) { assertEquals(6, store.size(store.room(room.room!!.roomId))) }
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().any { it.startsWith("(1/6)") })
+        assertNull(host.dialogs().firstOrNull { it.findViewById<View>(R.id.btnSave) != null })
+    }
+
+    /** A finger put on the view, moved by dy and lifted after a pause (no fling). */
+    private fun drag(view: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y + dy, 0))
+        host.settle()
+    }
+}
