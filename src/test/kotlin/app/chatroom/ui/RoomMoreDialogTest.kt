@@ -1,5 +1,6 @@
 package app.chatroom.ui
 
+import android.content.ClipboardManager
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -74,7 +75,15 @@ class RoomMoreDialogTest {
         synchronized(store) { mika.user.following.add(me.id) }
         menu(room, "Invite friends")
         assertTrue(host.visibleTexts().containsAll(listOf("Friends", "LINE", "Twitter", "Copy link")))
+        // the link: the invite text and a link to the app, copied
+        host.rowOf("Copy link").tap()
+        host.settle()
+        val clip = host.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        val (text, link) = clip.split("\n")
+        assertEquals("Kai invites you to play Starfall crew", text)
+        assertTrue(link, link.startsWith("https://"))
 
+        menu(room, "Invite friends")
         host.rowOf("Friends").tap()
         // the group-chat dialog lists the followers, the invite button shown once they load
         host.settleUntil { host.dialogs().any { it.findViewById<View>(R.id.btnInvite)?.isShown == true } }
