@@ -6,21 +6,43 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
+import app.room.settings.RecentContactFragment
+import com.netease.gamechat.R
+import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.InvocationFuture
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+import com.netease.nimlib.sdk.msg.model.RecentContact
+import app.dev.dialog.TestServerConfig
+import app.chatroom.ui.ChatRoomManager
+import app.login.UserSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -40,15 +62,95 @@ class AppHost {
      */
     fun signIn(name: String): User {
         val store = server.store
-        val (user, json) = synchronized(store) {
+        val user = synchronized(store) {
             val user = store.newUser("guest:$name")
             user.name = name
             user.favourGame = store.games.keys.first()
-            store.sessions["sid-$name"] = user.id
-            user to store.json.toJson(store.loginInfo(user, "sid-$name", false))
+            user
+        }
+        return signIn(user)
+    }
+
+    /** Stores a user the stand-in already has as the returning user, with a session of its own. */
+    fun signIn(user: User): User {
+        val store = server.store
+        val json = synchronized(store) {
+            store.sessions["sid-${user.name}"] = user.id
+            store.json.toJson(store.loginInfo(user, "sid-${user.name}", false))
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
+    }
+
+    /**
+     * Another stand-in user of that name and an IM client of another device logged in as that user: the
+     * other side of a chat (its MsgService sends to and reads from this app's user).
+     */
+    fun peer(name: String): Pair<User, NIMClient> {
+        val store = server.store
+        val user = synchronized(store) { store.newUser("guest:$name").also { it.name = name } }
+        return user to imClient(user.accid, user.imToken)
+    }
+
+    /** An IM client of another device logged in as [account] (the app's server writes as "system"). */
+    fun imClient(account: String, token: String = "server"): NIMClient = ImServer.client().apply {
+        service(AuthService::class.java).login(LoginInfo(account, token))
+    }
+
+    /** A text from another device's client to an account, sent as the IM service sends it. */
+    fun say(client: NIMClient, to: String, text: String): InvocationFuture<Void> =
+        client.service(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage(to, SessionTypeEnum.P2P, text), false)
+
+    /** The IM history of a client (this app's by default) with an account, oldest first. */
+    fun history(with: String, client: NIMClient = NIMClient.app): List<IMMessage> = answer(
+        client.service(MsgService::class.java).queryMessageListEx(
+            MessageBuilder.createEmptyMessage(with, SessionTypeEnum.P2P, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 1000, true
+        )
+    ).orEmpty()
+
+    /** The recent contacts of a client (this app's by default), newest first. */
+    fun recents(client: NIMClient = NIMClient.app): List<RecentContact> =
+        answer(client.service(MsgService::class.java).queryRecentContacts()).orEmpty()
+
+    private fun <T> answer(call: InvocationFuture<T>): T? {
+        var value: T? = null
+        call.setCallback(object : RequestCallbackWrapper<T>() {
+            override fun onResult(code: Int, result: T?, exception: Throwable?) {
+                value = result
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
+    }
+
+    /**
+     * From the main screen: the messages tab, then the row of the recent contacts that shows [text] (a nickname or
+     * a latest message); returns the screen it opens.
+     */
+    fun openConversation(text: String): Activity {
+        tap(showing().findViewById(R.id.chat))
+        val page = (showing() as FragmentActivity).supportFragmentManager.fragments.single { it is RecentContactFragment }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.contactList)
+        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { r -> listOf(R.id.nickname, R.id.message).any { r.findViewById<TextView>(it).text.toString() == text } }
+        return tap(row.findViewById<View>(R.id.avatar).parent as View)
+    }
+
+    /** A user's drag of a list down to its top, finger lifted there. */
+    fun dragToTop(list: RecyclerView) {
+        val x = list.width / 2f
+        var y = 10f
+        var time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        while (list.computeVerticalScrollOffset() > 0) {
+            time += 100
+            y += 100
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        time += 500
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
     }
 
     /** Starts the launcher activity from the manifest and lets the app settle. */
@@ -58,19 +160,37 @@ class AppHost {
         return settle()
     }
 
-    /** Brings up the activity an intent names, as the system would. */
+    /** Brings up the activity an intent names, as the system would: the one below is paused, then stopped. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val below = controllers.filter { stateOf(it).isAtLeast(Lifecycle.State.RESUMED) }
-        below.forEach { it.pause() }
+        val below = controllers.lastOrNull { !it.get().isFinishing }
+        below?.let { lower(it, Lifecycle.State.STARTED) }
         val controller = Robolectric.buildActivity(cls, intent).setup()
-        below.forEach { it.stop() }
         controllers += controller
+        below?.let { lower(it, Lifecycle.State.CREATED) }
         return controller.get()
     }
 
     private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
+
+    /** Takes an activity down to a state as the system does: paused (STARTED), stopped (CREATED), destroyed. */
+    private fun lower(c: ActivityController<out Activity>, to: Lifecycle.State) {
+        if (stateOf(c) == Lifecycle.State.RESUMED && to < Lifecycle.State.RESUMED) c.pause()
+        if (stateOf(c) == Lifecycle.State.STARTED && to < Lifecycle.State.STARTED) c.stop()
+        if (to == Lifecycle.State.DESTROYED && !c.get().isDestroyed) c.destroy()
+    }
+
+    /** Finished activities go (paused, the one now on top resumed, then stopped and destroyed); true if any did. */
+    private fun uncover(): Boolean {
+        val gone = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
+        gone.forEach { lower(it, Lifecycle.State.STARTED) }
+        val top = controllers.lastOrNull { !it.get().isFinishing }
+        if (top != null && stateOf(top) == Lifecycle.State.CREATED) top.restart()
+        if (top != null && stateOf(top) == Lifecycle.State.STARTED) top.resume()
+        gone.forEach { lower(it, Lifecycle.State.DESTROYED) }
+        return gone.isNotEmpty()
+    }
 
     /** Runs queued work (main looper, clock, background threads) and follows started activities. */
     fun settle(millis: Long = 3000): Activity {
@@ -86,24 +206,26 @@ class AppHost {
             if (started.isNotEmpty()) {
                 started.reversed().forEach { start(it) }
                 quiet = 0
-            } else if (waited >= millis) quiet++
+            } else if (uncover()) quiet = 0
+            else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        // the one on top comes back when those above it finished
-        controllers.lastOrNull { !it.get().isFinishing }?.let { top ->
-            if (!stateOf(top).isAtLeast(Lifecycle.State.STARTED)) top.restart()
-            if (!stateOf(top).isAtLeast(Lifecycle.State.RESUMED)) top.resume()
+        return showing()
+    }
+
+    /** Settles in short steps until [done] holds (the app's requests answer on other threads); fails after [millis] of real time. */
+    fun settleUntil(millis: Long = 60000, done: () -> Boolean): Activity {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
+            settle(100)
         }
         return showing()
     }
 
     /** Sends the app to the background as the Home key does: the activities still started pause and stop. */
     fun background() {
-        controllers.reversed().map { it to stateOf(it) }.forEach { (c, state) ->
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
-            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        controllers.reversed().forEach { lower(it, Lifecycle.State.CREATED) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** The activity on top: the last one brought up that is not finishing. */
@@ -130,6 +252,31 @@ class AppHost {
         else -> emptyList()
     }
 
+    /** The shown view whose text is [text], on the activity or its dialogs (the last such, e.g. a dialog's). */
+    fun viewWithText(text: String): View {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { withText(it, text) }.lastOrNull() ?: throw AssertionError("no view shows \"$text\" in ${visibleTexts()}")
+    }
+
+    private fun withText(v: View, text: String): List<View> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { withText(v.getChildAt(it), text) }
+        v is TextView && v.text.toString() == text -> listOf(v)
+        else -> emptyList()
+    }
+
+    /** The text of the last toast shown (the app's own toasts carry it in their view's R.id.text). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(com.netease.gamechat.R.id.text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** A user's tap on a view (past the app's 500 ms click debounce), then lets the app settle. */
+    fun tap(v: View): Activity {
+        SystemClock.sleep(600)
+        v.performClick()
+        return settle()
+    }
+
     /** Draws the activity's window into a PNG. */
     fun screenshot(file: File) {
         val root = showing().window.decorView
@@ -141,7 +288,12 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controllers.reversed().forEach { lower(it, Lifecycle.State.DESTROYED) }
         server.stop()
+        // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
+        TestServerConfig.cachedTestHost = null
+        UserSession.loginInfo = null
+        // and in no voice room
+        runBlocking { ChatRoomManager.exitRoom(false) }
     }
 }
