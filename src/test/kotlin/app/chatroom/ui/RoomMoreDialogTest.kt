@@ -29,15 +29,13 @@ class RoomMoreDialogTest {
     private val store = host.server.store
 
     @After
-    fun close() = host.closeRoom()
+    fun close() = host.close()
 
     /** Taps the menu's entry with this label. */
     private fun menu(room: ChatRoomActivity, entry: String) {
-        room.findViewById<View>(R.id.more).tap()
-        host.settle()
+        host.tap(room.findViewById<View>(R.id.more))
         assertTrue(host.dialogs().any { it is RoomMoreDialog })
-        host.rowOf(entry).tap()
-        host.settle()
+        host.tap(host.rowOf(entry))
     }
 
     @Test
@@ -50,11 +48,10 @@ class RoomMoreDialogTest {
         val sheet = host.dialogs().last()
         sheet.findViewById<EditText>(R.id.etRoomName).setText("Night squad")
         assertTrue(host.visibleTexts().contains("11/20"))
-        host.rowOf("Modify").tap()
+        host.tap(host.rowOf("Modify"))
         host.settleUntil { host.visibleTexts().contains("Squad") }
-        host.rowOf("Squad").tap()
-        sheet.findViewById<View>(R.id.btnSave).tap()
-        host.settle()
+        host.tap(host.rowOf("Squad"))
+        host.tap(sheet.findViewById<View>(R.id.btnSave))
 
         synchronized(store) {
             val r = store.room(room.room!!.roomId)
@@ -76,26 +73,24 @@ class RoomMoreDialogTest {
         menu(room, "Invite friends")
         assertTrue(host.visibleTexts().containsAll(listOf("Friends", "LINE", "Twitter", "Copy link")))
         // the link: the invite text and a link to the app, copied
-        host.rowOf("Copy link").tap()
-        host.settle()
+        host.tap(host.rowOf("Copy link"))
         val clip = host.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         val (text, link) = clip.split("\n")
         assertEquals("Kai invites you to play Starfall crew", text)
         assertTrue(link, link.startsWith("https://"))
 
         menu(room, "Invite friends")
-        host.rowOf("Friends").tap()
+        host.tap(host.rowOf("Friends"))
         // the group-chat dialog lists the followers, the invite button shown once they load
         host.settleUntil { host.dialogs().any { it.findViewById<View>(R.id.btnInvite)?.isShown == true } }
         val group = host.dialogs().first { it.findViewById<View>(R.id.rvUserList) != null }
         val invite = group.findViewById<android.widget.TextView>(R.id.btnInvite)
         assertEquals(false, invite.isEnabled)
-        group.findViewById<RecyclerView>(R.id.rvUserList).findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        host.tap(group.findViewById<RecyclerView>(R.id.rvUserList).findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals("Invite(1)", invite.text.toString())
-        invite.tap()
-        host.settle()
+        host.tap(invite)
 
-        val got = mika.history(me.accid).single()
+        val got = host.history(me.accid, mika.client).single()
         assertEquals(MsgTypeEnum.custom, got.msgType)
         val body = JSONObject((got.attachment as CustomAttachment).data!!)
         assertEquals(1003, body.getInt("type"))
@@ -111,10 +106,9 @@ class RoomMoreDialogTest {
         val report = host.settle()
         assertTrue("showing $report", report is ReportActivity)
 
-        host.rowOf("Abuse").tap()
+        host.tap(host.rowOf("Abuse"))
         report.findViewById<EditText>(R.id.etThink).setText("Shouting all game")
-        report.findViewById<View>(R.id.btnCommit).tap()
-        host.settle()
+        host.tap(report.findViewById<View>(R.id.btnCommit))
         val filed = synchronized(store) { store.reports.single() }
         assertEquals("2", filed["target_type"])
         assertEquals(room.room!!.roomId, filed["target_id"])

@@ -1,9 +1,7 @@
 package app.chatroom.ui
 
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -14,46 +12,29 @@ import com.netease.gamechat.im.model.MemberInfo
 import com.netease.gamechat.im.model.MicInfo
 import com.netease.gamechat.im.model.StartGame
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
-import com.netease.nimlib.sdk.ImServer
-import com.netease.nimlib.sdk.auth.AuthService
-import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserve
-import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment.NotificationType
-import kotlinx.coroutines.runBlocking
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
-import com.netease.nimlib.sdk.RequestCallbackWrapper
-import com.netease.nimlib.sdk.msg.MessageBuilder
-import com.netease.nimlib.sdk.msg.MsgService
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import com.netease.nimlib.sdk.msg.model.IMMessage
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import host.AppHost
-import org.robolectric.shadows.ShadowToast
 
-/** Settles in short steps until [done] holds (the app's requests answer on other threads). */
-fun AppHost.settleUntil(millis: Long = 20000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "not reached within $millis ms" }
-        settle(100)
-    }
-}
+// The room's other side for the owner's tests (J14-J16): rooms the stand-in gives, entered from the lobby, and
+// other accounts in them through their own IM clients.
 
 /** The views of a type under a view. */
 fun <T : View> viewsOf(v: View, cls: Class<T>): List<T> =
     (if (cls.isInstance(v)) listOf(cls.cast(v)!!) else emptyList()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsOf(g.getChildAt(it), cls) } } ?: emptyList())
 
-/** A click after the debounce window of the app's single-click listeners. */
-fun View.tap() {
-    SystemClock.sleep(600)
-    performClick()
+/** The view a tap on this text reaches: the text or its first clickable holder, up to its list row. */
+fun AppHost.rowOf(text: String): View {
+    var v = viewWithText(text)
+    while (!v.isClickable && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
+    return v
 }
 
 /**
@@ -81,7 +62,7 @@ fun AppHost.enterRoomOf(owner: String, topicId: String, name: String): Pair<Memb
         val topic = store.topic(topicId)
         u to store.createRoom(u, topic, store.defaults(topic), name, 0).imId
     }
-    val member = Member(u, imId).also { it.sit(0) }
+    val member = Member(this, u, imId).also { it.sit(0) }
     SharedPrefs.putPref(app, "ab_test_flag", 1)
     return member to openFromLobby(topicId, name)
 }
@@ -95,24 +76,32 @@ private fun AppHost.openFromLobby(topicId: String, name: String): ChatRoomActivi
         row = if (at >= 0) list?.findViewById<RecyclerView>(R.id.roomList)?.findViewHolderForAdapterPosition(at)?.itemView else null
         row != null
     }
-    row!!.tap()
+    tap(row!!)
     settleUntil { (showing() as? ChatRoomActivity)?.micAdapter != null && MicManager.currentMic != null }
     return showing() as ChatRoomActivity
 }
 
+/** A new account of the stand-in put in the room on the server, and in its chat room on a seat. */
+fun AppHost.joinOther(name: String, roomId: String, seatIndex: Int): Member {
+    val store = server.store
+    val (u, imId) = synchronized(store) {
+        val r = store.room(roomId)
+        store.newUser("guest:$name").also { it.name = name; store.join(it, r) } to r.imId
+    }
+    return Member(this, u, imId).also { it.sit(seatIndex); settle() }
+}
+
 /** Another account in the room: its own IM client, entering the chat room and taking a seat as the app does. */
-class Member(val user: User, val roomImId: String) {
-    val client = ImServer.client()
-    val rooms: ChatRoomService = client.service(ChatRoomService::class.java)
-    var seat: MicInfo? = null
+class Member(host: AppHost, val user: User, private val roomImId: String) {
+    val client = host.imClient(user.accid, user.imToken)
+    private val rooms: ChatRoomService = client.service(ChatRoomService::class.java)
+    private var seat: MicInfo? = null
 
     /** The kick-out events and the room's messages this client got. */
     val kicks = ArrayList<ChatRoomKickOutEvent>()
-    val received = ArrayList<ChatRoomMessage>()
+    private val received = ArrayList<ChatRoomMessage>()
 
     init {
-        others += this
-        client.service(AuthService::class.java).login(LoginInfo(user.accid, user.imToken))
         client.service(ChatRoomServiceObserve::class.java).observeKickOutEvent(Observer { kicks += it }, true)
         client.service(ChatRoomServiceObserve::class.java).observeReceiveMessage(Observer { received += it }, true)
         rooms.enterChatRoom(EnterChatRoomData(roomImId).apply { nick = user.name })
@@ -122,19 +111,6 @@ class Member(val user: User, val roomImId: String) {
 
     /** The seat with a ready state and the operation of the countdown's answer (301 ready, 302-304). */
     fun answer(ready: Int, operation: Int) = put(seat!!.copy(readyStatus = ready, operation = operation))
-
-    /** This account's messages with another account, oldest first. */
-    fun history(with: String): List<IMMessage> {
-        var list: List<IMMessage> = emptyList()
-        client.service(MsgService::class.java)
-            .queryMessageListEx(MessageBuilder.createEmptyMessage(with, SessionTypeEnum.P2P, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 100, true)
-            .setCallback(object : RequestCallbackWrapper<List<IMMessage>>() {
-                override fun onResult(code: Int, result: List<IMMessage>?, exception: Throwable?) {
-                    list = result ?: emptyList()
-                }
-            })
-        return list
-    }
 
     /** Announces a game start by this member with the app's own countdown (begin on the room's clock). */
     fun startGame() {
@@ -151,39 +127,4 @@ class Member(val user: User, val roomImId: String) {
         seat = mic
         rooms.updateQueueEx(roomImId, mic.orderKey(), ApiService.toJson(mic), true)
     }
-}
-
-private val others = ArrayList<Member>()
-
-/**
- * Ends a test: the user leaves the room and every account logs out of the IM stand-in, whose clients live on in
- * the next test's app as a new process would not; then the host closes.
- */
-fun AppHost.closeRoom() {
-    runBlocking { ChatRoomManager.exitRoom(false) }
-    others.forEach { it.client.service(AuthService::class.java).logout() }
-    others.clear()
-    NIMClient.getService(AuthService::class.java).logout()
-    close()
-}
-
-/** A new account of the stand-in put in the room on the server, and in its chat room and a seat. */
-fun AppHost.joinOther(name: String, roomId: String, seatIndex: Int): Member {
-    val store = server.store
-    val (u, imId) = synchronized(store) {
-        val r = store.room(roomId)
-        store.newUser("guest:$name").also { it.name = name; store.join(it, r) } to r.imId
-    }
-    return Member(u, imId).also { it.sit(seatIndex); settle() }
-}
-
-/** The text of the last toast the app showed (its toaster's view). */
-fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
-
-/** The view a tap on this text reaches: the text or its first clickable holder, up to its list row. */
-fun AppHost.rowOf(text: String): View {
-    val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
-    var v: View = roots.flatMap { viewsOf(it, TextView::class.java) }.last { it.isShown && it.text.toString() == text }
-    while (!v.isClickable && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
-    return v
 }

@@ -27,7 +27,7 @@ class StartGameDialogTest {
     private val store = host.server.store
 
     @After
-    fun close() = host.closeRoom()
+    fun close() = host.close()
 
     private fun countdown() = host.dialogs().filterIsInstance<StartGameDialog>().singleOrNull()
 
@@ -35,7 +35,7 @@ class StartGameDialogTest {
         val me = host.signIn("Kai")
         val room = host.enterOwnRoom(me, "2", "Starfall crew")
         val mika = host.joinOther("Mika", room.room!!.roomId, 1)
-        room.findViewById<View>(R.id.gameBtn).tap()
+        host.tap(room.findViewById<View>(R.id.gameBtn))
         host.settleUntil { countdown() != null }
         host.settle() // its first tick sets the buttons
         return room to mika
@@ -64,8 +64,7 @@ class StartGameDialogTest {
     @Test
     fun starterCancelsTheInviteOrTheCountdownRunsOut() {
         val (room, _) = startOwnGame()
-        countdown()!!.findViewById<View>(R.id.btn)!!.tap()
-        host.settle()
+        host.tap(countdown()!!.findViewById<View>(R.id.btn)!!)
         assertEquals(null, countdown())
         // the owner's cancel ends the team on the server and tells the room
         synchronized(store) { assertEquals(0, store.room(room.room!!.roomId).status) }
@@ -73,7 +72,7 @@ class StartGameDialogTest {
 
         // a new start after the 5 s pause; nobody answers before the countdown ends
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        room.findViewById<View>(R.id.gameBtn).tap()
+        host.tap(room.findViewById<View>(R.id.gameBtn))
         host.settleUntil { countdown() != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26))
         host.settle()
@@ -99,15 +98,13 @@ class StartGameDialogTest {
         mikaStarts()
         assertTrue(host.visibleTexts().containsAll(listOf("Ready to play?", "Mika started the game")))
         val dialog = countdown()!!
-        dialog.findViewById<View>(R.id.btn)!!.tap()
-        host.settle()
+        host.tap(dialog.findViewById<View>(R.id.btn)!!)
         synchronized(store) { assertTrue(me.id in store.room(roomId).ready) }
         assertFalse(dialog.findViewById<View>(R.id.btn)!!.isEnabled)
         assertEquals(1, MicManager.currentMic!!.readyStatus)
         val leave = dialog.findViewById<TextView>(R.id.textBtn)!!
         assertTrue(leave.text.startsWith("Leave team("))
-        leave.tap()
-        host.settle()
+        host.tap(leave)
         assertFalse(dialog.isShowing)
         synchronized(store) { assertFalse(me.id in store.room(roomId).ready) }
         assertEquals(303, MicManager.currentMic!!.operation)
@@ -117,8 +114,9 @@ class StartGameDialogTest {
         mika.answer(0, 302)
         mikaStarts()
         val again = countdown()!!
-        again.findViewById<TextView>(R.id.textBtn)!!.apply { assertTrue(text.startsWith("Later(")) }.tap()
-        host.settle()
+        val later = again.findViewById<TextView>(R.id.textBtn)!!
+        assertTrue(later.text.startsWith("Later("))
+        host.tap(later)
         assertFalse(again.isShowing)
         assertEquals(304, MicManager.currentMic!!.operation)
         synchronized(store) { assertFalse(me.id in store.room(roomId).ready) }
@@ -132,16 +130,15 @@ class StartGameDialogTest {
         val button = room.findViewById<TextView>(R.id.gameBtnText)
         assertEquals("Lock", button.text)
 
-        room.findViewById<View>(R.id.gameBtn).tap()
+        host.tap(room.findViewById<View>(R.id.gameBtn))
         host.settleUntil { button.text == "Unlock" }
         synchronized(store) { assertEquals(1, store.room(room.room!!.roomId).lock) }
         assertEquals("lock_room", mika.queueChanges().last())
         assertTrue(host.visibleTexts().contains("(2/4) Locked"))
 
-        room.findViewById<View>(R.id.gameBtn).tap()
-        host.settle()
+        host.tap(room.findViewById<View>(R.id.gameBtn))
         assertTrue(host.visibleTexts().contains("Unlock the room so others can join?"))
-        host.dialogs().last().findViewById<View>(R.id.btnConfirm).tap()
+        host.tap(host.dialogs().last().findViewById<View>(R.id.btnConfirm))
         host.settleUntil { button.text == "Lock" }
         synchronized(store) { assertEquals(0, store.room(room.room!!.roomId).lock) }
         assertEquals("unlock_room", mika.queueChanges().last())

@@ -25,13 +25,13 @@ class UserCardDialogTest {
     private val store = host.server.store
 
     @After
-    fun close() = host.closeRoom()
+    fun close() = host.close()
 
     private fun card() = host.dialogs().firstOrNull { it.findViewById<View>(R.id.llContainer) != null }
 
     /** Taps the seat of [name] and waits for the card's content. */
     private fun openCard(name: String): android.app.Dialog {
-        host.rowOf(name).findViewById<View>(R.id.avatar).tap()
+        host.tap(host.rowOf(name).findViewById<View>(R.id.avatar))
         host.settleUntil { card()?.findViewById<View>(R.id.llContainer)?.visibility == View.VISIBLE }
         return card()!!
     }
@@ -56,15 +56,12 @@ class UserCardDialogTest {
         assertTrue(host.visibleTexts().toString(),
             host.visibleTexts().containsAll(listOf("Mika", "Duo queue anyone?", "Friendly", "Starfall Arena", "mika_sf", "Follow", "Chat", "Kick")))
 
-        host.rowOf("Follow").tap()
-        host.settle()
+        host.tap(host.rowOf("Follow"))
         synchronized(store) { assertTrue(mika.user.id in me.following) }
         assertFalse(card.findViewById<View>(R.id.btnFollow).isShown)
 
-        host.rowOf("Kick").tap()
-        host.settle()
-        host.rowOf("Remove from room").tap()
-        host.settle()
+        host.tap(host.rowOf("Kick"))
+        host.tap(host.rowOf("Remove from room"))
         synchronized(store) {
             val r = store.room(room.room!!.roomId)
             assertFalse(mika.user.id in r.members)
@@ -72,35 +69,31 @@ class UserCardDialogTest {
         }
         assertEquals(room.room!!.jalnoliaId, mika.kicks.single().roomId)
         assertFalse(card.isShowing)
-        assertEquals("Removed from the room", lastToast())
+        assertEquals("Removed from the room", host.toast())
     }
 
     @Test
     fun neverMatchReportChatAndProfile() {
         val (_, mika, me) = roomWithMika()
         openCard("Mika")
-        host.rowOf("Never match").tap()
-        host.settle()
+        host.tap(host.rowOf("Never match"))
         synchronized(store) { assertTrue(mika.user.id in me.neverMatch) }
-        assertEquals("You will not be matched with this user", lastToast())
+        assertEquals("You will not be matched with this user", host.toast())
 
-        host.rowOf("Report").tap()
-        val report = host.settle()
+        val report = host.tap(host.rowOf("Report"))
         assertTrue("showing $report", report is ReportActivity)
         assertEquals(mika.user.id, (report as ReportActivity).mViewModel.targetId)
         report.finish()
         host.settle()
 
         openCard("Mika")
-        host.rowOf("Chat").tap()
-        val chat = host.settle()
+        val chat = host.tap(host.rowOf("Chat"))
         assertTrue("showing $chat", chat is ChatActivity)
         assertEquals(mika.user.accid, chat.intent.getStringExtra("acc_id"))
         chat.finish()
         host.settle()
 
-        openCard("Mika").findViewById<View>(R.id.clUserInfo).tap()
-        val profile = host.settle()
+        val profile = host.tap(openCard("Mika").findViewById<View>(R.id.clUserInfo))
         assertTrue("showing $profile", profile is MyActivity)
         assertEquals(mika.user.id, profile.intent.getStringExtra("extra_user_id"))
     }
@@ -112,8 +105,7 @@ class UserCardDialogTest {
         openCard("Mika")
         assertTrue(host.visibleTexts().containsAll(listOf("Never match", "Report", "Follow")))
         assertFalse(host.visibleTexts().contains("Kick"))
-        card()!!.findViewById<View>(R.id.ivClose).tap()
-        host.settle()
+        host.tap(card()!!.findViewById<View>(R.id.ivClose))
 
         openCard("Kai")
         val texts = host.visibleTexts()

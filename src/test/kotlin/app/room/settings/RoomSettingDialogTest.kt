@@ -6,11 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.chatroom.ui.MicManager
-import app.chatroom.ui.closeRoom
 import app.chatroom.ui.enterOwnRoom
 import app.chatroom.ui.rowOf
-import app.chatroom.ui.settleUntil
-import app.chatroom.ui.tap
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.gamechat.ui.common.widget.XLoopView
@@ -34,13 +31,11 @@ class RoomSettingDialogTest {
     private val store = host.server.store
 
     @After
-    fun close() = host.closeRoom()
+    fun close() = host.close()
 
     private fun openSettings(room: ChatRoomActivity): android.app.Dialog {
-        room.findViewById<View>(R.id.more).tap()
-        host.settle()
-        host.rowOf("Room settings").tap()
-        host.settle()
+        host.tap(room.findViewById<View>(R.id.more))
+        host.tap(host.rowOf("Room settings"))
         return host.dialogs().last { it.findViewById<View>(R.id.btnSave) != null }
     }
 
@@ -59,21 +54,17 @@ class RoomSettingDialogTest {
         // an edit, then close: the prompt's cancel drops it
         name.setText("Late squad")
         assertTrue(save.isEnabled)
-        sheet.findViewById<View>(R.id.ivClose).tap()
-        host.settle()
+        host.tap(sheet.findViewById<View>(R.id.ivClose))
         assertTrue(host.visibleTexts().contains("Save your changes?"))
-        host.dialogs().last().findViewById<View>(R.id.btnCancel).tap()
-        host.settle()
+        host.tap(host.dialogs().last().findViewById<View>(R.id.btnCancel))
         assertFalse(sheet.isShowing)
         synchronized(store) { assertEquals("Starfall crew", store.room(room.room!!.roomId).name) }
 
         // again, and the prompt's save keeps it
         sheet = openSettings(room)
         sheet.findViewById<EditText>(R.id.etRoomName).setText("Late squad")
-        sheet.findViewById<View>(R.id.ivClose).tap()
-        host.settle()
-        host.dialogs().last().findViewById<View>(R.id.btnConfirm).tap()
-        host.settle()
+        host.tap(sheet.findViewById<View>(R.id.ivClose))
+        host.tap(host.dialogs().last().findViewById<View>(R.id.btnConfirm))
         synchronized(store) { assertEquals("Late squad", store.room(room.room!!.roomId).name) }
         assertFalse(sheet.isShowing)
         assertEquals("Late squad", room.findViewById<TextView>(R.id.roomSlogan).text.toString())
@@ -84,30 +75,25 @@ class RoomSettingDialogTest {
         host.signIn("Kai")
         val main = host.launch()
         // the messages tab's group chat opens the user's own private room of the first topic
-        main.findViewById<View>(R.id.chat).tap()
-        host.settle()
-        main.findViewById<View>(R.id.groupChat).tap()
+        host.tap(main.findViewById<View>(R.id.chat))
+        host.tap(main.findViewById<View>(R.id.groupChat))
         host.settleUntil { (host.showing() as? ChatRoomActivity)?.micAdapter != null && MicManager.currentMic != null }
         val room = host.showing() as ChatRoomActivity
         assertTrue(room.room!!.isPrivate())
         // without followers it offers the group chat invite; closed
         host.settleUntil { host.dialogs().any { it.findViewById<View>(R.id.ivBack)?.isShown == true } }
-        host.dialogs().last { it.findViewById<View>(R.id.ivBack) != null }.findViewById<View>(R.id.ivBack).tap()
-        host.settle()
+        host.tap(host.dialogs().last { it.findViewById<View>(R.id.ivBack) != null }.findViewById<View>(R.id.ivBack))
 
         val sheet = openSettings(room)
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("People", "4 people")))
         sheet.findViewById<EditText>(R.id.etRoomName).setText("Kai's corner")
-        host.rowOf("4 people").tap()
-        host.settle()
+        host.tap(host.rowOf("4 people"))
         // the picker starts on the room's count; a drag two entries up picks 6
         val picker = host.dialogs().last().findViewById<XLoopView>(R.id.agePiker)
         drag(picker, -2 * 44 * picker.resources.displayMetrics.density)
-        host.dialogs().last().findViewById<View>(R.id.btnSure).tap()
-        host.settle()
+        host.tap(host.dialogs().last().findViewById<View>(R.id.btnSure))
         assertTrue(host.visibleTexts().contains("6 people"))
-        sheet.findViewById<View>(R.id.btnSave).tap()
-        host.settle()
+        host.tap(sheet.findViewById<View>(R.id.btnSave))
 
         synchronized(store) { assertEquals(6, store.size(store.room(room.room!!.roomId))) }
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().any { it.startsWith("(1/6)") })
