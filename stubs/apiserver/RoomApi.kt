@@ -40,6 +40,7 @@ internal fun ApiServer.roomRoutes() {
     }
     post("room/modify") { c ->
         val r = owned(c)
+        c.int("size")?.let { r.size = it }
         c.opt("topic_id")?.let { r.topic = s.topic(it) }
         c.opt("options")?.let { r.options = s.options(it) }
         c.opt("name")?.let { r.name = it }

@@ -45,6 +45,8 @@ class Room(val id: String, val imId: String, var topic: Map<String, Any?>, val c
     var name = ""
     var options: List<Pair<String, List<String>>> = emptyList()
     var owner = creator
+    /** The people count the owner picked (private rooms); else the chosen options' member slot. */
+    var size: Int? = null
     val members = LinkedHashMap<String, Long>() // user id -> enter time
     val ready = HashSet<String>()
     val kicked = HashSet<String>()
@@ -142,7 +144,7 @@ class Store(val root: String) {
 
     private fun chosen(r: Room) = allOptions(r.topic).filter { o -> r.options.any { o["id"] in it.second } }
 
-    fun size(r: Room) = chosen(r).firstNotNullOfOrNull { it["member_slot"] as Int? } ?: 5
+    fun size(r: Room) = r.size ?: chosen(r).firstNotNullOfOrNull { it["member_slot"] as Int? } ?: 5
 
     fun defaults(topic: Map<String, Any?>) = allOptions(topic).filter { it["is_default"] == 1 }
         .groupBy { it["condition_id"] as String }.map { (k, v) -> k to v.map { it["id"] as String } }
