@@ -1,0 +1,110 @@
+package com.netease.gamechat.ui.my
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import apiserver.User
+import com.netease.gamechat.R
+import host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J24: a user's profile (MyActivity with UserProfileFragment): another user's, reached from a search row, with
+ * its follow button and more menu; the own one on the main screen's "me" tab with its game cards and share.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyActivityTest {
+    private val host = AppHost()
+
+    @After
+    fun close() = host.close()
+
+    private fun user(name: String): User = synchronized(host.server.store) { host.server.store.users.values.first { it.name == name } }
+
+    private fun view(id: Int): View = host.showing().findViewById(id)
+
+    /** The title bar's more button (the game cards have views of the same id). */
+    private fun more(): View = view(R.id.clTitleBar).findViewById(R.id.ivMore)
+
+    @Test
+    fun anotherUsersProfileShowsTheirInfoAndFollows() {
+        val me = host.signIn("me")
+        host.launch()
+        val profile = host.openProfile("Mika")
+
+        assertTrue("showing $profile", profile is MyActivity)
+        val texts = host.visibleTexts()
+        val mika = user("Mika")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Mika", "ID:${mika.id}", "Crewmate, mostly.", "mika#2041", "Gold")))
+        host.click(view(R.id.flWatch))
+
+        synchronized(host.server.store) { assertEquals(setOf(mika.id), me.following) }
+        assertEquals(View.GONE, view(R.id.flWatch).visibility)
+        assertEquals("Followed", host.toasts().last())
+    }
+
+    @Test
+    fun moreMenuOffersWhatTheUserCanStillDo() {
+        val me = host.signIn("me")
+        val mika = user("Mika")
+        synchronized(host.server.store) { me.following += mika.id }
+        host.launch()
+        host.openProfile("Mika")
+        assertEquals(View.GONE, view(R.id.flWatch).visibility)
+
+        // followed and not blocked: all three, unfollow first; unfollowing asks first
+        host.click(more())
+        assertEquals(listOf("Unfollow", "Block", "Report and block", "Cancel"), host.visibleTexts().takeLast(4))
+        host.click("Unfollow")
+        assertTrue(host.visibleTexts().toString(), "Unfollow this user?" in host.visibleTexts())
+        host.click("Unfollow")
+        synchronized(host.server.store) { assertTrue(me.following.isEmpty()) }
+        assertEquals(View.VISIBLE, view(R.id.flWatch).visibility)
+
+        // no longer followed: block, which also asks first
+        host.click(more())
+        assertEquals(listOf("Link", "Block", "Report and block", "Cancel"), host.visibleTexts().takeLast(4))
+        host.click("Block")
+        host.click("OK")
+        synchronized(host.server.store) { assertEquals(setOf(mika.id), me.blacklist) }
+        assertEquals("User blocked", host.toasts().last())
+
+        // blocked: only the report is left
+        host.click(more())
+        assertEquals(listOf("Link", "Report and block", "Cancel"), host.visibleTexts().takeLast(3))
+    }
+
+    @Test
+    fun ownProfileCopiesAndRemovesAGameCardAndSharesItself() {
+        val me = host.signIn("me")
+        synchronized(host.server.store) {
+            me.signature = "Hi there"
+            me.bindings["amongus"] = mapOf("account_name" to "me#7", "server" to "EU", "rank" to "Silver")
+        }
+        host.launch()
+        host.click(view(R.id.my))
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("me", "ID:${me.id}", "Hi there", "me#7")))
+        val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+        val card = view(R.id.rvGameHistory).let { it as RecyclerView }.findViewHolderForAdapterPosition(0)!!.itemView
+        host.click(card.findViewById<View>(R.id.ivCopy))
+        assertEquals("me#7", clipboard.primaryClip!!.getItemAt(0).text)
+
+        host.click(card.findViewById<View>(R.id.ivMore))
+        host.click("Delete")
+        synchronized(host.server.store) { assertTrue(me.bindings.isEmpty()) }
+        assertFalse("me#7" in host.visibleTexts())
+
+        host.click(view(R.id.ivShare))
+        host.click(host.dialogs().last().findViewById<View>(R.id.llShareLink))
+        val shared = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(shared, shared.startsWith("me invites you to follow them\nhttps://"))
+    }
+}
