@@ -33,8 +33,8 @@ class Gallery : ContentProvider() {
         return uri
     }
 
-    /** The names of the images in the store, newest first. */
-    fun names(): List<String> = images.sortedByDescending { it.id }.map { it.name }
+    /** The images in the store, newest first: name to size in bytes. */
+    fun contents(): Map<String, Long> = images.sortedByDescending { it.id }.associate { it.name to File(dir, "${it.id}").length() }
 
     fun file(uri: Uri) = File(dir, "${ContentUris.parseId(uri)}")
 

@@ -3,6 +3,8 @@ package com.netease.gamechat.ui.my
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.User
 import com.netease.gamechat.R
@@ -14,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * J24: a user's profile (MyActivity with UserProfileFragment): another user's, reached from a search row, with
@@ -87,15 +90,27 @@ class MyActivityTest {
         synchronized(host.server.store) {
             me.signature = "Hi there"
             me.bindings["amongus"] = mapOf("account_name" to "me#7", "server" to "EU", "rank" to "Silver")
+            me.following += user("Mika").id
+            user("Ren").following += me.id
+            user("Mika").following += me.id
         }
         host.launch()
         host.click(view(R.id.my))
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("me", "ID:${me.id}", "Hi there", "me#7")))
+        assertEquals(listOf("1", "2"), listOf(R.id.tvWatchingNum, R.id.tvWatchedNum).map { view(it).let { v -> v as TextView }.text.toString() })
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         val card = view(R.id.rvGameHistory).let { it as RecyclerView }.findViewHolderForAdapterPosition(0)!!.itemView
         host.click(card.findViewById<View>(R.id.ivCopy))
         assertEquals("me#7", clipboard.primaryClip!!.getItemAt(0).text)
+
+        // editing opens the game's account form
+        host.click(card.findViewById<View>(R.id.ivMore))
+        host.click("Edit game account")
+        val form = host.dialogs().last().findViewById<WebView>(R.id.webView)
+        val url = shadowOf(form).lastLoadedUrl
+        assertTrue(url, url.endsWith("#/game/detail/amongus?session=sid-me"))
+        host.click(host.dialogs().last().findViewById<View>(R.id.close))
 
         host.click(card.findViewById<View>(R.id.ivMore))
         host.click("Delete")

@@ -1,0 +1,60 @@
+package com.netease.gamechat.ui.common
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.message.ChatActivity
+import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** J30: an image sent in a chat opens full screen (ImageViewerActivity), and a tap closes it. */
+@RunWith(RobolectricTestRunner::class)
+class ImageViewerActivityTest {
+    private val host = AppHost()
+    private val mikaSide = ImServer.client()
+
+    @After
+    fun close() {
+        mikaSide.service(AuthService::class.java).logout()
+        host.close()
+    }
+
+    @Test
+    fun aChatImageOpensFullScreen() {
+        val me = host.signIn("me")
+        val mika = synchronized(host.server.store) { host.server.store.users.values.first { it.name == "Mika" } }
+        val photo = File(host.app.cacheDir, "shot.png")
+        host.app.contentResolver.openInputStream(host.gallery.add("shot.png"))!!.use { input -> photo.outputStream().use { input.copyTo(it) } }
+        mikaSide.service(AuthService::class.java).login(LoginInfo(mika.accid, mika.imToken))
+        mikaSide.service(MsgService::class.java).sendMessage(MessageBuilder.createImageMessage(me.accid, SessionTypeEnum.P2P, photo), false)
+        host.launch()
+        host.click(host.showing().findViewById<View>(R.id.chat))
+        host.click("Mika")
+        assertTrue(host.showing() is ChatActivity)
+
+        val list = host.showing().findViewById<RecyclerView>(R.id.msgList)
+        val image = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.image) }.single()
+        val viewer = host.click(image)
+
+        assertTrue("showing $viewer", viewer is ImageViewerActivity)
+        assertNotNull(viewer.findViewById<ImageView>(R.id.image).drawable)
+        assertEquals(View.GONE, viewer.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(View.GONE, viewer.findViewById<View>(R.id.thumbnail).visibility)
+        host.click(viewer.findViewById<View>(R.id.image))
+        assertTrue(host.showing() is ChatActivity)
+    }
+}

@@ -1,0 +1,93 @@
+package com.netease.gamechat.ui.my
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.main.MainActivity
+import host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J26: the own photos (EditPersonalPhotoActivity): picked from the gallery, previewed, deleted, saved (uploaded). */
+@RunWith(RobolectricTestRunner::class)
+class EditPersonalPhotoActivityTest {
+    private val host = AppHost()
+
+    @After
+    fun close() = host.close()
+
+    private fun view(id: Int): View = host.showing().findViewById(id)
+
+    private fun item(listId: Int, position: Int): View =
+        view(listId).let { it as RecyclerView }.findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun pickedPhotosAreUploadedAndShowOnTheProfile() {
+        val me = host.signIn("me")
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        listOf("beach.png", "cat.png", "sun.png").forEach { host.gallery.add(it) }
+        host.launch()
+        host.click(view(R.id.my))
+        // no photos yet: the header offers to edit them
+        host.click(view(R.id.ivMyBg))
+        host.click("Edit")
+        host.click(item(R.id.rvPhotos, 0))
+        host.settleUntil { view(R.id.rvGallery).let { it as RecyclerView }.childCount == 3 }
+        repeat(3) { host.click(item(R.id.rvGallery, it)) }
+        host.click(view(R.id.btnFinish))
+        assertEquals(3, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
+        host.click(view(R.id.btnSave))
+        host.settleUntil { host.showing() is MainActivity }
+
+        val photos = synchronized(host.server.store) { me.photos!! }
+        assertEquals(3, photos.size)
+        synchronized(host.server.store) {
+            assertTrue(photos.all { it.startsWith(host.server.root + "files/") && host.server.store.files[it.substringAfterLast('/')]!!.isNotEmpty() })
+        }
+        assertEquals(View.VISIBLE, view(R.id.vpPhotos).visibility)
+        assertEquals(3, view(R.id.llDots).let { it as ViewGroup }.childCount)
+        assertEquals("Saved", host.toasts().last())
+    }
+
+    @Test
+    fun aPhotoDeletedInThePreviewIsLeftOutOfTheSave() {
+        val me = host.signIn("me")
+        val kept = host.server.root + "files/kept.png"
+        synchronized(host.server.store) { me.photos = listOf(host.server.root + "files/gone.png", kept) }
+        host.launch()
+        host.click(view(R.id.my))
+        tap(view(R.id.vpPhotos))
+        host.click("Edit")
+        // two photos and the add slot
+        assertEquals(3, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
+        host.click(item(R.id.rvPhotos, 0))
+
+        assertTrue(host.showing() is PhotoPreviewActivity)
+        assertEquals("1 / 2", host.visibleTexts().first { "/" in it })
+        host.click(view(R.id.ivDelete))
+        host.click(view(R.id.ivBack))
+
+        assertTrue(host.showing() is EditPersonalPhotoActivity)
+        assertEquals(2, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
+        // leaving with the change asks first; saving sends what is left
+        host.showing().onBackPressed()
+        host.click("Save")
+        host.settleUntil { host.showing() is MainActivity }
+        synchronized(host.server.store) { assertEquals(listOf(kept), me.photos) }
+    }
+
+    /** A finger's tap: down and up on the same spot. */
+    private fun tap(v: View) {
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 10f, 10f, 0))
+        }
+        host.settle()
+    }
+}

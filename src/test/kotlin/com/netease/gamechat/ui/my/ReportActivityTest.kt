@@ -1,0 +1,164 @@
+package com.netease.gamechat.ui.my
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.chatroom.ui.ChatRoomManager
+import app.common.util.SharedPrefs
+import com.netease.gamechat.R
+import com.netease.gamechat.ui.chatroom.ChatRoomActivity
+import com.netease.gamechat.ui.main.MainActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import host.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+
+/** J27: reporting (ReportActivity) a user from their profile's "Report and block", or a room from its menu: reason, text, photos, submit. */
+@RunWith(RobolectricTestRunner::class)
+class ReportActivityTest {
+    private val host = AppHost()
+
+    @After
+    fun close() {
+        // the voice room and the IM client would live on in the next test's app
+        runBlocking { ChatRoomManager.exitRoom(false) }
+        NIMClient.getService(AuthService::class.java).logout()
+        host.close()
+    }
+
+    private fun view(id: Int): View = host.showing().findViewById(id)
+
+    private fun photoSlot(position: Int): View =
+        view(R.id.rvPhotos).let { it as RecyclerView }.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun openReport() {
+        host.launch()
+        host.openProfile("Mika")
+        host.click(view(R.id.clTitleBar).findViewById(R.id.ivMore))
+        host.click("Report and block")
+    }
+
+    /** Adds a gallery image as the user picks it in the gallery app. */
+    private fun addPhoto(name: String) {
+        val image = host.gallery.add(name)
+        host.click(photoSlot(view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount - 1))
+        host.answer(host.asked.single(), Activity.RESULT_OK, Intent().setData(image))
+    }
+
+    @Test
+    fun aReportWithReasonTextAndPhotoIsSentAndTheUserBlocked() {
+        val me = host.signIn("me")
+        openReport()
+        assertTrue(host.showing() is ReportActivity)
+
+        host.click("Abuse")
+        view(R.id.etThink).let { it as EditText }.setText("Rude in voice chat")
+        addPhoto("proof.png")
+        host.click(view(R.id.btnCommit))
+        host.settleUntil { host.showing() is MyActivity }
+
+        val mika = synchronized(host.server.store) { host.server.store.users.values.first { it.name == "Mika" } }
+        synchronized(host.server.store) {
+            val report = host.server.store.reports.single()
+            assertEquals(listOf(me.id, "1", mika.id, "2", "Rude in voice chat"),
+                listOf(report["reporter"], report["target_type"], report["target_id"], report["report_type"], report["content"]))
+            assertTrue(report["photos"]!!, report["photos"]!!.matches(Regex("""\["${Regex.escape(host.server.root)}files/[^"]+"]""")))
+            assertEquals(setOf(mika.id), me.blacklist)
+        }
+        assertEquals("Report sent", host.toasts().last())
+    }
+
+    @Test
+    fun anIncompleteReportIsHeldBackAndPhotosStopAtThree() {
+        val me = host.signIn("me")
+        openReport()
+        val submit = view(R.id.btnCommit)
+        assertFalse(submit.isEnabled)
+
+        // one reason at a time
+        host.click("Abuse")
+        host.click("Fraud")
+        view(R.id.etThink).let { it as EditText }.setText("x".repeat(120))
+        assertEquals("120/500", host.visibleTexts().first { it.endsWith("/500") })
+        // still no photo
+        assertFalse(submit.isEnabled)
+        addPhoto("one.png")
+        assertTrue(submit.isEnabled)
+        // without text it is held back again
+        view(R.id.etThink).let { it as EditText }.setText("")
+        assertFalse(submit.isEnabled)
+
+        addPhoto("two.png")
+        addPhoto("three.png")
+        host.click(photoSlot(3))
+        assertTrue(host.asked.isEmpty())
+        assertEquals("You can add up to 3 pictures", host.toasts().last())
+        synchronized(host.server.store) { assertTrue(host.server.store.reports.isEmpty() && me.blacklist.isEmpty()) }
+
+        view(R.id.etThink).let { it as EditText }.setText("Scam offers")
+        host.click(submit)
+        host.settleUntil { host.showing() is MyActivity }
+        synchronized(host.server.store) {
+            val report = host.server.store.reports.single()
+            assertEquals("4", report["report_type"])
+            assertEquals(3, Regex("files/").findAll(report["photos"]!!).count())
+        }
+    }
+
+    @Test
+    fun aBlockTheServerRefusesIsShownAndTheScreenStays() {
+        val me = host.signIn("me")
+        openReport()
+        host.click("Other")
+        view(R.id.etThink).let { it as EditText }.setText("Fake account")
+        addPhoto("proof.png")
+        // meanwhile the account is gone
+        synchronized(host.server.store) { host.server.store.users.values.removeIf { it.name == "Mika" } }
+        host.click(view(R.id.btnCommit))
+        host.settleUntil { host.toasts().isNotEmpty() }
+
+        assertEquals("No such user", host.toasts().last())
+        assertTrue(host.showing() is ReportActivity)
+        synchronized(host.server.store) { assertTrue(me.blacklist.isEmpty()) }
+    }
+
+    @Test
+    fun aReportedRoomIsLeftOnceTheReportIsSent() {
+        val me = host.signIn("me")
+        shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        SharedPrefs.putPref(host.app, "ab_test_flag", 1)
+        val room = synchronized(host.server.store) { host.server.store.rooms.values.first { it.name == "Ranked duo" } }
+        host.launch()
+        host.click(view(R.id.hall))
+        host.click("Ranked duo")
+        assertTrue("showing ${host.showing()} ${host.visibleTexts()}", host.showing() is ChatRoomActivity)
+        host.click(view(R.id.more))
+        host.click("Report room")
+
+        host.click("Violence")
+        view(R.id.etThink).let { it as EditText }.setText("Threats on the mic")
+        addPhoto("room.png")
+        host.click(view(R.id.btnCommit))
+        host.settleUntil { host.showing() is MainActivity }
+
+        synchronized(host.server.store) {
+            val report = host.server.store.reports.single()
+            assertEquals(listOf("2", room.id, "3"), listOf(report["target_type"], report["target_id"], report["report_type"]))
+            assertFalse(me.id in room.members)
+            assertTrue(me.blacklist.isEmpty())
+        }
+        assertNull(ChatRoomManager.currentRoom)
+    }
+}
