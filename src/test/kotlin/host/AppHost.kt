@@ -15,11 +15,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
 import app.dev.dialog.TestServerConfig
+import app.chatroom.ui.ChatRoomManager
 import app.login.UserSession
 import com.netease.gamechat.R
 import org.robolectric.Robolectric
@@ -28,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -49,12 +54,21 @@ class AppHost {
      */
     fun signIn(name: String): User {
         val store = server.store
-        val (user, json) = synchronized(store) {
+        val user = synchronized(store) {
             val user = store.newUser("guest:$name")
             user.name = name
             user.favourGame = store.games.keys.first()
-            store.sessions["sid-$name"] = user.id
-            user to store.json.toJson(store.loginInfo(user, "sid-$name", false))
+            user
+        }
+        return signIn(user)
+    }
+
+    /** Stores a user the stand-in already has as the returning user, with a session of its own. */
+    fun signIn(user: User): User {
+        val store = server.store
+        val json = synchronized(store) {
+            store.sessions["sid-${user.name}"] = user.id
+            store.json.toJson(store.loginInfo(user, "sid-${user.name}", false))
         }
         SharedPrefs.putPref(app, "user_info", json)
         return user
@@ -67,21 +81,64 @@ class AppHost {
         return settle()
     }
 
-    /** Brings up the activity an intent names, as the system would. */
+    /** Brings up the activity an intent names, as the system would: the one below is paused, then stopped. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val below = controllers.lastOrNull { !it.get().isFinishing }
+        below?.let { lower(it, Lifecycle.State.STARTED) }
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
+        below?.let { lower(it, Lifecycle.State.CREATED) }
         // its window is up: the system ends the enter animation
         controller.get().onEnterAnimationComplete()
         return controller.get()
     }
 
+    private fun stateOf(c: ActivityController<out Activity>) = (c.get() as LifecycleOwner).lifecycle.currentState
+
+    /** Takes an activity down to a state as the system does: paused (STARTED), stopped (CREATED), destroyed. */
+    private fun lower(c: ActivityController<out Activity>, to: Lifecycle.State) {
+        if (stateOf(c) == Lifecycle.State.RESUMED && to < Lifecycle.State.RESUMED) c.pause()
+        if (stateOf(c) == Lifecycle.State.STARTED && to < Lifecycle.State.STARTED) c.stop()
+        if (to == Lifecycle.State.DESTROYED && !c.get().isDestroyed) c.destroy()
+    }
+
     /**
-     * Runs queued work (main looper, clock, background threads) and follows started activities; an activity
-     * started for a result hands it to its caller when it finishes. What no activity of the app handles (a
-     * gallery pick, a crop) waits in [asked] for the test to [answer] it, as the other app would.
+     * Finished activities go (paused, the one now on top restarted, handed the result of one it started for a
+     * result, resumed, then the finished stopped and destroyed); true if any did.
+     */
+    private fun uncover(): Boolean {
+        val gone = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
+        gone.forEach { lower(it, Lifecycle.State.STARTED) }
+        val top = controllers.lastOrNull { !it.get().isFinishing }
+        if (top != null && stateOf(top) == Lifecycle.State.CREATED) top.restart()
+        gone.forEach { c ->
+            callers.remove(c.get())?.let { (caller, request) ->
+                if (!caller.isDestroyed) shadowOf(caller).receiveResult(request.intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
+            }
+        }
+        if (top != null && stateOf(top) == Lifecycle.State.STARTED) top.resume()
+        gone.forEach { lower(it, Lifecycle.State.DESTROYED) }
+        return gone.isNotEmpty()
+    }
+
+    /** Who started an activity for a result, and the request. */
+    private val callers = HashMap<Activity, Pair<Activity, IntentForResult>>()
+
+    /** Requests for a result that no activity of the app handles (a gallery pick, a crop), with the activity that asked. */
+    val asked = mutableListOf<Pair<Activity, IntentForResult>>()
+
+    /** Answers a request from [asked] as the other app would, then lets the app settle. */
+    fun answer(request: Pair<Activity, IntentForResult>, resultCode: Int, data: Intent?): Activity {
+        asked -= request
+        shadowOf(request.first).receiveResult(request.second.intent, resultCode, data)
+        return settle()
+    }
+
+    /**
+     * Runs queued work (main looper, clock, background threads) and follows started activities; one started for
+     * a result hands it to its caller when it finishes, and what no activity of the app handles waits in [asked].
      */
     fun settle(millis: Long = 3000): Activity {
         val shadowApp = shadowOf(app)
@@ -91,7 +148,7 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
             waited += 100
-            // the shadow hands out the newest start first (with its request code alongside): bring them up in the
+            // the shadow hands out the newest start first (its request code alongside): bring them up in the
             // order the app started them
             val caller = controllers.map { it.get() }.lastOrNull { !it.isFinishing }
             val started = generateSequence {
@@ -103,11 +160,11 @@ class AppHost {
                 val activity = start(intent)
                 if (caller != null && request != null && request.requestCode >= 0) callers[activity] = caller to request
             }
-            if (started.isNotEmpty() || deliverResults()) {
+            if (started.isNotEmpty()) {
                 quiet = 0
-            } else if (waited >= millis) quiet++
+            } else if (uncover()) quiet = 0
+            else if (waited >= millis) quiet++
         }
-        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         return showing()
     }
 
@@ -121,59 +178,10 @@ class AppHost {
         return showing()
     }
 
-    private val callers = HashMap<Activity, Pair<Activity, IntentForResult>>()
-
-    /** Requests for a result that no activity of the app handles, with the activity that asked, oldest first. */
-    val asked = mutableListOf<Pair<Activity, IntentForResult>>()
-
-    /** Answers a request from [asked] as the other app would, then lets the app settle. */
-    fun answer(request: Pair<Activity, IntentForResult>, resultCode: Int, data: Intent?): Activity {
-        asked -= request
-        shadowOf(request.first).receiveResult(request.second.intent, resultCode, data)
-        return settle()
-    }
-
-    private fun deliverResults(): Boolean {
-        val done = callers.keys.filter { it.isFinishing }
-        done.forEach { child ->
-            val (caller, request) = callers.remove(child)!!
-            if (!caller.isDestroyed) shadowOf(caller).receiveResult(request.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-        }
-        return done.isNotEmpty()
-    }
-
-    /** A user's tap on a view, past the app's double-tap guard (500 ms), then lets the app settle. */
-    fun click(view: View): Activity {
-        SystemClock.sleep(600)
-        view.performClick()
-        return settle()
-    }
-
-    /** A user's tap on a shown text (dialogs first, then the activity): on the nearest view that takes clicks. */
-    fun click(text: String): Activity {
-        val roots = dialogs().mapNotNull { it.window?.decorView }.reversed() + showing().window.decorView
-        var view = roots.firstNotNullOfOrNull { find(it, text) } ?: error("\"$text\" is not showing: ${visibleTexts()}")
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        return click(view)
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        !v.isShown -> null
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        v is TextView && v.text.toString() == text -> v
-        else -> null
-    }
-
-    /** From the main screen, opens the profile of the user of that name as a user does: messages, friends, search, its row. */
-    fun openProfile(name: String): Activity {
-        click(showing().findViewById<View>(R.id.chat))
-        click(showing().findViewById<View>(R.id.friend))
-        click(showing().findViewById<View>(R.id.ivAddFriend))
-        val search = showing().findViewById<EditText>(R.id.etSearch)
-        search.setText(name)
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
-        return click(showing().findViewById<RecyclerView>(R.id.rvSearchResultList).findViewHolderForAdapterPosition(0)!!.itemView)
+    /** The last shown text view with exactly this text, on the activity or its dialogs. */
+    fun textView(text: String): TextView? {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { textViews(it) }.lastOrNull { it.text.toString() == text }
     }
 
     /** The activity on top: the last one brought up that is not finishing. */
@@ -193,15 +201,58 @@ class AppHost {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(v: View, shownOnly: Boolean = true): List<String> = when {
-        if (shownOnly) !v.isShown else v.visibility != View.VISIBLE -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it), shownOnly) }
-        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
+    private fun texts(v: View): List<String> = textViews(v).map { it.text.toString() }
+
+    private fun textViews(v: View): List<TextView> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        v is TextView && v.text.isNotBlank() -> listOf(v)
         else -> emptyList()
     }
 
-    /** The texts of the toasts shown so far, oldest first (the app's toasts carry their own view with the text). */
-    fun toasts(): List<String> = shadowOf(app).shownToasts.mapNotNull { it.view }.map { texts(it, shownOnly = false).joinToString(" ") }
+    /** The shown view whose text is [text], on the activity or its dialogs (the last such, e.g. a dialog's). */
+    fun viewWithText(text: String): View {
+        val roots = listOf(showing().window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        return roots.flatMap { withText(it, text) }.lastOrNull() ?: throw AssertionError("no view shows \"$text\" in ${visibleTexts()}")
+    }
+
+    private fun withText(v: View, text: String): List<View> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { withText(v.getChildAt(it), text) }
+        v is TextView && v.text.toString() == text -> listOf(v)
+        else -> emptyList()
+    }
+
+    /** The text of the last toast shown (the app's own toasts carry it in their view's R.id.text). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(com.netease.gamechat.R.id.text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** A user's tap on a view (past the app's 500 ms click debounce), then lets the app settle. */
+    fun tap(v: View): Activity {
+        SystemClock.sleep(600)
+        v.performClick()
+        return settle()
+    }
+
+    /** A user's tap on a shown text (a dialog's first): on the nearest view that takes clicks. */
+    fun tap(text: String): Activity {
+        var view = viewWithText(text)
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        return tap(view)
+    }
+
+    /** From the main screen, opens the profile of the user of that name as a user does: messages, friends, search, its row. */
+    fun openProfile(name: String): Activity {
+        tap(showing().findViewById<View>(R.id.chat))
+        tap(showing().findViewById<View>(R.id.friend))
+        tap(showing().findViewById<View>(R.id.ivAddFriend))
+        val search = showing().findViewById<EditText>(R.id.etSearch)
+        search.setText(name)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        return tap(showing().findViewById<RecyclerView>(R.id.rvSearchResultList).findViewHolderForAdapterPosition(0)!!.itemView)
+    }
 
     /** Draws the activity's window into a PNG. */
     fun screenshot(file: File) {
@@ -214,11 +265,13 @@ class AppHost {
     }
 
     fun close() {
-        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controllers.reversed().forEach { lower(it, Lifecycle.State.DESTROYED) }
         server.stop()
         // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
         TestServerConfig.cachedTestHost = null
         UserSession.loginInfo = null
         UserSession.extraUserInfo = null
+        // and in no voice room
+        runBlocking { ChatRoomManager.exitRoom(false) }
     }
 }

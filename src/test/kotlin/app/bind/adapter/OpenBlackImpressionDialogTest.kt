@@ -21,10 +21,10 @@ class OpenBlackImpressionDialogTest {
     private fun openImpressions() {
         host.launch()
         host.openProfile("Mika")
-        host.click(host.showing().findViewById<View>(R.id.tvAddImpression))
+        host.tap(host.showing().findViewById<View>(R.id.tvAddImpression))
     }
 
-    private fun closeDialog() = host.click(host.dialogs().last().findViewById<View>(R.id.ivBack))
+    private fun closeDialog() = host.tap(host.dialogs().last().findViewById<View>(R.id.ivBack))
 
     private fun tagged(me: apiserver.User) = synchronized(host.server.store) {
         host.server.store.tagging[me.id to host.server.store.users.values.first { it.name == "Mika" }.id]
@@ -36,7 +36,7 @@ class OpenBlackImpressionDialogTest {
         openImpressions()
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("Friendly", "Skilled", "Night owl")))
 
-        listOf("Friendly", "Skilled", "Night owl").forEach { host.click(it) }
+        listOf("Friendly", "Skilled", "Night owl").forEach { host.tap(it) }
         closeDialog()
 
         assertEquals(setOf("t1", "t4", "t7"), tagged(me))
@@ -54,11 +54,11 @@ class OpenBlackImpressionDialogTest {
         openImpressions()
 
         // the five given before come chosen: a sixth is refused
-        host.click("Night owl")
-        assertEquals("You can pick up to 5 tags", host.toasts().last())
+        host.tap("Night owl")
+        assertEquals("You can pick up to 5 tags", host.toast())
         // one dropped makes room for it
-        host.click("Friendly")
-        host.click("Night owl")
+        host.tap("Friendly")
+        host.tap("Night owl")
         closeDialog()
 
         assertEquals(setOf("t2", "t3", "t4", "t5", "t7"), tagged(me))

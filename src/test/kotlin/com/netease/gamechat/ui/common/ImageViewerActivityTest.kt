@@ -42,19 +42,19 @@ class ImageViewerActivityTest {
         mikaSide.service(AuthService::class.java).login(LoginInfo(mika.accid, mika.imToken))
         mikaSide.service(MsgService::class.java).sendMessage(MessageBuilder.createImageMessage(me.accid, SessionTypeEnum.P2P, photo), false)
         host.launch()
-        host.click(host.showing().findViewById<View>(R.id.chat))
-        host.click("Mika")
+        host.tap(host.showing().findViewById<View>(R.id.chat))
+        host.tap("Mika")
         assertTrue(host.showing() is ChatActivity)
 
         val list = host.showing().findViewById<RecyclerView>(R.id.msgList)
         val image = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.image) }.single()
-        val viewer = host.click(image)
+        val viewer = host.tap(image)
 
         assertTrue("showing $viewer", viewer is ImageViewerActivity)
         assertNotNull(viewer.findViewById<ImageView>(R.id.image).drawable)
         assertEquals(View.GONE, viewer.findViewById<View>(R.id.progressBar).visibility)
         assertEquals(View.GONE, viewer.findViewById<View>(R.id.thumbnail).visibility)
-        host.click(viewer.findViewById<View>(R.id.image))
+        host.tap(viewer.findViewById<View>(R.id.image))
         assertTrue(host.showing() is ChatActivity)
     }
 }

@@ -34,16 +34,16 @@ class EditPersonalPhotoActivityTest {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         listOf("beach.png", "cat.png", "sun.png").forEach { host.gallery.add(it) }
         host.launch()
-        host.click(view(R.id.my))
+        host.tap(view(R.id.my))
         // no photos yet: the header offers to edit them
-        host.click(view(R.id.ivMyBg))
-        host.click("Edit")
-        host.click(item(R.id.rvPhotos, 0))
+        host.tap(view(R.id.ivMyBg))
+        host.tap("Edit")
+        host.tap(item(R.id.rvPhotos, 0))
         host.settleUntil { view(R.id.rvGallery).let { it as RecyclerView }.childCount == 3 }
-        repeat(3) { host.click(item(R.id.rvGallery, it)) }
-        host.click(view(R.id.btnFinish))
+        repeat(3) { host.tap(item(R.id.rvGallery, it)) }
+        host.tap(view(R.id.btnFinish))
         assertEquals(3, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
-        host.click(view(R.id.btnSave))
+        host.tap(view(R.id.btnSave))
         host.settleUntil { host.showing() is MainActivity }
 
         val photos = synchronized(host.server.store) { me.photos!! }
@@ -53,7 +53,7 @@ class EditPersonalPhotoActivityTest {
         }
         assertEquals(View.VISIBLE, view(R.id.vpPhotos).visibility)
         assertEquals(3, view(R.id.llDots).let { it as ViewGroup }.childCount)
-        assertEquals("Saved", host.toasts().last())
+        assertEquals("Saved", host.toast())
     }
 
     @Test
@@ -62,23 +62,23 @@ class EditPersonalPhotoActivityTest {
         val kept = host.server.root + "files/kept.png"
         synchronized(host.server.store) { me.photos = listOf(host.server.root + "files/gone.png", kept) }
         host.launch()
-        host.click(view(R.id.my))
+        host.tap(view(R.id.my))
         tap(view(R.id.vpPhotos))
-        host.click("Edit")
+        host.tap("Edit")
         // two photos and the add slot
         assertEquals(3, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
-        host.click(item(R.id.rvPhotos, 0))
+        host.tap(item(R.id.rvPhotos, 0))
 
         assertTrue(host.showing() is PhotoPreviewActivity)
         assertEquals("1 / 2", host.visibleTexts().first { "/" in it })
-        host.click(view(R.id.ivDelete))
-        host.click(view(R.id.ivBack))
+        host.tap(view(R.id.ivDelete))
+        host.tap(view(R.id.ivBack))
 
         assertTrue(host.showing() is EditPersonalPhotoActivity)
         assertEquals(2, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
         // leaving with the change asks first; saving sends what is left
         host.showing().onBackPressed()
-        host.click("Save")
+        host.tap("Save")
         host.settleUntil { host.showing() is MainActivity }
         synchronized(host.server.store) { assertEquals(listOf(kept), me.photos) }
     }

@@ -43,22 +43,22 @@ class EditingUserInfoActivityTest {
         shadowOf(host.app.packageManager).addIntentFilterForActivity(crop,
             IntentFilter("com.android.camera.action.CROP", "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         host.launch()
-        host.click(view(R.id.my))
-        host.click(view(R.id.tvEditInfo))
+        host.tap(view(R.id.my))
+        host.tap(view(R.id.tvEditInfo))
 
         view(R.id.etNickName).let { it as EditText }.setText("Moe")
         view(R.id.etSignature).let { it as EditText }.setText("Night player")
-        host.click(view(R.id.flWoman))
-        host.click(view(R.id.tvBirthday))
-        host.click("OK")
-        host.click(view(R.id.ivUserAvatar))
+        host.tap(view(R.id.flWoman))
+        host.tap(view(R.id.tvBirthday))
+        host.tap("OK")
+        host.tap(view(R.id.ivUserAvatar))
         host.answer(host.asked.single(), Activity.RESULT_OK, Intent().setData(face))
         // the crop app writes where it is asked to
         val cropping = host.asked.single().second.intent
         File(cropping.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
             .writeBytes(host.app.contentResolver.openInputStream(cropping.data!!)!!.readBytes())
         host.answer(host.asked.single(), Activity.RESULT_OK, null)
-        host.click(view(R.id.btnFinish))
+        host.tap(view(R.id.btnFinish))
 
         val year = Calendar.getInstance()[Calendar.YEAR] - 20
         synchronized(host.server.store) {
@@ -67,7 +67,7 @@ class EditingUserInfoActivityTest {
         }
         assertTrue(host.showing() is MainActivity)
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("Moe", "Night player")))
-        assertEquals("Saved", host.toasts().last())
+        assertEquals("Saved", host.toast())
     }
 
     @Test
@@ -80,8 +80,8 @@ class EditingUserInfoActivityTest {
             me.modifiedBirthyear = 1
         }
         host.launch()
-        host.click(view(R.id.my))
-        host.click(view(R.id.tvEditInfo))
+        host.tap(view(R.id.my))
+        host.tap(view(R.id.tvEditInfo))
 
         assertEquals(View.VISIBLE, view(R.id.tvFixedGender).visibility)
         assertEquals("Female", view(R.id.tvFixedGender).let { it as TextView }.text)
@@ -94,7 +94,7 @@ class EditingUserInfoActivityTest {
         assertTrue(view(R.id.btnFinish).isEnabled)
 
         // leaving with a change asks whether to save it
-        host.click(view(R.id.ivBack))
+        host.tap(view(R.id.ivBack))
         assertTrue(host.visibleTexts().toString(), host.dialogs().isNotEmpty() && "Save" in host.visibleTexts())
         synchronized(host.server.store) { assertEquals("me", me.name) }
     }

@@ -32,12 +32,12 @@ class MultiPickPhotosActivityTest {
         val me = host.signIn("me")
         synchronized(host.server.store) { me.photos = listOf(host.server.root + "files/a.png", host.server.root + "files/b.png") }
         host.launch()
-        host.click(view(R.id.my))
+        host.tap(view(R.id.my))
         view(R.id.vpPhotos).let { banner ->
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
         }
         host.settle()
-        host.click("Edit")
+        host.tap("Edit")
     }
 
     @Test
@@ -45,14 +45,14 @@ class MultiPickPhotosActivityTest {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         listOf("cat.png", "dog.png").forEach { host.gallery.add(it) }
         openOwnPhotos()
-        host.click(list(R.id.rvPhotos).findViewHolderForAdapterPosition(2)!!.itemView)
+        host.tap(list(R.id.rvPhotos).findViewHolderForAdapterPosition(2)!!.itemView)
         host.settleUntil { list(R.id.rvGallery).childCount == 2 }
 
-        host.click(list(R.id.rvGallery).findViewHolderForAdapterPosition(0)!!.itemView)
-        host.click(list(R.id.rvGallery).findViewHolderForAdapterPosition(1)!!.itemView)
-        assertEquals("You can add up to 1 pictures", host.toasts().last())
+        host.tap(list(R.id.rvGallery).findViewHolderForAdapterPosition(0)!!.itemView)
+        host.tap(list(R.id.rvGallery).findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("You can add up to 1 pictures", host.toast())
         assertEquals("Done(1)", host.visibleTexts().last())
-        host.click(view(R.id.btnFinish))
+        host.tap(view(R.id.btnFinish))
 
         // three photos: no place left to add one
         assertTrue(host.showing() is EditPersonalPhotoActivity)
@@ -65,7 +65,7 @@ class MultiPickPhotosActivityTest {
     fun aRefusedGalleryPermissionOffersTheSettingsOrLeaves() {
         host.gallery.add("cat.png")
         openOwnPhotos()
-        host.click(list(R.id.rvPhotos).findViewHolderForAdapterPosition(2)!!.itemView)
+        host.tap(list(R.id.rvPhotos).findViewHolderForAdapterPosition(2)!!.itemView)
         val picker = host.showing()
         assertTrue(picker is MultiPickPhotosActivity)
 
@@ -77,7 +77,7 @@ class MultiPickPhotosActivityTest {
         assertEquals(0, list(R.id.rvGallery).adapter!!.itemCount)
         assertTrue(host.visibleTexts().toString(), "Allow access to your photos" in host.visibleTexts())
 
-        host.click("Cancel")
+        host.tap("Cancel")
         assertTrue(host.showing() is EditPersonalPhotoActivity)
     }
 }

@@ -46,11 +46,11 @@ class MyActivityTest {
         val texts = host.visibleTexts()
         val mika = user("Mika")
         assertTrue(texts.toString(), texts.containsAll(listOf("Mika", "ID:${mika.id}", "Crewmate, mostly.", "mika#2041", "Gold")))
-        host.click(view(R.id.flWatch))
+        host.tap(view(R.id.flWatch))
 
         synchronized(host.server.store) { assertEquals(setOf(mika.id), me.following) }
         assertEquals(View.GONE, view(R.id.flWatch).visibility)
-        assertEquals("Followed", host.toasts().last())
+        assertEquals("Followed", host.toast())
     }
 
     @Test
@@ -63,24 +63,24 @@ class MyActivityTest {
         assertEquals(View.GONE, view(R.id.flWatch).visibility)
 
         // followed and not blocked: all three, unfollow first; unfollowing asks first
-        host.click(more())
+        host.tap(more())
         assertEquals(listOf("Unfollow", "Block", "Report and block", "Cancel"), host.visibleTexts().takeLast(4))
-        host.click("Unfollow")
+        host.tap("Unfollow")
         assertTrue(host.visibleTexts().toString(), "Unfollow this user?" in host.visibleTexts())
-        host.click("Unfollow")
+        host.tap("Unfollow")
         synchronized(host.server.store) { assertTrue(me.following.isEmpty()) }
         assertEquals(View.VISIBLE, view(R.id.flWatch).visibility)
 
         // no longer followed: block, which also asks first
-        host.click(more())
+        host.tap(more())
         assertEquals(listOf("Link", "Block", "Report and block", "Cancel"), host.visibleTexts().takeLast(4))
-        host.click("Block")
-        host.click("OK")
+        host.tap("Block")
+        host.tap("OK")
         synchronized(host.server.store) { assertEquals(setOf(mika.id), me.blacklist) }
-        assertEquals("User blocked", host.toasts().last())
+        assertEquals("User blocked", host.toast())
 
         // blocked: only the report is left
-        host.click(more())
+        host.tap(more())
         assertEquals(listOf("Link", "Report and block", "Cancel"), host.visibleTexts().takeLast(3))
     }
 
@@ -95,30 +95,30 @@ class MyActivityTest {
             user("Mika").following += me.id
         }
         host.launch()
-        host.click(view(R.id.my))
+        host.tap(view(R.id.my))
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("me", "ID:${me.id}", "Hi there", "me#7")))
         assertEquals(listOf("1", "2"), listOf(R.id.tvWatchingNum, R.id.tvWatchedNum).map { view(it).let { v -> v as TextView }.text.toString() })
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         val card = view(R.id.rvGameHistory).let { it as RecyclerView }.findViewHolderForAdapterPosition(0)!!.itemView
-        host.click(card.findViewById<View>(R.id.ivCopy))
+        host.tap(card.findViewById<View>(R.id.ivCopy))
         assertEquals("me#7", clipboard.primaryClip!!.getItemAt(0).text)
 
         // editing opens the game's account form
-        host.click(card.findViewById<View>(R.id.ivMore))
-        host.click("Edit game account")
+        host.tap(card.findViewById<View>(R.id.ivMore))
+        host.tap("Edit game account")
         val form = host.dialogs().last().findViewById<WebView>(R.id.webView)
         val url = shadowOf(form).lastLoadedUrl
         assertTrue(url, url.endsWith("#/game/detail/amongus?session=sid-me"))
-        host.click(host.dialogs().last().findViewById<View>(R.id.close))
+        host.tap(host.dialogs().last().findViewById<View>(R.id.close))
 
-        host.click(card.findViewById<View>(R.id.ivMore))
-        host.click("Delete")
+        host.tap(card.findViewById<View>(R.id.ivMore))
+        host.tap("Delete")
         synchronized(host.server.store) { assertTrue(me.bindings.isEmpty()) }
         assertFalse("me#7" in host.visibleTexts())
 
-        host.click(view(R.id.ivShare))
-        host.click(host.dialogs().last().findViewById<View>(R.id.llShareLink))
+        host.tap(view(R.id.ivShare))
+        host.tap(host.dialogs().last().findViewById<View>(R.id.llShareLink))
         val shared = clipboard.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(shared, shared.startsWith("me invites you to follow them\nhttps://"))
     }

@@ -48,11 +48,11 @@ class PhotoPreviewActivityTest {
         host.settleUntil { image.hasOnLongClickListeners() }
         image.performLongClick()
         host.settle()
-        host.click("Save")
+        host.tap("Save")
         host.settleUntil { host.gallery.contents().isNotEmpty() }
 
         val (name, size) = host.gallery.contents().entries.single()
         assertTrue(name, name.endsWith(".jpg") && size > 0)
-        assertEquals("Saved", host.toasts().last())
+        assertEquals("Saved", host.toast())
     }
 }

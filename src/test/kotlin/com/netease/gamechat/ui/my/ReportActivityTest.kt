@@ -11,8 +11,6 @@ import app.common.util.SharedPrefs
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.gamechat.ui.main.MainActivity
-import com.netease.nimlib.sdk.NIMClient
-import com.netease.nimlib.sdk.auth.AuthService
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import kotlinx.coroutines.runBlocking
 
 /** J27: reporting (ReportActivity) a user from their profile's "Report and block", or a room from its menu: reason, text, photos, submit. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,12 +28,7 @@ class ReportActivityTest {
     private val host = AppHost()
 
     @After
-    fun close() {
-        // the voice room and the IM client would live on in the next test's app
-        runBlocking { ChatRoomManager.exitRoom(false) }
-        NIMClient.getService(AuthService::class.java).logout()
-        host.close()
-    }
+    fun close() = host.close()
 
     private fun view(id: Int): View = host.showing().findViewById(id)
 
@@ -46,14 +38,14 @@ class ReportActivityTest {
     private fun openReport() {
         host.launch()
         host.openProfile("Mika")
-        host.click(view(R.id.clTitleBar).findViewById(R.id.ivMore))
-        host.click("Report and block")
+        host.tap(view(R.id.clTitleBar).findViewById(R.id.ivMore))
+        host.tap("Report and block")
     }
 
     /** Adds a gallery image as the user picks it in the gallery app. */
     private fun addPhoto(name: String) {
         val image = host.gallery.add(name)
-        host.click(photoSlot(view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount - 1))
+        host.tap(photoSlot(view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount - 1))
         host.answer(host.asked.single(), Activity.RESULT_OK, Intent().setData(image))
     }
 
@@ -63,10 +55,10 @@ class ReportActivityTest {
         openReport()
         assertTrue(host.showing() is ReportActivity)
 
-        host.click("Abuse")
+        host.tap("Abuse")
         view(R.id.etThink).let { it as EditText }.setText("Rude in voice chat")
         addPhoto("proof.png")
-        host.click(view(R.id.btnCommit))
+        host.tap(view(R.id.btnCommit))
         host.settleUntil { host.showing() is MyActivity }
 
         val mika = synchronized(host.server.store) { host.server.store.users.values.first { it.name == "Mika" } }
@@ -77,7 +69,7 @@ class ReportActivityTest {
             assertTrue(report["photos"]!!, report["photos"]!!.matches(Regex("""\["${Regex.escape(host.server.root)}files/[^"]+"]""")))
             assertEquals(setOf(mika.id), me.blacklist)
         }
-        assertEquals("Report sent", host.toasts().last())
+        assertEquals("Report sent", host.toast())
     }
 
     @Test
@@ -88,8 +80,8 @@ class ReportActivityTest {
         assertFalse(submit.isEnabled)
 
         // one reason at a time
-        host.click("Abuse")
-        host.click("Fraud")
+        host.tap("Abuse")
+        host.tap("Fraud")
         view(R.id.etThink).let { it as EditText }.setText("x".repeat(120))
         assertEquals("120/500", host.visibleTexts().first { it.endsWith("/500") })
         // still no photo
@@ -102,13 +94,13 @@ class ReportActivityTest {
 
         addPhoto("two.png")
         addPhoto("three.png")
-        host.click(photoSlot(3))
+        host.tap(photoSlot(3))
         assertTrue(host.asked.isEmpty())
-        assertEquals("You can add up to 3 pictures", host.toasts().last())
+        assertEquals("You can add up to 3 pictures", host.toast())
         synchronized(host.server.store) { assertTrue(host.server.store.reports.isEmpty() && me.blacklist.isEmpty()) }
 
         view(R.id.etThink).let { it as EditText }.setText("Scam offers")
-        host.click(submit)
+        host.tap(submit)
         host.settleUntil { host.showing() is MyActivity }
         synchronized(host.server.store) {
             val report = host.server.store.reports.single()
@@ -121,15 +113,15 @@ class ReportActivityTest {
     fun aBlockTheServerRefusesIsShownAndTheScreenStays() {
         val me = host.signIn("me")
         openReport()
-        host.click("Other")
+        host.tap("Other")
         view(R.id.etThink).let { it as EditText }.setText("Fake account")
         addPhoto("proof.png")
         // meanwhile the account is gone
         synchronized(host.server.store) { host.server.store.users.values.removeIf { it.name == "Mika" } }
-        host.click(view(R.id.btnCommit))
-        host.settleUntil { host.toasts().isNotEmpty() }
+        host.tap(view(R.id.btnCommit))
+        host.settleUntil { host.toast() != null }
 
-        assertEquals("No such user", host.toasts().last())
+        assertEquals("No such user", host.toast())
         assertTrue(host.showing() is ReportActivity)
         synchronized(host.server.store) { assertTrue(me.blacklist.isEmpty()) }
     }
@@ -141,16 +133,16 @@ class ReportActivityTest {
         SharedPrefs.putPref(host.app, "ab_test_flag", 1)
         val room = synchronized(host.server.store) { host.server.store.rooms.values.first { it.name == "Ranked duo" } }
         host.launch()
-        host.click(view(R.id.hall))
-        host.click("Ranked duo")
+        host.tap(view(R.id.hall))
+        host.tap("Ranked duo")
         assertTrue("showing ${host.showing()} ${host.visibleTexts()}", host.showing() is ChatRoomActivity)
-        host.click(view(R.id.more))
-        host.click("Report room")
+        host.tap(view(R.id.more))
+        host.tap("Report room")
 
-        host.click("Violence")
+        host.tap("Violence")
         view(R.id.etThink).let { it as EditText }.setText("Threats on the mic")
         addPhoto("room.png")
-        host.click(view(R.id.btnCommit))
+        host.tap(view(R.id.btnCommit))
         host.settleUntil { host.showing() is MainActivity }
 
         synchronized(host.server.store) {
