@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -232,6 +233,12 @@ class AppHost {
     fun tap(v: View): Activity {
         SystemClock.sleep(600)
         v.performClick()
+        return settle()
+    }
+
+    /** A finger's touch, down and up on one spot, for a view that reads touches rather than clicks; then settles. */
+    fun touch(v: View): Activity {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
         return settle()
     }
 

@@ -21,7 +21,9 @@ class OpenBlackImpressionDialogTest {
     private fun openImpressions() {
         host.launch()
         host.openProfile("Mika")
+        host.settleUntil { "Crewmate, mostly." in host.visibleTexts() }
         host.tap(host.showing().findViewById<View>(R.id.tvAddImpression))
+        host.settleUntil { "Night owl" in host.visibleTexts() }
     }
 
     private fun closeDialog() = host.tap(host.dialogs().last().findViewById<View>(R.id.ivBack))
@@ -38,6 +40,7 @@ class OpenBlackImpressionDialogTest {
 
         listOf("Friendly", "Skilled", "Night owl").forEach { host.tap(it) }
         closeDialog()
+        host.settleUntil { tagged(me) != null && "Skilled" in host.visibleTexts() }
 
         assertEquals(setOf("t1", "t4", "t7"), tagged(me))
         assertTrue(host.dialogs().isEmpty())
@@ -60,6 +63,7 @@ class OpenBlackImpressionDialogTest {
         host.tap("Friendly")
         host.tap("Night owl")
         closeDialog()
+        host.settleUntil { tagged(me)?.contains("t7") == true }
 
         assertEquals(setOf("t2", "t3", "t4", "t5", "t7"), tagged(me))
     }

@@ -43,12 +43,15 @@ class ImageViewerActivityTest {
         mikaSide.service(MsgService::class.java).sendMessage(MessageBuilder.createImageMessage(me.accid, SessionTypeEnum.P2P, photo), false)
         host.launch()
         host.tap(host.showing().findViewById<View>(R.id.chat))
+        host.settleUntil { "Mika" in host.visibleTexts() }
         host.tap("Mika")
         assertTrue(host.showing() is ChatActivity)
 
         val list = host.showing().findViewById<RecyclerView>(R.id.msgList)
-        val image = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.image) }.single()
-        val viewer = host.tap(image)
+        val images = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.image) } }
+        host.settleUntil { images().isNotEmpty() }
+        val viewer = host.tap(images().single())
+        host.settleUntil { viewer.findViewById<ImageView>(R.id.image).drawable != null }
 
         assertTrue("showing $viewer", viewer is ImageViewerActivity)
         assertNotNull(viewer.findViewById<ImageView>(R.id.image).drawable)

@@ -35,6 +35,7 @@ class EditPersonalPhotoActivityTest {
         listOf("beach.png", "cat.png", "sun.png").forEach { host.gallery.add(it) }
         host.launch()
         host.tap(view(R.id.my))
+        host.settleUntil { "ID:${me.id}" in host.visibleTexts() }
         // no photos yet: the header offers to edit them
         host.tap(view(R.id.ivMyBg))
         host.tap("Edit")
@@ -42,6 +43,7 @@ class EditPersonalPhotoActivityTest {
         host.settleUntil { view(R.id.rvGallery).let { it as RecyclerView }.childCount == 3 }
         repeat(3) { host.tap(item(R.id.rvGallery, it)) }
         host.tap(view(R.id.btnFinish))
+        host.settleUntil { host.showing() is EditPersonalPhotoActivity }
         assertEquals(3, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
         host.tap(view(R.id.btnSave))
         host.settleUntil { host.showing() is MainActivity }
@@ -63,7 +65,8 @@ class EditPersonalPhotoActivityTest {
         synchronized(host.server.store) { me.photos = listOf(host.server.root + "files/gone.png", kept) }
         host.launch()
         host.tap(view(R.id.my))
-        tap(view(R.id.vpPhotos))
+        host.settleUntil { "ID:${me.id}" in host.visibleTexts() }
+        host.touch(view(R.id.vpPhotos))
         host.tap("Edit")
         // two photos and the add slot
         assertEquals(3, view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount)
@@ -81,13 +84,5 @@ class EditPersonalPhotoActivityTest {
         host.tap("Save")
         host.settleUntil { host.showing() is MainActivity }
         synchronized(host.server.store) { assertEquals(listOf(kept), me.photos) }
-    }
-
-    /** A finger's tap: down and up on the same spot. */
-    private fun tap(v: View) {
-        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 10f, 10f, 0))
-        }
-        host.settle()
     }
 }

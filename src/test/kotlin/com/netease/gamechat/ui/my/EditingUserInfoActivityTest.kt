@@ -44,6 +44,7 @@ class EditingUserInfoActivityTest {
             IntentFilter("com.android.camera.action.CROP", "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         host.launch()
         host.tap(view(R.id.my))
+        host.settleUntil { "ID:${me.id}" in host.visibleTexts() }
         host.tap(view(R.id.tvEditInfo))
 
         view(R.id.etNickName).let { it as EditText }.setText("Moe")
@@ -58,7 +59,9 @@ class EditingUserInfoActivityTest {
         File(cropping.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
             .writeBytes(host.app.contentResolver.openInputStream(cropping.data!!)!!.readBytes())
         host.answer(host.asked.single(), Activity.RESULT_OK, null)
+        host.settleUntil { EditingUserInfoActivity.getViewModel(host.showing() as EditingUserInfoActivity).photoPath != null }
         host.tap(view(R.id.btnFinish))
+        host.settleUntil { host.showing() is MainActivity }
 
         val year = Calendar.getInstance()[Calendar.YEAR] - 20
         synchronized(host.server.store) {
@@ -81,6 +84,7 @@ class EditingUserInfoActivityTest {
         }
         host.launch()
         host.tap(view(R.id.my))
+        host.settleUntil { "ID:${me.id}" in host.visibleTexts() }
         host.tap(view(R.id.tvEditInfo))
 
         assertEquals(View.VISIBLE, view(R.id.tvFixedGender).visibility)

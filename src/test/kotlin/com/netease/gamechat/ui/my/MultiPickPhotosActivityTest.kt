@@ -2,7 +2,6 @@ package com.netease.gamechat.ui.my
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
@@ -33,10 +32,8 @@ class MultiPickPhotosActivityTest {
         synchronized(host.server.store) { me.photos = listOf(host.server.root + "files/a.png", host.server.root + "files/b.png") }
         host.launch()
         host.tap(view(R.id.my))
-        view(R.id.vpPhotos).let { banner ->
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
-        }
-        host.settle()
+        host.settleUntil { "ID:${me.id}" in host.visibleTexts() }
+        host.touch(view(R.id.vpPhotos))
         host.tap("Edit")
     }
 
@@ -53,6 +50,7 @@ class MultiPickPhotosActivityTest {
         assertEquals("You can add up to 1 pictures", host.toast())
         assertEquals("Done(1)", host.visibleTexts().last())
         host.tap(view(R.id.btnFinish))
+        host.settleUntil { host.showing() is EditPersonalPhotoActivity }
 
         // three photos: no place left to add one
         assertTrue(host.showing() is EditPersonalPhotoActivity)

@@ -11,7 +11,6 @@ import com.netease.gamechat.R
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,12 +40,14 @@ class MyActivityTest {
         val me = host.signIn("me")
         host.launch()
         val profile = host.openProfile("Mika")
+        host.settleUntil { "mika#2041" in host.visibleTexts() }
 
         assertTrue("showing $profile", profile is MyActivity)
         val texts = host.visibleTexts()
         val mika = user("Mika")
         assertTrue(texts.toString(), texts.containsAll(listOf("Mika", "ID:${mika.id}", "Crewmate, mostly.", "mika#2041", "Gold")))
         host.tap(view(R.id.flWatch))
+        host.settleUntil { view(R.id.flWatch).visibility == View.GONE }
 
         synchronized(host.server.store) { assertEquals(setOf(mika.id), me.following) }
         assertEquals(View.GONE, view(R.id.flWatch).visibility)
@@ -60,6 +61,7 @@ class MyActivityTest {
         synchronized(host.server.store) { me.following += mika.id }
         host.launch()
         host.openProfile("Mika")
+        host.settleUntil { "mika#2041" in host.visibleTexts() }
         assertEquals(View.GONE, view(R.id.flWatch).visibility)
 
         // followed and not blocked: all three, unfollow first; unfollowing asks first
@@ -68,6 +70,7 @@ class MyActivityTest {
         host.tap("Unfollow")
         assertTrue(host.visibleTexts().toString(), "Unfollow this user?" in host.visibleTexts())
         host.tap("Unfollow")
+        host.settleUntil { view(R.id.flWatch).visibility == View.VISIBLE }
         synchronized(host.server.store) { assertTrue(me.following.isEmpty()) }
         assertEquals(View.VISIBLE, view(R.id.flWatch).visibility)
 
@@ -76,8 +79,8 @@ class MyActivityTest {
         assertEquals(listOf("Link", "Block", "Report and block", "Cancel"), host.visibleTexts().takeLast(4))
         host.tap("Block")
         host.tap("OK")
+        host.settleUntil { host.toast() == "User blocked" }
         synchronized(host.server.store) { assertEquals(setOf(mika.id), me.blacklist) }
-        assertEquals("User blocked", host.toast())
 
         // blocked: only the report is left
         host.tap(more())
@@ -96,6 +99,7 @@ class MyActivityTest {
         }
         host.launch()
         host.tap(view(R.id.my))
+        host.settleUntil { "me#7" in host.visibleTexts() && view(R.id.tvWatchedNum).let { it as TextView }.text == "2" }
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("me", "ID:${me.id}", "Hi there", "me#7")))
         assertEquals(listOf("1", "2"), listOf(R.id.tvWatchingNum, R.id.tvWatchedNum).map { view(it).let { v -> v as TextView }.text.toString() })
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -114,11 +118,12 @@ class MyActivityTest {
 
         host.tap(card.findViewById<View>(R.id.ivMore))
         host.tap("Delete")
+        host.settleUntil { "me#7" !in host.visibleTexts() }
         synchronized(host.server.store) { assertTrue(me.bindings.isEmpty()) }
-        assertFalse("me#7" in host.visibleTexts())
 
         host.tap(view(R.id.ivShare))
         host.tap(host.dialogs().last().findViewById<View>(R.id.llShareLink))
+        host.settleUntil { clipboard.primaryClip!!.getItemAt(0).text != "me#7" }
         val shared = clipboard.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(shared, shared.startsWith("me invites you to follow them\nhttps://"))
     }

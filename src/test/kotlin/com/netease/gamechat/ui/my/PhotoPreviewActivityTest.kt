@@ -2,7 +2,6 @@ package com.netease.gamechat.ui.my
 
 import android.Manifest
 import android.graphics.Bitmap
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.netease.gamechat.R
@@ -37,10 +36,8 @@ class PhotoPreviewActivityTest {
         }
         host.launch()
         host.openProfile("Mika")
-        view(R.id.vpPhotos).let { banner ->
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
-        }
-        host.settle()
+        host.settleUntil { "Crewmate, mostly." in host.visibleTexts() }
+        host.touch(view(R.id.vpPhotos))
 
         assertTrue(host.showing() is PhotoPreviewActivity)
         assertEquals(View.GONE, view(R.id.ivDelete).visibility)

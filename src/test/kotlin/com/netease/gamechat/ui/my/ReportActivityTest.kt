@@ -15,7 +15,6 @@ import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +37,7 @@ class ReportActivityTest {
     private fun openReport() {
         host.launch()
         host.openProfile("Mika")
+        host.settleUntil { "Crewmate, mostly." in host.visibleTexts() }
         host.tap(view(R.id.clTitleBar).findViewById(R.id.ivMore))
         host.tap("Report and block")
     }
@@ -45,8 +45,11 @@ class ReportActivityTest {
     /** Adds a gallery image as the user picks it in the gallery app. */
     private fun addPhoto(name: String) {
         val image = host.gallery.add(name)
-        host.tap(photoSlot(view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!.itemCount - 1))
+        val slots = view(R.id.rvPhotos).let { it as RecyclerView }.adapter!!
+        val before = slots.itemCount
+        host.tap(photoSlot(before - 1))
         host.answer(host.asked.single(), Activity.RESULT_OK, Intent().setData(image))
+        host.settleUntil { slots.itemCount == before + 1 }
     }
 
     @Test
@@ -134,7 +137,9 @@ class ReportActivityTest {
         val room = synchronized(host.server.store) { host.server.store.rooms.values.first { it.name == "Ranked duo" } }
         host.launch()
         host.tap(view(R.id.hall))
+        host.settleUntil { "Ranked duo" in host.visibleTexts() }
         host.tap("Ranked duo")
+        host.settleUntil { host.showing() is ChatRoomActivity }
         assertTrue("showing ${host.showing()} ${host.visibleTexts()}", host.showing() is ChatRoomActivity)
         host.tap(view(R.id.more))
         host.tap("Report room")
@@ -143,7 +148,7 @@ class ReportActivityTest {
         view(R.id.etThink).let { it as EditText }.setText("Threats on the mic")
         addPhoto("room.png")
         host.tap(view(R.id.btnCommit))
-        host.settleUntil { host.showing() is MainActivity }
+        host.settleUntil { host.showing() is MainActivity && ChatRoomManager.currentRoom == null }
 
         synchronized(host.server.store) {
             val report = host.server.store.reports.single()
@@ -151,6 +156,5 @@ class ReportActivityTest {
             assertFalse(me.id in room.members)
             assertTrue(me.blacklist.isEmpty())
         }
-        assertNull(ChatRoomManager.currentRoom)
     }
 }
