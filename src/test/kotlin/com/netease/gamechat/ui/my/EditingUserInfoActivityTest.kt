@@ -33,15 +33,19 @@ class EditingUserInfoActivityTest {
 
     private fun view(id: Int): View = host.showing().findViewById(id)
 
-    @Test
-    fun editedInfoReachesTheServerFieldByFieldAndShowsOnTheProfile() {
-        val me = host.signIn("me")
-        val face = host.gallery.add("face.png")
-        // the device has a crop app
+    /** The device has a crop app, as the avatar's crop step looks for. */
+    private fun installCropApp() {
         val crop = ComponentName("com.example.crop", "com.example.crop.Crop")
         shadowOf(host.app.packageManager).addActivityIfNotPresent(crop)
         shadowOf(host.app.packageManager).addIntentFilterForActivity(crop,
             IntentFilter("com.android.camera.action.CROP", "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    @Test
+    fun editedInfoReachesTheServerFieldByFieldAndShowsOnTheProfile() {
+        val me = host.signIn("me")
+        val face = host.gallery.add("face.png")
+        installCropApp()
         host.launch()
         host.tap(view(R.id.my))
         host.settleUntil { "ID:${me.id}" in host.visibleTexts() }
@@ -74,8 +78,10 @@ class EditingUserInfoActivityTest {
     }
 
     @Test
-    fun aBlankNicknameIsRefusedAndChangedGenderAndBirthYearStayFixed() {
+    fun blankNicknameFixedGenderAndYearAndACancelledCrop() {
         val me = host.signIn("me")
+        installCropApp()
+        val face = host.gallery.add("face.png")
         synchronized(host.server.store) {
             me.gender = 2
             me.modifiedGender = 1
@@ -91,6 +97,12 @@ class EditingUserInfoActivityTest {
         assertEquals("Female", view(R.id.tvFixedGender).let { it as TextView }.text)
         assertEquals("1999年", view(R.id.tvBirthday).let { it as TextView }.text)
         assertFalse(view(R.id.tvBirthday).isEnabled)
+
+        host.tap(view(R.id.ivUserAvatar))
+        host.answer(host.asked.single(), Activity.RESULT_OK, Intent().setData(face))
+        host.answer(host.asked.single(), Activity.RESULT_CANCELED, null)
+        assertEquals(Intent.ACTION_PICK, host.asked.single().second.intent.action)
+        host.answer(host.asked.single(), Activity.RESULT_CANCELED, null)
 
         view(R.id.etNickName).let { it as EditText }.setText("  ")
         assertFalse(view(R.id.btnFinish).isEnabled)

@@ -35,6 +35,9 @@ class MyActivityTest {
     /** The title bar's more button (the game cards have views of the same id). */
     private fun more(): View = view(R.id.clTitleBar).findViewById(R.id.ivMore)
 
+    /** A view of the profile: of its title bar, else of its scrolling part. */
+    private fun part(id: Int): View = view(R.id.clTitleBar).findViewById(id) ?: view(R.id.svContainer).findViewById(id)
+
     @Test
     fun anotherUsersProfileShowsTheirInfoAndFollows() {
         val me = host.signIn("me")
@@ -46,6 +49,9 @@ class MyActivityTest {
         val texts = host.visibleTexts()
         val mika = user("Mika")
         assertTrue(texts.toString(), texts.containsAll(listOf("Mika", "ID:${mika.id}", "Crewmate, mostly.", "mika#2041", "Gold")))
+        // another user's: back, more and impressions, no settings or editing
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE),
+            listOf(R.id.ivBack, R.id.ivMore, R.id.tvAddImpression, R.id.ivSetting, R.id.tvEditInfo).map { part(it).visibility })
         host.tap(view(R.id.flWatch))
         host.settleUntil { view(R.id.flWatch).visibility == View.GONE }
 
@@ -102,6 +108,9 @@ class MyActivityTest {
         host.settleUntil { "me#7" in host.visibleTexts() && view(R.id.tvWatchedNum).let { it as TextView }.text == "2" }
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("me", "ID:${me.id}", "Hi there", "me#7")))
         assertEquals(listOf("1", "2"), listOf(R.id.tvWatchingNum, R.id.tvWatchedNum).map { view(it).let { v -> v as TextView }.text.toString() })
+        // the own one, a tab of the main screen: settings and editing, no back, more or impressions
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE),
+            listOf(R.id.ivBack, R.id.ivMore, R.id.tvAddImpression, R.id.ivSetting, R.id.tvEditInfo, R.id.flWatch).map { part(it).visibility })
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         val card = view(R.id.rvGameHistory).let { it as RecyclerView }.findViewHolderForAdapterPosition(0)!!.itemView
