@@ -12,6 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JsPromptResult
 import android.webkit.WebView
+import android.provider.MediaStore
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -39,10 +42,12 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import app.dev.dialog.TestServerConfig
 import app.chatroom.ui.ChatRoomManager
 import app.login.UserSession
+import com.netease.gamechat.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowToast
@@ -61,6 +66,8 @@ class AppHost {
     val app = RuntimeEnvironment.getApplication()
     val server: ApiServer = HostedApp.server
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    /** The device's image store (MediaStore's images), empty until a test adds some. */
+    val gallery: Gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
 
     /**
      * Stores a returning user of that name who finished the novice steps (a stand-in account with a session),
@@ -175,6 +182,8 @@ class AppHost {
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
         below?.let { lower(it, Lifecycle.State.CREATED) }
+        // its window is up: the system ends the enter animation
+        controller.get().onEnterAnimationComplete()
         return controller.get()
     }
 
@@ -187,18 +196,42 @@ class AppHost {
         if (to == Lifecycle.State.DESTROYED && !c.get().isDestroyed) c.destroy()
     }
 
-    /** Finished activities go (paused, the one now on top resumed, then stopped and destroyed); true if any did. */
+    /**
+     * Finished activities go (paused, the one now on top restarted, handed the result of one it started for a
+     * result, resumed, then the finished stopped and destroyed); true if any did.
+     */
     private fun uncover(): Boolean {
         val gone = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
         gone.forEach { lower(it, Lifecycle.State.STARTED) }
         val top = controllers.lastOrNull { !it.get().isFinishing }
         if (top != null && stateOf(top) == Lifecycle.State.CREATED) top.restart()
+        gone.forEach { c ->
+            callers.remove(c.get())?.let { (caller, request) ->
+                if (!caller.isDestroyed) shadowOf(caller).receiveResult(request.intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
+            }
+        }
         if (top != null && stateOf(top) == Lifecycle.State.STARTED) top.resume()
         gone.forEach { lower(it, Lifecycle.State.DESTROYED) }
         return gone.isNotEmpty()
     }
 
-    /** Runs queued work (main looper, clock, background threads) and follows started activities. */
+    /** Who started an activity for a result, and the request. */
+    private val callers = HashMap<Activity, Pair<Activity, IntentForResult>>()
+
+    /** Requests for a result that no activity of the app handles (a gallery pick, a crop), with the activity that asked. */
+    val asked = mutableListOf<Pair<Activity, IntentForResult>>()
+
+    /** Answers a request from [asked] as the other app would, then lets the app settle. */
+    fun answer(request: Pair<Activity, IntentForResult>, resultCode: Int, data: Intent?): Activity {
+        asked -= request
+        shadowOf(request.first).receiveResult(request.second.intent, resultCode, data)
+        return settle()
+    }
+
+    /**
+     * Runs queued work (main looper, clock, background threads) and follows started activities; one started for
+     * a result hands it to its caller when it finishes, and what no activity of the app handles waits in [asked].
+     */
     fun settle(millis: Long = 3000): Activity {
         val shadowApp = shadowOf(app)
         var quiet = 0
@@ -207,10 +240,19 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
             waited += 100
-            // the shadow hands out the newest start first: bring them up in the order the app started them
-            val started = generateSequence { shadowApp.nextStartedActivity }.filter { it.component != null }.toList()
+            // the shadow hands out the newest start first (its request code alongside): bring them up in the
+            // order the app started them
+            val caller = controllers.map { it.get() }.lastOrNull { !it.isFinishing }
+            val started = generateSequence {
+                shadowApp.nextStartedActivity?.let { it to caller?.let { c -> shadowOf(c).nextStartedActivityForResult } }
+            }.toList().reversed()
+            started.filter { it.first.component == null && caller != null && (it.second?.requestCode ?: -1) >= 0 }
+                .forEach { asked += caller!! to it.second!! }
+            started.filter { it.first.component != null }.forEach { (intent, request) ->
+                val activity = start(intent)
+                if (caller != null && request != null && request.requestCode >= 0) callers[activity] = caller to request
+            }
             if (started.isNotEmpty()) {
-                started.reversed().forEach { start(it) }
                 quiet = 0
             } else if (uncover()) quiet = 0
             else if (waited >= millis) quiet++
@@ -319,6 +361,31 @@ class AppHost {
     fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
+    /** A finger's touch, down and up on one spot, for a view that reads touches rather than clicks; then settles. */
+    fun touch(v: View): Activity {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
+        return settle()
+    }
+
+    /** A user's tap on a shown text (a dialog's first): on the nearest view that takes clicks. */
+    fun tap(text: String): Activity {
+        var view = viewWithText(text)
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        return tap(view)
+    }
+
+    /** From the main screen, opens the profile of the user of that name as a user does: messages, friends, search, its row. */
+    fun openProfile(name: String): Activity {
+        tap(showing().findViewById<View>(R.id.chat))
+        tap(showing().findViewById<View>(R.id.friend))
+        tap(showing().findViewById<View>(R.id.ivAddFriend))
+        val search = showing().findViewById<EditText>(R.id.etSearch)
+        search.setText(name)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        return tap(showing().findViewById<RecyclerView>(R.id.rvSearchResultList).findViewHolderForAdapterPosition(0)!!.itemView)
+    }
+
     /** Draws the activity's window into a PNG. */
     fun screenshot(file: File) {
         val root = showing().window.decorView
@@ -335,6 +402,7 @@ class AppHost {
         // the app's statics outlive it in this JVM: the next test's app reads its own stand-in and starts logged out
         TestServerConfig.cachedTestHost = null
         UserSession.loginInfo = null
+        UserSession.extraUserInfo = null
         // and in no voice room
         runBlocking { ChatRoomManager.exitRoom(false) }
     }
