@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.User
 import app.common.util.SharedPrefs
@@ -42,7 +41,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import app.dev.dialog.TestServerConfig
 import app.chatroom.ui.ChatRoomManager
 import app.login.UserSession
-import com.netease.gamechat.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
