@@ -57,10 +57,14 @@ class HostedApp : GameChatApp() {
         val adId = UUID.randomUUID().toString()
     }
 
-    /** The device's advertising id service (Google Play services' binder): 1 gives the id, 2 whether tracking is limited. */
+    /**
+     * The device's advertising id service (Google Play services' binder): 1 gives the id, 2 whether tracking is
+     * limited. It lives in another process, so each reply arrives in a parcel of its own.
+     */
     private object AdIdService : Binder() {
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-            reply!!.writeNoException()
+            reply!!.setDataSize(0)
+            reply.writeNoException()
             if (code == 1) reply.writeString(adId) else reply.writeInt(0)
             return true
         }

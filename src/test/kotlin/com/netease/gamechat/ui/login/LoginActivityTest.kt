@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J3: log in from the login screen's options; a new user goes on to register, one who finished the novice steps to the main screen. */
@@ -48,10 +47,9 @@ class LoginActivityTest {
     /** Taps a sign-in option and answers the sign-in it starts (the stand-in gives the user set for it). */
     private fun signIn(login: Activity, option: View, requestCode: Int): Activity {
         click(option)
-        val request = shadowOf(login).nextStartedActivityForResult
-        assertEquals(requestCode, request.requestCode)
-        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, Intent())
-        return host.settle()
+        val request = host.asked.single()
+        assertEquals(login to requestCode, request.first to request.second.requestCode)
+        return host.answer(request, Activity.RESULT_OK, Intent())
     }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()

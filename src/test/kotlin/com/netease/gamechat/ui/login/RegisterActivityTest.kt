@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -45,7 +46,6 @@ class RegisterActivityTest {
     private val host = AppHost()
     private val thisYear = Calendar.getInstance()[Calendar.YEAR]
     private lateinit var login: Activity
-    private lateinit var asked: Intent
 
     @After
     fun close() = host.close()
@@ -64,10 +64,6 @@ class RegisterActivityTest {
         val register = host.settleUntil { host.showing() !is LoginActivity } as RegisterActivity
         // step two waits in the pager with the favourite games from the server
         host.settleUntil { register.findViewById<RecyclerView>(R.id.rvFavourGame).adapter != null }
-        // kept to hand the login screen its result; the older starts are dropped, so this screen's own come next
-        asked = shadowOf(login).nextStartedActivityForResult.intent
-        assertEquals(RegisterActivity::class.java.name, asked.component!!.className)
-        while (shadowOf(login).nextStartedActivityForResult != null) continue
         return register
     }
 
@@ -98,26 +94,25 @@ class RegisterActivityTest {
     }
 
     /** Taps the avatar and picks an image in the gallery; the activity it starts next, if any. */
-    private fun pickImage(register: Activity): Intent? {
+    private fun pickImage(register: Activity): Pair<Activity, IntentForResult>? {
         val picked = File(register.cacheDir, "gallery.png")
         ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picked)
         click(register.findViewById(R.id.ivUserHead))
-        val pick = shadowOf(register).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_PICK, pick.action)
-        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        host.settle()
-        return shadowOf(register).nextStartedActivityForResult?.intent
+        val pick = host.asked.single()
+        assertEquals(Intent.ACTION_PICK, pick.second.intent.action)
+        host.answer(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        return host.asked.singleOrNull()
     }
 
     /** The user picks an image and crops it in the device's crop app. */
     private fun pickAvatar(register: RegisterActivity) {
         installCropApp(register)
         val crop = pickImage(register)!!
-        assertEquals("com.android.camera.action.CROP", crop.action)
+        assertEquals("com.android.camera.action.CROP", crop.second.intent.action)
         // the crop app writes the square it cut to the output it was given
-        val output = crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val output = crop.second.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         ImageIO.write(BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", File(output.path!!))
-        shadowOf(register).receiveResult(crop, Activity.RESULT_OK, null)
+        host.answer(crop, Activity.RESULT_OK, null)
         host.settleUntil { stepOne(register).activityViewModel.lastPhotoPath != null }
     }
 
@@ -193,9 +188,8 @@ class RegisterActivityTest {
 
         installCropApp(register)
         val crop = pickImage(register)!!
-        shadowOf(register).receiveResult(crop, Activity.RESULT_CANCELED, null)
-        host.settle()
-        assertEquals(Intent.ACTION_PICK, shadowOf(register).nextStartedActivityForResult.intent.action)
+        host.answer(crop, Activity.RESULT_CANCELED, null)
+        assertEquals(Intent.ACTION_PICK, host.asked.single().second.intent.action)
         assertNull(stepOne(register).activityViewModel.lastPhotoPath)
     }
 
@@ -216,7 +210,6 @@ class RegisterActivityTest {
         assertTrue("showing $showing", showing is MainActivity)
         // the system hands the register screen's result to the login screen, which closes
         assertTrue(register.isFinishing)
-        shadowOf(login).receiveResult(asked, shadowOf(register).resultCode, shadowOf(register).resultIntent)
         assertTrue(login.isFinishing)
         assertTrue(UserSession.loginInfo!!.hasFinishedNovice())
         assertTrue(SharedPrefs.getPref(register, "user_info", "").contains("\"finish_novice_flag\":1"))
