@@ -380,8 +380,9 @@ class AppHost {
         val search = showing().findViewById<EditText>(R.id.etSearch)
         search.setText(name)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
-        return tap(showing().findViewById<RecyclerView>(R.id.rvSearchResultList).findViewHolderForAdapterPosition(0)!!.itemView)
+        val results = showing().findViewById<RecyclerView>(R.id.rvSearchResultList)
+        settleUntil { results.findViewHolderForAdapterPosition(0) != null }
+        return tap(results.findViewHolderForAdapterPosition(0)!!.itemView)
     }
 
     /** Draws the activity's window into a PNG. */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J15 room settings (RoomSettingDialog): Save needs a change and a name; closing with unsaved changes asks to
- * save or drops them; a private room's people count is saved with the room.
+ * save or drops them; another topic brings its conditions; a private room's people count is saved with the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomSettingDialogTest {
@@ -68,6 +68,29 @@ class RoomSettingDialogTest {
         synchronized(store) { assertEquals("Late squad", store.room(room.room!!.roomId).name) }
         assertFalse(sheet.isShowing)
         assertEquals("Late squad", room.findViewById<TextView>(R.id.roomSlogan).text.toString())
+    }
+
+    @Test
+    fun ownerMovesTheRoomToAnotherTopic() {
+        val me = host.signIn("Kai")
+        val room = host.enterOwnRoom(me, "2", "Starfall crew")
+        val sheet = openSettings(room)
+        // the topic row opens the topic page; a topic picked there brings its conditions to fill in
+        host.tap(sheet.findViewById<View>(R.id.rlTopicInfo))
+        host.settleUntil { host.visibleTexts().containsAll(listOf("Among Us", "Starfall Arena", "Free Talk")) }
+        host.tap(host.rowOf("Free Talk"))
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("Free Talk", "People", "4 people", "8 people", "Theme")))
+        host.tap(host.rowOf("8 people"))
+        host.tap(sheet.findViewById<View>(R.id.btnSave))
+
+        synchronized(store) {
+            val r = store.room(room.room!!.roomId)
+            assertEquals("3", r.topic["id"])
+            // 8 people brings "Just chat" with it (the topic's auto-select rule)
+            assertEquals(listOf("c31" to listOf("o312"), "c32" to listOf("o323")), r.options.sortedBy { it.first })
+        }
+        // now a chat room: its owner locks instead of starting games
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(listOf("8 people", "(1/8) Chatting", "Lock")))
     }
 
     @Test

@@ -5,9 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.message.ChatActivity
-import com.netease.nimlib.sdk.ImServer
 import com.netease.nimlib.sdk.auth.AuthService
-import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -25,13 +23,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerActivityTest {
     private val host = AppHost()
-    private val mikaSide = ImServer.client()
 
     @After
-    fun close() {
-        mikaSide.service(AuthService::class.java).logout()
-        host.close()
-    }
+    fun close() = host.close()
 
     @Test
     fun aChatImageOpensFullScreen() {
@@ -39,13 +33,12 @@ class ImageViewerActivityTest {
         val mika = synchronized(host.server.store) { host.server.store.users.values.first { it.name == "Mika" } }
         val photo = File(host.app.cacheDir, "shot.png")
         host.app.contentResolver.openInputStream(host.gallery.add("shot.png"))!!.use { input -> photo.outputStream().use { input.copyTo(it) } }
-        mikaSide.service(AuthService::class.java).login(LoginInfo(mika.accid, mika.imToken))
+        val mikaSide = host.imClient(mika.accid, mika.imToken)
         mikaSide.service(MsgService::class.java).sendMessage(MessageBuilder.createImageMessage(me.accid, SessionTypeEnum.P2P, photo), false)
         host.launch()
         host.tap(host.showing().findViewById<View>(R.id.chat))
         host.settleUntil { "Mika" in host.visibleTexts() }
-        host.tap("Mika")
-        assertTrue(host.showing() is ChatActivity)
+        assertTrue(host.openConversation("Mika") is ChatActivity)
 
         val list = host.showing().findViewById<RecyclerView>(R.id.msgList)
         val images = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.image) } }
@@ -59,5 +52,6 @@ class ImageViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById<View>(R.id.thumbnail).visibility)
         host.tap(viewer.findViewById<View>(R.id.image))
         assertTrue(host.showing() is ChatActivity)
+        mikaSide.service(AuthService::class.java).logout()
     }
 }
