@@ -93,7 +93,7 @@ class RegisterActivityTest {
             IntentFilter("com.android.camera.action.CROP").apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
     }
 
-    /** Taps the avatar and picks an image in the gallery; the activity it starts next, if any. */
+    /** Taps the avatar and picks an image in the gallery; the request for a result it makes next, if any. */
     private fun pickImage(register: Activity): Pair<Activity, IntentForResult>? {
         val picked = File(register.cacheDir, "gallery.png")
         ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picked)
