@@ -83,6 +83,8 @@ class Store(val root: String) {
     }
 
     init {
+        // the account the server writes to its users as
+        (seed["system"] as Map<String, Any?>).let { ImServer.profile("system", it["name"] as String, it["avatar"] as String) }
         val seeded = (seed["users"] as List<Map<String, Any?>>).map { s ->
             newUser("seed:${s["name"]}").apply {
                 name = s["name"] as String

@@ -2,6 +2,7 @@ package host
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.Signature
 import android.os.Binder
 import android.os.Parcel
 import apiserver.ApiServer
@@ -19,11 +20,13 @@ import javax.net.ssl.HttpsURLConnection
  * The app as the host runs it for the start command and the job tests (robolectric.properties names it): the API
  * stand-in started on localhost and its address stored as the app's test host before the app starts, as a device
  * keeps the server picked in an earlier run, with its entry in the server setting's table; the analytics collector,
- * which takes HTTPS, is the stand-in's too; the device has Google Play services' advertising id service.
- * Everything after that is the app's own GameChatApp.
+ * which takes HTTPS, is the stand-in's too; the package is signed, as every installed app is; the device has Google
+ * Play services' advertising id service. Everything after that is the app's own GameChatApp.
  */
 class HostedApp : GameChatApp() {
     override fun onCreate() {
+        // the IM server starts anew, then the API stand-in with its accounts there (named after its user ids)
+        ImServer.reset()
         server = ApiServer.start()
         File(cacheDir, "test_host").writeText(server.baseUrl)
         // the server setting's table gives the web pages' host for the picked server: the stand-in serves the binding
@@ -35,8 +38,7 @@ class HostedApp : GameChatApp() {
         UserSession.loginInfo = null
         UserSession.extraUserInfo = null
         UserSession.gameBindings = null
-        // ... and of the IM server, which starts anew with the stand-in's accounts (named after its user ids)
-        ImServer.reset()
+        // ... and of the IM accounts' profiles
         UserInfoCache.userInfoCache.evictAll()
         UserInfoCache.lastRefreshTimes.evictAll()
         UserInfoCache.pendingAccounts.clear()
@@ -44,6 +46,8 @@ class HostedApp : GameChatApp() {
         HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(false).socketFactory)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(Intent(AD_ID_SERVICE).setPackage("com.google.android.gms"),
             ComponentName("com.google.android.gms", "AdvertisingIdService"), AdIdService)
+        // an installed app is signed: the package manager gives its certificate
+        shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signatures = arrayOf(Signature(signingCertificate))
         super.onCreate()
     }
 
@@ -53,6 +57,8 @@ class HostedApp : GameChatApp() {
     companion object {
         lateinit var server: ApiServer
         const val AD_ID_SERVICE = "com.google.android.gms.ads.identifier.service.START"
+        /** The certificate this install is signed with (its bytes, as the installer recorded them). */
+        val signingCertificate = UUID.randomUUID().toString().toByteArray()
         /** This device's advertising id. */
         val adId = UUID.randomUUID().toString()
     }

@@ -96,6 +96,11 @@ public final class ImServer {
         notice(roomId, NotificationType.ROOM_INFO_UPDATED, null, null, extension);
     }
 
+    /** The app's server gives one of its own accounts a profile. */
+    public static synchronized void profile(String account, String name, String avatar) {
+        profiles.put(account, new UserInfo(account, name, avatar));
+    }
+
     /** The app's server puts an account off line (KICKOUT, or FORBIDDEN for a ban). */
     public static synchronized void kickOut(String account, StatusCode code) {
         for (NIMClient client : clientsOf(account)) {
@@ -113,7 +118,9 @@ public final class ImServer {
         profiles.clear();
         words.clear();
         clients.clear();
-        clients.add(NIMClient.app);
+        if (!clients.contains(NIMClient.app)) {
+            clients.add(NIMClient.app);
+        }
         NIMClient.app.forget();
     }
 

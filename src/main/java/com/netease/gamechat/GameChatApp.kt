@@ -3,6 +3,7 @@ package com.netease.gamechat
 import analytics.AnalyticsReporter
 import android.app.Application
 import app.analytics.AnalyticsManager
+import app.db.ReflectionUtil
 import app.dev.dialog.TestServerConfig
 import app.di.ActivityTracker
 import app.di.AppComponent
@@ -26,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import java.net.URL
+import java.security.MessageDigest
 
 open class GameChatApp : Application(), HasAndroidInjector {
 
@@ -42,6 +44,9 @@ open class GameChatApp : Application(), HasAndroidInjector {
     override fun onCreate() {
         super.onCreate()
         AppInjector.app = this
+        // The stored configs' AES key: the hex of a digest of what ReflectionUtil reads of this install (32 characters)
+        ReflectionUtil.secretKey = ReflectionUtil.loadReflectedBytes(this)
+            ?.let { bytes -> MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) } }
         component = AppComponent(AppDefaults(), this, null)
         registerActivityLifecycleCallbacks(ActivityTracker(this))
         // A tap on a message notification opens the conversation over the main screen.

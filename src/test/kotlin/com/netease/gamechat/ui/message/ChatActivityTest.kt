@@ -1,6 +1,7 @@
 package com.netease.gamechat.ui.message
 
 import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.User
 import app.chat.attachment.CustomAttachment
 import app.chat.item.MessageItem
-import app.model.Status
+import app.db.AesDecryptor
 import app.room.settings.UserInfoItem
 import app.room.widget.ConfirmDialog
 import com.netease.gamechat.R
@@ -29,7 +30,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +92,8 @@ class ChatActivityTest {
             client.service(MsgService::class.java).sendMessage(MessageBuilder.createImageMessage(me.accid, SessionTypeEnum.P2P, picture), false)
         }
         assertEquals(listOf(MsgTypeEnum.text, MsgTypeEnum.image), shown(chat.screen).map { it.msgType })
+        // every row (the peer's card and both messages) fits on the screen at once
+        assertEquals(chat.screen.msgAdapter.itemCount, chat.screen.findViewById<RecyclerView>(R.id.msgList).childCount)
 
         send(chat.screen, "yes, go")
         assertEquals("yes, go" to MsgDirectionEnum.Out, shown(chat.screen).last().let { it.content to it.direct })
@@ -187,16 +189,28 @@ class ChatActivityTest {
     }
 
     @Test
-    fun imageGateStaysClosed() {
-        // the peer has written: the gate's check stores its outcome in the config table, whose cipher key the
-        // app never sets, so storing fails and the gate stays closed
-        val chat = chat("quinn", "rob", "hi")
-        assertEquals(Status.ERROR, chat.screen.viewModel.result.value?.status)
-        assertTrue(!chat.screen.isSending)
-        host.tap(chat.screen.findViewById(R.id.selectPic))
+    fun picturesGoOnceThePeerHasWritten() {
+        // only this user has written: the chat refuses pictures
+        val me = host.signIn("quinn")
+        val (peer, client) = host.peer("rob")
+        host.launch()
+        host.say(NIMClient.app, peer.accid, "hi rob")
+        var chat = host.openConversation("rob") as ChatActivity
+        host.tap(chat.findViewById(R.id.selectPic))
         assertEquals("Pictures can be sent after they reply to you", host.toast())
-        // no picture is picked
-        assertNull(chat.screen.tempUri)
+        assertTrue(host.asked.isEmpty())
+
+        // the peer answers; on opening the chat again its history opens the gate, a gallery picture goes
+        host.say(client, me.accid, "hi quinn")
+        host.tap(chat.findViewById(R.id.back))
+        chat = host.openConversation("hi quinn") as ChatActivity
+        assertTrue(chat.isSending)
+        host.tap(chat.findViewById(R.id.selectPic))
+        host.answer(host.asked.single(), Activity.RESULT_OK, Intent().setData(host.gallery.add("map.png")))
+        assertEquals(MsgTypeEnum.image, host.history(me.accid, client).last().msgType)
+        // the gate's outcome is stored enciphered and reads back as "1"
+        val stored = chat.viewModel.database.openHelper.readableDatabase.query("SELECT value FROM config").use { it.moveToFirst(); it.getString(0) }
+        assertEquals("1" to false, AesDecryptor.decrypt(stored).data to (stored == "1"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.netease.gamechat.ui.message
 
 import android.os.SystemClock
 import android.view.View
+import android.widget.TextView
 import app.chat.item.MessageItem
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.main.MainActivity
@@ -36,13 +37,14 @@ class SystemMsgActivityTest {
         assertEquals(2, host.recents().single { it.contactId == "system" }.unreadCount)
 
         val screen = openSystemMessages("Your report was handled")
+        assertEquals("Notices", screen.findViewById<TextView>(R.id.name).text.toString())
         assertEquals(listOf("Welcome! Find friends and play together.", "Your report was handled"), shown(screen))
         assertEquals(0, host.recents().single { it.contactId == "system" }.unreadCount)
 
-        // one arriving while the screen is open is added and counts as read
+        // one arriving while the screen is open is added once and counts as read
         host.say(system, me.accid, "Season starts today")
         host.settle()
-        assertEquals("Season starts today", shown(screen).last())
+        assertEquals(listOf("Your report was handled", "Season starts today"), shown(screen).takeLast(2))
         assertEquals(0, host.recents().single { it.contactId == "system" }.unreadCount)
 
         SystemClock.sleep(600)
