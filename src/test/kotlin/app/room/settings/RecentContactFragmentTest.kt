@@ -82,7 +82,7 @@ class RecentContactFragmentTest {
 
         val list = messagesTab()
         assertEquals(listOf("alice", "Invites you to play Starfall Arena", "3"), rows(list)[0])
-        assertEquals(listOf("", "Welcome! Find friends and play together.", "1"), rows(list)[1])
+        assertEquals(listOf("Notices", "Welcome! Find friends and play together.", "1"), rows(list)[1])
 
         val chat = host.openConversation("alice")
         assertTrue("showing $chat", chat is ChatActivity)
@@ -100,17 +100,17 @@ class RecentContactFragmentTest {
         SystemClock.sleep(1000)
         host.say(two, me.accid, "two")
         val list = messagesTab()
-        assertEquals(listOf("grace", "frank", ""), rows(list).map { it[0] })
+        assertEquals(listOf("grace", "frank", "Notices"), rows(list).map { it[0] })
 
         // pin the older one: it goes on top, its tag kept in the IM service and the counter in the prefs
         tapMenu(list, 1, 0)
-        assertEquals(listOf("frank", "grace", ""), rows(list).map { it[0] })
+        assertEquals(listOf("frank", "grace", "Notices"), rows(list).map { it[0] })
         val tag = recents().first { it.contactId == first.accid }.tag
         assertTrue(tag != 0L)
         assertEquals(tag, SharedPrefs.getPref(host.app, "contact_tag", 0L))
         // unpin: back in time order
         tapMenu(list, 0, 0)
-        assertEquals(listOf("grace", "frank", ""), rows(list).map { it[0] })
+        assertEquals(listOf("grace", "frank", "Notices"), rows(list).map { it[0] })
         assertEquals(0L, recents().first { it.contactId == first.accid }.tag)
 
         // delete asks first; confirmed, the conversation and its history go
@@ -120,7 +120,7 @@ class RecentContactFragmentTest {
         SystemClock.sleep(600)
         confirm.findViewById<View>(R.id.btnConfirm).performClick()
         host.settle()
-        assertEquals(listOf("frank", ""), rows(list).map { it[0] })
+        assertEquals(listOf("frank", "Notices"), rows(list).map { it[0] })
         assertFalse(recents().any { it.contactId == second.accid })
         assertTrue(history(second.accid).isEmpty())
     }
@@ -131,7 +131,7 @@ class RecentContactFragmentTest {
         host.launch()
         var list = messagesTab()
         // the welcome message alone counts as an empty list
-        assertEquals(listOf(listOf("", "Welcome! Find friends and play together.", "1")), rows(list))
+        assertEquals(listOf(listOf("Notices", "Welcome! Find friends and play together.", "1")), rows(list))
         val empty = page().findViewById<View>(R.id.emptyLayout)
         assertTrue(empty.isShown)
 
