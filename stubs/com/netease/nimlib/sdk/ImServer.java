@@ -113,15 +113,14 @@ public final class ImServer {
      * client logged off with no observers (the host's next run of the app starts on new stand-in accounts).
      */
     public static synchronized void reset() {
+        // first use of NIMClient.app creates it, and it lists itself in clients: before they are cleared
+        NIMClient.app.forget();
         accounts.clear();
         rooms.clear();
         profiles.clear();
         words.clear();
         clients.clear();
-        if (!clients.contains(NIMClient.app)) {
-            clients.add(NIMClient.app);
-        }
-        NIMClient.app.forget();
+        clients.add(NIMClient.app);
     }
 
     /** A word of the lexicon behind checkLocalAntiSpam: block = a text with it is refused, else the word is replaced. */
