@@ -88,6 +88,7 @@ class InstantMatchDialogTest {
         assertEquals("No match found, try again", hint.text.toString())
         host.settleUntil { dialog()!!.viewModel.fragment is RoomOptionalsFragment }
         assertTrue(sheet.findViewById<View>(R.id.flBtnContainer).isShown)
+        assertTrue(sheet.findViewById<View>(R.id.rlTopicInfo).isShown)
 
         // a topic whose game account is not bound: the server's message, and the sheet closes
         host.tap(sheet.findViewById(R.id.rlTopicInfo))
