@@ -1,5 +1,6 @@
 // Stands in for the app's API server: the state it keeps in memory (users, sessions, follows, tags, game
-// bindings, rooms, uploads, reports, collected analytics events), the seed read at start (seed.json) and
+// bindings, rooms, uploads, reports, collected analytics events), the seed read at start (seed.json, and the
+// placeholder images in files/ that it names) and
 // the JSON shapes of the app's models built from that state.
 package apiserver
 
@@ -104,6 +105,11 @@ class Store(val root: String) {
     private fun read(): Map<String, Any?> {
         val text = javaClass.getResource("/apiserver/seed.json")?.readText()
             ?: File("stubs/apiserver/seed.json").readText()
+        // the art that the seed points to (files/ beside it), served as an upload is
+        for (name in Regex("""\{root}files/([\w.]+)""").findAll(text).map { it.groupValues[1] }) {
+            (javaClass.getResource("/apiserver/files/$name")?.readBytes()
+                ?: File("stubs/apiserver/files/$name").takeIf { it.exists() }?.readBytes())?.let { files[name] = it }
+        }
         return whole(json.fromJson(text.replace("{root}", root))) as Map<String, Any?>
     }
 
