@@ -103,15 +103,17 @@ class Store(val root: String) {
     }
 
     private fun read(): Map<String, Any?> {
-        val text = javaClass.getResource("/apiserver/seed.json")?.readText()
-            ?: File("stubs/apiserver/seed.json").readText()
+        val text = String(own("seed.json")!!)
         // the art that the seed points to (files/ beside it), served as an upload is
         for (name in Regex("""\{root}files/([\w.]+)""").findAll(text).map { it.groupValues[1] }) {
-            (javaClass.getResource("/apiserver/files/$name")?.readBytes()
-                ?: File("stubs/apiserver/files/$name").takeIf { it.exists() }?.readBytes())?.let { files[name] = it }
+            own("files/$name")?.let { files[name] = it }
         }
         return whole(json.fromJson(text.replace("{root}", root))) as Map<String, Any?>
     }
+
+    /** A file of this stand-in's folder: from the class path, else from stubs/apiserver/; null if neither has it. */
+    private fun own(name: String) = javaClass.getResource("/apiserver/$name")?.readBytes()
+        ?: File("stubs/apiserver/$name").takeIf { it.exists() }?.readBytes()
 
     // Moshi reads every number as a Double; the app's models want whole numbers as Int.
     private fun whole(v: Any?): Any? = when (v) {
