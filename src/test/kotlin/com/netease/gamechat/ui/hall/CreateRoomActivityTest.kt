@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.chatroom.ui.BindGameAccountDialog
 import app.room.topic.RoomListView
+import com.google.android.material.appbar.AppBarLayout
 import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.gamechat.ui.main.MainActivity
@@ -36,9 +37,17 @@ class CreateRoomActivityTest {
     /** From the start to the create-room screen through the lobby's create button. */
     private fun createScreen(user: String): Activity {
         host.signIn(user)
-        val create = host.tap(host.launch().findViewById(R.id.createRoom))
+        val create = tapCreate(host.launch())
         assertTrue("showing $create", create is CreateRoomActivity)
         return create
+    }
+
+    /** The lobby's header collapsed to its top row, as a drag of the room list ends, and a tap on the Create room it then shows. */
+    private fun tapCreate(main: Activity): Activity {
+        main.findViewById<AppBarLayout>(R.id.appBar).setExpanded(false)
+        host.settle()
+        assertTrue(main.findViewById<View>(R.id.title).isShown && main.findViewById<View>(R.id.createRoom).isShown)
+        return host.tap(main.findViewById(R.id.createRoom))
     }
 
     private fun tap(screen: Activity, option: String) = host.tapItem(screen.window.decorView, R.id.rvOptionals, option)
@@ -174,7 +183,7 @@ class CreateRoomActivityTest {
         host.signIn("maker")
         val main = host.launch()
         host.tapItem(main.window.decorView, R.id.topicList, "Free Talk")
-        val create = host.tap(main.findViewById(R.id.createRoom))
+        val create = tapCreate(main)
         pickTopic(create, "Free Talk")
         create.findViewById<EditText>(R.id.etRoomName).setText("First")
         val room = host.tap(create.findViewById(R.id.btnFinish))
@@ -189,7 +198,7 @@ class CreateRoomActivityTest {
         host.settleUntil { listed() == listOf("First") }
 
         // the next create starts on the options of the last topic, with the last name
-        host.tap(main.findViewById(R.id.createRoom))
+        tapCreate(main)
         val again = host.settleUntil { host.showing().findViewById<EditText>(R.id.etRoomName) != null }
         assertEquals("First", again.findViewById<EditText>(R.id.etRoomName).text.toString())
         again.findViewById<EditText>(R.id.etRoomName).setText("Second")
