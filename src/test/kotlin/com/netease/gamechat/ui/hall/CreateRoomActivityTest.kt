@@ -15,6 +15,7 @@ import com.netease.gamechat.R
 import com.netease.gamechat.ui.chatroom.ChatRoomActivity
 import com.netease.gamechat.ui.main.MainActivity
 import com.netease.gamechat.widget.SwipeToLoadLayout.SwipeToLoadLayout
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,6 +78,9 @@ class CreateRoomActivityTest {
         create.findViewById<EditText>(R.id.etRoomName).setText("Late night talk")
         assertEquals("15/20", create.findViewById<TextView>(R.id.tvSloganTxtNum).text.toString())
         tap(create, "8 people")
+        // a selected option is drawn with the app's purple fill under its white label
+        val eight = host.viewWithText("8 people")
+        assertEquals(create.getColor(R.color.btn_purple), (eight.background as QMUIRoundButtonDrawable).color!!.getColorForState(eight.drawableState, 0))
         host.tap(create.findViewById(R.id.btnFinish))
 
         host.settleUntil { host.showing() is ChatRoomActivity }
