@@ -21,6 +21,7 @@ open class BottomSheetDialog2(context: Context, theme: Int) : BottomSheetDialog(
         (sheet.layoutParams as CoordinatorLayout.LayoutParams).behavior =
             ViewPagerBottomSheetBehavior<FrameLayout>().apply {
                 isHideable = this@BottomSheetDialog2.behavior.isHideable
+                peekHeight = this@BottomSheetDialog2.behavior.peekHeight
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {

@@ -52,6 +52,10 @@ class InstantMatchDialogTest {
     fun matchesIntoAnOpenRoom() {
         val user = host.signIn("matcher")
         val sheet = options("Starfall Arena")
+        // the sheet shows: at least half the screen, or all of a shorter sheet
+        val bottomSheet = dialog()!!.dialog!!.findViewById<View>(R.id.design_bottom_sheet)
+        val parentHeight = (bottomSheet.parent as View).height
+        assertTrue(bottomSheet.top <= parentHeight - minOf(bottomSheet.height, parentHeight / 2))
         host.tapItem(sheet, R.id.rvOptionals, "Duo")
         host.tap(sheet.findViewById(R.id.btnMatch))
 
