@@ -14,6 +14,17 @@ object AnalyticsReporter {
      */
     val pendingEvents = hashMapOf<String, Map<String, Any>?>()
     var enabled = false // events are queued until this is set
+        set(value) {
+            field = value
+            if (value && pendingEvents.isNotEmpty()) {
+                pendingEvents.forEach { entry ->
+                    FirebaseAnalytics.getInstance(AppInjector.app).logEvent(entry.key, entry.value?.toBundle())
+                    AppsFlyerLib.getInstance().logEvent(AppInjector.app, entry.key, entry.value)
+                    AppLogger.info("AppsFlyer logEvent ======event:${entry.key}")
+                }
+                pendingEvents.clear()
+            }
+        }
 
     /**
      * Sends now only when enabled; otherwise queues the event. Queued events are flushed after the
