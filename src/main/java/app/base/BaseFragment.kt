@@ -17,6 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import dagger.android.support.AndroidSupportInjection
 
 open class BaseFragment : Fragment(), HasAndroidInjector {
@@ -58,9 +59,9 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
 
     override fun onDetach() {
         super.onDetach()
-        // Cancels every coroutine in scope. The job is created once per instance, so a fragment
-        // reattached later keeps a cancelled scope.
-        job.cancel()
+        // Cancels every coroutine in scope. The job itself stays active, so a fragment
+        // reattached later can launch in the same scope again.
+        job.cancelChildren()
     }
 
     protected open fun releaseViews() {
