@@ -159,8 +159,9 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 //段位名称，空则隐藏排名文本
                 detail.rank?.takeUnless { it.isBlank() }?.also { holder.rank.text = it; holder.rank.visibility = View.VISIBLE }
                     ?: run { holder.rank.visibility = View.GONE }
-                //段位勋章（可为 null，为 null 时勋章图标不加载）
-                detail.rankIcon?.also { imageLoader.display(it, holder.gameMedal) }
+                //段位勋章（可为 null，为 null 时隐藏勋章图标）
+                detail.rankIcon?.also { imageLoader.display(it, holder.gameMedal); holder.gameMedal.visibility = View.VISIBLE }
+                    ?: run { holder.gameMedal.visibility = View.GONE }
 
                 imageLoader.display(bindInfo.backgroundImage, holder.cardBg)
                 //  荒野行动战绩三项：回数 / 胜利 / 击破，数值加高亮样式
@@ -183,16 +184,18 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
         }  else if (holder is FifthPersonalityHolder) {
             // 第五人格专属卡片布局
             holder.gameName.text = bindInfo.gameDisplayName
-            // This card has no gameIcon call. holder.icon shows detail.portrait instead and keeps
-            // its previous image when portrait is null.
+            // This card has no gameIcon call. holder.icon shows detail.portrait instead and is
+            // hidden when portrait is null.
             bindInfo.detail?.also { detail ->
                 //  角色头像图标
                 detail.portrait?.also {
                     imageLoader.display(it, holder.icon)
-                }
+                    holder.icon.visibility = View.VISIBLE
+                } ?: run { holder.icon.visibility = View.GONE }
                 detail.portraitSkin?.also {
                     imageLoader.display(it, holder.skinIcon)
-                }
+                    holder.skinIcon.visibility = View.VISIBLE
+                } ?: run { holder.skinIcon.visibility = View.GONE }
                 holder.userNickName.text = detail.accountName
                 holder.moreIcon.visibility = if (hideActions) View.GONE else View.VISIBLE
 
@@ -201,11 +204,14 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                     ?: run { holder.serverButton.visibility = View.GONE }
 
                 //  逃生者段位图标（可为 null）
-                detail.survivorIcon?.also { imageLoader.display(it, holder.survivorMedal) }
+                detail.survivorIcon?.also { imageLoader.display(it, holder.survivorMedal); holder.survivorMedal.visibility = View.VISIBLE }
+                    ?: run { holder.survivorMedal.visibility = View.GONE }
                 //监管者段位图标（可为 null）
-                detail.hunterIcon?.also { imageLoader.display(it, holder.hunterMedal) }
+                detail.hunterIcon?.also { imageLoader.display(it, holder.hunterMedal); holder.hunterMedal.visibility = View.VISIBLE }
+                    ?: run { holder.hunterMedal.visibility = View.GONE }
                 //  五排段位图标（可为 null）
-                detail.fiveMatchIcon?.also { imageLoader.display(it, holder.fiveMatchMedal) }
+                detail.fiveMatchIcon?.also { imageLoader.display(it, holder.fiveMatchMedal); holder.fiveMatchMedal.visibility = View.VISIBLE }
+                    ?: run { holder.fiveMatchMedal.visibility = View.GONE }
 
                 //  逃生者胜率 = normalMatchSurvivorWinRate，乘以100保留两位，加"%"
                 val survivorWinRate = detail.normalMatchSurvivorWinRate ?: 0f
@@ -289,6 +295,13 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
 
                 imageLoader.display(bindInfo.backgroundImage, holder.cardBg)
 
+            } ?: run {
+                holder.userNickName.text = ""
+                holder.serverButton.visibility = View.GONE
+                holder.rank.visibility = View.GONE
+                holder.gameMedal.visibility = View.GONE
+                holder.moreText.visibility = View.GONE
+                holder.cardBg.setImageDrawable(null)
             }
 
             //"更多"点击回调
