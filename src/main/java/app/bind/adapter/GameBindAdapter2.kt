@@ -55,6 +55,11 @@ class GameBindAdapter2(
             holder.name.text = bindInfo.gameDisplayName
 
             // Without detail, only the icon and name are filled in.
+            if (bindInfo.detail == null) {
+                holder.nickname.text = ""
+                holder.rank.text = ""
+                holder.cardBackground.setImageDrawable(null)
+            }
             bindInfo.detail?.let { bindDetail ->
                 holder.nickname.text = bindDetail.accountName
                 holder.moreButton.visibility = View.GONE
