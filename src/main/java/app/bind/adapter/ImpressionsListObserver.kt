@@ -18,8 +18,10 @@ class ImpressionsListObserver(
                 LinearLayoutManager.VERTICAL,
                 false
             )
-        holder.owner.requireView().findViewById<RecyclerView>(R.id.rvOpenBlackImpressions)
-            .addItemDecoration(ImpressionSpacingDecoration())
+        val impressionsList = holder.owner.requireView().findViewById<RecyclerView>(R.id.rvOpenBlackImpressions)
+        if ((0 until impressionsList.itemDecorationCount).none { impressionsList.getItemDecorationAt(it) is ImpressionSpacingDecoration }) {
+            impressionsList.addItemDecoration(ImpressionSpacingDecoration())
+        }
         holder.owner.requireView().findViewById<RecyclerView>(R.id.rvOpenBlackImpressions).adapter =
             TagGroupAdapter(data).also {
                 // TagToggleHandler receives this handler and the same list that backs the
