@@ -78,7 +78,7 @@ class SaveMediaCoroutine(private val activity: PhotoPreviewActivity) {
                             }
                         }
                         // Shown once the image is written.
-                        activity.showSuccessToast(activity.getString(R.string.save_success))
+                        if (fos != null) activity.showSuccessToast(activity.getString(R.string.save_success))
                     }
                 )
             }
