@@ -47,7 +47,7 @@ class UserTagAdapter(
                     data.amount ?: 0
                 )
             }
-            3 -> {
+            else -> {
                 viewHolder.bind(
                     data.displayName,
                     "#FF00B6FE",
