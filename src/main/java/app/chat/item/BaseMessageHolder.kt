@@ -63,6 +63,7 @@ abstract class BaseMessageHolder(
             timeView.visibility = View.GONE
         }
 
+        avatarView.setImageDrawable(null)
         if (messageItem.message.direct == MsgDirectionEnum.Out) {
             // cached login info, restored from preferences when missing
             val userInfo: LoginInfo?
@@ -127,6 +128,8 @@ abstract class BaseMessageHolder(
                     }
                 }
             }
+        } else {
+            avatarView.setOnClickListener(null)
         }
         // status change will notify here
         val msgCache = MessageCache.instance
