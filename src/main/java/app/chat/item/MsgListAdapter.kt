@@ -87,15 +87,16 @@ class MsgListAdapter(
             return
         }
         this.hasMore = hasMore
-        if (!hasMore && items.size > 0) {
+        // The loading placeholder, if present, stays at index 0.
+        val position = if (isLoading) 1 else 0
+        if (!hasMore && items.size > position) {
             // With no more history, the oldest message always gets a header.
-            val position = if (isLoading) 1 else 0
             (items[position] as MessageItem).showHeader = true
             notifyItemChanged(position)
         }
         if (!hasMore && roomInfo != null) {
-            items.add(0, UserInfoItem(roomInfo))
-            notifyItemInserted(0)
+            items.add(position, UserInfoItem(roomInfo))
+            notifyItemInserted(position)
         }
     }
 
