@@ -26,5 +26,6 @@ suspend fun searchUserLoadAfter(
         callback.onResult(users, next + 1)
     } catch (e: Exception) {
         AppLogger.debug(e.message.toString())
+        callback.onResult(emptyList(), null)
     }
 }
