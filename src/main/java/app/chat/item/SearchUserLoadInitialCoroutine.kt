@@ -27,7 +27,8 @@ suspend fun searchUserLoadInitial(
         // Page 1 is loaded; the next load asks for page 2.
         callback.onResult(users, 1, 2)
     } catch (e: Exception) {
-        // On any exception only the message is logged and onResult is not called.
+        // On any exception the message is logged and an empty first page with no further pages is delivered.
         AppLogger.debug(e.message.toString())
+        callback.onResult(emptyList(), null, null)
     }
 }
