@@ -33,7 +33,7 @@ class AccountNoticeViewHolder(val activity: ChatRoomActivity, itemView: View) : 
         val accountMessage = item as? AccountMessage ?: return
         this.accountId = accountMessage.accId
         val userInfo = UserInfoCache.getUserInfo2(accountId)
-        // With an empty or missing name, no text is set here. The view waits for onValueChanged
+        // With an empty or missing name, the text is cleared here. The view waits for onValueChanged
         // instead.
         if (!TextUtils.isEmpty(userInfo?.name)) {
             val msg = StringBuilder().append(userInfo?.name).append(' ').append(itemView.context.getString(com.netease.gamechat.R.string.create_room_msg)).toString()
@@ -46,6 +46,7 @@ class AccountNoticeViewHolder(val activity: ChatRoomActivity, itemView: View) : 
             contentView.text = text
             contentView.movementMethod = LinkMovementMethod.getInstance()
         } else {
+            contentView.text = ""
             val cache = UserInfoCache
             cache.scheduleRefresh(accountMessage.accId)
             // name not cached yet: update the text once the user info arrives
