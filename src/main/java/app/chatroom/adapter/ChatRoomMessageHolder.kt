@@ -61,7 +61,9 @@ class ChatRoomMessageHolder(
 
             // An empty avatar counts as no profile, even if a name is cached.
             if (TextUtils.isEmpty(userInfo2?.avatar)) {
-                // No cached profile yet: get notified when it arrives, then request it.
+                // No cached profile yet: show what the message carries, get notified when the
+                // profile arrives, then request it.
+                showMessage(message.fromAccount, senderNick ?: userInfo2?.name, senderAvatar, message.content)
                 userInfoCache.subscribeToKey(message.fromAccount, null, this@ChatRoomMessageHolder)
                 userInfoCache.scheduleRefresh(message.fromAccount)
             } else {
