@@ -26,7 +26,6 @@ class MicStatusViewHolder(val activity: ChatRoomActivity, itemView: View) : Item
         val micInfo = micMsg.micInfo
         // these mic operations are shown as "not ready"
         when (micInfo.operation) {
-            // Other operations set no text, so contentView keeps whatever it showed before.
             302, 303, 304 -> {
                 val msg =
                     StringBuilder().append(micInfo.member?.nickname).append(' ').append(itemView.context.getString(com.netease.gamechat.R.string.not_ready))
@@ -44,7 +43,8 @@ class MicStatusViewHolder(val activity: ChatRoomActivity, itemView: View) : Item
                 contentView.movementMethod = LinkMovementMethod.getInstance()
             }
 
-            else -> {}
+            // Other operations clear the text so no previous content remains.
+            else -> contentView.text = ""
         }
     }
 }
