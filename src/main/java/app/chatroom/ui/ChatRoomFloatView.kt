@@ -153,9 +153,9 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
                 } else {
                     2 // 右半屏
                 }
-                // Delete runs when the bubble is released within 64dp of the bottom. The snap
-                // animation below still starts.
-                if (isNearBottom()) {
+                // Delete runs when the bubble is dragged and released within 64dp of the bottom. The
+                // snap animation below still starts.
+                if (isNearBottom() && !(Math.abs(downX - event.rawX) < touchSlop && Math.abs(downY - event.rawY) < touchSlop)) {
                     dragDeleteCallback?.invoke()
                 }
                 // frameWidth and frameHeight exclude padding, so the snap targets stay inside the
