@@ -239,6 +239,9 @@ object ChatRoomManager {
         exitMutex.withLock {
             val room = currentRoom ?: return
             chatRoomService.exitChatRoom(room.jalnoliaId)
+            val observe = NIMClient.getService(ChatRoomServiceObserve::class.java)
+            observe.observeReceiveMessage(receiveObserver, false)
+            observe.observeKickOutEvent(kickOutObserver, false)
             AgoraRtcEngine.setMicState(0)
             AgoraRtcEngine.engine = null
             RtcEngine.destroy()
