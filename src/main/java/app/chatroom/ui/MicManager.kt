@@ -218,6 +218,7 @@ object MicManager {
             return
         }
 
+        try {
         // 从服务端刷新麦位
         fetchQueue(null).await()
         // Prefer a slot that already holds this account, so a repeat call reuses it instead of
@@ -271,6 +272,10 @@ object MicManager {
 
             currentMic = currentUserMic
             joining.set(false)
+        }
+        } catch (e: Exception) {
+            joining.set(false)
+            throw e
         }
     }
 
