@@ -195,6 +195,7 @@ class StartGameDialog(val activity: ChatRoomBaseActivity,
             activity.window.decorView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(view: View) {
                     AppLogger.info("onViewAttachedToWindow======")
+                    view.removeOnAttachStateChangeListener(this)
                     // super@StartGameDialog calls AppCompatDialog.show directly, so this override
                     // is not entered again.
                     super@StartGameDialog.show()
