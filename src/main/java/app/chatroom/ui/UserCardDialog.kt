@@ -82,7 +82,8 @@ class UserCardDialog : BaseDialogFragment() {
 
         // The loader stays up until both the user and the impressions have loaded. mLoadingDialog
         // exists by now because it is created in onActivityCreated, which runs earlier.
-        if (!viewModel.impressionsLoaded || !viewModel.userLoaded) {
+        if (!arguments?.getString(EXTRA_ACC_ID).isNullOrBlank() &&
+            (!viewModel.impressionsLoaded || !viewModel.userLoaded)) {
             mLoadingDialog.show()
         }
     }
@@ -176,7 +177,7 @@ class UserCardDialog : BaseDialogFragment() {
                     // SUCCESS emissions don't stack its offsets on the list.
                     gameBindRv.removeItemDecoration(itemDecoration)
                     gameBindRv.addItemDecoration(itemDecoration)
-                    val snapHelper: SnapHelper = PagerSnapHelper()
+                    val snapHelper: SnapHelper = gameSnapHelper
                     snapHelper.attachToRecyclerView(null)
                     snapHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rvGameHistory))
                     gameBindRv.layoutManager =
@@ -243,6 +244,8 @@ class UserCardDialog : BaseDialogFragment() {
     }
 
     private val itemDecoration = ItemSpacingDecoration()
+
+    private val gameSnapHelper: SnapHelper = PagerSnapHelper()
 
     fun loadBlackImpressions() {
         val userId = viewModel.userInfo.id
