@@ -87,9 +87,9 @@ class CrashHandler private constructor() : UncaughtExceptionHandler {
                 }
                 // savePath is joined to the name without a separator, so it must already end with
                 // one.
-                val fos = FileOutputStream(savePath + fileName)
-                fos.write(sb.toString().toByteArray(Charsets.UTF_8))
-                fos.close()
+                FileOutputStream(savePath + fileName).use { fos ->
+                    fos.write(sb.toString().toByteArray(Charsets.UTF_8))
+                }
             }
         } catch (e: Exception) {
             AppLogger.error("an error occured while writing file...")
