@@ -49,9 +49,10 @@ class FileLogTree : Timber.Tree() {
                 logFile.createNewFile()
                 if (logFile.exists()) {
                     val fos = FileOutputStream(logFile, true)
-                    val msg = timeFormat.format(Date()) + "  " + tag + ":  " + message + "\n"
-                    fos.write(msg.toByteArray(Charsets.UTF_8))
-                    fos.close()
+                    fos.use {
+                        val msg = timeFormat.format(Date()) + "  " + tag + ":  " + message + "\n"
+                        fos.write(msg.toByteArray(Charsets.UTF_8))
+                    }
                 }
             } catch (e: Exception) {
             }
