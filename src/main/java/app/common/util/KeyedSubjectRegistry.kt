@@ -60,18 +60,24 @@ abstract class KeyedSubjectRegistry<K, V> {
      */
     fun notifyObservers(value: V) {
         // A value whose key has no holder is dropped unseen.
-        val holder = subjects[keyOf(value)]
+        val live = ArrayList<SubjectObserver<K, V>>()
+        val holder = synchronized(this) { subjects[keyOf(value)] }
         holder?.let {
-            it.value = value
-            if (it.observers.size() == 0) return
-            // Reverse order keeps removeAt(i) from shifting entries not yet visited.
-            for (i in (0 until it.observers.size()).reversed()) {
-                val observer = it.observers.valueAt(i).get() as SubjectObserver<K, V>?
+            synchronized(this) {
+                it.value = value
+                if (it.observers.size() == 0) return
+                // Reverse order keeps removeAt(i) from shifting entries not yet visited.
+                for (i in (0 until it.observers.size()).reversed()) {
+                    val observer = it.observers.valueAt(i).get() as SubjectObserver<K, V>?
 
-                if (observer == null) {
-                    it.observers.removeAt(i)
-                    continue
+                    if (observer == null) {
+                        it.observers.removeAt(i)
+                        continue
+                    }
+                    live.add(observer)
                 }
+            }
+            for (observer in live) {
                 observer.onValueChanged(it.key, value)
             }
         }
