@@ -15,7 +15,7 @@ object SpaceNewlineInputFilter : InputFilter {
         // Rejects only a chunk that is exactly one space or one newline; "a b" or a pasted "  "
         // passes.
         return when {
-            source == " " -> ""
+            source.toString() == " " -> ""
             source.toString().contentEquals("\n") -> ""
             else -> null
         }
