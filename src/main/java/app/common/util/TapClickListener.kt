@@ -23,11 +23,11 @@ class TapClickListener(
                 startY.element = motionEvent.y
                 view.alpha = pressedAlpha
             }
-            // CANCEL also restores alpha and counts as a tap when inside the slop.
+            // CANCEL also restores alpha but never counts as a tap.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 view.alpha = 1f
                 // A tap means the finger moved at most touchSlop pixels on each axis since DOWN.
-                if (abs(motionEvent.x - startX.element) <= touchSlop && abs(motionEvent.y - startY.element) <= touchSlop) {
+                if (motionEvent.action == MotionEvent.ACTION_UP && abs(motionEvent.x - startX.element) <= touchSlop && abs(motionEvent.y - startY.element) <= touchSlop) {
                     view.callOnClick()
                 }
             }
