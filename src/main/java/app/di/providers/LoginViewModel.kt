@@ -57,11 +57,14 @@ open class LoginViewModel(
                 AnalyticsManager.setUid(loginInfo.userId)
                 UserSession.loginInfo = loginInfo
                 // -1 means no AB flag stored yet, so the AB request runs only until one is saved.
-                // A failing AB request turns the login into ERROR after the session is already
-                // set.
+                // A failing AB request leaves the flag unset and the login still succeeds.
                 val currentAb = SharedPrefs.getPref(context, "ab_test_flag", -1)
                 if (currentAb == -1) { // 初始化
-                    val abTestData = apiService.abTest().await().data
+                    val abTestData = try {
+                        apiService.abTest().await().data
+                    } catch (e: Exception) {
+                        null
+                    }
                     if (abTestData != null) {
                         SharedPrefs.putPref(context, "ab_test_flag", abTestData.abType)
                     }
