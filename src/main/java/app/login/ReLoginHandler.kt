@@ -40,6 +40,11 @@ object ReLoginHandler {
             }
             try {
                 val topActivity = AppInjector.topActivity()
+                // Drop a dialog that was closed without confirm or whose activity is going away
+                val shown = dialog
+                if (shown != null && (!shown.isShowing || shown.ownerActivity?.isFinishing != false)) {
+                    dialog = null
+                }
                 // Only one dialog at a time; cleared again on confirm
                 if (topActivity != null && dialog == null) {
                     dialog = ConfirmDialog(
