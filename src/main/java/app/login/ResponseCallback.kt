@@ -54,8 +54,12 @@ class ResponseCallback<BodyType : Any>(
                     }
                 }
             } else {
-                // Non-envelope bodies pass through; a null body throws NullPointerException here.
-                continuation.complete(body!!)
+                // Non-envelope bodies pass through; a null body fails the caller with NullPointerException.
+                if (body != null) {
+                    continuation.complete(body)
+                } else {
+                    continuation.completeExceptionally(NullPointerException("Response body is null"))
+                }
             }
         } else {
             // Non-2xx statuses fail with NetworkException built from the response.
