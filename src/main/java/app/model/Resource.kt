@@ -44,8 +44,9 @@ data class Resource<out T> constructor(
             actionSuc: ((T) -> Unit)? = null
         ) {
             when (resource.status) {
-                // LOADING calls no callback.
+                // LOADING calls only the start callback.
                 Status.LOADING -> {
+                    actionStart?.invoke()
                 }
                 Status.SUCCESS -> {
                     // SUCCESS with null data calls nothing, so actionSuc always receives a
@@ -62,6 +63,7 @@ data class Resource<out T> constructor(
                         R.drawable.ic_tips_fail
                     )
                     AppLogger.debug("${resource.message}")
+                    actionErr?.invoke(resource.message ?: "")
                 }
             }
         }
