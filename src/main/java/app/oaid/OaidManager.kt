@@ -22,6 +22,7 @@ object OaidManager {
     /**
      * Whether the `OAID` has been initialized
      */
+    @Volatile
     var initialized = false
 
     /**
@@ -82,8 +83,8 @@ object OaidManager {
             // Sets the state and takes a snapshot of pendingCallbacks under lock, then calls them
             // outside it. Later requests see initialized and are answered directly.
             for (callback in synchronized(lock) {
-                initialized = true
                 OaidManager.oaid = oaid
+                initialized = true
                 ArrayList(pendingCallbacks).also { pendingCallbacks.clear() }
             }) {
                 callback.onIdResult(oaid)
