@@ -202,7 +202,7 @@ class RecentContactFragment : BaseFragment() {
             // Without LinkMovementMethod the clickable span never receives taps.
             movementMethod = LinkMovementMethod.getInstance()
         }
-        viewModel.contacts.observe(this) {
+        viewModel.contacts.observe(viewLifecycleOwner) {
             val emptyLayout = requireView().findViewById<LinearLayout>(R.id.emptyLayout)
             // A list holding only the "system" session counts as empty.
             if (it.isEmpty() ||( it.size == 1 && it.get(0).contactId == "system")) {
