@@ -99,11 +99,11 @@ class RoomSettingDialog : BaseBottomSheetFragment() {
     // Options come from the selected-hint list when it is visible, and only when its adapter is a
     // RoomSettingConditionAdapter. Otherwise they come from optionsFragment.
     val selectedOptions = if (roomSettingFragment.requireView().findViewById<ConstraintLayout>(R.id.rlSelectedHint).visibility == View.VISIBLE) {
-      if (roomSettingFragment.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions).adapter !is RoomSettingFragment.OptionsAdapter) {
+      if (roomSettingFragment.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions).adapter is RoomSettingConditionAdapter) {
         val adapter = roomSettingFragment.requireView().findViewById<RecyclerView>(R.id.rvSelectedOptions).adapter as RoomSettingConditionAdapter
         adapter.selectedOptions
       } else {
-        emptyList()
+        (roomSettingFragment.optionsFragment?.getRoomOptions() ?: emptyList())
       }
     } else {
       (roomSettingFragment.optionsFragment?.getRoomOptions() ?: emptyList())
