@@ -121,11 +121,11 @@ class RoomSettingFragment : BaseFragment() {
         if (mRoomDetail.isPrivate()) return
         rlSelectedHint.visibility = View.GONE
         flOptionsContainer.visibility = View.VISIBLE
-        // An options fragment already restored by the child manager is reused and only re-pointed
-        // at the topic, so a second one is never stacked in the container.
+        // An options fragment already restored by the child manager is reused, given its listeners
+        // again and re-pointed at the topic, so a second one is never stacked in the container.
         val fragment = childFragmentManager.findFragmentById(R.id.flOptionsContainer) as? RoomOptionalsFragment
-        if (fragment == null) {
-            val topicFragment = RoomOptionalsFragment.newInstance(topicId, 1, false)
+        run {
+            val topicFragment = fragment ?: RoomOptionalsFragment.newInstance(topicId, 1, false)
             topicFragment.setSelectionListener { options, selected ->
                 onOptionsChanged?.invoke(options, selected)
 
@@ -152,13 +152,14 @@ class RoomSettingFragment : BaseFragment() {
                 }
                 ret
             }
-            val transaction = childFragmentManager.beginTransaction()
-            transaction.replace(R.id.flOptionsContainer, topicFragment)
-            transaction.commit()
+            if (fragment == null) {
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.replace(R.id.flOptionsContainer, topicFragment)
+                transaction.commit()
+            } else {
+                fragment.observeTopic(topicId)
+            }
             this@RoomSettingFragment.optionsFragment = topicFragment
-        } else {
-            this@RoomSettingFragment.optionsFragment = fragment
-            optionsFragment!!.observeTopic(topicId)
         }
 
 
