@@ -78,6 +78,8 @@ class LobbyFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        topicAdapter = null
+        roomPagerAdapter = null
     }
 
     override fun onResume() {
