@@ -127,6 +127,8 @@ class RoomListAdapter(private val imageLoader: ImageLoader, private val itemClic
             // first member exists.
             if (room.members.isNotEmpty()) {
                 imageLoader.display(room.members[0].avatar, itemView.avatar)
+            } else {
+                itemView.avatar.setImageDrawable(null)
             }
         }
     }
