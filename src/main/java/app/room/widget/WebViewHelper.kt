@@ -20,9 +20,11 @@ class WebViewHelper(private val context: Context,
     private class WebViewErrorClient: WebViewClient() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            // This overload fires for failing subresources too, and any of them replaces the page
-            // with the bundled error page.
-            view?.loadUrl("file:///android_asset/error.html")
+            // This overload fires for failing subresources too; only a main-frame failure replaces
+            // the page with the bundled error page.
+            if (request?.isForMainFrame == true) {
+                view?.loadUrl("file:///android_asset/error.html")
+            }
         }
     }
 
