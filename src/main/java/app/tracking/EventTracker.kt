@@ -96,8 +96,9 @@ class EventTracker(
      */
     fun trackEvent(name: String, params: Map<String, Any>?) {
 
-        // Makes the launch event precede the first event. enabled gates only the launch event;
-        // trackEvent itself always posts.
+        if (!enabled) return
+
+        // Makes the launch event precede the first event. Nothing is posted when enabled is false.
         trackAppLaunch()
 
         val event = FlerkenEvent(
