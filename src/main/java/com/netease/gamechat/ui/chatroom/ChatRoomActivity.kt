@@ -347,7 +347,9 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             AgoraRtcEngine.volumeLiveData.also {
                 it.removeObservers(this)
             }.observe(this, MicVolumeObserver(this))
-            AgoraRtcEngine.micChangeSignal.observe(this, MicListObserver(this))
+            AgoraRtcEngine.micChangeSignal.also {
+                it.removeObservers(this)
+            }.observe(this, MicListObserver(this))
         }
         // Request code 0 here is the one handled in onRequestPermissionsResult.
         chatRoomViewModel.micPermissionEvent.observe(this) {
@@ -533,12 +535,13 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             if (!TextUtils.isEmpty(inputString)) {
                 AppLogger.info("[report event] eventId vcroom_text_send_click params null")
                 MobclickAgent.onEvent(this@ChatRoomActivity, "vcroom_text_send_click")
-                // A failed send is only logged; the input is still cleared and the keyboard
-                // hidden.
+                // A failed send is logged and shown; the input is kept so it can be sent again.
                 try {
                 ChatRoomManager.sendTextMessage(inputString)
                 } catch (e: Exception) {
                     AppLogger.error("${e.message}")
+                    showToast(e.message ?: "")
+                    return@onSingleClick
                 }
                 input.setText("")
                 scrollToLatest(false)
