@@ -26,7 +26,8 @@ class ChooseTopicActivity : ChatRoomBaseActivity() {
 
         val defaultSelectedTopicId = intent.getStringExtra("EXTRA_DEFAULT_SELECTED_TOPIC_ID")
         val fragment =
-            ChooseTopicFragment.newInstance(
+            (supportFragmentManager.findFragmentById(R.id.flContainer) as? ChooseTopicFragment)
+                ?: ChooseTopicFragment.newInstance(
                 isShowDesc = false,
                 topicId = defaultSelectedTopicId
             )
@@ -41,7 +42,9 @@ class ChooseTopicActivity : ChatRoomBaseActivity() {
         }
         // commitAllowingStateLoss lets the add go through even after state has been saved, at the
         // cost of the fragment possibly not being restored.
-        supportFragmentManager.beginTransaction().add(R.id.flContainer, fragment).commitAllowingStateLoss()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.flContainer, fragment).commitAllowingStateLoss()
+        }
 
         // Backing out sets no result, so the caller gets RESULT_CANCELED.
         findViewById<ImageView>(R.id.ivBack).onSingleClick { finish() }
