@@ -15,6 +15,7 @@ import android.os.Parcelable
 import android.util.LruCache
 import android.view.View
 import android.view.animation.LinearInterpolator
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -101,6 +102,8 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
     var isUserInfoLoaded = false
     var isHistoryLoaded = false
     var accId: String = ""
+    private var inputWatcher: ChatInputWatcher? = null
+    private var recentMessages: LiveData<*>? = null
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -243,6 +246,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
         msgList.layoutManager = layoutManager
         msgList.adapter = msgAdapter
         
+        msgList.clearOnScrollListeners()
         msgList.addOnScrollListener(ChatScrollListener(this, layoutManager))
         
         msgList.setOnTouchListener(ChatTouchListener(this))
@@ -259,12 +263,16 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
         send.onSingleClick { ChatInputClickHandler(1, this).invoke(it) }
         
         input.showSoftKeyboard()
-        input.addTextChangedListener(ChatInputWatcher(this))
+        val watcher = ChatInputWatcher(this)
+        inputWatcher?.let { input.removeTextChangedListener(it) }
+        inputWatcher = watcher
+        input.addTextChangedListener(watcher)
         container.softShowStateCallback = ChatTypingHandler(this)
 
         selectPic.touchAlphaEffect(0.6f)
         selectPic.onSingleClick { ChatInputClickHandler(2, this).invoke(it) }
         
+        viewModel.messages.removeObservers(this)
         viewModel.messages.observe(this, Observer { messages ->
             messages?.let {
                 msgAdapter.addMessages(it)
@@ -272,7 +280,10 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
             }
         })
 
-        viewModel.loadRecentMessages(userInfo.account).observe(this, Observer { resource ->
+        recentMessages?.removeObservers(this)
+        val recent = viewModel.loadRecentMessages(userInfo.account)
+        recentMessages = recent
+        recent.observe(this, Observer { resource ->
             if (resource != null) {
                 // Branches on the enum's declaration order, so reordering Status changes which
                 // branch runs. Ordinal 0 carries the history; ordinal 1 carries an error text.
@@ -374,6 +385,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
                     fadeOut.interpolator = LinearInterpolator()
                     fadeOut.addListener(AnimationEndListener(fadeOutDone))
                     fadeOut.start()
+                    fadeOutDone.await()
                     tipsLayout.gone()
                 }
             } else {
