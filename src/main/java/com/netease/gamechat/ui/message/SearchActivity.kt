@@ -6,6 +6,7 @@ import android.transition.Slide
 import android.view.View
 import android.view.Window
 import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.LivePagedListBuilder
@@ -39,6 +40,8 @@ import unnamed.ShareInviteClick
 class SearchActivity : ChatRoomBaseActivity() {
 
     lateinit var viewModel: ServiceViewModel
+
+    private var pagedListLiveData: LiveData<PagedList<UserInfo>>? = null
 
     companion object {
     }
@@ -121,6 +124,7 @@ class SearchActivity : ChatRoomBaseActivity() {
         if (keyword.isBlank()) {
             return
         }
+        pagedListLiveData?.removeObservers(this@SearchActivity)
         // Kept hidden until the boundary callback reports. A null item shows the hint.
         tvEmptyHint.visibility = View.GONE
 
@@ -141,12 +145,13 @@ class SearchActivity : ChatRoomBaseActivity() {
                 .setMaxSize(Int.MAX_VALUE)
                 .build()
 
-        LivePagedListBuilder(factory, pagingConfig)
+        pagedListLiveData = LivePagedListBuilder(factory, pagingConfig)
                 .setInitialLoadKey(1)
                 .setFetchExecutor(executor)
                 .setBoundaryCallback(boundaryCallback)
-                .build().observe(this@SearchActivity, Observer {
-                    (rvSearchResultList.adapter as WatchingListAdapter).submitList(it)
-                })
+                .build()
+        pagedListLiveData?.observe(this@SearchActivity, Observer {
+            (rvSearchResultList.adapter as WatchingListAdapter).submitList(it)
+        })
     }
 }
