@@ -67,7 +67,7 @@ class WatchingListActivity : ChatRoomBaseActivity() {
         findViewById<ImageView>(R.id.ivAddFriend).onSingleClick {
             WatchingListClickHandler(3, this@WatchingListActivity).invoke(it)
         }
-        findViewById<QMUIRadiusImageView>(R.id.ivLink).touchAlphaEffect(0.6f)
+        findViewById<QMUIRadiusImageView>(R.id.ivLine).touchAlphaEffect(0.6f)
         findViewById<QMUIRadiusImageView>(R.id.ivTwitter).touchAlphaEffect(0.6f)
         findViewById<QMUIRadiusImageView>(R.id.ivLink).touchAlphaEffect(0.6f)
         findViewById<QMUIRadiusImageView>(R.id.ivLine).onSingleClick {
