@@ -241,6 +241,8 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
             UserSession.extraUserInfo = liveData
         }
         UserSession.extraUserInfo?.observe(this, object : Observer<UserInfo> {
+            private var listenersAdded = false
+
             override fun onChanged(value: UserInfo) {
                 var genderValue: Int
                 // ivBack findView + click
@@ -300,10 +302,13 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 }
                 (getViewById(R.id.tvBirthday) as TextView).onSingleClick(action = BirthdayPickerClickListener(this@EditingUserInfoActivity))
                 (getViewById(R.id.etNickName) as EditText).showSoftKeyboard()
-                (getViewById(R.id.etNickName) as EditText).addTextChangedListener(NicknameTextWatcher(this@EditingUserInfoActivity))
-                (getViewById(R.id.etSignature) as EditText).addTextChangedListener(SignatureTextWatcher(this@EditingUserInfoActivity))
-                (getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView).onSingleClick(action = EditUserInfoClickHandler(defaultValue, this@EditingUserInfoActivity))
-                viewModel.uploadResultView.observe(this@EditingUserInfoActivity, UserAvatarObserver(this@EditingUserInfoActivity))
+                if (!listenersAdded) {
+                    listenersAdded = true
+                    (getViewById(R.id.etNickName) as EditText).addTextChangedListener(NicknameTextWatcher(this@EditingUserInfoActivity))
+                    (getViewById(R.id.etSignature) as EditText).addTextChangedListener(SignatureTextWatcher(this@EditingUserInfoActivity))
+                    (getViewById(R.id.ivUserAvatar) as QMUIRadiusImageView).onSingleClick(action = EditUserInfoClickHandler(defaultValue, this@EditingUserInfoActivity))
+                    viewModel.uploadResultView.observe(this@EditingUserInfoActivity, UserAvatarObserver(this@EditingUserInfoActivity))
+                }
                 (getViewById(R.id.btnFinish) as QMUIRoundButton).onSingleClick(action = EditUserInfoClickHandler(1, this@EditingUserInfoActivity))
                 val genderState = value.userState
                 if (genderState != null) {
