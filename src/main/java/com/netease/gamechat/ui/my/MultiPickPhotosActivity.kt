@@ -102,19 +102,21 @@ class MultiPickPhotosActivity : ChatRoomBaseActivity() {
             Glide.with(holder.imageView).asDrawable().load(item.contentUri).thumbnail(0.33f).dontAnimate().into(holder.imageView)
 
             holder.itemView.onSingleClick {
-                // The click toggles the position this holder was bound with.
-                val adapterPosition = position
+                // The click toggles the position this holder currently holds.
+                val adapterPosition = holder.adapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@onSingleClick
+                val clickedItem = getItem(adapterPosition) ?: return@onSingleClick
 
                 if (selectedPositions.contains(adapterPosition)) {
                     selectedPositions.remove(adapterPosition)
-                    onItemToggled?.invoke(item, adapterPosition, false)
+                    onItemToggled?.invoke(clickedItem, adapterPosition, false)
                 } else {
                     // A new pick is accepted only while fewer than pickLimit positions are
                     // selected. At the limit, onLimitReached runs and the selection is unchanged.
                     // With pickLimit -1 or 0, no item can be selected.
                     if (selectedPositions.size < pickLimit) {
                         selectedPositions.add(adapterPosition)
-                        onItemToggled?.invoke(item, adapterPosition, true)
+                        onItemToggled?.invoke(clickedItem, adapterPosition, true)
                     } else {
                         onLimitReached?.invoke()
                     }
