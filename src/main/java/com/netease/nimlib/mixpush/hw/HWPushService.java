@@ -62,7 +62,7 @@ public class HWPushService extends HmsMessageService {
         return null;
     }
 
-    public static HWPushMessageService searchService(Context context) {
+    public static synchronized HWPushMessageService searchService(Context context) {
 
         if (delegate != null) {
             return delegate;
