@@ -32,9 +32,9 @@ class AvatarUploadViewModel(
 
     var signature = ""
 
-    var cropSize = 0
+    var birthYear = 0
 
-    var cropMode = 0
+    var loadedBirthYear = 0
 
     var uploadInfo: FilepickerUploadInfo? = null
     lateinit var mTempPhotoUri: Uri
@@ -43,7 +43,7 @@ class AvatarUploadViewModel(
 
     var photoPath:String?=null
 
-    var pendingRequestCode = 0
+    var gender = 0
 
     /**
      * photoUri defaults to the lateinit mTempPhotoUri, so calling this with no argument before

@@ -11,11 +11,11 @@ class BirthdayPickerClickListener(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         val dialog = AgePickerDialog.newInstance(
-            EditingUserInfoActivity.getViewModel(activity).cropSize
+            EditingUserInfoActivity.getViewModel(activity).birthYear
         )
         dialog.onYearSelected = { birthYear ->
             activity.findViewById<TextView>(R.id.tvBirthday).text = birthYear
-            EditingUserInfoActivity.getViewModel(activity).cropSize = birthYear.replace(Regex("[^0-9]"), "").toInt()
+            EditingUserInfoActivity.getViewModel(activity).birthYear = birthYear.replace(Regex("[^0-9]"), "").toInt()
             activity.updateFinishButton()
         }
         dialog.show(activity.supportFragmentManager, "UserAgePickerDialogFragment")

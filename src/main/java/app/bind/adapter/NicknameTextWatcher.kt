@@ -26,7 +26,7 @@ class NicknameTextWatcher(
         val text = s.toString()
         
         // The view model is written before updateFinishButton runs.
-        EditingUserInfoActivity.getViewModel(activity).signature = text
+        EditingUserInfoActivity.getViewModel(activity).nickname = text
         
         // 更新完成按钮状态
         activity.updateFinishButton()

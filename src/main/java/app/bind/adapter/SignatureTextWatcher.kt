@@ -30,7 +30,7 @@ class SignatureTextWatcher(
         val text = s.toString()
         
         // The view model is written before the first button refresh.
-        EditingUserInfoActivity.getViewModel(activity).nickname = text
+        EditingUserInfoActivity.getViewModel(activity).signature = text
 
         // 更新完成按钮状态
         activity.updateFinishButton()

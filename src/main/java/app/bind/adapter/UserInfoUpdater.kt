@@ -45,14 +45,14 @@ class UserInfoUpdater(
             UserSession.currentAccount = loginInfo?.userId ?: ""
             val response = viewModel.apiService.updateUserInfo(
                 UserSession.currentAccount,
-                viewModel.signature,
+                viewModel.nickname,
                 ApiService.toJson(viewModel.uploadInfo),
                 null,
                 null,
-                if (viewModel.pendingRequestCode == 0) null else viewModel.pendingRequestCode,
-                if (viewModel.cropMode == viewModel.cropSize) null else viewModel.cropSize,
+                if (viewModel.gender == 0) null else viewModel.gender,
+                if (viewModel.loadedBirthYear == viewModel.birthYear) null else viewModel.birthYear,
                 null,
-                viewModel.nickname,
+                viewModel.signature,
                 null
             ).await()
             response.data?.let {

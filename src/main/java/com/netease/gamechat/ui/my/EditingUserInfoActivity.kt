@@ -66,7 +66,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
         @JvmStatic
         fun updateGenderSelection(activity: EditingUserInfoActivity, selectedGender: Int) {
             // Selecting the current gender again clears the selection
-            val targetGender = if (activity.viewModel.pendingRequestCode == selectedGender) 0 else selectedGender
+            val targetGender = if (activity.viewModel.gender == selectedGender) 0 else selectedGender
             // 1 selects the man option and 2 the woman option. Any other value, including the 0
             // from a repeated tap, deselects both.
             val manSelected = targetGender == 1
@@ -92,7 +92,7 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 }
             }
             // This is stored after the views are updated so that the next tap compares against it.
-            activity.viewModel.pendingRequestCode = targetGender
+            activity.viewModel.gender = targetGender
             activity.updateFinishButton()
         }
 
@@ -104,9 +104,9 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
 
     fun updateFinishButton() {
         (getViewById(R.id.btnFinish) as QMUIRoundButton).isEnabled = true
-        // viewModel.signature holds value.name from the observer in onCreate. A blank or
+        // viewModel.nickname holds the name typed or loaded in onCreate. A blank or
         // whitespace-only value disables finish.
-        if (viewModel.signature.isBlank()) {
+        if (viewModel.nickname.isBlank()) {
             (getViewById(R.id.btnFinish) as QMUIRoundButton).isEnabled = false
         }
     }
@@ -257,12 +257,12 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 softLayout.softShowStateCallback = KeyboardShiftHandler(this@EditingUserInfoActivity)
                 // Init viewModel fields from UserInfo
                 with(viewModel) {
-                    // The ViewModel fields are filled from differently named UserInfo fields.
-                    // cropSize and cropMode both take birthYear, or 0 when it is absent.
-                    signature = value.name
-                    cropSize = value.birthYear ?: 0
-                    cropMode = value.birthYear ?: 0
-                    nickname = value.signature ?: ""
+                    // birthYear and loadedBirthYear both take birthYear, or 0 when it is absent;
+                    // the loaded one tells an unchanged year apart on saving.
+                    nickname = value.name
+                    birthYear = value.birthYear ?: 0
+                    loadedBirthYear = value.birthYear ?: 0
+                    signature = value.signature ?: ""
                     uploadResult.value = value.avatar
                 }
                 imageLoader.display(
