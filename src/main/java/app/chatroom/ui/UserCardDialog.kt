@@ -117,7 +117,7 @@ class UserCardDialog : BaseDialogFragment() {
                         dismiss()
                     }
 
-                    if (!viewModel.isSelf) {
+                    if (!viewModel.isOther) {
                         requireView().findViewById<TextView>(R.id.tvNeverMatch).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tvReport).visibility = View.GONE
                     } else {
@@ -191,7 +191,7 @@ class UserCardDialog : BaseDialogFragment() {
                     val adapter = GameBindAdapter2(
                         viewModel.gameBindings,
                         imageLoader,
-                        viewModel.isSelf,
+                        viewModel.isOther,
                         itemWidth
                     )
                     adapter.onItemClick = BindGameResultListener(this)
@@ -204,7 +204,7 @@ class UserCardDialog : BaseDialogFragment() {
                     viewModel.gameBindInfoLoadTrigger(viewModel.userInfo.id)
                         .observe(viewLifecycleOwner, GameHistoryObserver(this))
 
-                    if (viewModel.isSelf) {
+                    if (viewModel.isOther) {
                         requireView().findViewById<LinearLayout>(R.id.llBtnContainer).apply {
                             visibility = View.VISIBLE
                         }
@@ -254,9 +254,9 @@ class UserCardDialog : BaseDialogFragment() {
             if (it.status == Status.SUCCESS && it.data != null) {
 
                 val data = it.data
-                // An empty list for the non-self branch hides the section and counts as loaded
+                // An empty list on one's own card hides the section and counts as loaded
                 // straight away, with no layout pass to wait for.
-                if (!viewModel.isSelf && data.isEmpty()) {
+                if (!viewModel.isOther && data.isEmpty()) {
                     requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).visibility = View.GONE
 
                     viewModel.impressionsLoaded = true
@@ -287,7 +287,7 @@ class UserCardDialog : BaseDialogFragment() {
                         }
                         requireView().findViewById<LinearLayout>(R.id.llBlackImpressions).addView(vv)
                     }
-                    if (viewModel.isSelf) {
+                    if (viewModel.isOther) {
                         // A fresh add-tag view is inflated on every emission and appended after
                         // the tags.
                         addTagView = layoutInflater.inflate(

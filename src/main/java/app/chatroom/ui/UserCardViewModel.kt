@@ -50,7 +50,7 @@ class UserCardViewModel(val apiService: ApiService) : BaseViewModel() {
     val gameBindings = ArrayList<GameBindInfo>()
 
     /** The card shows another user than the one logged in. */
-    val isSelf: Boolean
+    val isOther: Boolean
         get() = isAccountChanged()
 
     /** The card opens once the user (with its games) and the impressions are loaded. */
