@@ -14,9 +14,9 @@ class UpdateCheckCallback(val owner: UpdateCheckObserver) : Function1<UpdateVers
         SettingActivity.getViewModel(owner.activity).versionInfo = updatedInfoObject
         // Show the new-version hint when the reported version is newer than "1.0.4"
         if (ApiService.compareVersion("1.0.4", updatedInfoObject.latest) < 0) {
-            // 0 is View.VISIBLE. When the reported version is not newer, the red dot and warning
-            // text are left as they were.
-            owner.activity.findViewById<View>(R.id.viewRedDot).visibility = 0
+            // When the reported version is not newer, the red dot and warning text are left as
+            // they were.
+            owner.activity.findViewById<View>(R.id.viewRedDot).visibility = View.VISIBLE
             owner.activity.findViewById<TextView>(R.id.tvWarningTxt)
                 .setText(owner.activity.getString(R.string.new_version_available))
         }

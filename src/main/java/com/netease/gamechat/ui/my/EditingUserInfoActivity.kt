@@ -314,17 +314,16 @@ class EditingUserInfoActivity : ChatRoomBaseActivity() {
                 if (genderState != null) {
                     // The fixed gender label is only shown once the gender has been modified
                     if ((genderState.modifiedGender ?: defaultValue) == defaultValue) {
-                        // 8 is View.GONE.
-                        genderValue = 8
+                        genderValue = View.GONE
                     } else {
                         (getViewById(R.id.tvFixedGender) as TextView).setText(
                             getString(
                                 if (value.gender == 1) R.string.sex_man else R.string.sex_woman
                             )
                         )
-                        // 0 is View.VISIBLE. A gender of 1 shows the man label, and any other
-                        // value shows the woman label.
-                        genderValue = defaultValue
+                        // A gender of 1 shows the man label, and any other value shows the woman
+                        // label.
+                        genderValue = View.VISIBLE
                     }
                     (getViewById(R.id.tvFixedGender) as TextView).setVisibility(genderValue)
                 }
