@@ -25,17 +25,13 @@ class ChatRoomMessageHolder(
 ) : ItemViewHolder(itemView), SubjectObserver<String, UserInfo2> {
 
     /**
-     * Called by UserInfoCache when a watched profile arrives. The casts throw unless the key is a
-     * String and the value a UserInfo2.
+     * Called by UserInfoCache when a watched profile arrives.
      */
     override fun onValueChanged(key: String, value: UserInfo2) {
-        val account = key as String
-        val userInfo2 = value as UserInfo2
-
         // The holder may have been rebound to another message since it subscribed, so only a
         // matching sender repaints the row.
-        if (account == message?.fromAccount) {
-            showMessage(message?.fromAccount ?: "", userInfo2.name, userInfo2.avatar, message?.content)
+        if (key == message?.fromAccount) {
+            showMessage(message?.fromAccount ?: "", value.name, value.avatar, message?.content)
         }
     }
 

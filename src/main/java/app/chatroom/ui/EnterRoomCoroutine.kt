@@ -34,7 +34,7 @@ internal suspend fun ChatRoomViewModel.StatusObserver.performEnterRoom() {
                             AppInjector.app,
                             "extra_user_info",
                             "",
-                        ) as String
+                        )
                     val liveData = MutableLiveData<UserInfo>()
                     if (source.isNotBlank()) {
                         liveData.value = ApiService.fromJson(source, UserInfo::class.java)

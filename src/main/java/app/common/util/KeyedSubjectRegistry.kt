@@ -68,7 +68,7 @@ abstract class KeyedSubjectRegistry<K, V> {
                 if (it.observers.size() == 0) return
                 // Reverse order keeps removeAt(i) from shifting entries not yet visited.
                 for (i in (0 until it.observers.size()).reversed()) {
-                    val observer = it.observers.valueAt(i).get() as SubjectObserver<K, V>?
+                    val observer = it.observers.valueAt(i).get()
 
                     if (observer == null) {
                         it.observers.removeAt(i)

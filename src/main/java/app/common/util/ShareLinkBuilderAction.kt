@@ -36,7 +36,7 @@ class ShareLinkBuilderAction(private val shareType: Int) :
                     AppInjector.app,
                     "user_info",
                     ""
-                ) as String
+                )
                 if (content.isBlank()) {
                     null
                 } else {

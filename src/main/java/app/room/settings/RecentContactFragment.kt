@@ -91,7 +91,7 @@ class RecentContactFragment : BaseFragment() {
             // Positions index adapter.contacts, which the contacts observer keeps sorted. Contact
             // id "system" opens the system message screen instead of a chat.
             setOnItemClickListener { _, position ->
-                val contact = adapter.contacts[position] as RecentContact
+                val contact = adapter.contacts[position]
                 if (contact.contactId == "system"){
                     SystemMsgActivity.start(requireActivity())
                 }else {
@@ -104,7 +104,7 @@ class RecentContactFragment : BaseFragment() {
             // Menu items are added in order, so index 0 is pin and 1 is delete. The when on
             // menuBridge.position relies on that order.
             setSwipeMenuCreator { _, rightMenu, position ->
-                val contact = adapter.contacts[position] as RecentContact
+                val contact = adapter.contacts[position]
                 rightMenu.addMenuItem(SwipeMenuItem(requireActivity()).apply {
                     setBackground(ColorDrawable(Color.parseColor("#C7C7CE")))
                     setTextColor(Color.WHITE)
@@ -124,7 +124,7 @@ class RecentContactFragment : BaseFragment() {
                 })
             }
             setOnItemMenuClickListener { menuBridge, position ->
-                val contact = adapter.contacts[position] as RecentContact
+                val contact = adapter.contacts[position]
                 when (menuBridge.position) {
                     0 -> {
                         menuBridge.closeMenu();
@@ -137,7 +137,7 @@ class RecentContactFragment : BaseFragment() {
                                 viewModel.context,
                                 "contact_tag",
                                 0L
-                            ) as Long + 1L
+                            ) + 1L
                             contact.tag = tag
                             SharedPrefs.putPref(viewModel.context, "contact_tag", tag)
                             // This persists the tag and fires the recent-contact observer, which
@@ -281,7 +281,7 @@ class RecentContactFragment : BaseFragment() {
                 requireContext(),
                 "open_notification_dialog_shown",
                 false
-            ) as Boolean)) {
+            ))) {
             SharedPrefs.putPref(requireContext(), "open_notification_dialog_shown", true)
             ConfirmDialog(requireActivity(),
                 getString(R.string.open_notification_permission_title),

@@ -208,7 +208,7 @@ class RoomListView(context: Context, val topicId: String) : FrameLayout(context)
             when (it.status) {
                 Status.SUCCESS -> {
                     // A successful reply replaces the whole list rather than appending to it.
-                    val rooms = it.data as? List<Room>
+                    val rooms = it.data
                     if (rooms != null) {
                         adapter?.apply {
                             this.rooms.clear()

@@ -387,7 +387,7 @@ class InstantMatchDialog : BaseBottomSheetFragment() {
                         Log.d("Report", "[report event] eventId match_success params $params")
                         MobclickAgent.onEventObject(requireContext(), "match_success", params)
                     }
-                    val roomInfo = resource.data as RoomInfo?
+                    val roomInfo = resource.data
                     if (roomInfo != null) {
                         enterChatRoom(roomInfo.room)
                     }

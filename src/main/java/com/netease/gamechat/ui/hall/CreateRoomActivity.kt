@@ -141,7 +141,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
             // The flag is cleared on the first view, so the "first" value differs only on that one
             // report.
             val isFirstCreateRoomChooseTopic = SharedPrefs.getPref(this,
-                "IS_FIRST_CREATE_CHOOSE_TOPIC", true) as Boolean
+                "IS_FIRST_CREATE_CHOOSE_TOPIC", true)
             if (isFirstCreateRoomChooseTopic) {
                 SharedPrefs.putPref(this, "IS_FIRST_CREATE_CHOOSE_TOPIC", false)
                 val params = mapOf("first" to "是")
@@ -268,7 +268,7 @@ class CreateRoomActivity : ChatRoomBaseActivity() {
             when (it.status) {
                 Status.SUCCESS -> {
                     val isFirstCreateRoomSuccess = SharedPrefs.getPref(this,
-                        "IS_FIRST_CREATE_ROOM_SUCCESS", true) as Boolean
+                        "IS_FIRST_CREATE_ROOM_SUCCESS", true)
                     if (isFirstCreateRoomSuccess) {
                         SharedPrefs.putPref(this, "IS_FIRST_CREATE_ROOM_SUCCESS", false)
                         val params = mapOf("first" to "是")

@@ -21,7 +21,7 @@ class CreateRoomClickAction(private val mode:Int, private val activity:CreateRoo
             }
             else -> {
                 val isFirstCreateRoom = SharedPrefs.getPref(activity,
-                    "IS_FIRST_CREATE_ROOM", true) as Boolean
+                    "IS_FIRST_CREATE_ROOM", true)
                 if (isFirstCreateRoom) {
                     SharedPrefs.putPref(activity, "IS_FIRST_CREATE_ROOM", false)
                     val params = mapOf("first" to "是")

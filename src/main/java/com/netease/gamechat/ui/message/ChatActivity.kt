@@ -363,7 +363,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
             topicIcon.visible()
             sendGame.visible()
             
-            val hasGameGuideShown = SharedPrefs.getPref(this, "send_game_shown", false) as Boolean
+            val hasGameGuideShown = SharedPrefs.getPref(this, "send_game_shown", false)
             // The flag is written before the animation starts, so the tip appears at most once per
             // install even if the screen closes mid-animation. The tip fades in over 100 ms and
             // stays about 3000 ms.
@@ -411,7 +411,7 @@ class ChatActivity : ChatRoomBaseActivity(), SubjectObserver<String, UserInfo2> 
             sendGame.gone()
             selectGame.visible()
             
-            val hasSelectGameShown = SharedPrefs.getPref(this, "select_game_shown", false) as Boolean
+            val hasSelectGameShown = SharedPrefs.getPref(this, "select_game_shown", false)
             if (!hasSelectGameShown && isFirstVisit) {
                 SharedPrefs.putPref(this, "select_game_shown", true)
                 tipsLayout.visible()
