@@ -16,13 +16,9 @@ object AnalyticsReporter {
     var enabled = false // events are queued until this is set
         set(value) {
             field = value
-            if (value && pendingEvents.isNotEmpty()) {
-                pendingEvents.forEach { entry ->
-                    FirebaseAnalytics.getInstance(AppInjector.app).logEvent(entry.key, entry.value?.toBundle())
-                    AppsFlyerLib.getInstance().logEvent(AppInjector.app, entry.key, entry.value)
-                    AppLogger.info("AppsFlyer logEvent ======event:${entry.key}")
-                }
-                pendingEvents.clear()
+            // What was queued goes out through logEvent2, which now sends.
+            if (value) {
+                pendingEvents.toMap().also { pendingEvents.clear() }.forEach { (event, params) -> logEvent2(event, params) }
             }
         }
 
