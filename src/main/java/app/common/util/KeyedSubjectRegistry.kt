@@ -61,9 +61,9 @@ abstract class KeyedSubjectRegistry<K, V> {
     fun notifyObservers(value: V) {
         // A value whose key has no holder is dropped unseen.
         val live = ArrayList<SubjectObserver<K, V>>()
-        val holder = synchronized(this) { subjects[keyOf(value)] }
-        holder?.let {
-            synchronized(this) {
+        // One lock covers the lookup and the sweep; the callbacks run outside it.
+        val holder = synchronized(this) {
+            subjects[keyOf(value)]?.also {
                 it.value = value
                 if (it.observers.size() == 0) return
                 // Reverse order keeps removeAt(i) from shifting entries not yet visited.
@@ -77,9 +77,9 @@ abstract class KeyedSubjectRegistry<K, V> {
                     live.add(observer)
                 }
             }
-            for (observer in live) {
-                observer.onValueChanged(it.key, value)
-            }
+        } ?: return
+        for (observer in live) {
+            observer.onValueChanged(holder.key, value)
         }
     }
 
