@@ -131,7 +131,8 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
             MotionEvent.ACTION_UP -> {
                 // A release within touchSlop on both axes counts as a tap. An exact touchSlop
                 // distance counts as neither a tap nor a drag.
-                if (Math.abs(downX - event.rawX) < touchSlop && Math.abs(downY - event.rawY) < touchSlop) {
+                val tapped = Math.abs(downX - event.rawX) < touchSlop && Math.abs(downY - event.rawY) < touchSlop
+                if (tapped) {
                     chatRoomView.performClick()
                 }
                 dragDeleteTip.gone()
@@ -155,7 +156,7 @@ class ChatRoomFloatView(context: Context) : ConstraintLayout(context),View.OnTou
                 }
                 // Delete runs when the bubble is dragged and released within 64dp of the bottom. The
                 // snap animation below still starts.
-                if (isNearBottom() && !(Math.abs(downX - event.rawX) < touchSlop && Math.abs(downY - event.rawY) < touchSlop)) {
+                if (isNearBottom() && !tapped) {
                     dragDeleteCallback?.invoke()
                 }
                 // frameWidth and frameHeight exclude padding, so the snap targets stay inside the
