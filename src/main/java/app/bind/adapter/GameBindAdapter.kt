@@ -144,9 +144,8 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
             //  荒野行动的战绩卡布局
             imageLoader.display(bindInfo.gameIcon, holder.icon)
             holder.gameName.text = bindInfo.gameDisplayName
-            // With no detail, the name, stats, background and moreIcon visibility stay as the
-            // layout or an earlier binding left them. The click listeners below are still
-            // attached.
+            // With no detail, the name, stats, server, rank and background are cleared; moreIcon
+            // keeps its visibility. The click listeners below are still attached.
             bindInfo.detail?.also { detail ->
                 holder.userNickName.text = detail.accountName
                 // The visibility is only set when detail is present. When hideActions is true, the
@@ -168,6 +167,15 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
                 holder.totalFight.text = holder.highlightText(StringBuilder().append(detail.totalFight).append("\n回数").toString(), detail.totalFight.toString())
                 holder.wins.text = holder.highlightText(StringBuilder().append(detail.wins).append("\n勝利").toString(), detail.wins.toString())
                 holder.kills.text = holder.highlightText(StringBuilder().append(detail.kills).append("\n撃破").toString(), detail.kills.toString())
+            } ?: run {
+                holder.userNickName.text = ""
+                holder.serverButton.visibility = View.GONE
+                holder.rank.visibility = View.GONE
+                holder.gameMedal.visibility = View.GONE
+                holder.totalFight.text = ""
+                holder.wins.text = ""
+                holder.kills.text = ""
+                holder.cardBg.setImageDrawable(null)
             }
             //"更多"点击回调
             holder.moreIcon.onSingleClick {
@@ -233,6 +241,22 @@ class GameBindAdapter(val bindInfoList: List<GameBindInfo>, val imageLoader: Ima
 
                 imageLoader.display(bindInfo.backgroundImage, holder.cardBg)
 
+            } ?: run {
+                holder.icon.visibility = View.GONE
+                holder.skinIcon.visibility = View.GONE
+                holder.userNickName.text = ""
+                holder.serverButton.visibility = View.GONE
+                holder.survivorMedal.visibility = View.GONE
+                holder.hunterMedal.visibility = View.GONE
+                holder.fiveMatchMedal.visibility = View.GONE
+                holder.rankSurvivor.text = ""
+                holder.rankHunter.text = ""
+                holder.rankFiveMatch.text = ""
+                holder.totalFight.text = ""
+                holder.totalMvp.text = ""
+                holder.totalLike.text = ""
+                holder.reputation.text = ""
+                holder.cardBg.setImageDrawable(null)
             }
             //"更多"点击回调
             holder.moreIcon.onSingleClick {
