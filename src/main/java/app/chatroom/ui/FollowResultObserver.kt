@@ -20,7 +20,7 @@ class FollowResultObserver<T>(
     Observer<T> {
     /**
      * The loading dialog closes on every emission, failures included. Only SUCCESS posts the
-     * refresh event, updates the cache and redraws the row.
+     * refresh event, updates the cache and redraws the row; ERROR frees the row for another tap.
      */
     override fun onChanged(value: T?) {
         val result = value as Resource<*>
@@ -32,6 +32,10 @@ class FollowResultObserver<T>(
             // The row already sits in dataList from the tap, so the redraw shows the finished
             // icon.
             dialog.requireView().findViewById<RecyclerView>(R.id.rvUsers).adapter?.notifyItemChanged(position)
+        } else if (result.status == Status.ERROR) {
+            // The tap is undone, so the row can be followed again.
+            (dialog.requireView().findViewById<RecyclerView>(R.id.rvUsers).adapter as? FollowTeammatesDialog.MemberAdapter)
+                ?.dataList?.remove(position)
         }
     }
 }

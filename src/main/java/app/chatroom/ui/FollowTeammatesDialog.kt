@@ -123,7 +123,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
 
     /**
      * friendIds marks members already followed both ways. dataList holds positions tapped in this
-     * adapter's lifetime, keyed by position rather than by member.
+     * adapter's lifetime whose follow has not failed, keyed by position rather than by member.
      */
     class MemberAdapter(
         private val memberList: List<MemberInfo>,
@@ -134,7 +134,7 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
         var itemAction: ((MemberInfo, Int) -> Unit)? = null
 
         // 记录哪些成员已经关注了
-        private val dataList = mutableSetOf<Int>()
+        val dataList = mutableSetOf<Int>()
 
         class MemberViewHolder(root: View) : RecyclerView.ViewHolder(root) {
             val ivHead = root.findViewById<QMUIRadiusImageView2>(R.id.ivHead)
@@ -178,8 +178,8 @@ class FollowTeammatesDialog : BaseBottomSheetFragment() {
             }
             QMUIViewHelper.setBackgroundKeepingPadding(viewHolder.flAdd, drawable)
             viewHolder.flAdd.onSingleClick {
-                // A position is added on the first tap and never removed here, so each row calls
-                // itemAction at most once, whatever the follow result.
+                // A position is added on the first tap and removed only when its follow fails, so a
+                // row calls itemAction again only after a failure.
                 if (dataList.contains(position)) {
                     return@onSingleClick
                 }

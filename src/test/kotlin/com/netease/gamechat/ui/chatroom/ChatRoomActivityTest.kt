@@ -263,6 +263,14 @@ class ChatRoomActivityTest {
         click("Leave")
         val follow = screen.supportFragmentManager.findFragmentByTag("follow") as FollowTeammatesDialog
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Kai"))
+        fun add() = follow.requireView().findViewById<RecyclerView>(R.id.rvUsers)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.flAdd)
+        // followed meanwhile from another device: the server refuses this follow, and the row can be tapped again
+        synchronized(store) { me.following.add(kai.id) }
+        host.tap(add())
+        synchronized(store) { me.following.remove(kai.id) }
+        host.tap(add())
+        assertTrue(synchronized(store) { kai.id in me.following })
         follow.dismiss()
         host.settle()
         assertTrue(screen.isFinishing)
